@@ -1,0 +1,9 @@
+package com.drarefen.app.devices
+
+import org.json.JSONObject
+
+/**
+ * Inherits all installer behaviour from INDimmerLight and overrides nothing.
+ */
+class INDimmerColouredLight(json: JSONObject) : INDimmerLight(json) {
+}

@@ -1,0 +1,90 @@
+package com.drarefen.app.devices
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.Spannable
+import android.view.ViewGroup
+
+import com.drarefen.app.R
+import com.drarefen.app.devices.condition.ConditionSteeringView
+import com.drarefen.app.devices.view.KizyDeviceView
+import com.drarefen.app.models.INCommand
+import com.drarefen.app.views.DeviceSteeringView
+import com.drarefen.epos.device.overkiz.RockerSwitchx2Controller
+import com.drarefen.epos.models.Action
+
+import org.json.JSONObject
+
+/**
+ * Same pattern as the x1 controller. InstallerDevice defaults are chosen over
+ * RockerSwitchx2Controller by qualified super calls.
+ */
+open class INRockerSwitchx2Controller(jsonObject: JSONObject) :
+    RockerSwitchx2Controller(jsonObject), InstallerDevice {
+
+    override fun getBackgroundColor(): Int = R.color.device_remote_controller
+
+    /**
+     * Uses the four-button remote icon, which distinguishes it from the x1 controller sharing the
+     * same background colour.
+     */
+    override fun getIcon(hasUnknownState: Boolean): Int = R.drawable.ic_four_remote_white
+
+    override fun getLayoutId(): Int = R.layout.device_view_inrockerswitchx2controller
+
+    /**
+     * Explicit override needed because the member is inherited from both the base class and
+     * InstallerDevice.
+     */
+    override fun checkState(
+        stateName: String,
+        currentState: String,
+        case: InstallerDevice.Case,
+        listener: InstallerDevice.OnTestResultListener
+    ) = super<InstallerDevice>.checkState(stateName, currentState, case, listener)
+
+    override fun hasDataBinding(): Boolean = super<InstallerDevice>.hasDataBinding()
+
+    override fun hasValidate(): Boolean = super<InstallerDevice>.hasValidate()
+
+    override fun getDeviceView(
+        context: Context,
+        parent: ViewGroup,
+        type: KizyDeviceView.ViewType
+    ): KizyDeviceView<out InstallerDevice> = super<InstallerDevice>.getDeviceView(
+        context,
+        parent,
+        type
+    )
+
+    override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean =
+        super<InstallerDevice>.testDevice(listener)
+
+    override fun postPairingExecution() = super<InstallerDevice>.postPairingExecution()
+
+    override fun hasBorderOnLists(): Boolean = super<InstallerDevice>.hasBorderOnLists()
+
+    override fun getIconAtState(context: Context, action: Action?): Drawable? =
+        super<InstallerDevice>.getIconAtState(context, action)
+
+    override fun getLabelForAction(ctx: Context, act: Action): Spannable? =
+        super<InstallerDevice>.getLabelForAction(ctx, act)
+
+    override fun getBackgroundAtState(
+        context: Context,
+        action: Action?,
+        hasUnknownState: Boolean
+    ): Drawable? = super<InstallerDevice>.getBackgroundAtState(context, action, hasUnknownState)
+
+    override fun getSteeringView(context: Context, parent: ViewGroup): DeviceSteeringView? =
+        super<InstallerDevice>.getSteeringView(context, parent)
+
+    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
+        super<InstallerDevice>.getConditionView(context, parent)
+
+    override fun getCommands(): MutableList<INCommand> = super<InstallerDevice>.getCommands()
+
+    override fun getInstallerLabel(): String? = super<InstallerDevice>.getInstallerLabel()
+
+    override fun displayOnHome(): Boolean = super<InstallerDevice>.displayOnHome()
+}

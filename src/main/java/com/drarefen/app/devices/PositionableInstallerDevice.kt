@@ -1,0 +1,23 @@
+package com.drarefen.app.devices
+
+import com.drarefen.epos.models.Command
+
+interface PositionableInstallerDevice : InstallerDevice {
+
+    /**
+     * Returns the current position of the device
+     */
+    val currentPosition: Int
+
+    /**
+     * Defaults to this instance; nullable so callers can test for positioning support.
+     */
+    fun getPositionableDevice(): PositionableInstallerDevice? = this
+
+    /**
+     * Returns the expected Command for the specified position
+     */
+    fun getIconStateCommand(progress: Int): Command
+
+    fun setCurrentPosition(position: Int, label: String?) : String
+}

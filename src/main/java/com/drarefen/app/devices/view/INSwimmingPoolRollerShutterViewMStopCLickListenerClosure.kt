@@ -1,0 +1,13 @@
+package com.drarefen.app.devices.view
+
+import android.view.View
+import com.drarefen.app.R
+
+internal class INSwimmingPoolRollerShutterViewMStopCLickListenerClosure(private val rollerShutterView: INSwimmingPoolRollerShutterView): View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Nothing is sent while no device is bound.
+        rollerShutterView.device?.stop_2(rollerShutterView.resources.getString(R.string.stop))
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.drarefen.app.devices.view
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.drarefen.app.R
+import com.drarefen.app.devices.INUpDownExteriorVenetianBlind
+
+class INUpDownExteriorVenetianBlindView : KizyUpDownDeviceView<INUpDownExteriorVenetianBlind> {
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
+        context,
+        attrs,
+        defStyle
+    )
+
+    /**
+     * A true Boolean opens the venetian blind and false closes it; other parameter types are
+     * ignored, and nothing happens without a device bound.
+     */
+    override fun sendCommands(vararg params: Any?) {
+        if (params[0] is Boolean) {
+            if (params[0] as Boolean) {
+                device?.applyOpen(resources.getString(R.string.cmd_open_action))
+            } else {
+                device?.applyClose(resources.getString(R.string.cmd_close_action))
+            }
+        }
+    }
+}

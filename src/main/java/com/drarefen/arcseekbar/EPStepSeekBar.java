@@ -1,0 +1,45 @@
+package com.drarefen.arcseekbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Scale bar whose ticks are centred on the arc itself instead of lying outside it.
+ */
+public class EPStepSeekBar extends EPScaleArcSeekBar{
+
+    public EPStepSeekBar(Context context) {
+        super(context);
+        // init runs a second time here, after the parent constructor already ran it, so padding is
+        // added twice.
+        init(context, null, R.style.EPScaleArcSeekBar);
+    }
+
+    public EPStepSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs, R.style.EPScaleArcSeekBar);
+    }
+
+    public EPStepSeekBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs, R.style.EPScaleArcSeekBar);
+    }
+
+    protected float calculateStartX(float angle){
+        // Tick runs from half its length inside the radius to half outside: radius 100 and size 8
+        // give 96 to 104.
+        return (float)((getRadius() - m_steps_size / 2) * Math.cos(Math.toRadians(angle)));
+    }
+
+    protected float calculateStartY(float angle){
+        return (float)((getRadius() -  m_steps_size / 2) * Math.sin(Math.toRadians(angle)));
+    }
+
+    protected float calculateEndX(float angle){
+        return (float)((getRadius() + m_steps_size / 2) * Math.cos(Math.toRadians(angle)));
+    }
+
+    protected float calculateEndY(float angle){
+        return (float)((getRadius() + m_steps_size / 2) * Math.sin(Math.toRadians(angle)));
+    }
+}

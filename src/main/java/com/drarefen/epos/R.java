@@ -1,0 +1,8 @@
+package com.drarefen.epos;
+
+public final class R
+{
+    private R()
+    {
+    }
+}

@@ -1,0 +1,14 @@
+package com.drarefen.epos.device.feature
+
+/**
+ * Declares no members of its own beyond the common feature contract.
+ */
+interface PowerControlFeature: OGPFeature {
+
+    companion object {
+        /**
+         * Feature identifier string, kept exactly as written; spelling is significant.
+         */
+        const val FEATURE_NAME = "powerContol"
+    }
+}

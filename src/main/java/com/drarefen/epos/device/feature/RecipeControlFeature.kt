@@ -1,0 +1,14 @@
+package com.drarefen.epos.device.feature
+
+/**
+ * Declares no members of its own beyond the common feature contract.
+ */
+interface RecipeControlFeature: OGPFeature {
+
+    companion object {
+        /**
+         * Feature identifier string, used exactly as written here.
+         */
+        const val FEATURE_NAME = "recipeControl"
+    }
+}

@@ -1,0 +1,10 @@
+package com.drarefen.epos.device.feature
+
+/**
+ * Marker feature: it adds no behaviour beyond the OGP feature contract.
+ */
+interface TimeFeature : OGPFeature {
+    companion object {
+        const val FEATURE_NAME = "time"
+    }
+}

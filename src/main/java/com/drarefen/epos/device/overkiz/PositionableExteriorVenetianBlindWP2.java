@@ -1,0 +1,20 @@
+package com.drarefen.epos.device.overkiz;
+
+import com.drarefen.epos.device.DeviceCommandUtils;
+
+import org.json.JSONObject;
+
+/**
+ * A blind variant whose "my" position has its own dedicated command.
+ */
+public class PositionableExteriorVenetianBlindWP2 extends PositionableExteriorVenetianBlind {
+
+    public PositionableExteriorVenetianBlindWP2(JSONObject deviceJSONObject) {
+        super(deviceJSONObject);
+    }
+
+    public String setMyPosition(String originName) {
+        String command = DeviceCommandUtils.getCommandForMyPositionWP2();
+        return applyWithCommand(command, originName, false);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarefen.epos.listeners
+
+/**
+ * Gives the URL of the device whose deletion failed.
+ */
+interface DeleteDeviceFailListener: EPListener {
+    fun onDeleteDeviceFail(deviceUrl:String)
+}

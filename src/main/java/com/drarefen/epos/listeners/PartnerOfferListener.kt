@@ -1,0 +1,13 @@
+package com.drarefen.epos.listeners
+
+import com.drarefen.epos.models.EPError
+import com.drarefen.epos.models.PartnerOffer
+
+/**
+ * Activation and deactivation both pass the offer, a success flag and an error value.
+ */
+interface PartnerOfferListener : EPListener {
+    fun onPartnerOfferActivate(partnerOffer: PartnerOffer, success: Boolean, error: EPError)
+
+    fun onPartnerOfferDeactivate(partnerOffer: PartnerOffer, success: Boolean, error: EPError)
+}

@@ -1,0 +1,15 @@
+package com.drarefen.epos.requests.init.runnable.availableProtocol
+
+import com.drarefen.epos.manager.InitParserManager
+import com.drarefen.epos.requests.init.EPInitMask
+import com.drarefen.epos.requests.init.runnable.InitParseRunnable
+
+class InitAvailableProtocolParseRunnable(content: ByteArray, headers: Map<String, String>) : InitParseRunnable(EPInitMask.AvailableProtocol, content, headers) {
+
+    /**
+     * Only the content bytes reach the parser; headers are ignored for this step.
+     */
+    override fun processTask(content: ByteArray, headers: Map<String, String>) {
+        InitParserManager.getInstance().processAvailableProtocols(content)
+    }
+}

@@ -1,0 +1,9 @@
+package com.drarefen.epos.uiclass.overkiz
+
+import com.drarefen.epos.enums.DeviceType
+import com.drarefen.epos.uiclass.UiClass
+
+/**
+ * Not in sortOrder, so it compares equal to every other class.
+ */
+open class CallForwardingComponent(name: String, deviceType: DeviceType) : UiClass(name, deviceType)

@@ -1,0 +1,9 @@
+package com.drarefen.epos.uiclass.overkiz
+
+import com.drarefen.epos.enums.DeviceType
+import com.drarefen.epos.uiclass.UiClass
+
+/**
+ * Looked up reflectively by name; listed twice in sortOrder, only the first counts.
+ */
+open class Dock(name: String, deviceType: DeviceType) : UiClass(name, deviceType)

@@ -1,0 +1,29 @@
+package com.drarefen.kizyplay.activities.resetpassword
+
+import com.google.android.material.snackbar.Snackbar
+import com.drarefen.epos.listeners.InitListener
+import com.drarefen.epos.manager.InitManager
+import com.drarefen.kizyplay.R
+
+class ResetPasswordActivityOnCreateClosure1x1 internal constructor(private val closure: ResetPasswordActivityOnCreateClosure) : InitListener {
+
+    /**
+     * This step only needs the final success or error result.
+     */
+    override fun onReadyToLaunch() {}
+
+    override fun onInitSuccess() {
+        closure.activity.showButton(true)
+        // Unregistering in both outcomes stops a later init event from switching steps again.
+        InitManager.getInstance().unregisterListener(this)
+        closure.activity.switchToNewPassword()
+    }
+
+    override fun onInitError(error: InitManager.InitError) {
+        closure.activity.showButton(true)
+        InitManager.getInstance().unregisterListener(this)
+        Snackbar.make(closure.activity.root, R.string.error_change_password_failed, Snackbar.LENGTH_SHORT).show()
+    }
+
+    override fun onProgress(initMask: InitManager.AppInitMask) {}
+}

@@ -1,0 +1,30 @@
+package com.drarefen.kizyplay.extensions
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.View
+import android.widget.TextView
+
+/**
+ * Switch text
+ *
+ * @param newText New text
+ */
+fun TextView.switchText(newText: Int): Animator {
+    val animatorSet = AnimatorSet()
+    val anim1 = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
+    val anim2 = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0f)
+    anim2.addListener(object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            setText(newText)
+        }
+    })
+    // The fade out runs first, the text is swapped while it is invisible, and then it fades back
+    // in.
+    animatorSet.playSequentially(anim2, anim1)
+
+    // The caller must start the returned animator.
+    return animatorSet
+}

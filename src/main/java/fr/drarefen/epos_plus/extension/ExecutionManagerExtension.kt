@@ -1,0 +1,57 @@
+package fr.drarefen.epos_plus.extension
+
+import com.drarefen.epos.enums.EPExecutionState
+import com.drarefen.epos.listeners.ExecutionManagerListener
+import com.drarefen.epos.manager.ExecutionManager
+import com.drarefen.epos.models.Action
+import com.drarefen.epos.models.FailedCommand
+import io.reactivex.Completable
+
+/**
+ * Wraps an execution as a Completable; nothing is registered until subscription, so each
+ * subscriber adds its own listener keyed by executionId.
+ */
+fun ExecutionManager.execute(executionId: String?) : Completable {
+
+    val completable = Completable.create { emitter ->
+
+        if (executionId == null || executionId.isEmpty()) {
+            // A null or empty id completes at once, so a failed apply looks like success to the
+            // subscriber.
+            emitter.onComplete()
+            return@create
+        }
+
+        registerListener(object : ExecutionManagerListener {
+
+            override fun onExecutionFailed(
+                executionUUID: String,
+                eposId: String,
+                failure: String?,
+                failedCommands: List<FailedCommand>?
+            ) {
+                if (!emitter.isDisposed) {
+                    // The failure text may be null, giving a Throwable with no message.
+                    emitter.onError(Throwable(failure))
+                }
+            }
+
+            override fun onExecutionChangeState(executionUUID: String, eposId: String, state: EPExecutionState) {
+            }
+
+            override fun onExecutionCompleted(executionUUID: String, eposId: String) {
+                emitter.onComplete()
+            }
+        }, executionId)
+    }
+
+    return completable
+
+}
+
+fun ExecutionManager.execute(action: Action) : Completable {
+    // The returned id goes straight to execute(String?), which treats null or empty as already
+    // done.
+    val executionId = apply(action, "", false, false)
+    return execute(executionId)
+}

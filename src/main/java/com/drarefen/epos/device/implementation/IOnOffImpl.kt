@@ -73,7 +73,7 @@ interface IOnOffImpl {
      */
     fun getOnOffStateFromState(deviceState: DeviceState?): EPOSDevicesStates.OnOffState {
         val value = deviceState?.value
-        // Case-insensitive match on the enum value, UNKNOWN when nothing matches
+        // Case-insensitive match on the enum name, UNKNOWN when nothing matches
         return EPOSDevicesStates.OnOffState::class.java.enumConstants?.firstOrNull {
             // A null value never matches, so a missing state or value yields UNKNOWN.
             value?.equals(it.toString(), ignoreCase = true) ?: false

@@ -71,7 +71,7 @@ interface IOpenCloseImpl {
      */
     fun getOpenCloseStateFromState(deviceState: DeviceState?): EPOSDevicesStates.OpenCloseStates {
         val value = deviceState?.value
-        // Case-insensitive match on the enum value, UNKNOWN when nothing matches
+        // Case-insensitive match on the enum name, UNKNOWN when nothing matches
         return EPOSDevicesStates.OpenCloseStates::class.java.enumConstants?.firstOrNull {
             // Matches against the enum's toString, so the value "closed" only maps to CLOSE if
             // that constant's string is "closed".

@@ -200,7 +200,7 @@ public class AtlanticPassAPCHeatingAndCoolingZone extends AtlanticPassAPCHeating
 
                     // The target temperature follows the newly chosen profile. For example, if the
                     // current profile is COMFORT and the eco cooling setpoint is 18.5, this yields
-                    // a profile of "eco" and a target of "18.5".
+                    // a profile of "ECO" and a target of "18.5".
                     StateFromCommand = new DeviceState();
                     StateFromCommand.setName("core:TargetTemperatureState");
                     StateFromCommand.setType(CommandParameter.Type.FLOAT);

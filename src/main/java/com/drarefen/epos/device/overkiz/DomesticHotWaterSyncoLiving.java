@@ -174,8 +174,8 @@ public class DomesticHotWaterSyncoLiving extends Device {
     public static Command getCommandForDHWMModeState(EPOSDevicesStates.DHWMModeState desiredState) {
         Command command = new Command();
         command.setCommandName("setDHWMMode");
-        // The enum's toString() is sent as the mode name: the value the device reports, such as
-        // "frostprotection".
+        // The enum's toString() is sent as the mode name, so renaming an enum constant changes
+        // what reaches the device.
         command.addParameter(new CommandParameter(desiredState.toString(), CommandParameter.Type.STRING));
         return command;
     }

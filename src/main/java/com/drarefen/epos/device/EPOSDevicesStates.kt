@@ -339,8 +339,6 @@ object EPOSDevicesStates {
         NORMAL("normal"),
         REDUCED("reduced"),
         UNKNOWN("");
-
-        override fun toString(): String = value
     }
 
     enum class DimplexVentilationState {
@@ -996,8 +994,6 @@ object EPOSDevicesStates {
         ABSENCE("absence"),
         STOP("stop"),
         UNKNOWN("");
-
-        override fun toString(): String = value
 
         companion object {
             @JvmStatic

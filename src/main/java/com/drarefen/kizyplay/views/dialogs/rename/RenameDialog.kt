@@ -3,6 +3,7 @@ package com.drarefen.kizyplay.views.dialogs.rename
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
+import android.widget.Toast
 import androidx.annotation.StringRes
 import fr.drarefen.extensions.views.scaleTo
 import com.drarefen.epos.manager.DeviceManager
@@ -89,6 +90,10 @@ class RenameDialog private constructor(context: Context, private val renameModel
         val deviceByUrl = DeviceManager.getInstance().getDeviceByUrl("url")
         deviceByUrl?.canApplyCommand("my")
 
+    }
+
+    override fun showError(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun close(cancel: Boolean) {

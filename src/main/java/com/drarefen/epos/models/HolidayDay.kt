@@ -47,6 +47,11 @@ data class HolidayDay(
         result.put("summertime", isSummertime)
         return result
     }
+
+    /**
+     * The JSON form, as the holiday states hold it and the holiday commands send it.
+     */
+    override fun toString(): String = toJSON().toString()
     // endregion
 
 }

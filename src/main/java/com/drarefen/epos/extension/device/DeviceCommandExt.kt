@@ -11,8 +11,7 @@ import com.drarefen.epos.models.Command
 fun Device.applyStopIdentify(actionName: String?) =
     applyWithCommand(
         Command("stopIdentify"),
-        actionName = actionName,
-        notifyCurrentStateAfter = false
+        label = actionName
     )
 
 /**
@@ -23,8 +22,7 @@ fun Device.applyStopIdentify(actionName: String?) =
 fun Device.applyIdentify(actionName: String?) =
     applyWithCommand(
         Command("identify"),
-        actionName = actionName,
-        notifyCurrentStateAfter = false
+        label = actionName
     )
 
 /**
@@ -35,8 +33,7 @@ fun Device.applyIdentify(actionName: String?) =
 fun Device.applyStartIdentify(actionName: String?) =
     applyWithCommand(
         Command("startIdentify"),
-        actionName = actionName,
-        notifyCurrentStateAfter = false
+        label = actionName
     )
 
 /**
@@ -47,8 +44,7 @@ fun Device.applyStartIdentify(actionName: String?) =
 fun Device.applyStop(actionName: String?) =
     applyWithCommand(
         Command("stop"),
-        actionName = actionName,
-        notifyCurrentStateAfter = false
+        label = actionName
     )
 
 /**
@@ -59,6 +55,5 @@ fun Device.applyStop(actionName: String?) =
 fun Device.applyTest(actionName: String?) =
     applyWithCommand(
         Command("test"),
-        actionName = actionName,
-        notifyCurrentStateAfter = false
+        label = actionName
     )

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceExtKt")
+
 package com.drarefen.epos.extension.device
 
 import android.text.TextUtils
@@ -81,7 +83,7 @@ val Device.lockTimer: Int
         return@let if (!TextUtils.isEmpty(lockTimerStr)) {
             // A non-numeric state value throws NumberFormatException here; only null or empty maps
             // to -1.
-            lockTimerStr.toInt()
+            lockTimerStr!!.toInt()
         } else {
             -1
         }
@@ -132,7 +134,7 @@ val Device.isLastExecutionSuccess: Boolean
         // Executions are scanned in list order and the first one touching this device with a
         // COMPLETED or FAILED state decides; other states are skipped, and no match gives false.
         DashboardManager.getInstance().allHistoryExecutions.forEach { execution ->
-            val url = execution.historyCommand?.let { ArrayList(it) }?.any { command ->
+            val url = execution.getHistoryCommand()?.let { ArrayList(it) }?.any { command ->
                 command.deviceUrl.equals(deviceUrl, true)
             }
             if (url == true) {

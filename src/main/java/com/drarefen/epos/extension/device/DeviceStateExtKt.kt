@@ -1,3 +1,5 @@
+@file:JvmName("DeviceStateExtKt")
+
 package com.drarefen.epos.extension.device
 
 import com.drarefen.epos.device.EPConstant

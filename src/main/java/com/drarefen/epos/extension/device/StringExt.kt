@@ -10,7 +10,7 @@ import com.drarefen.epos.models.DeviceState
  * Returns the [DeviceAttribute] for this attribute name or null
  */
 fun String.attribute(device: Device): DeviceAttribute? {
-    return device.getDeviceAttributes().firstOrNull { it.name == this }
+    return device.deviceAttributes.firstOrNull { it.name == this }
 }
 
 /**

@@ -21,7 +21,7 @@ class EPAsyncDiscreteTriggerCreateOperation constructor(
             createObjectReqId = EPSetupTriggersRequest.createSetupTrigger(it)
             // When offline no server event will arrive, so success is reported at once with no
             // result object.
-            if (EPOSAgent.isOffLine) {
+            if (EPOSAgent.isOffLine()) {
                 notifySuccess(null)
             }
         }

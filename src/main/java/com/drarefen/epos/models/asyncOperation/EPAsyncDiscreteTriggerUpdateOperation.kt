@@ -21,7 +21,7 @@ class EPAsyncDiscreteTriggerUpdateOperation constructor(
             createObjectReqId = EPSetupTriggersRequest.updateSetupTrigger(it)
             // Offline there is no update event to wait for, so success is signalled immediately
             // with null.
-            if (EPOSAgent.isOffLine) {
+            if (EPOSAgent.isOffLine()) {
                 notifySuccess(null)
             }
         }

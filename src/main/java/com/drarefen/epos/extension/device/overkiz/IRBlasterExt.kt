@@ -5,7 +5,7 @@ import com.drarefen.epos.device.overkiz.IRBlaster
 
 // The first argument of getCommandForSendOpaqueCommand is the opaque IR command code.
 
-fun IRBlaster.applyTransmitIrCommand(octetStringValue: String, actionLabel: String): String {
+fun IRBlaster.applyTransmitIrCommand(octetStringValue: String, actionLabel: String): String? {
     // Every helper in this file passes -1 as the third argument and false, false to
     // applyWithCommand. The string returned by applyWithCommand is passed through unchanged.
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(
@@ -16,7 +16,7 @@ fun IRBlaster.applyTransmitIrCommand(octetStringValue: String, actionLabel: Stri
     return this.applyWithCommand(command, actionLabel, false, false)
 }
 
-fun IRBlaster.applyDeleteAllIrCommand(actionLabel: String): String {
+fun IRBlaster.applyDeleteAllIrCommand(actionLabel: String): String? {
     // The fixed "==" payload is sent as the octet string for this code.
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(
             16,
@@ -26,7 +26,7 @@ fun IRBlaster.applyDeleteAllIrCommand(actionLabel: String): String {
     return this.applyWithCommand(command, actionLabel, false, false)
 }
 
-fun IRBlaster.applyDeleteAllLearnedIrCommand(actionLabel: String): String {
+fun IRBlaster.applyDeleteAllLearnedIrCommand(actionLabel: String): String? {
     // This uses the same fixed "==" payload as the delete-all call, with code 17 instead of 16.
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(
             17,
@@ -36,7 +36,7 @@ fun IRBlaster.applyDeleteAllLearnedIrCommand(actionLabel: String): String {
     return this.applyWithCommand(command, actionLabel, false, false)
 }
 
-fun IRBlaster.applyLearnIrCommand(irCommandLength: Int, actionLabel: String): String {
+fun IRBlaster.applyLearnIrCommand(irCommandLength: Int, actionLabel: String): String? {
     // Only lengths 0 and 1 map to a payload. Any other length sends an empty octet string rather
     // than failing.
     val octetString = when (irCommandLength) {
@@ -53,7 +53,7 @@ fun IRBlaster.applyLearnIrCommand(irCommandLength: Int, actionLabel: String): St
 }
 
 
-fun IRBlaster.applyTransmitJustLearnedIrCommand(actionLabel: String): String {
+fun IRBlaster.applyTransmitJustLearnedIrCommand(actionLabel: String): String? {
     // This uses the fixed "==" payload with code 6. No learned data is sent from here.
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(
             6,
@@ -64,7 +64,7 @@ fun IRBlaster.applyTransmitJustLearnedIrCommand(actionLabel: String): String {
 }
 
 
-fun IRBlaster.applyStoreJustLearnedIrCommand(octetStringValue: String, actionLabel: String): String {
+fun IRBlaster.applyStoreJustLearnedIrCommand(octetStringValue: String, actionLabel: String): String? {
     // The caller's octet string is forwarded with code 8, with no check on its contents or
     // emptiness.
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(

@@ -12,18 +12,18 @@ import com.drarefen.epos.extension.device.attribute
 import com.drarefen.epos.extension.device.attributeValue
 import com.drarefen.epos.extension.device.state
 import com.drarefen.epos.extension.device.stateValue
-import com.drarefen.epos.extension.device.deviceGateway
-import com.drarefen.epos.extension.device.deviceNode
-import com.drarefen.epos.extension.device.deviceSubSystem
-import com.drarefen.epos.extension.device.deviceAddress
+import com.drarefen.epos.extension.device.getDeviceGateway
+import com.drarefen.epos.extension.device.getDeviceNode
+import com.drarefen.epos.extension.device.getDeviceSubSystem
+import com.drarefen.epos.extension.device.getDeviceAddress
 import com.drarefen.epos.extension.device.isLockedByTimer
-import com.drarefen.epos.extension.device.lockTimer
-import com.drarefen.epos.extension.device.currentDeviceStatusColor
-import com.drarefen.epos.extension.device.allAreaOIDS
-import com.drarefen.epos.extension.device.lockOrigin
+import com.drarefen.epos.extension.device.getLockTimer
+import com.drarefen.epos.extension.device.getCurrentDeviceStatusColor
+import com.drarefen.epos.extension.device.getAllAreaOIDS
+import com.drarefen.epos.extension.device.getLockOrigin
 import com.drarefen.epos.extension.device.isStatusStateUnAvailable
-import com.drarefen.epos.extension.device.priorityLockLevel
-import com.drarefen.epos.extension.device.temperatureMeasuredType
+import com.drarefen.epos.extension.device.getPriorityLockLevel
+import com.drarefen.epos.extension.device.getTemperatureMeasuredType
 import com.drarefen.epos.extension.device.is4TDevice
 import com.drarefen.epos.extension.device.isDIY
 import com.drarefen.epos.extension.device.isIdentificationAvailable
@@ -257,8 +257,8 @@ abstract class Device : Comparable<Device>, Sendable {
         } else {
             val allDevices: List<Device> = DeviceManager.getInstance().allSetupDevices
             for (d in allDevices) {
-                val deviceAddress = d.deviceAddress
-                if (deviceAddress.equals(this@Device.deviceAddress, ignoreCase = true)) {
+                val deviceAddress = getDeviceAddress(d)
+                if (deviceAddress.equals(getDeviceAddress(this@Device), ignoreCase = true)) {
                     devices.add(d)
                 }
             }
@@ -451,7 +451,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the gateway as a [String] if the gateway is found, otherwise `null`.
      */
     fun getDeviceGateway(): String? {
-        return deviceGateway
+        return getDeviceGateway(this)
     }
 
     /**
@@ -460,7 +460,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device node as a [String] if it's found, otherwise `null`.
      */
     fun getDeviceNode(): String? {
-        return deviceNode
+        return getDeviceNode(this)
     }
 
     /**
@@ -469,7 +469,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device sub system as a [String] if it's found, otherwise `null`.
      */
     fun getDeviceSubSystem(): String? {
-        return deviceSubSystem
+        return getDeviceSubSystem(this)
     }
 
     /**
@@ -478,13 +478,13 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device address as a [String] if the address is found, otherwise `null`.
      */
     fun getDeviceAddress(): String? {
-        return deviceAddress
+        return getDeviceAddress(this)
     }
 
     /**
      * Defines whether the device is locked by a timer
      */
-    fun isLockedByTimer(): Boolean = this.isLockedByTimer
+    fun isLockedByTimer(): Boolean = isLockedByTimer(this)
 
     /**
      * Gets the device lock timer.
@@ -492,7 +492,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device lock timer.
      */
     fun getLockTimer(): Int {
-        return lockTimer
+        return getLockTimer(this)
     }
 
     /**
@@ -501,7 +501,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device status color.
      */
     fun getCurrentDeviceStatusColor(): DeviceStatusColor {
-        return currentDeviceStatusColor
+        return getCurrentDeviceStatusColor(this)
     }
 
     /**
@@ -510,7 +510,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return a list with all the device zones.
      */
     fun getAllAreaOIDS(): List<String> {
-        return allAreaOIDS
+        return getAllAreaOIDS(this)
     }
 
     /**
@@ -519,7 +519,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device lock origin.
      */
     fun getLockOrigin(): EPOSDevicesStates.LockOrigin {
-        return lockOrigin
+        return getLockOrigin(this)
     }
 
     /**
@@ -528,7 +528,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the status state is unavailable, otherwise `false`.
      */
     fun isStatusStateUnAvailable(): Boolean {
-        return this.isStatusStateUnAvailable
+        return isStatusStateUnAvailable(this)
     }
 
     /**
@@ -537,7 +537,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device priority lock level.
      */
     fun getPriorityLockLevel(): EPOSDevicesStates.PriorityLockLevelState {
-        return priorityLockLevel
+        return getPriorityLockLevel(this)
     }
 
     /**
@@ -546,7 +546,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the measured temperature type.
      */
     fun getTemperatureMeasuredType(): EPOSDevicesStates.TemperatureMeasuredType{
-        return temperatureMeasuredType
+        return getTemperatureMeasuredType(this)
     }
 
     /**
@@ -555,7 +555,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the device is a 4T one, otherwise `false`.
      */
     fun is4TDevice(): Boolean {
-        return this.is4TDevice
+        return is4TDevice(this)
     }
 
     /**
@@ -564,7 +564,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the device is a DIY device, otherwise `false`.
      */
     fun isDIY(): Boolean {
-        return this.isDIY
+        return isDIY(this)
     }
 
     /**
@@ -573,7 +573,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the device can be identified, otherwise `false`.
      */
     fun isIdentificationAvailable(): Boolean {
-        return this.isIdentificationAvailable
+        return isIdentificationAvailable(this)
     }
 
     /**
@@ -581,7 +581,7 @@ abstract class Device : Comparable<Device>, Sendable {
      *  @return `true` is the device's last execution is a success, otherwise `false`.
      */
     fun isLastExecutionSuccess(): Boolean {
-        return this.isLastExecutionSuccess
+        return isLastExecutionSuccess(this)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.drarefen.epos.device.EPConstant
 import com.drarefen.epos.device.EPOSDevicesStates.BatteryState
 import com.drarefen.epos.device.EPOSDevicesStates.NetatmoOperatingModeState
 import com.drarefen.epos.device.EPOSDevicesStates.NetatmoPilotWireModeState
-import com.drarefen.epos.extension.device.deviceGateway
+import com.drarefen.epos.extension.device.getDeviceGateway
 import com.drarefen.epos.extension.device.stateValue
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.UiClassManager

@@ -12,18 +12,18 @@ import com.drarefen.epos.extension.device.attribute
 import com.drarefen.epos.extension.device.attributeValue
 import com.drarefen.epos.extension.device.state
 import com.drarefen.epos.extension.device.stateValue
-import com.drarefen.epos.extension.device.getDeviceGateway
-import com.drarefen.epos.extension.device.getDeviceNode
-import com.drarefen.epos.extension.device.getDeviceSubSystem
-import com.drarefen.epos.extension.device.getDeviceAddress
+import com.drarefen.epos.extension.device.deviceGateway
+import com.drarefen.epos.extension.device.deviceNode
+import com.drarefen.epos.extension.device.deviceSubSystem
+import com.drarefen.epos.extension.device.deviceAddress
 import com.drarefen.epos.extension.device.isLockedByTimer
-import com.drarefen.epos.extension.device.getLockTimer
-import com.drarefen.epos.extension.device.getCurrentDeviceStatusColor
-import com.drarefen.epos.extension.device.getAllAreaOIDS
-import com.drarefen.epos.extension.device.getLockOrigin
+import com.drarefen.epos.extension.device.lockTimer
+import com.drarefen.epos.extension.device.currentDeviceStatusColor
+import com.drarefen.epos.extension.device.allAreaOIDS
+import com.drarefen.epos.extension.device.lockOrigin
 import com.drarefen.epos.extension.device.isStatusStateUnAvailable
-import com.drarefen.epos.extension.device.getPriorityLockLevel
-import com.drarefen.epos.extension.device.getTemperatureMeasuredType
+import com.drarefen.epos.extension.device.priorityLockLevel
+import com.drarefen.epos.extension.device.temperatureMeasuredType
 import com.drarefen.epos.extension.device.is4TDevice
 import com.drarefen.epos.extension.device.isDIY
 import com.drarefen.epos.extension.device.isIdentificationAvailable
@@ -257,8 +257,8 @@ abstract class Device : Comparable<Device>, Sendable {
         } else {
             val allDevices: List<Device> = DeviceManager.getInstance().allSetupDevices
             for (d in allDevices) {
-                val deviceAddress = getDeviceAddress(d)
-                if (deviceAddress.equals(getDeviceAddress(this@Device), ignoreCase = true)) {
+                val deviceAddress = d.deviceAddress
+                if (deviceAddress.equals(this@Device.deviceAddress, ignoreCase = true)) {
                     devices.add(d)
                 }
             }
@@ -451,7 +451,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the gateway as a [String] if the gateway is found, otherwise `null`.
      */
     fun getDeviceGateway(): String? {
-        return getDeviceGateway(this)
+        return this.deviceGateway
     }
 
     /**
@@ -460,7 +460,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device node as a [String] if it's found, otherwise `null`.
      */
     fun getDeviceNode(): String? {
-        return getDeviceNode(this)
+        return this.deviceNode
     }
 
     /**
@@ -469,7 +469,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device sub system as a [String] if it's found, otherwise `null`.
      */
     fun getDeviceSubSystem(): String? {
-        return getDeviceSubSystem(this)
+        return this.deviceSubSystem
     }
 
     /**
@@ -478,13 +478,13 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device address as a [String] if the address is found, otherwise `null`.
      */
     fun getDeviceAddress(): String? {
-        return getDeviceAddress(this)
+        return this.deviceAddress
     }
 
     /**
      * Defines whether the device is locked by a timer
      */
-    fun isLockedByTimer(): Boolean = isLockedByTimer(this)
+    fun isLockedByTimer(): Boolean = this.isLockedByTimer
 
     /**
      * Gets the device lock timer.
@@ -492,7 +492,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device lock timer.
      */
     fun getLockTimer(): Int {
-        return getLockTimer(this)
+        return this.lockTimer
     }
 
     /**
@@ -501,7 +501,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device status color.
      */
     fun getCurrentDeviceStatusColor(): DeviceStatusColor {
-        return getCurrentDeviceStatusColor(this)
+        return this.currentDeviceStatusColor
     }
 
     /**
@@ -510,7 +510,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return a list with all the device zones.
      */
     fun getAllAreaOIDS(): List<String> {
-        return getAllAreaOIDS(this)
+        return this.allAreaOIDS
     }
 
     /**
@@ -519,7 +519,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device lock origin.
      */
     fun getLockOrigin(): EPOSDevicesStates.LockOrigin {
-        return getLockOrigin(this)
+        return this.lockOrigin
     }
 
     /**
@@ -528,7 +528,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the status state is unavailable, otherwise `false`.
      */
     fun isStatusStateUnAvailable(): Boolean {
-        return isStatusStateUnAvailable(this)
+        return this.isStatusStateUnAvailable
     }
 
     /**
@@ -537,7 +537,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the device priority lock level.
      */
     fun getPriorityLockLevel(): EPOSDevicesStates.PriorityLockLevelState {
-        return getPriorityLockLevel(this)
+        return this.priorityLockLevel
     }
 
     /**
@@ -546,7 +546,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the measured temperature type.
      */
     fun getTemperatureMeasuredType(): EPOSDevicesStates.TemperatureMeasuredType{
-        return getTemperatureMeasuredType(this)
+        return this.temperatureMeasuredType
     }
 
     /**
@@ -555,7 +555,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the device is a 4T one, otherwise `false`.
      */
     fun is4TDevice(): Boolean {
-        return is4TDevice(this)
+        return this.is4TDevice
     }
 
     /**
@@ -564,7 +564,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the device is a DIY device, otherwise `false`.
      */
     fun isDIY(): Boolean {
-        return isDIY(this)
+        return this.isDIY
     }
 
     /**
@@ -573,7 +573,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return `true` is the device can be identified, otherwise `false`.
      */
     fun isIdentificationAvailable(): Boolean {
-        return isIdentificationAvailable(this)
+        return this.isIdentificationAvailable
     }
 
     /**
@@ -581,7 +581,7 @@ abstract class Device : Comparable<Device>, Sendable {
      *  @return `true` is the device's last execution is a success, otherwise `false`.
      */
     fun isLastExecutionSuccess(): Boolean {
-        return isLastExecutionSuccess(this)
+        return this.isLastExecutionSuccess
     }
 
     /**
@@ -618,7 +618,7 @@ abstract class Device : Comparable<Device>, Sendable {
 
     fun getStateFromAction(action: Action?): List<DeviceState> {
         if (action != null) {
-            val commands: List<Command> = action.commands
+            val commands: List<Command> = action.commands.orEmpty()
             val commandListStates: List<DeviceState> = getStateFromCommandList(commands)
 
             return commandListStates
@@ -665,7 +665,7 @@ abstract class Device : Comparable<Device>, Sendable {
      */
     open fun addOrUpdateState(state: DeviceState?) {
         if (state != null) {
-            val oldState = state(state.name, this)
+            val oldState = state.name.state(this)
 
             deviceStates.remove(oldState)
             deviceStates.add(state)
@@ -678,7 +678,7 @@ abstract class Device : Comparable<Device>, Sendable {
      */
     @Synchronized
     fun addAttribute(attribute: DeviceAttribute) {
-        val oldAttribute = attribute(attribute.name, this)
+        val oldAttribute = attribute.name.attribute(this)
 
         deviceAttributes.remove(oldAttribute)
         deviceAttributes.add(attribute)
@@ -749,7 +749,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the found attribute, or `null` if no attribute with the corresponding name exists.
      */
     open fun findAttributeWithName(name: String): DeviceAttribute? {
-        return attribute(name, this)
+        return name.attribute(this)
     }
 
     /**
@@ -759,7 +759,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the found state, or `null` if no state with the corresponding name exists.
      */
     open fun findStateWithName(name: String): DeviceState? {
-        return state(name, this)
+        return name.state(this)
     }
 
     /**
@@ -770,7 +770,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the value of the attribute if found, otherwise `null`.
      */
     open fun getValueForAttributeName(attributeName: String): String? {
-        return attributeValue(attributeName, this)
+        return attributeName.attributeValue(this)
     }
 
     /**
@@ -781,7 +781,7 @@ abstract class Device : Comparable<Device>, Sendable {
      * @return the value of the state if found, otherwise `null`.
      */
     open fun getValueForDeviceStateName(stateName: String): String? {
-        return stateValue(stateName, this)
+        return stateName.stateValue(this)
     }
 
     /**

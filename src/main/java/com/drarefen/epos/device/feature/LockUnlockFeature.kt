@@ -47,7 +47,7 @@ interface LockUnlockFeature : OGPFeature {
     fun applyLock(
         label: String?,
         device: Device = (this as Device)
-    ): String = device.applyWithCommand(
+    ): String? = device.applyWithCommand(
         command = this.getCommandForLock(),
         label = label
     )
@@ -55,7 +55,7 @@ interface LockUnlockFeature : OGPFeature {
     fun applyUnlock(
         label: String?,
         device: Device = (this as Device)
-    ): String = device.applyWithCommand(
+    ): String? = device.applyWithCommand(
         command = this.getCommandForUnlock(),
         label = label
     )

@@ -26,7 +26,7 @@ interface ModeControlFeature : OGPFeature {
     /**
      * Sends the `setMode` command with an explicit [OGPMode].
      */
-    fun applySetMode(ogpMode: OGPMode, label: String?, device: Device = (this as Device)): String =
+    fun applySetMode(ogpMode: OGPMode, label: String?, device: Device = (this as Device)): String? =
         device.applyWithCommand(getCommandForMode(ogpMode), label)
 
     /**

@@ -50,7 +50,7 @@ interface PrivateFeature: OGPFeature {
      *
      * @return [String]
      */
-    fun applyPrivate(private: String, label: String?, device: Device = this as Device): String {
+    fun applyPrivate(private: String, label: String?, device: Device = this as Device): String? {
         // The command is built first, then sent through the given device with the optional label.
         return device.applyWithCommand(getCommandForPrivate(private), label)
     }

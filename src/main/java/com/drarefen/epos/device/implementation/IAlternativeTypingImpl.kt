@@ -41,7 +41,7 @@ interface IAlternativeTypingImpl{
     fun applySetNodeType(
         nodeTye: String,
         label: String?
-    ): String {
+    ): String? {
         // The cast to Device throws unless the implementing class is a Device.
         return (this as Device).applyWithCommand(getCommandForNodeType(nodeTye), label)
     }

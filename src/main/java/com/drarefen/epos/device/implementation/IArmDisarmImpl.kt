@@ -27,19 +27,19 @@ interface IArmDisarmImpl {
         return "core:ArmedState".stateFrom(this as Device, action).toBoolean()
     }
 
-    fun applyArm(label: String?): String {
+    fun applyArm(label: String?): String? {
         return (this as Device).applyWithCommand(DeviceCommandUtils.getCommandForArm(), label)
     }
 
-    fun applyArm(authentication: String, label: String?): String {
+    fun applyArm(authentication: String, label: String?): String? {
         return (this as Device).applyWithCommand(DeviceCommandUtils.getCommandForArm(authentication), label)
     }
 
-    fun applyDisarm(label: String?): String {
+    fun applyDisarm(label: String?): String? {
         return (this as Device).applyWithCommand(DeviceCommandUtils.getCommandForDisarm(), label)
     }
 
-    fun applyDisarm(authentication: String, label: String?): String {
+    fun applyDisarm(authentication: String, label: String?): String? {
         return (this as Device).applyWithCommand(
             DeviceCommandUtils.getCommandForDisarm(authentication),
             label

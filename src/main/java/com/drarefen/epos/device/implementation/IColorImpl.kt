@@ -92,7 +92,7 @@ interface IColorImpl{
     fun applySetRgb(
         rgb: IntArray,
         label: String?
-    ): String {
+    ): String? {
         return (this as Device).applyWithCommand(getCommandForColor(rgb), label)
     }
 }

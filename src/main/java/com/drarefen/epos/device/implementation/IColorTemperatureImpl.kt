@@ -67,7 +67,7 @@ interface IColorTemperatureImpl{
     fun applySetColorTemperature(
         whiteTemperature: Int,
         label: String?
-    ): String {
+    ): String? {
         return (this as Device).applyWithCommand(getCommandForColorTemperature(whiteTemperature), label)
     }
 }

@@ -23,7 +23,7 @@ interface ICycleImpl {
     /**
      * As a Device to apply the cycle
      */
-    fun applyCycle(label: String): String {
+    fun applyCycle(label: String): String? {
         // Throws ClassCastException if the implementing class is not a Device.
         return (this as Device).applyWithCommand(commandCycle, label)
     }

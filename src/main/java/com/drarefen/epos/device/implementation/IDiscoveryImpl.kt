@@ -20,7 +20,7 @@ interface IDiscoveryImpl {
     /**
      * As a Device to apply the discover feature
      */
-    fun applyDiscover(label: String): String {
+    fun applyDiscover(label: String): String? {
         return (this as Device).applyWithCommand(getCommandForDiscover(), label)
     }
 }

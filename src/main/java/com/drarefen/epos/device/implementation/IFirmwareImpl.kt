@@ -22,7 +22,7 @@ interface IFirmwareImpl {
     /**
      * As a Device to apply the update features
      */
-    fun applyUpdate(label: String): String {
+    fun applyUpdate(label: String): String? {
         return (this as Device).applyWithCommand(getCommandForUpdate(), label)
     }
 }

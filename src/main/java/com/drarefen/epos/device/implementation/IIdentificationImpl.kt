@@ -84,7 +84,7 @@ interface IIdentificationImpl {
     /**
      * As a Device to apply the identification feature
      */
-    fun applyIdentify(label: String): String {
+    fun applyIdentify(label: String): String? {
         // Throws ClassCastException if the implementing class is not a Device.
         return (this as Device).applyWithCommand(getCommandForIdentify(), label)
     }
@@ -92,7 +92,7 @@ interface IIdentificationImpl {
     /**
      * As a Device to apply the name feature
      */
-    fun applySetName(name: String, label: String): String {
+    fun applySetName(name: String, label: String): String? {
         // The name is put into the command by DeviceCommandUtils.getNameCommand; this method does
         // no validation or trimming of its own.
         return (this as Device).applyWithCommand(getCommandForName(name), label)

@@ -19,14 +19,14 @@ interface ILockUnlockImpl {
     /**
      * As a Device to apply the lock feature
      */
-    fun applyLock(label: String): String {
+    fun applyLock(label: String): String? {
         return (this as Device).applyWithCommand(getCommandForLock(), label)
     }
 
     /**
      * As a Device to apply the unlock feature
      */
-    fun applyUnlock(label: String): String {
+    fun applyUnlock(label: String): String? {
         return (this as Device).applyWithCommand(getCommandForUnlock(), label)
     }
 

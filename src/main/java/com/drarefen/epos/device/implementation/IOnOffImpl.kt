@@ -25,7 +25,7 @@ interface IOnOffImpl {
      * @param device the device to control
      * @return id of the command
      */
-    fun applyOnOff(onOff: EPOSDevicesStates.OnOffState, label: String, device: Device = (this as Device)): String {
+    fun applyOnOff(onOff: EPOSDevicesStates.OnOffState, label: String, device: Device = (this as Device)): String? {
         // Uses the applyWithCommand overload without the trailing flag, unlike applyOn/applyOff,
         // which pass false.
         return device.applyWithCommand(getCommandForOnOff(onOff), label)

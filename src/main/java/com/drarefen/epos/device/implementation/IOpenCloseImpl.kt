@@ -21,7 +21,7 @@ interface IOpenCloseImpl {
      * @param label it may be used as a command id
      * @return id of the command
      */
-    fun applyOpenClose(openClose: EPOSDevicesStates.OpenCloseStates, label: String): String {
+    fun applyOpenClose(openClose: EPOSDevicesStates.OpenCloseStates, label: String): String? {
         return (this as Device).applyWithCommand(getCommandForOpenClose(openClose), label)
     }
 

@@ -26,7 +26,7 @@ interface IOpenClosePositionImpl: IOpenCloseImpl {
      *
      * @return id of the command
      */
-    fun applySetClosure(closure: Int, label: String): String {
+    fun applySetClosure(closure: Int, label: String): String? {
         return (this as Device).applyWithCommand(getCommandForClosure(closure), label)
     }
 

@@ -17,7 +17,7 @@ interface IPairingImpl {
      * @param nodeType the node type of the device to pair
      * @return a queryId to track action progress
      */
-    fun applyPair(nodeType: String, label: String?): String {
+    fun applyPair(nodeType: String, label: String?): String? {
         // The this-as-Device cast requires implementers to be Device subclasses; otherwise this
         // throws ClassCastException.
         return (this as Device).applyWithCommand(getCommandForPair(nodeType), label)

@@ -19,7 +19,7 @@ interface IPauseResumeImpl {
      * @param label an optional label to apply
      * @return a queryId to track action result
      */
-    fun applyPause(label: String?): String {
+    fun applyPause(label: String?): String? {
         // Each call builds a fresh pause Command from the getter, so the sent command is never
         // shared between calls.
         return (this as Device).applyWithCommand(commandPause, label)
@@ -30,7 +30,7 @@ interface IPauseResumeImpl {
      * @param label an optional label to apply
      * @return a queryId to track action result
      */
-    fun applyResume(label: String?): String {
+    fun applyResume(label: String?): String? {
         return (this as Device).applyWithCommand(commandResume, label)
     }
 

@@ -19,7 +19,7 @@ interface ISpinControlImpl {
      * @param label an optional label to apply
      * @return a queryId to track action progress
      */
-    fun applySetTargetSpinSpeed(speed: Int, label: String?): String {
+    fun applySetTargetSpinSpeed(speed: Int, label: String?): String? {
         return (this as Device).applyWithCommand(getCommandForTargetSpinSpeed(speed), label)
     }
 

@@ -18,7 +18,7 @@ interface IStartImpl {
      * @param: label an optional label to apply
      * @return a queryId to track action result
      */
-    fun applyStart(label: String?): String {
+    fun applyStart(label: String?): String? {
         // The command comes from the commandStart getter, so an implementer overriding it changes
         // what applyStart sends.
         return (this as Device).applyWithCommand(commandStart, label)

@@ -15,7 +15,7 @@ interface IStopImpl {
     /**
      * Sends the stop command with the given label; the implementing class must be a [Device]
      */
-    fun applyStop(label: String?): String {
+    fun applyStop(label: String?): String? {
         // The cast throws ClassCastException if the implementer is not a Device; the false
         // argument and the offline flag are passed through unchanged to applyWithCommand.
         return (this as Device).applyWithCommand(getCommandForStop(), label, false, EPOSAgent.isOffLine())

@@ -14,7 +14,7 @@ import com.drarefen.epos.utils.DeviceStateUtils
  * This declares an interface that can be implemented by the device and supports temperature control
  */
 interface ITemperatureControlImpl {
-    fun applySetTargetTemperature(targetTemperature: Float, label: String?) : String {
+    fun applySetTargetTemperature(targetTemperature: Float, label: String?) : String? {
         // The cast throws ClassCastException if the implementer is not a Device, as in every
         // method here.
         return (this as Device).applyWithCommand(getCommandForTemperature(targetTemperature), label)

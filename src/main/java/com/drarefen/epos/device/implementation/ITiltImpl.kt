@@ -59,11 +59,11 @@ interface ITiltImpl {
         return DeviceCommandUtils.getRightCommand()
     }
 
-    fun applyTilt(label: String?): String {
+    fun applyTilt(label: String?): String? {
         return (this as Device).applyWithCommand(getCommandForTilt(), label)
     }
 
-    fun applyRight(label: String?): String {
+    fun applyRight(label: String?): String? {
         return (this as Device).applyWithCommand(getCommandForRight(), label)
     }
 

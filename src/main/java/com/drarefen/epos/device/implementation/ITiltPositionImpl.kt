@@ -58,7 +58,7 @@ interface ITiltPositionImpl {
         })
     }
 
-    fun applySetOrientation(tilt: Int, label: String?): String {
+    fun applySetOrientation(tilt: Int, label: String?): String? {
         return (this as Device).applyWithCommand(getCommandForTiltPosition(tilt), label)
     }
 

@@ -62,7 +62,7 @@ interface ITimeControlImpl {
      * @param targetTimeInSeconds The value to set
      * @param label The label of the execution
      */
-    fun applySetTargetTime(targetTimeInSeconds: Int, label: String?): String {
+    fun applySetTargetTime(targetTimeInSeconds: Int, label: String?): String? {
         // Every implementer must also be a Device, or this cast throws ClassCastException; the
         // same applies to each "this as Device" in these interfaces.
         return (this as Device).applyWithCommand(getCommandForTargetTime(targetTimeInSeconds), label)

@@ -19,7 +19,7 @@ interface IToggleImpl {
      *
      * @param label The label of the execution
      */
-    fun applyToggle(label: String?): String {
+    fun applyToggle(label: String?): String? {
         // Unlike applySetTargetTime, this passes false as the third argument to applyWithCommand.
         return (this as Device).applyWithCommand(commandForToggle, label, false)
     }

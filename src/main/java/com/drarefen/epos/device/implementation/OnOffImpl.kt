@@ -34,7 +34,7 @@ interface OnOffImpl {
      *
      * @param label The label of the execution
      */
-    fun applyOn(label: String?): String {
+    fun applyOn(label: String?): String? {
         // applyOn and applyOff pass false as the third argument, while applyOnOff uses the
         // two-argument call.
         return (this as Device).applyWithCommand(DeviceCommandUtils.getOnCommand(), label, false)
@@ -45,7 +45,7 @@ interface OnOffImpl {
      *
      * @param label The label of the execution
      */
-    fun applyOff(label: String?): String {
+    fun applyOff(label: String?): String? {
         return (this as Device).applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false)
     }
 
@@ -54,7 +54,7 @@ interface OnOffImpl {
      * @param onOff To On or Off
      * @param label The label of the execution
      */
-    fun applyOnOff(onOff: OnOffState, label: String?): String {
+    fun applyOnOff(onOff: OnOffState, label: String?): String? {
         return (this as Device).applyWithCommand(getCommandForOnOff(onOff), label)
     }
 

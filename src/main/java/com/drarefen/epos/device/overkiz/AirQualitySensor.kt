@@ -24,7 +24,7 @@ open class AirQualitySensor : Device {
      * @param commandList The list of commands to apply
      * @return Always an empty list
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Commands sent to this sensor never change a state the app predicts, so pending
         // executions leave every reading at its last reported value.
         return listOf()

@@ -194,7 +194,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyArm(label: String): String {
+    fun applyArm(label: String): String? {
         // Every apply method here passes false for force, so unlike other devices these commands
         // cannot be forced by the caller.
         return applyWithCommand(commandForArm, label, false)
@@ -206,7 +206,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyDisarm(label: String): String {
+    fun applyDisarm(label: String): String? {
         return applyWithCommand(commandForDisarm, label, false)
     }
 
@@ -216,7 +216,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyRefreshState(label: String): String {
+    fun applyRefreshState(label: String): String? {
         return applyWithCommand(commandForRefreshState, label, false)
     }
 
@@ -226,7 +226,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyArmAnnex(label: String): String {
+    fun applyArmAnnex(label: String): String? {
         return applyWithCommand(commandForArmAnnex, label, false)
     }
 
@@ -236,7 +236,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyArmPartialDay(label: String): String {
+    fun applyArmPartialDay(label: String): String? {
         return applyWithCommand(commandForArmPartialDay, label, false)
     }
 
@@ -246,7 +246,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyArmPartialNight(label: String): String {
+    fun applyArmPartialNight(label: String): String? {
         return applyWithCommand(commandForArmPartialNight, label, false)
     }
 
@@ -256,7 +256,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyArmPerimeter(label: String): String {
+    fun applyArmPerimeter(label: String): String? {
         return applyWithCommand(commandForArmPerimeter, label, false)
     }
 
@@ -266,7 +266,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyDisarmAnnex(label: String): String {
+    fun applyDisarmAnnex(label: String): String? {
         return applyWithCommand(commandForDisarmAnnex, label, false)
     }
 
@@ -276,7 +276,7 @@ open class AlarmPanelController : Device {
      * @param label Label to provide more details about the command
      * @return The execId
      */
-    fun applyOff(label: String): String {
+    fun applyOff(label: String): String? {
         return applyWithCommand(commandForOff, label, false)
     }
 
@@ -307,7 +307,7 @@ open class AlarmPanelController : Device {
      * @param commandList The list of commands that have been applied to this device.
      * @return The list of DeviceState after filtering the commands given
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list returns early, so filterCommands never sees null.
         if (commandList.isNullOrEmpty()) return listOf()
 

@@ -22,7 +22,7 @@ open class AlarmRemoteController : Device {
      * @param commandList The list of commands to apply
      * @return Always an empty list
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Commands to this remote are never turned into predicted states, so pending executions
         // change nothing the app shows.
         return listOf()

@@ -75,7 +75,7 @@ open class AlarmZoneController : Device {
      * @param commandList The list of commands that have been applied to this device.
      * @return The list of DeviceState after filtering the commands given
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) return listOf()
 
         // Exactly one state is produced per command; any command other than "on" or "off" yields

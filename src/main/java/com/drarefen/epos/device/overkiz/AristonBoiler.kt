@@ -22,7 +22,7 @@ open class AristonBoiler : Device {
      * @param commandList The list of commands to apply
      * @return Always an empty list
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Commands are not turned into predicted states, so operating or holiday mode changes show
         // only once the device reports them.
         return listOf()
@@ -90,7 +90,7 @@ open class AristonBoiler : Device {
         mode: EPOSDevicesStates.AristonOperatingMode,
         label: String?,
         force: Boolean = false
-    ): String {
+    ): String? {
         // The force flag is handed on to applyWithCommand unchanged; it defaults to false.
         return applyWithCommand(getCommandForOperatingMode(mode), label, force)
     }
@@ -108,7 +108,7 @@ open class AristonBoiler : Device {
         numbeOfDays: Int,
         label: String?,
         force: Boolean = false
-    ): String {
+    ): String? {
         // Builds the holiday command from the state and day count and applies it in one step; the
         // returned execId identifies that execution.
         return applyWithCommand(getCommandForHolidaysOnOffWithTimer(state, numbeOfDays), label, force)

@@ -44,13 +44,13 @@ open class AristonHeatPump(json: JSONObject?) : Device(json) {
     fun getCommandForHolidaysOnOffWithTimer(state: OnOffState, number_of_days: Int): Command =
         DeviceCommandUtils.getCommandForHolidayModeWithTimer(state, number_of_days)
 
-    fun applyOperatingMode(mode: AristonOperatingMode, label: String?): String =
+    fun applyOperatingMode(mode: AristonOperatingMode, label: String?): String? =
         applyWithCommand(getCommandForOperatingMode(mode), label, false)
 
     /**
      * force defaults to false, unlike applyOperatingMode, which always passes false.
      */
-    fun applyHolidaysOnOffWithTimer(state: OnOffState, number_of_days: Int, label: String?, force: Boolean = false): String =
+    fun applyHolidaysOnOffWithTimer(state: OnOffState, number_of_days: Int, label: String?, force: Boolean = false): String? =
         applyWithCommand(getCommandForHolidaysOnOffWithTimer(state, number_of_days), label, force)
 
     /**

@@ -107,20 +107,20 @@ open class AristonHeatingZone(json: JSONObject?) : Device(json) {
     fun getCommandForDerogationTemperatureState(temperature: Float, state: OnOffState): Command =
         DeviceCommandUtils.getCommandForDerogatedTargetTemperatureState(temperature, state)
 
-    fun applyHeatingMode(mode: AristonZoneHeatingMode, label: String?, force: Boolean = false): String =
+    fun applyHeatingMode(mode: AristonZoneHeatingMode, label: String?, force: Boolean = false): String? =
         applyWithCommand(getCommandForHeatingMode(mode), label, force)
 
-    fun applyTargetTemperature(temperature: Float, label: String?, force: Boolean = false): String =
+    fun applyTargetTemperature(temperature: Float, label: String?, force: Boolean = false): String? =
         applyWithCommand(getCommandForTargetTemperature(temperature), label, force)
 
-    fun applyDerogationOnOffState(state: OnOffState, label: String?, force: Boolean = false): String =
+    fun applyDerogationOnOffState(state: OnOffState, label: String?, force: Boolean = false): String? =
         applyWithCommand(getCommandForDerogationOnOffState(state), label, force)
 
     /**
      * Sends the temperature and on/off state together, so a separate applyDerogationOnOffState
      * call is not needed for this change.
      */
-    fun applyDerogationTemperatureState(temperature: Float, state: OnOffState, label: String?, force: Boolean = false): String =
+    fun applyDerogationTemperatureState(temperature: Float, state: OnOffState, label: String?, force: Boolean = false): String? =
         applyWithCommand(getCommandForDerogationTemperatureState(temperature, state), label, force)
 
     /**

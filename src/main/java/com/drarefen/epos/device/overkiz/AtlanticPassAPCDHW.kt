@@ -105,7 +105,7 @@ open class AtlanticPassAPCDHW(json: JSONObject) : Device(json) {
      * Predicts the states a pending command list will produce, so the UI can show them before the
      * device reports back.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "setDHWOnOffState" -> arrayOf(

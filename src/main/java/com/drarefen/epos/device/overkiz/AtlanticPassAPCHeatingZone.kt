@@ -273,7 +273,7 @@ open class AtlanticPassAPCHeatingZone : Device {
             ?: EPOSDevicesStates.PassAPCModeState.UNKNOWN
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         var deviceStates: MutableList<DeviceState> = mutableListOf()
         if (commandList != null) {
             // Only commands accepted by this filter produce expected states;
@@ -446,7 +446,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         return deviceStates
     }
 
-    fun refreshTargetTemperature(label: String?): String {
+    fun refreshTargetTemperature(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshTargetTemperature(),
             label,
@@ -454,7 +454,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshHeatingModeState(label: String?): String {
+    fun refreshHeatingModeState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCHeatingMode(),
             label,
@@ -462,7 +462,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshCoolingModeState(label: String?): String {
+    fun refreshCoolingModeState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCCoolingMode(),
             label,
@@ -470,7 +470,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshHeatingProfileState(label: String?): String {
+    fun refreshHeatingProfileState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCHeatingProfile(),
             label,
@@ -478,7 +478,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshCoolingProfileState(label: String?): String {
+    fun refreshCoolingProfileState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCCoolingProfile(),
             label,
@@ -511,7 +511,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setActiveHeatingTimeProgram(program: Int, label: String?): String {
+    fun setActiveHeatingTimeProgram(program: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetZoneActiveHeatingTimeProgram(program),
             label,
@@ -519,7 +519,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun setActiveCoolingTimeProgram(program: Int, label: String?): String {
+    fun setActiveCoolingTimeProgram(program: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetZoneActiveCoolingTimeProgram(program),
             label,
@@ -531,7 +531,7 @@ open class AtlanticPassAPCHeatingZone : Device {
      * Unlike the other setters, derogation time, heating on/off and time program commands are sent
      * without recording expected states.
      */
-    fun setDerogationTime(duration: Int, label: String?): String {
+    fun setDerogationTime(duration: Int, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetDerogationTime(duration)
         return applyWithCommand(command, label, false)
     }
@@ -551,7 +551,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         }
     }
 
-    fun setHeatingOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String {
+    fun setHeatingOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetHeatingOnOffState(state)
         return applyWithCommand(command, label, false)
     }
@@ -589,7 +589,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         command: Command,
         label: String?,
         force: Boolean
-    ): String {
+    ): String? {
         val commands: MutableList<Command> = mutableListOf()
         commands.add(command)
 

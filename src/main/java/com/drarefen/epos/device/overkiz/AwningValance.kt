@@ -19,7 +19,7 @@ open class AwningValance(json: JSONObject) : Device(json) {
         .stateValue(this, EPConstant.COMMON_INTEGER_OPERATION)
         .toInt()
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Closure is 0 for fully open and 100 for fully closed, so deploying maps to 100 and
         // undeploying to 0.
         return commandList.filterCommands { commandName, parameters ->

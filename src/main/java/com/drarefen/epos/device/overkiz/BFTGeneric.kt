@@ -83,7 +83,7 @@ open class BFTGeneric(json: JSONObject) : Device(json) {
         )
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Open maps to closure 0 and close to 100, matching the closure scale used by setClosure.
         return commandList.filterCommands { commandName, parameters ->
             when (commandName) {

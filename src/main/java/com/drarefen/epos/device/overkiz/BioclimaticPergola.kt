@@ -50,7 +50,7 @@ open class BioclimaticPergola(jsonObject: JSONObject) :
      * Only "setOrientation" maps to a state; its first parameter gives the type and value, falling
      * back to INTEGER and "0" when absent.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             when (name) {
                 "setOrientation" ->

@@ -22,7 +22,7 @@ open class CO2Sensor(jsonObject: JSONObject) :
     /**
      * This sensor accepts no commands, so no state is ever predicted from a command list.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

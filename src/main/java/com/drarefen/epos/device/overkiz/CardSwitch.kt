@@ -12,7 +12,7 @@ open class CardSwitch(json: JSONObject) :
     val currentCardState: CardPosition
         get() = CardPosition.fromString(stateValue("core:CardPositionState", this))
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

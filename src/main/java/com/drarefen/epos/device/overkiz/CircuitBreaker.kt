@@ -51,7 +51,7 @@ open class CircuitBreaker(json: JSONObject) :
      * Commands "on" and "off" map to an OnOffState string value; every other command yields
      * nothing.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             when (name) {
                 "on" -> arrayOf(

@@ -47,7 +47,7 @@ open class ContactSensor(jsonObject: JSONObject) :
         return EPOSDevicesStates.ContactStates.UNKNOWN
     }
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list returns early with no states.
         if (commandList.isNullOrEmpty()) return emptyList()
         // The first parameter's value becomes the state value, or an empty string when absent.

@@ -58,7 +58,7 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
     val measureType: EPOSDevicesStates.ConsumptionMeasureType
         get() = EPOSDevicesStates.ConsumptionMeasureType.fromString(getValueForAttributeName("core:MeasuredValueType"))
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
@@ -76,7 +76,7 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
     /**
      * The history command is sent to this device only, not to its group.
      */
-    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String {
+    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForGetHistory(fromDate, toDate, groupBy),
             label,

@@ -16,7 +16,7 @@ open class CumulativeElectricPowerProductionSensor(jsonObject: JSONObject) :
     val measureType: EPOSDevicesStates.ConsumptionMeasureType
         get() = EPOSDevicesStates.ConsumptionMeasureType.fromString(getValueForAttributeName("core:MeasuredValueType"))
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
@@ -31,7 +31,7 @@ open class CumulativeElectricPowerProductionSensor(jsonObject: JSONObject) :
         }
     }
 
-    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String {
+    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForGetHistory(fromDate, toDate, groupBy),
             label,

@@ -49,7 +49,7 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
         }
     }
 
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     /**
      * Stores or replaces the state, then stamps the time only when it is the fossil consumption

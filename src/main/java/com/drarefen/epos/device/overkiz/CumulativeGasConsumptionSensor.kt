@@ -21,7 +21,7 @@ open class CumulativeGasConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonO
     val instantConsumptionInWatt: Float
         get() = (HISTORY_STATE.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()
 
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     override fun addState(state: DeviceState?) {
         // The timestamp moves only for HISTORY_STATE; other states are stored without touching it.

@@ -39,7 +39,7 @@ open class CumulativeThermalEnergyConsumptionSensor(jsonObject: JSONObject) : Se
     val instantConsumptionInWatt: Float
         get() = (HISTORY_STATE.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()
 
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     override fun addState(state: DeviceState?) {
         // Store first, then stamp the time only for the thermal consumption state; null leaves

@@ -21,7 +21,7 @@ open class CumulativeWaterConsumptionSensor(jsonObject: JSONObject) : Sensor(jso
     val instantConsumptionInWatt: Float
         get() = (HISTORY_STATE.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()
 
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     override fun addState(state: DeviceState?) {
         // Only HISTORY_STATE moves the timestamp; a null state changes nothing.

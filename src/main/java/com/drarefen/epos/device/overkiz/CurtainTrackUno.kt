@@ -28,7 +28,7 @@ open class CurtainTrackUno(json: JSONObject) : Device(json), IRotationLimitImpl 
      * Predicts the closure state each command will produce: open gives 0, close gives 100,
      * setClosure copies its first parameter.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = commandList.filterCommands(
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = commandList.filterCommands(
         { name, parameters ->
             when (name) {
                 "setClosure" -> arrayOf(
@@ -55,7 +55,7 @@ open class CurtainTrackUno(json: JSONObject) : Device(json), IRotationLimitImpl 
      * The command choice for the position is left to DeviceCommandUtils; the label is passed
      * through and the result string returned.
      */
-    fun applySetClosurePosition(position: Int, label: String?): String =
+    fun applySetClosurePosition(position: Int, label: String?): String? =
         applyWithCommand(
             DeviceCommandUtils.getCommandForClosureOrOpenClose(position),
             label,

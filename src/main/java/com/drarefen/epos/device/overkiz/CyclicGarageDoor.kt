@@ -14,7 +14,7 @@ open class CyclicGarageDoor(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Only "cycle" yields a state; it carries just a name, used as a marker rather than a value.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = commandList.filterCommands(
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = commandList.filterCommands(
         { name, _ ->
             when (name) {
                 "cycle" -> arrayOf(DeviceState("cycle"))
@@ -30,6 +30,6 @@ open class CyclicGarageDoor(jsonObject: JSONObject) : Device(jsonObject) {
     fun isCyclicFromAction(action: Action?): Boolean =
         "cycle".stateFrom(this, action) != null
 
-    fun applyCycle(label: String?): String =
+    fun applyCycle(label: String?): String? =
         applyWithCommand(DeviceCommandUtils.getCommandCycle(), label, false)
 }

@@ -11,11 +11,11 @@ open class CyclicGate(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * No command maps to a state, so actions on this gate never predict a state change.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     /**
      * Sends a cycle command with the given label and returns the resulting string.
      */
-    fun applyCycle(label: String?): String =
+    fun applyCycle(label: String?): String? =
         applyWithCommand(DeviceCommandUtils.getCommandCycle(), label, false)
 }

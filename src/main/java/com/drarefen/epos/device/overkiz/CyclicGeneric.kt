@@ -10,5 +10,5 @@ open class CyclicGeneric(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Command lists never produce predicted states for this device.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

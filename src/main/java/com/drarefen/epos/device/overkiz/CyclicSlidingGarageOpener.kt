@@ -14,7 +14,7 @@ open class CyclicSlidingGarageOpener(jsonObject: JSONObject) : Device(jsonObject
     /**
      * Only "cycle" yields a state, a name-only marker used to detect cycle actions.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = commandList.filterCommands(
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = commandList.filterCommands(
         { name, _ ->
             when (name) {
                 "cycle" -> arrayOf(DeviceState("cycle"))
@@ -29,6 +29,6 @@ open class CyclicSlidingGarageOpener(jsonObject: JSONObject) : Device(jsonObject
     fun isCyclicFromAction(action: Action?): Boolean =
         "cycle".stateFrom(this, action) != null
 
-    fun applyCycle(label: String?): String =
+    fun applyCycle(label: String?): String? =
         applyWithCommand(DeviceCommandUtils.getCommandCycle(), label, false)
 }

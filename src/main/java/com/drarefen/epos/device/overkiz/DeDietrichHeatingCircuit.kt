@@ -195,7 +195,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
         return applyWithCommand(cmd, label, false)
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Maps sent commands to the states they are expected to produce; the first parameter's
         // value becomes the state value, with "0" or UNKNOWN when no parameter is given. Commands
         // not listed add no states.

@@ -82,7 +82,7 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
         return temperature
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { commandName, parameters ->
             if (commandName != "setComfortTemperature") {
                 arrayOf()

@@ -170,7 +170,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * States come only from the commands' names and parameters, not from the device's current
      * states.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?):List<DeviceState>{
+    override fun getStateFromCommandList(commandList: List<Command>):List<DeviceState>{
 
         // Each command is mapped to the states it will produce, so an action can be previewed
         // before the device reports back. Unknown commands give no state, and a missing parameter
@@ -274,7 +274,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param timer : the timer to apply if brightness is not 0
      * @param label : the label to use as source of the command
      */
-    fun setHueSaturationBrightnessIntensity(hue: Int, saturation: Int, brightness: Int, timer: Int, label: String?): String {
+    fun setHueSaturationBrightnessIntensity(hue: Int, saturation: Int, brightness: Int, timer: Int, label: String?): String? {
         // A brightness of 0 sends a plain off command, and hue, saturation and timer are dropped.
         // Any other value sends the HSB commands with the timer.
         return if (brightness == 0) applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false)
@@ -286,7 +286,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param intensity : the final intensity
      * @param label : the label to use as source of the command
      */
-    fun setIntensity(intensity: Int, label: String?): String {
+    fun setIntensity(intensity: Int, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForIntensity(intensity),label, false)
     }
 
@@ -297,7 +297,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param timer : the timer to apply to the intensity
      * @param label : the label to use as source of the command
      */
-    open fun setTemperatureColorAndIntensity(temperature: Int, intensity: Int, timer: Int, label: String?): String {
+    open fun setTemperatureColorAndIntensity(temperature: Int, intensity: Int, timer: Int, label: String?): String? {
         // An intensity of 0 sends an off command instead of a CT command, so temperature and timer
         // are ignored in that case.
         return if (intensity == 0) applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false)
@@ -311,7 +311,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param intensity_after_timer : the intensity after the timer
      * @param label : the label to use as source of the command
      */
-    fun setInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String
+    fun setInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String?
     {
         return applyWithCommand(DeviceCommandUtils.getCommandForSetIntensityWithTime(intensity, timer, intensity_after_timer),label, false)
     }

@@ -162,7 +162,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      * states before the device reports them. Unknown commands yield no states, and missing
      * parameters become empty strings.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name: String, parameters: List<CommandParameter>? ->
             when (name) {
                 "setHueAndSaturation" -> arrayOf(
@@ -244,7 +244,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
 
-    fun applySetHueAndSaturation(hue: Int, saturation: Int, label: String?): String {
+    fun applySetHueAndSaturation(hue: Int, saturation: Int, label: String?): String? {
         val commands = DeviceCommandUtils.getCommandsForHueAndSaturation(
             hue, saturation
         )
@@ -260,7 +260,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         brightness: Int,
         timer: Int,
         label: String?
-    ): String {
+    ): String? {
         // A brightness of 0 sends the off command instead of an HSB command, so the light ends up
         // off rather than at zero intensity with a colour set.
         return if (brightness == 0) {
@@ -274,7 +274,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetIntensity(intensity: Int, label: String?): String {
+    fun applySetIntensity(intensity: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForIntensity(intensity),
             label,
@@ -283,7 +283,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
 
-    fun applySetInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String {
+    fun applySetInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetIntensityWithTime(intensity, timer, intensity_after_timer),
             label,
@@ -313,7 +313,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetColorTemperature(temperature: Int, label: String?): String {
+    fun applySetColorTemperature(temperature: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForLightTemperature(temperature), label, false
         )

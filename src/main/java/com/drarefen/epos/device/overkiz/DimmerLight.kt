@@ -169,7 +169,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         timer: Int,
         delayCommands: List<DelayCommand>?,
         label: String?
-    ): String {
+    ): String? {
         // The ZWAVE and YOKIS flags let the command builder choose the right command form for each
         // protocol.
         val command = DeviceCommandUtils.getCommandForDimmerLightIntensity(
@@ -193,7 +193,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
     /**
      * Only ON and OFF build a command. Any other state passes a null command to applyWithCommand.
      */
-    fun applySetOnOff(state: OnOffState, delayCommands: List<DelayCommand>?, label: String?): String {
+    fun applySetOnOff(state: OnOffState, delayCommands: List<DelayCommand>?, label: String?): String? {
         var command: Command? = null
         when (state) {
             OnOffState.ON -> command = DeviceCommandUtils.getCommandForState(OnOffState.ON)
@@ -203,11 +203,11 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         return applyWithCommand(command, label, false, delayCommands)
     }
 
-    fun applyMy(label: String?): String {
+    fun applyMy(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false)
     }
 
-    open fun goToMemorizedPosition(position: Int, label: String?): String {
+    open fun goToMemorizedPosition(position: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getMemorizedPositionCommand(position),
             label,
@@ -219,7 +219,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * Always stores the value in memorized slot 1. Use the overload that takes a position to
      * choose another slot.
      */
-    fun applySetMemorizedPosition(value: Int, label: String?): String {
+    fun applySetMemorizedPosition(value: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.setMemorizedPositionCommand(1, value),
             label,
@@ -254,7 +254,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         }?.let { stateValue(it, this) }
     }
 
-    fun applySetMemorizedPosition(position: Int, value: Int, label: String?): String {
+    fun applySetMemorizedPosition(position: Int, value: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.setMemorizedPositionCommand(position, value),
             label,
@@ -262,22 +262,22 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         )
     }
 
-    fun applySetOnOffLight(state: OnOffState, label: String?): String {
+    fun applySetOnOffLight(state: OnOffState, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForOnOffLight(state), label, false)
     }
 
-    fun applyRefreshRemainingTime(label: String?): String {
+    fun applyRefreshRemainingTime(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshRemainingtime(), label, false)
     }
 
-    fun applyRefreshIntensity(label: String?): String {
+    fun applyRefreshIntensity(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshIntensity(), label, false)
     }
 
     /**
      * Sends the I2G intensity command, without a timer and without delay commands.
      */
-    fun applySetIntensity(intensity: Int, label: String?): String {
+    fun applySetIntensity(intensity: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForI2GLightIntensity(intensity),
             label,

@@ -96,12 +96,12 @@ open class ElectricalHeater(json: JSONObject) : Device(json), OnOffImpl {
     }
 
     // Commands execution
-    fun applySetHeatingMode(mode: HeatingMode, label: String?): String {
+    fun applySetHeatingMode(mode: HeatingMode, label: String?): String? {
         return applyWithCommand(getCommandSetHeatingMode(mode), label)
     }
 
     // Override from Device abstract class.
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list short-circuits before the on/off states are derived.
         if (commandList.isNullOrEmpty()) return emptyList()
         var list1 = mutableListOf<DeviceState>()

@@ -11,7 +11,7 @@ import org.json.JSONObject
 open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
 
     // Commands execution
-    fun applyLearnWithTimeout(timeout: Int, label: String): String {
+    fun applyLearnWithTimeout(timeout: Int, label: String): String? {
         // Every learn command is sent with the same flags; only the command payload differs
         // between overloads.
         val command = DeviceCommandUtils.getCommandForLearnWithTimeout(timeout)
@@ -20,12 +20,12 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
         return applyWithCommand(command, label, false, executeInInternal())
     }
 
-    fun applyLearnWithAddress(address: Int, timeout: Int, label: String): String {
+    fun applyLearnWithAddress(address: Int, timeout: Int, label: String): String? {
         val command = DeviceCommandUtils.getCommandForLearnWithAddress(address, timeout)
         return applyWithCommand(command, label, false, executeInInternal())
     }
 
-    fun applyLearnWithProfile(profile: Int, timeout: Int, label: String): String {
+    fun applyLearnWithProfile(profile: Int, timeout: Int, label: String): String? {
         val command = DeviceCommandUtils.getCommandForLearnWithProfile(profile, timeout)
         return applyWithCommand(command, label, false, executeInInternal())
     }
@@ -34,7 +34,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
      * The overloads differ only in arity: profile and timeout, add subtype, then add subtype and
      * address.
      */
-    fun applyLearnWithProfile(profile: Int, subtype: Int, timeout: Int, label: String): String {
+    fun applyLearnWithProfile(profile: Int, subtype: Int, timeout: Int, label: String): String? {
         val command = DeviceCommandUtils.getCommandForLearnWithProfileAndSubtype(profile, subtype, timeout)
         return applyWithCommand(command, label, false, executeInInternal())
     }
@@ -45,7 +45,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
         address: Int,
         timeout: Int,
         label: String
-    ): String {
+    ): String? {
         val command = DeviceCommandUtils.getCommandForLearnWithProfileAndSubtypeAndAddress(profile, subtype, address, timeout)
         return applyWithCommand(command, label, false, executeInInternal())
     }
@@ -57,5 +57,5 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
     private fun executeInInternal(): Boolean = LocalGatewayManager.getInstance().getToken() == null
 
     // Override from Device abstract class.
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

@@ -27,7 +27,7 @@ open class GasDHWConsumptionSensor(jsonObject: JSONObject): Sensor(jsonObject) {
 
     fun getLastStateConsumptionModification() = lastConsumptionStateModification
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = Collections.emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = Collections.emptyList()
 
     override fun getHistoryState(): String {
         return HISTORY_STATE

@@ -65,7 +65,7 @@ open class GasHeaterConsumptionSensor(jsonObject: JSONObject): Sensor(jsonObject
 
     fun getLastStateConsumptionModification() = lastConsumptionStateModification
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = Collections.emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = Collections.emptyList()
 
     override fun getHistoryState(): String {
         return HISTORY_STATE

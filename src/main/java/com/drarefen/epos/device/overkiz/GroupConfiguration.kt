@@ -9,10 +9,10 @@ import java.util.Collections
 import org.json.JSONObject
 
 open class GroupConfiguration(json: JSONObject) : Device(json) {
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = Collections.emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = Collections.emptyList()
 
     // API
-    public fun applyAddNodeEntry(entries: List<String>, label: String?): String {
+    public fun applyAddNodeEntry(entries: List<String>, label: String?): String? {
         // One command per entry, so an empty list yields no commands at all.
         val command = entries.map {
             Command("addNodeEntry").apply {
@@ -24,7 +24,7 @@ open class GroupConfiguration(json: JSONObject) : Device(json) {
         return applyWithCommand(command, label, false)
     }
 
-    public fun applyDeleteNodeEntry(entries: List<String>, label: String?): String {
+    public fun applyDeleteNodeEntry(entries: List<String>, label: String?): String? {
         val command = entries.map {
             Command("deleteNodeEntry").apply {
                 addParameter(CommandParameter(it, CommandParameter.Type.STRING))
@@ -33,7 +33,7 @@ open class GroupConfiguration(json: JSONObject) : Device(json) {
         return applyWithCommand(command, label, false)
     }
 
-    public fun applyDeleteAllEntries(label: String?): String {
+    public fun applyDeleteAllEntries(label: String?): String? {
         // This command takes no parameters and clears every entry in one call.
         val command = Command("deleteAllEntries")
         return applyWithCommand(command, label)

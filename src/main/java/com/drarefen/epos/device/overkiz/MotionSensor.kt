@@ -67,7 +67,7 @@ open class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
      * Only commands named after the history state become states, typed as integers from their
      * first parameter. A missing parameter yields an empty value, and other commands are dropped.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState?> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) return emptyList()
         return commandList.filterCommands { commandName, commandParameters ->
             when (commandName) {

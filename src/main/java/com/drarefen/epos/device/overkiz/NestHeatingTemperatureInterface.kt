@@ -71,7 +71,7 @@ open class NestHeatingTemperatureInterface(json: JSONObject) : Device(json) {
      * Commands sent to this device are never turned back into states, so every command list yields
      * an empty list.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState?> = mutableListOf()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = mutableListOf()
 
     /**
      * The temperature is passed through unchanged, with no clamping to the min or max target shown
@@ -116,32 +116,32 @@ open class NestHeatingTemperatureInterface(json: JSONObject) : Device(json) {
      * Returns the string given back by applyWithCommand, with the label passed through and may be
      * null.
      */
-    fun applyTargetTemperature(temp: Float, label: String?): String {
+    fun applyTargetTemperature(temp: Float, label: String?): String? {
         val temperatureCommand = getCommandForSetTargetTemperature(temp)
         return applyWithCommand(temperatureCommand, label, false)
     }
 
-    fun applyThermalConfiguration(mode: EPOSDevicesStates.HeatingInterfaceConfigurationMode, label: String?): String {
+    fun applyThermalConfiguration(mode: EPOSDevicesStates.HeatingInterfaceConfigurationMode, label: String?): String? {
         val thermalConfigurationCommand = getCommandForSetThermalConfiguration(mode)
         return applyWithCommand(thermalConfigurationCommand, label, false)
     }
 
-    fun applyOperatingMode(mode: EPOSDevicesStates.NestOperatingMode, label: String?): String {
+    fun applyOperatingMode(mode: EPOSDevicesStates.NestOperatingMode, label: String?): String? {
         val nestOperatingMode = getCommandForSetOperatingMode(mode)
         return applyWithCommand(nestOperatingMode, label, false)
     }
 
-    fun applyRefreshThermalConfigurationAvailability(label: String?): String {
+    fun applyRefreshThermalConfigurationAvailability(label: String?): String? {
         val refreshCommand = getCommandForRefreshThermalConfigurationAvailability()
         return applyWithCommand(refreshCommand, label, false)
     }
 
-    fun applyRefreshSystemStatus(label: String?): String {
+    fun applyRefreshSystemStatus(label: String?): String? {
         val refreshSystemStatusCommand = getCommandForRefreshSystemStatus()
         return applyWithCommand(refreshSystemStatusCommand, label, false)
     }
 
-    fun applyRefreshThermalConfiguration(label: String?): String {
+    fun applyRefreshThermalConfiguration(label: String?): String? {
         val thermalConfigurationCommand = getCommandForRefreshThermalConfiguration()
         return applyWithCommand(thermalConfigurationCommand, label, false)
     }

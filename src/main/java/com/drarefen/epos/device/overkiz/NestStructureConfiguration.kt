@@ -23,7 +23,7 @@ open class NestStructureConfiguration(json: JSONObject) : Device(json) {
     /**
      * Commands are never mapped back to states here, so the result is always empty.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState?> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return mutableListOf()
     }
 
@@ -38,12 +38,12 @@ open class NestStructureConfiguration(json: JSONObject) : Device(json) {
     /**
      * Returns the string given back by applyWithCommand, and the label may be null.
      */
-    fun applyPersonInside(label: String?): String {
+    fun applyPersonInside(label: String?): String? {
         val personInside = getCommandForPersonInside()
         return applyWithCommand(personInside, label, false)
     }
 
-    fun applyNoPersonInside(label: String?): String {
+    fun applyNoPersonInside(label: String?): String? {
         val noPersonInside = getCommandForNoPersonInside()
         return applyWithCommand(noPersonInside, label, false)
     }

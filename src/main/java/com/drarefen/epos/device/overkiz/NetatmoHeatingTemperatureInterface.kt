@@ -84,7 +84,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
     val derogationEndTimeState: Int
         get() = ("core:DerogationEndDateTimeState".stateValue(this, EPConstant.COMMON_INTEGER_OPERATION) as Number).toInt()
 
-    val weeklySchedulesState: String
+    val weeklySchedulesState: String?
         get() = getValueForDeviceStateName("core:WeeklySchedulesState")
 
     /*
@@ -161,18 +161,18 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
     fun setTargetTemperature(temperature: Float, label: String?) = applyWithCommand(getCommandForTargetTemperature(temperature), label, false)
 
     // region netatmo command
-    fun setNetatmoDerogatedTargetRoomTemperature(temperature: Float, end_time: Int, label: String): String = applyWithCommand(DeviceCommandUtils.getCommandForNetatmoDerogatedTargetRoomTemperature(temperature, end_time), label, false)
+    fun setNetatmoDerogatedTargetRoomTemperature(temperature: Float, end_time: Int, label: String): String? = applyWithCommand(DeviceCommandUtils.getCommandForNetatmoDerogatedTargetRoomTemperature(temperature, end_time), label, false)
 
-    fun setNetatmoOperatingMode(state: NetatmoOperatingModeState, label: String): String = applyWithCommand(DeviceCommandUtils.getCommandForNetatmoOperatingMode(state), label, false)
+    fun setNetatmoOperatingMode(state: NetatmoOperatingModeState, label: String): String? = applyWithCommand(DeviceCommandUtils.getCommandForNetatmoOperatingMode(state), label, false)
 
-    fun setNetatmoOperatingMode(state: NetatmoOperatingModeState, end_time: Int, label: String): String = applyWithCommand(DeviceCommandUtils.getCommandForNetatmoOperatingMode(state, end_time), label, false)
+    fun setNetatmoOperatingMode(state: NetatmoOperatingModeState, end_time: Int, label: String): String? = applyWithCommand(DeviceCommandUtils.getCommandForNetatmoOperatingMode(state, end_time), label, false)
 
-    fun refreshAllThermostatStates(label: String): String = applyWithCommand(DeviceCommandUtils.getCommandForRefreshAllThermostatStates(), label, false)
+    fun refreshAllThermostatStates(label: String): String? = applyWithCommand(DeviceCommandUtils.getCommandForRefreshAllThermostatStates(), label, false)
 
     /**
      * Uses the device's own label property, since this overload takes no label argument.
      */
-    fun cancelNetatmoDerogatedTargetTemperature(): String = applyWithCommand(DeviceCommandUtils.getCommandForCancelNetatmoDerogatedTargetTemperature(), label, false)
+    fun cancelNetatmoDerogatedTargetTemperature(): String? = applyWithCommand(DeviceCommandUtils.getCommandForCancelNetatmoDerogatedTargetTemperature(), label, false)
     //endregion
 
     /***************************** GET COMMANDS ***************************/

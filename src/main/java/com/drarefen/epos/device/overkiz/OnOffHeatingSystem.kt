@@ -10,4 +10,4 @@ import org.json.JSONObject
  * Expected states come from the OnOffImpl helper alone, so only on/off commands give any states.
  */
 open class OnOffHeatingSystem(json: JSONObject) : Device(json), OnOffImpl {
-    override fun getStateFromCommandList(commandList: MutableList<Command>): MutableList<DeviceState> = getDeviceStateFromOnOff(commandList).toMutableList() }
+    override fun getStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> = getDeviceStateFromOnOff(commandList).toMutableList() }

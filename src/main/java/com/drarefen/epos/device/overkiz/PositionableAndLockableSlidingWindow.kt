@@ -62,7 +62,7 @@ class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device(json
     /**
      * Merges states predicted from the position, linear speed and lock features, in that order.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): MutableList<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> {
         val list = mutableListOf<DeviceState>()
         list.addAll(getOpenClosePositionFeatureStateFromCommandList(commandList))
         list.addAll(getClosurePositionAndLinearSpeedFeatureStateFromCommandList(commandList))

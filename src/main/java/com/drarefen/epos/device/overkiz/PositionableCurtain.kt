@@ -35,7 +35,7 @@ open class PositionableCurtain(json: JSONObject) : Device(json), IOpenCloseImpl,
      * Merges the "my" state with the open/close and position feature states, in that order; null
      * or empty input gives an empty list.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) return emptyList()
 
         // Only "my" produces a state here; other commands come from the two feature lookups below.
@@ -58,7 +58,7 @@ open class PositionableCurtain(json: JSONObject) : Device(json), IOpenCloseImpl,
     fun getOperationalStatusState(): EPOSDevicesStates.OperationalStatusState =
         EPOSDevicesStates.OperationalStatusState.fromString("core:OperationalStatusState".stateValue(this))
 
-    fun applyReverseDirection(label: String?): String = applyWithCommand(
+    fun applyReverseDirection(label: String?): String? = applyWithCommand(
         DeviceCommandUtils.getCommandForReverseDirection(),
         label,
         false
@@ -67,7 +67,7 @@ open class PositionableCurtain(json: JSONObject) : Device(json), IOpenCloseImpl,
     /**
      * The step and position are passed on unchanged to build the command; force is always false.
      */
-    fun applySetPositionByStep(step: Step, position: Float, label: String?): String = applyWithCommand(
+    fun applySetPositionByStep(step: Step, position: Float, label: String?): String? = applyWithCommand(
         DeviceCommandUtils.getCommandForSetPositionByStep(step, position),
         label,
         false

@@ -69,25 +69,25 @@ open class PositionableExteriorVenetianBlind(json: JSONObject) : Device(json) {
 
     fun getCommandForGoToMemorizedPosition(): Command = DeviceCommandUtils.getMyCommand()
 
-    open fun applyClosureAndSlatesOrientation(closure: Int, orientation: Int, label: String?): String =
+    open fun applyClosureAndSlatesOrientation(closure: Int, orientation: Int, label: String?): String? =
         applyWithCommand(getCommandForClosureAndSlatesOrientation(closure, orientation), label, false)
 
-    fun applySetClosure(position: Int, label: String?): String =
+    fun applySetClosure(position: Int, label: String?): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForClosure(position), label, false)
 
-    fun applySetOrientation(orientation: Int, label: String?): String =
+    fun applySetOrientation(orientation: Int, label: String?): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForOrientation(orientation), label, false)
 
     /**
      * Unlike the other apply methods, this one lets the caller set force; it defaults to false.
      */
-    fun applyGoToMemorizedPosition(label: String, force: Boolean = false): String =
+    fun applyGoToMemorizedPosition(label: String, force: Boolean = false): String? =
         applyWithCommand(getCommandForGoToMemorizedPosition(), label, force)
 
     /**
      * Maps each command to the states it would produce, so the UI can show the expected result.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) return emptyList()
 
         // "up"/"open" mean fully open (closure 0) and "down"/"close" fully closed (closure 100).

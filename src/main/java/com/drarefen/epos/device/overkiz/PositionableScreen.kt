@@ -44,7 +44,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
      * Null or empty input returns an immutable empty list even though the declared type is
      * MutableList, so callers must not add to that result.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): MutableList<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> {
         if (commandList.isNullOrEmpty()) {
             return Collections.emptyList()
         }
@@ -83,7 +83,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
     fun setClosurePosition(
         position: Int,
         label: String
-    ): String {
+    ): String? {
         // The ends of the range get dedicated commands, so 0 sends open and 100 sends close rather
         // than a set-closure to that value.
         when (position) {
@@ -106,7 +106,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
     fun setMemorizedPosition(
         value: Int,
         label: String?
-    ): String {
+    ): String? {
         // The command is sent with false as the third argument, the same as in
         // applySetMemorizedPosition.
         return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(value), label, false)
@@ -115,7 +115,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
     fun applySetMemorizedPosition(
         value: Int,
         label: String?
-    ): String {
+    ): String? {
         return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(value), label, false)
     }
 
@@ -134,7 +134,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
         return applyMy(label)
     }
 
-    fun applyMy(label: String?): String {
+    fun applyMy(label: String?): String? {
         // Uses the same false flag as the memorized-position command.
         return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false)
     }

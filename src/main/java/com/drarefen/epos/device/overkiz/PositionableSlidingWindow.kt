@@ -34,11 +34,11 @@ class PositionableSlidingWindow(json: JSONObject) : Device(json), IOpenClosePosi
     fun applyClosurePositionAndLinearSpeed(
         position: Int,
         label: String?
-    ): String =
+    ): String? =
         applyWithCommand(getCommandForClosurePositionAndLinearSpeed(position), label)
 
     /**
      * Always returns empty, so commands sent to this device never produce predicted states.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

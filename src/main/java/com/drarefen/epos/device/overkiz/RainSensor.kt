@@ -46,7 +46,7 @@ open class RainSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         } ?: EPOSDevicesStates.RainState.UNKNOWN
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) {
             return emptyList()
         }

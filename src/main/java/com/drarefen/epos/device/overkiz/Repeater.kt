@@ -15,7 +15,7 @@ open class Repeater(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Returns a fresh, empty mutable list, so commands never map to states for this device.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): MutableList<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> {
         return ArrayList()
     }
 
@@ -26,7 +26,7 @@ open class Repeater(jsonObject: JSONObject) : Device(jsonObject) {
      * Activate repeater level 1
      * *@param label: This label is the order name displayed in the history of the orders of the IHM.
      */
-    fun applyActivateRepeaterLevel1(label: String?): String {
+    fun applyActivateRepeaterLevel1(label: String?): String? {
         // As with the other repeater commands, the third argument is false.
         return applyWithCommand(DeviceCommandUtils.getActivateRepeaterLevel1(), label, false)
     }
@@ -35,7 +35,7 @@ open class Repeater(jsonObject: JSONObject) : Device(jsonObject) {
      * Activate repeater level 2
      * *@param label: This label is the order name displayed in the history of the orders of the IHM.
      */
-    fun applyActivateRepeaterLevel2(label: String?): String {
+    fun applyActivateRepeaterLevel2(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getActivateRepeaterLevel2(), label, false)
     }
 
@@ -43,7 +43,7 @@ open class Repeater(jsonObject: JSONObject) : Device(jsonObject) {
      * Deactivate repeater
      * *@param label: This label is the order name displayed in the history of the orders of the IHM.
      */
-    fun applyDeactivateRepeater(label: String?): String {
+    fun applyDeactivateRepeater(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.deactivateRepeater(), label, false)
     }
 

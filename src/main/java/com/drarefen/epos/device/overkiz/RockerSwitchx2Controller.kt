@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 open class RockerSwitchx2Controller(jsonObject: JSONObject) : Device(jsonObject) {
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 }

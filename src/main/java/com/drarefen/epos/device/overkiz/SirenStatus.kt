@@ -28,7 +28,7 @@ open class SirenStatus(jsonObject: JSONObject) : Device(jsonObject) {
      * Always returns an empty list, so commands sent to this device never produce predicted
      * states.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 }

@@ -21,7 +21,7 @@ open class SmokeSensor (jsonObject: JSONObject): Sensor(jsonObject) {
      * @param label
      * @return exec id in string
      */
-    fun startCheckEventTrigger(label: String): String = applyWithCommand(
+    fun startCheckEventTrigger(label: String): String? = applyWithCommand(
             DeviceCommandUtils.getCommandForCheckEventTrigger("short"),
             label,
             false
@@ -34,7 +34,7 @@ open class SmokeSensor (jsonObject: JSONObject): Sensor(jsonObject) {
      */
     fun getCurrentSmokeState(): EPOSDevicesStates.SmokeStates = getSmokeStateFromState(findStateWithName(HISTORY_STATE))
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty command list yields an empty list before any filtering is done.
         if (commandList.isNullOrEmpty()) {
             return emptyList()

@@ -47,9 +47,9 @@ open class SomfyConfigurationTool(jsonObject: JSONObject) : Device(jsonObject) {
      * Returns a shared, immutable empty list despite the MutableList return type, so callers must
      * not add to it.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): MutableList<DeviceState> = Collections.emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> = Collections.emptyList()
 
-    fun applyResetFactoryDefaults(actionName: String?): String = applyWithCommand(
+    fun applyResetFactoryDefaults(actionName: String?): String? = applyWithCommand(
             DeviceCommandUtils.getCommandForResetFactoryDefaults(),
             actionName,
             false

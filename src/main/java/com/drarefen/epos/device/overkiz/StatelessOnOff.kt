@@ -12,7 +12,7 @@ open class StatelessOnOff(jsonObject: JSONObject) : RTSDevice(jsonObject) {
      *
      * @return the exec id if set
      */
-    fun switchOn(label: String): String = applyWithCommand(
+    fun switchOn(label: String): String? = applyWithCommand(
         DeviceCommandUtils.getOnCommand(),
         label,
         false
@@ -24,7 +24,7 @@ open class StatelessOnOff(jsonObject: JSONObject) : RTSDevice(jsonObject) {
      *
      * @return the exec id if set
      */
-    fun switchOff(label: String): String = applyWithCommand(
+    fun switchOff(label: String): String? = applyWithCommand(
         DeviceCommandUtils.getOffCommand(),
         label,
         false
@@ -36,7 +36,7 @@ open class StatelessOnOff(jsonObject: JSONObject) : RTSDevice(jsonObject) {
      * @param timer the duration
      * @return the exec id if set
      */
-    fun switchOnWithTimer(label: String, timer: Int): String = applyWithCommand(
+    fun switchOnWithTimer(label: String, timer: Int): String? = applyWithCommand(
         DeviceCommandUtils.getOnCommandWithTimer(timer),
         label,
         false

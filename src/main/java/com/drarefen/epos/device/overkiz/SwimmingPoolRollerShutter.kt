@@ -19,7 +19,7 @@ open class SwimmingPoolRollerShutter(jsonObject: JSONObject) : Device(jsonObject
      * @param label
      * @return the exec id if set
      */
-    fun open(label: String): String = applyWithCommand(
+    fun open(label: String): String? = applyWithCommand(
             DeviceCommandUtils.getOpenCommand(),
             label,
             false
@@ -31,7 +31,7 @@ open class SwimmingPoolRollerShutter(jsonObject: JSONObject) : Device(jsonObject
      * @param label
      * @return the exec id if set
      */
-    fun close(label: String): String = applyWithCommand(
+    fun close(label: String): String? = applyWithCommand(
                 DeviceCommandUtils.getCloseCommand(),
                 label,
                 false
@@ -44,7 +44,7 @@ open class SwimmingPoolRollerShutter(jsonObject: JSONObject) : Device(jsonObject
      * @return the exec id if set
      */
 
-    fun stop(label: String): String = applyWithCommand(
+    fun stop(label: String): String? = applyWithCommand(
         DeviceCommandUtils.getCommandForStop(),
         label,
         false
@@ -56,7 +56,7 @@ open class SwimmingPoolRollerShutter(jsonObject: JSONObject) : Device(jsonObject
      * @param label
      * @return the exec id if set
      */
-    fun refreshClosure(label: String): String = applyWithCommand(
+    fun refreshClosure(label: String): String? = applyWithCommand(
         DeviceCommandUtils.getCommandForRefreshClosure(),
         label,
         false
@@ -97,13 +97,13 @@ open class SwimmingPoolRollerShutter(jsonObject: JSONObject) : Device(jsonObject
      * @param label
      * @return the exec id if set
      */
-    fun setOpenCloseState(state: EPOSDevicesStates.OpenCloseStates, label: String): String = applyWithCommand(
+    fun setOpenCloseState(state: EPOSDevicesStates.OpenCloseStates, label: String): String? = applyWithCommand(
             getOpenCloseStateCommand(state),
             label,
             false
         )
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): MutableList<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> {
         val deviceStates = mutableListOf<DeviceState>()
         // Only parse the first command
         if (commandList?.isNotEmpty() == true) {

@@ -14,7 +14,7 @@ class ThermostatZonesController (json: JSONObject): Device(json) {
      * @param temperature the desired temperature
      * @return the exec id if set
      */
-    fun setTargetAllZones(temperature: Float, label: String?): String {
+    fun setTargetAllZones(temperature: Float, label: String?): String? {
         // This builds a single-command action on this device's URL and sends it through apply
         // directly, instead of going through applyWithCommand.
         val action = Action(deviceUrl)
@@ -39,7 +39,7 @@ class ThermostatZonesController (json: JSONObject): Device(json) {
     /**
      * Always returns an empty list, so no state is predicted from commands.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 }

@@ -12,7 +12,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
      * This always returns an empty list, so no command sent through this class predicts a state;
      * the Boolean getters change only when the device reports the new state back.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

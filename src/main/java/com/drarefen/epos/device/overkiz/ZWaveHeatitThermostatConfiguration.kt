@@ -37,7 +37,7 @@ class ZWaveHeatitThermostatConfiguration(json: JSONObject) : Device(json) {
      * Always returns a new empty list: none of these configuration commands is turned into a
      * predicted device state, so states only change once the device reports them.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return ArrayList()
     }
 

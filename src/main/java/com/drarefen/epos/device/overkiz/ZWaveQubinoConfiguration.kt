@@ -17,7 +17,7 @@ open class ZWaveQubinoConfiguration(jsonObject: JSONObject) : Device(jsonObject)
      * Returns an empty list, so none of the commands below predicts a state change; updated values
      * come only from device reports.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 
@@ -25,14 +25,14 @@ open class ZWaveQubinoConfiguration(jsonObject: JSONObject) : Device(jsonObject)
      * The command comes from DeviceCommandUtils and the boolean is always false in this class; the
      * String result is whatever applyWithCommand returns.
      */
-    fun applySetInput1SwitchTypeConfiguration(mode: EPOSDevicesStates.SwitchModeState, label: String): String
+    fun applySetInput1SwitchTypeConfiguration(mode: EPOSDevicesStates.SwitchModeState, label: String): String?
         = applyWithCommand(DeviceCommandUtils.getCommandForSetInput1SwitchTypeConfiguration(mode), label, false)
 
     /* Set Qubino roller shutter operating mode */
-    fun applySetQubinoRollerShutterOperatingModeState(mode: EPOSDevicesStates.QubinoRollerShutterOperatingModeState, label: String): String
+    fun applySetQubinoRollerShutterOperatingModeState(mode: EPOSDevicesStates.QubinoRollerShutterOperatingModeState, label: String): String?
             = applyWithCommand(DeviceCommandUtils.getCommandForSetQubinoRollerShutterOperatingModeState(mode), label, false)
 
     /* Refresh operating mode */
-    fun applyRefreshQubinoRollerShutterOperatingMode(label: String): String
+    fun applyRefreshQubinoRollerShutterOperatingMode(label: String): String?
             = applyWithCommand(DeviceCommandUtils.getCommandForRefreshQubinoRollerShutterOperatingMode(), label, false)
 }

@@ -16,7 +16,7 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
    * No state is derived from commands for this device, so the list is always empty whatever is
    * passed.
    */
-  override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState?> = emptyList()
+  override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
   /**
    * Timeout - duration of the exclusion window
@@ -140,7 +140,7 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
   /**
    * Exclusion
    */
-  fun applyStartExclusion(timeout: Int, label: String = "", force: Boolean = false): String =
+  fun applyStartExclusion(timeout: Int, label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForStartExclusion(timeout), label, force)
 
   /**
@@ -152,16 +152,16 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
     mode: Mode,
     label: String = "",
     force: Boolean = false,
-  ): String =
+  ): String? =
     applyWithCommand(getCommandForStartExclusionWithMode(timeout, mode), label, force)
 
-  fun applyStopExclusion(timeout: Int, label: String = "", force: Boolean = false): String =
+  fun applyStopExclusion(timeout: Int, label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForStopExclusion(timeout), label, force)
 
   /**
    * Inclusion
    */
-  fun applyStartInclusion(timeout: Int, label: String = "", force: Boolean = false): String =
+  fun applyStartInclusion(timeout: Int, label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForStartInclusion(timeout), label, force)
 
   fun applyStartInclusionWithModeAndSecurityLevel(
@@ -170,7 +170,7 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
     security: Security,
     label: String = "",
     force: Boolean = false,
-  ): String =
+  ): String? =
     applyWithCommand(
       getCommandForStartInclusionWithModeAndSecurityLevel(timeout, mode, security),
       label,
@@ -182,16 +182,16 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
     mode: Mode,
     label: String = "",
     force: Boolean = false,
-  ): String =
+  ): String? =
     applyWithCommand(getCommandForStartInclusionWithMode(timeout, mode), label, force)
 
-  fun applyStopInclusion(label: String = "", force: Boolean = false): String =
+  fun applyStopInclusion(label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForStopInclusion(), label, force)
 
   /**
    * Start Learn
    */
-  fun applyStartLearn(timeout: Int, label: String = "", force: Boolean = false): String =
+  fun applyStartLearn(timeout: Int, label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForStartLearn(timeout), label, force)
 
   fun applyStartLearnWithMode(
@@ -199,28 +199,28 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
     mode: LearnMode,
     label: String = "",
     force: Boolean = false,
-  ): String =
+  ): String? =
     applyWithCommand(getCommandForStartLearnWithMode(timeout, mode), label, force)
 
-  fun applyStopLearn(label: String = "", force: Boolean = false): String =
+  fun applyStopLearn(label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForStopLearn(), label, force)
 
   /**
    * Failures
    */
-  fun applyIsFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String =
+  fun applyIsFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForIsFailedNode(nodeId), label, force)
 
   /**
    * Despite the "Is" in the name, this applies the replace command, not the check.
    */
-  fun applyIsReplaceFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String =
+  fun applyIsReplaceFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForReplaceFailedNode(nodeId), label, force)
 
   /**
    * Despite the "Is" in the name, this applies the remove command, not the check.
    */
-  fun applyIsRemoveFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String =
+  fun applyIsRemoveFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String? =
     applyWithCommand(getCommandForRemoveFailedNode(nodeId), label, force)
 
   /**

@@ -18,18 +18,18 @@ open class ZigbeeNetwork(obj: JSONObject) : Device(obj) {
    * @param commandList a [List] of [Command] to make the representation of [com.drarefen.epos.device.overkiz.ZigbeeNetwork] state
    * @return a [List] of [DeviceState] contains the [com.drarefen.epos.device.overkiz.ZigbeeNetwork] states
    */
-  override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState?> = emptyList()
+  override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
   /**
    * Refreshes the binding table
    */
-  fun refreshBindingTable(label: String): String =
+  fun refreshBindingTable(label: String): String? =
     applyWithCommand(DeviceCommandUtils.getCommandForRefreshBindingTable(), label, false)
 
   /**
    * Refreshes the routing table
    */
-  fun refreshRoutingTable(label: String): String =
+  fun refreshRoutingTable(label: String): String? =
     applyWithCommand(DeviceCommandUtils.getCommandForRefreshRoutingTable(), label, false)
 
   /**

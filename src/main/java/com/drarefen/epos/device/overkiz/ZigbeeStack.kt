@@ -16,14 +16,14 @@ open class ZigbeeStack(jsonObject: JSONObject) : Device(jsonObject) {
      * @param commandList a {@link List} of {@link Command} to make the representation of {@link Device} state
      * @return a {@link List} of {@link DeviceState} contains the {@link Device} states
      */
-    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState?> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     /**
      * Open the Zigbee network
      * parameters - None
      * actionLabel Give the name of action
      */
-    fun openNetworkManagement(actionLabel: String?) : String =
+    fun openNetworkManagement(actionLabel: String?) : String? =
         applyWithCommand(Command("openNetworkManagement"), actionLabel, false)
 
     /**
@@ -31,7 +31,7 @@ open class ZigbeeStack(jsonObject: JSONObject) : Device(jsonObject) {
      * parameters - None
      * actionLabel Give the name of action
      */
-    fun closeNetworkManagement(actionLabel: String?): String =
+    fun closeNetworkManagement(actionLabel: String?): String? =
         applyWithCommand(Command("closeNetworkManagement"), actionLabel, false)
 
     /**
@@ -39,6 +39,6 @@ open class ZigbeeStack(jsonObject: JSONObject) : Device(jsonObject) {
      * parameters - None
      * actionLabel Give the name of action
      */
-    fun openNetworkWithCommissioningManagement(actionLabel: String?) : String =
+    fun openNetworkWithCommissioningManagement(actionLabel: String?) : String? =
         applyWithCommand(Command("openNetworkWithCommissioningManagement"), actionLabel, false)
 }

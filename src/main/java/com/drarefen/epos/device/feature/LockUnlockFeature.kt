@@ -38,7 +38,7 @@ interface LockUnlockFeature : OGPFeature {
 
     /** `true` if the device is currently locked. */
     val isLocked: Boolean
-        get() = isLockedFromState(state("core:LockedState", this as Device))
+        get() = isLockedFromState("core:LockedState".state(this as Device))
 
     /**
      * The default device is this feature cast to Device, so calling this without a device on a

@@ -38,7 +38,7 @@ interface ModeControlFeature : OGPFeature {
     /**
      * A missing or unrecognised state value maps to UNKNOWN instead of failing.
      */
-    fun getCurrentModeState(): OGPMode = OGPMode.fromString(stateValue("core:ModeState", this as Device))
+    fun getCurrentModeState(): OGPMode = OGPMode.fromString("core:ModeState".stateValue(this as Device))
 
     fun getModeStateFromAction(action: Action, device: Device = (this as Device)): OGPMode {
         // When an action sets the mode more than once, the last ModeState wins, whereas the
@@ -56,7 +56,7 @@ interface ModeControlFeature : OGPFeature {
      * Entries that match no enum constant are dropped, so the result may be empty but never
      * contains UNKNOWN.
      */
-    fun getSupportedModes(): List<OGPMode> = attribute("core:SupportedModes", this as Device)
+    fun getSupportedModes(): List<OGPMode> = "core:SupportedModes".attribute(this as Device)
         .parseNodeTypes()
         .map { OGPMode.fromString(it) }
         .filter { it != OGPMode.UNKNOWN }

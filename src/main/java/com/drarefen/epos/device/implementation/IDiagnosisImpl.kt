@@ -22,7 +22,7 @@ interface IDiagnosisImpl {
      */
     fun getCurrentErrorState(): ErrorState? {
         // Implementers must be Device subclasses, because this is cast to Device here.
-        val jsonString = stateValue("core:ErrorState", this as Device)
+        val jsonString = "core:ErrorState".stateValue(this as Device)
 
         // Malformed JSON yields null after the stack trace is printed, so callers cannot tell a
         // bad payload from a missing one.

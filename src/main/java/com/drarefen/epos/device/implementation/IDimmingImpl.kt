@@ -86,7 +86,7 @@ interface IDimmingImpl {
     val currentIntensity: Int
         get() {
             // A missing state reaches getIntensityFromState as null.
-            return getIntensityFromState(state("core:LightIntensityState", this as Device))
+            return getIntensityFromState("core:LightIntensityState".state(this as Device))
         }
 
     /**

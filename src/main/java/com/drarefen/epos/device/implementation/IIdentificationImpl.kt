@@ -22,7 +22,7 @@ interface IIdentificationImpl {
     fun getManufacturer(): String? {
         // Each getter returns null when the attribute is not present on the device, so callers
         // must handle absent metadata.
-        return attributeValue("core:Manufacturer", this as Device)
+        return "core:Manufacturer".attributeValue(this as Device)
     }
 
     /**
@@ -31,7 +31,7 @@ interface IIdentificationImpl {
      * @return The manufacturer reference as a string, or null if it is not available.
      */
     fun getManufacturerReference(): String? {
-        return attributeValue("core:ManufacturerReference", this as Device)
+        return "core:ManufacturerReference".attributeValue(this as Device)
     }
 
     /**
@@ -39,7 +39,7 @@ interface IIdentificationImpl {
      */
     fun getTechnology(): String? {
         // Returns null when the device has no "core:Technology" attribute.
-        return attributeValue("core:Technology", this as Device)
+        return "core:Technology".attributeValue(this as Device)
     }
 
     /**
@@ -48,7 +48,7 @@ interface IIdentificationImpl {
      * @return the serial number as a String, or null if not available.
      */
     fun getSerialNumber(): String? {
-        return attributeValue("core:SerialNumber", this as Device)
+        return "core:SerialNumber".attributeValue(this as Device)
     }
 
     /**
@@ -59,7 +59,7 @@ interface IIdentificationImpl {
     fun getSubtype(): String? {
         // The attribute key is "core:SubType" with a capital T, unlike the method name; the key
         // must match exactly.
-        return attributeValue("core:SubType", this as Device)
+        return "core:SubType".attributeValue(this as Device)
     }
 
     /**
@@ -68,7 +68,7 @@ interface IIdentificationImpl {
      * @return The Subset Id of the device, or null if not available.
      */
     fun getSubsetId(): String? {
-        return attributeValue("core:SubsetId", this as Device)
+        return "core:SubsetId".attributeValue(this as Device)
     }
 
     /**

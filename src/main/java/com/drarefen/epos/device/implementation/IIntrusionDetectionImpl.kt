@@ -15,7 +15,7 @@ interface IIntrusionDetectionImpl {
      * @return `true` if an intrusion is detected, `false` otherwise.
      */
     fun getIntrusionDetected(): Boolean {
-        val value = stateValue("core:IntrusionState", this as Device)
+        val value = "core:IntrusionState".stateValue(this as Device)
 
         // Only the exact lowercase value "detected" counts; any other value, or a missing state,
         // gives false.

@@ -45,7 +45,7 @@ interface ILockUnlockImpl {
      */
     fun getCurrentLockedUnlockedState(): EPOSDevicesStates.LockStates {
         // A missing state maps to LockStates.UNKNOWN through the check below.
-        return getLockedUnlockedStateFromState(state("core:LockedUnlockedState", this as Device))
+        return getLockedUnlockedStateFromState("core:LockedUnlockedState".state(this as Device))
     }
 
     /**
@@ -54,7 +54,7 @@ interface ILockUnlockImpl {
     fun getLockedUnlockedFromAction(action: Action): EPOSDevicesStates.LockStates {
         // Derives the state from the action, so it shows what the action will set, not what is
         // current.
-        return getLockedUnlockedStateFromState(stateFrom("core:LockedUnlockedState", this as Device, action))
+        return getLockedUnlockedStateFromState("core:LockedUnlockedState".stateFrom(this as Device, action))
     }
 
     /**

@@ -17,7 +17,7 @@ interface IOpenCloseTiltImpl {
      * Current open/close/tilt state of the device (state core:OpenClosedTiltState)
      */
     val currentOpenClosedTiltState: EPOSDevicesStates.OpenClosedTiltState
-        get() = EPOSDevicesStates.OpenClosedTiltState.fromString(stateValue("core:OpenClosedTiltState", this as Device))
+        get() = EPOSDevicesStates.OpenClosedTiltState.fromString("core:OpenClosedTiltState".stateValue(this as Device))
 
     /**
      * Function to get current device [EPOSDevicesStates.OpenClosedTiltState] from a [DeviceState]
@@ -39,7 +39,7 @@ interface IOpenCloseTiltImpl {
     fun getOpenClosedTiltStateFromAction(action: Action): EPOSDevicesStates.OpenClosedTiltState {
         // The this-as-Device cast throws ClassCastException when the implementing class is not a
         // Device.
-        return getOpenCloseStatedTiltFromState(stateFrom("core:OpenClosedTiltState", this as Device, action))
+        return getOpenCloseStatedTiltFromState("core:OpenClosedTiltState".stateFrom(this as Device, action))
     }
 
 }

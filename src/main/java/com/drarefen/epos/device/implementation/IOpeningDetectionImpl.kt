@@ -13,7 +13,7 @@ interface IOpeningDetectionImpl {
      */
     val isOpened: Boolean
         get() {
-            val stateValue = stateValue("core:OpenState", this as Device)
+            val stateValue = "core:OpenState".stateValue(this as Device)
             // Only "true" in any case gives true; a missing state or any other text reads as not
             // opened.
             return stateValue?.toBoolean() ?: false

@@ -43,8 +43,8 @@ interface IPairingImpl {
         get() {
             // The raw attribute value goes straight to parseNodeTypes, so its handling of a
             // missing attribute decides what an unpaired gateway reports.
-            val attributeValue = attribute("core:SupportedNodeTypes", this as Device)
-            return parseNodeTypes(attributeValue)
+            val attributeValue = "core:SupportedNodeTypes".attribute(this as Device)
+            return attributeValue.parseNodeTypes()
         }
 
     /**

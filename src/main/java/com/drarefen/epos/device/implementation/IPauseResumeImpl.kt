@@ -50,7 +50,7 @@ interface IPauseResumeImpl {
      * If the device is in pause state
      */
     val isPaused: Boolean
-        get() = isPausedFromState(state("core:PausedState", this as Device))
+        get() = isPausedFromState("core:PausedState".state(this as Device))
 
     /**
      * Function to know if an [Action] will or was paused

@@ -41,10 +41,10 @@ interface ISpinControlImpl {
     val currentSpinSpeed: Int
         get() {
             // The name strTemperature is misleading; this reads the target spin speed state.
-            val strTemperature = stateValue("core:TargetSpinSpeedState", this as Device)
+            val strTemperature = "core:TargetSpinSpeedState".stateValue(this as Device)
             // toSafeInt turns a missing or non-numeric value into a default int rather than
             // throwing.
-            return toSafeInt(strTemperature)
+            return strTemperature.toSafeInt()
         }
 
     /**
@@ -52,7 +52,7 @@ interface ISpinControlImpl {
      */
     val currentSpinSpeedLowerBound: Int
         get() {
-            val attribute = attributeValue("core:TargetSpinSpeedLowerBound", this as Device)
+            val attribute = "core:TargetSpinSpeedLowerBound".attributeValue(this as Device)
             // Bounds come from attributes, not states, so they stay fixed while the target speed
             // changes.
             return DeviceStateUtils.getExactDeviceStateValue(attribute)
@@ -63,7 +63,7 @@ interface ISpinControlImpl {
      */
     val currentSpinSpeedUpperBound: Int
         get() {
-            val attribute = attributeValue("core:TargetSpinSpeedUpperBound", this as Device)
+            val attribute = "core:TargetSpinSpeedUpperBound".attributeValue(this as Device)
             return DeviceStateUtils.getExactDeviceStateValue(attribute)
         }
 

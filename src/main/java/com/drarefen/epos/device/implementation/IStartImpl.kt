@@ -38,7 +38,7 @@ interface IStartImpl {
     val isStarted: Boolean
         get() {
             // A missing core:StartedState reads as not started.
-            return isStartedFromState(state("core:StartedState", this as Device))
+            return isStartedFromState("core:StartedState".state(this as Device))
         }
 
     /**

@@ -18,7 +18,7 @@ interface IStartedStoppedImpl {
         get() {
             // The !! throws NullPointerException when core:StartedStoppedState is absent.
             val actionInProgressValue =
-                stateValue("core:StartedStoppedState", this as Device)!!.lowercase(Locale.getDefault())
+                "core:StartedStoppedState".stateValue(this as Device)!!.lowercase(Locale.getDefault())
             // Both sides are lowercased, so "STARTED" and "started" both count as started.
             return actionInProgressValue == "started".lowercase(Locale.getDefault())
         }

@@ -73,17 +73,17 @@ open class AtlanticPassAPCHeatingZone : Device {
         }
 
     val comfortHeatingTargetTemperature: Float
-        get() = state("core:ComfortHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:ComfortHeatingTargetTemperatureState".state(this).toFloat()
     val ecoHeatingTargetTemperature: Float
-        get() = state("core:EcoHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:EcoHeatingTargetTemperatureState".state(this).toFloat()
     val targetTemperature: Float
-        get() = state("core:TargetTemperatureState", this).toFloat()
+        get() = "core:TargetTemperatureState".state(this).toFloat()
     val heatingTargetTemperature: Float
-        get() = state("core:HeatingTargetTemperatureState", this).toFloat()
+        get() = "core:HeatingTargetTemperatureState".state(this).toFloat()
     val coolingTargetTemperature: Float
-        get() = state("core:CoolingTargetTemperatureState", this).toFloat()
+        get() = "core:CoolingTargetTemperatureState".state(this).toFloat()
     val derogatedTargetTemperature: Float
-        get() = state("core:DerogatedTargetTemperatureState", this).toFloat()
+        get() = "core:DerogatedTargetTemperatureState".state(this).toFloat()
 
     /**
      * Finds temperature sensor associated with this zone
@@ -137,21 +137,21 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     val minHeatingTargetTemperature: Float
-        get() = state("core:MinimumHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:MinimumHeatingTargetTemperatureState".state(this).toFloat()
     val maxHeatingTargetTemperature: Float
-        get() = state("core:MaximumHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:MaximumHeatingTargetTemperatureState".state(this).toFloat()
     val heatingOnOffState: EPOSDevicesStates.OnOffState
-        get() = EPOSDevicesStates.OnOffState.fromString(stateValue("core:HeatingOnOffState", this))
+        get() = EPOSDevicesStates.OnOffState.fromString("core:HeatingOnOffState".stateValue(this))
     val derogationOnOffState: EPOSDevicesStates.OnOffState
-        get() = this.getDerogationOnOffStateFromState(state("core:DerogationOnOffState", this))
+        get() = this.getDerogationOnOffStateFromState("core:DerogationOnOffState".state(this))
     val activeHeatingTimeProgram: Int
-        get() = state("core:ActiveHeatingTimeProgramState", this).toInt()
+        get() = "core:ActiveHeatingTimeProgramState".state(this).toInt()
     val derogationRemainingTime: Int
-        get() = state("io:DerogationRemainingTimeState", this).toInt()
+        get() = "io:DerogationRemainingTimeState".state(this).toInt()
     val passAPCHeatingProfile: EPOSDevicesStates.PassAPCProfileState
-        get() = EPOSDevicesStates.PassAPCProfileState.fromString(stateValue("io:PassAPCHeatingProfileState", this))
+        get() = EPOSDevicesStates.PassAPCProfileState.fromString("io:PassAPCHeatingProfileState".stateValue(this))
     val passAPCHeatingMode: EPOSDevicesStates.PassAPCModeState
-        get() = this.getPassAPCHeatingModeFromState(state("io:PassAPCHeatingModeState", this))
+        get() = this.getPassAPCHeatingModeFromState("io:PassAPCHeatingModeState".state(this))
     /**
      * Same fallback as getPassAPCOperatingMode, but without the heating-only override.
      */
@@ -172,22 +172,20 @@ open class AtlanticPassAPCHeatingZone : Device {
 
     val thermalConfigurationState: EPOSDevicesStates.ThermalConfigurationState
         get() = EPOSDevicesStates.ThermalConfigurationState.fromString(
-            stateValue(
-                "core:ThermalConfigurationState",
+            "core:ThermalConfigurationState".stateValue(
                 this
             )
         )
     val heatingInternalSchedulingAvailabilityState: EPOSDevicesStates.AvailabilityState
-        get() = EPOSDevicesStates.AvailabilityState.fromString(stateValue("io:HeatingInternalSchedulingAvailabilityState", this))
+        get() = EPOSDevicesStates.AvailabilityState.fromString("io:HeatingInternalSchedulingAvailabilityState".stateValue(this))
 
     fun getDerogatedTargetTemperatureFromAction(action: Action?): Float {
-        return stateFrom("core:DerogatedTargetTemperatureState", this, action).toFloat()
+        return "core:DerogatedTargetTemperatureState".stateFrom(this, action).toFloat()
     }
 
     fun getDerogationOnOffStateFromAction(action: Action?): EPOSDevicesStates.OnOffState {
         return this.getDerogationOnOffStateFromState(
-            stateFrom(
-                "core:DerogationOnOffState",
+            "core:DerogationOnOffState".stateFrom(
                 this,
                 action
             )
@@ -207,7 +205,7 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     fun getDerogationRemainingTimeFromAction(action: Action?): Int {
-        var remainingTime = stateFrom("io:DerogationRemainingTimeState", this, action).toInt()
+        var remainingTime = "io:DerogationRemainingTimeState".stateFrom(this, action).toInt()
         // -1 from the state is mapped to 0, so callers see no remaining time instead of a negative
         // value.
         return if (remainingTime == -1)
@@ -217,7 +215,7 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     fun getAbsenceEndTimeFromAction(action: Action?): Int {
-        var endTime: Int = stateFrom("setAbsenceEndDateTime", this, action).toInt()
+        var endTime: Int = "setAbsenceEndDateTime".stateFrom(this, action).toInt()
         // As with derogation time, -1 is reported as 0.
         return if (endTime == -1)
             0
@@ -265,7 +263,7 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     fun getPassAPCHeatingModeFromAction(action: Action?): EPOSDevicesStates.PassAPCModeState {
-        return this.getPassAPCHeatingModeFromState(stateFrom("io:PassAPCHeatingModeState", this, action))
+        return this.getPassAPCHeatingModeFromState("io:PassAPCHeatingModeState".stateFrom(this, action))
     }
 
     fun getPassAPCHeatingModeFromState(foundState: DeviceState?): EPOSDevicesStates.PassAPCModeState {

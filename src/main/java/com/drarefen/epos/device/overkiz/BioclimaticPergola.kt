@@ -14,7 +14,7 @@ import org.json.JSONObject
 open class BioclimaticPergola(jsonObject: JSONObject) :
     Device(jsonObject) {
     fun getCurrentSlatesOrientation(): Int {
-        return getSlatesOrientationFromState(state("core:SlatsOrientationState", this))
+        return getSlatesOrientationFromState("core:SlatsOrientationState".state(this))
     }
 
     /**

@@ -14,8 +14,7 @@ open class CO2Sensor(jsonObject: JSONObject) :
      * Reads the CO2 concentration state, using the CO2_CONCENTRATION constant as the value kind.
      */
     val currentCO2Concentration: Float
-        get() = stateValue(
-            "core:CO2ConcentrationState", this,
+        get() = "core:CO2ConcentrationState".stateValue(this,
             EPConstant.CO2_CONCENTRATION
         )
 

@@ -10,7 +10,7 @@ open class CardSwitch(json: JSONObject) :
     Device(json) {
 
     val currentCardState: CardPosition
-        get() = CardPosition.fromString(stateValue("core:CardPositionState", this))
+        get() = CardPosition.fromString("core:CardPositionState".stateValue(this))
 
     override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()

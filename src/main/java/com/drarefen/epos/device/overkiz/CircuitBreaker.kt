@@ -19,10 +19,10 @@ open class CircuitBreaker(json: JSONObject) :
     Device(json) {
 
     val currentState: EPOSDevicesStates.OnOffState
-        get() = getOnOffStateFromState(state("core:OnOffState", this))
+        get() = getOnOffStateFromState("core:OnOffState".state(this))
 
     fun getOnOffStateFromAction(action: Action?): EPOSDevicesStates.OnOffState {
-        return getOnOffStateFromState(stateFrom("core:OnOffState", this, action))
+        return getOnOffStateFromState("core:OnOffState".stateFrom(this, action))
     }
 
     /**
@@ -30,7 +30,7 @@ open class CircuitBreaker(json: JSONObject) :
      * off.
      */
     fun applySwitchOn(label: String?): String {
-        refreshYokisStates(this, "refresh", 3)
+        this.refreshYokisStates("refresh", 3)
         return applyWithCommand(
             DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.ON),
             label,
@@ -39,7 +39,7 @@ open class CircuitBreaker(json: JSONObject) :
     }
 
     fun applySwitchOff(label: String?): String {
-        refreshYokisStates(this, "refresh", 3)
+        this.refreshYokisStates("refresh", 3)
         return applyWithCommand(
             DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.OFF),
             label,

@@ -28,7 +28,7 @@ open class ContactSensor(jsonObject: JSONObject) :
      * currentContactState.
      */
     fun getContactStateFromAction(action: Action): EPOSDevicesStates.ContactStates {
-        return getContactStateFromState(stateFrom(getHistoryState(), this, action))
+        return getContactStateFromState(getHistoryState().stateFrom(this, action))
     }
 
     /**
@@ -57,7 +57,7 @@ open class ContactSensor(jsonObject: JSONObject) :
                     DeviceState(
                         "core:ContactState",
                         CommandParameter.Type.STRING,
-                        params?.let { getSafe(it, 0)?.value } ?: ""
+                        params?.let { it.getSafe(0)?.value } ?: ""
                     )
                 )
                 else -> arrayOf()

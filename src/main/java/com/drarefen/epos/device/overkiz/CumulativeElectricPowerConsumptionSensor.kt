@@ -23,11 +23,11 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
         get() {
             // The attribute name is looked up in lower case first, then in camel case
             var category =
-                attributeValue("core:measurementcategory", this, EPConstant.COMMON_STRING_OPERATION) as String
+                "core:measurementcategory".attributeValue(this, EPConstant.COMMON_STRING_OPERATION) as String
             // An empty result from the lower-case name triggers the camel-case lookup.
             if (category.isEmpty())
                 category =
-                    attributeValue("core:MeasurementCategory", this, EPConstant.COMMON_STRING_OPERATION) as String
+                    "core:MeasurementCategory".attributeValue(this, EPConstant.COMMON_STRING_OPERATION) as String
             // Category strings must match exactly, including case; anything else maps to UNKNOWN.
             return when (category) {
                 "electric/outlet" -> EPOSDevicesStates.ElectricEnergyMeasurementCategory.OUTLET
@@ -40,8 +40,7 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
         }
 
     val instantConsumptionInWatt: Float
-        get() = stateValue(
-            "core:ElectricEnergyConsumptionState", this,
+        get() = "core:ElectricEnergyConsumptionState".stateValue(this,
             EPConstant.INSTANT_CONSUMPTION_WATT
         )
 
@@ -50,8 +49,7 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
      * cumulative energy state.
      */
     val instantPowerConsumptionInWatt: Float
-        get() = stateValue(
-            HISTORY_INSTANT_STATE, this,
+        get() = HISTORY_INSTANT_STATE.stateValue(this,
             EPConstant.INSTANT_CONSUMPTION_WATT
         )
 

@@ -21,26 +21,26 @@ import org.json.JSONObject
  */
 open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
     val activeTimeProgramState: String?
-        get() = stateValue("core:ActiveTimeProgramState", this)
+        get() = "core:ActiveTimeProgramState".stateValue(this)
 
     val currentTemperature: Float
-        get() = getTemperatureFromState(state("core:TemperatureState", this))
+        get() = getTemperatureFromState("core:TemperatureState".state(this))
 
     val comfortRoomTemperature: Float
-        get() = getTemperatureFromState(state("core:ComfortRoomTemperatureState", this))
+        get() = getTemperatureFromState("core:ComfortRoomTemperatureState".state(this))
 
     val reducedTemperature: Float
-        get() = getTemperatureFromState(state("core:ReducedTemperatureState", this))
+        get() = getTemperatureFromState("core:ReducedTemperatureState".state(this))
 
     val operatingMode: Int
-        get() = getOperatingModeFromState(state("core:OperatingModeState", this))
+        get() = getOperatingModeFromState("core:OperatingModeState".state(this))
 
     val securedPositionTemperature: Float
-        get() = getTemperatureFromState(state("core:SecuredPositionTemperatureState", this))
+        get() = getTemperatureFromState("core:SecuredPositionTemperatureState".state(this))
     val timeProgram: JSONObject?
         get() {
             var data: JSONObject? = null
-            val state = state("core:TimeProgramState", this)
+            val state = "core:TimeProgramState".state(this)
             if (state != null) {
                 try {
                     // A malformed value is logged and gives null, the same result as a missing
@@ -54,7 +54,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
         }
 
     fun getComfortRoomTemperatureFromAction(action: Action?): Float {
-        val state = stateFrom("core:ComfortRoomTemperatureState", this, action)
+        val state = "core:ComfortRoomTemperatureState".stateFrom(this, action)
         // A missing state gives 0f, the same value as an unparsable one, so callers cannot tell
         // the two cases apart.
         return if (state != null)
@@ -64,7 +64,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
     }
 
     fun getReducedTemperatureFromAction(action: Action?): Float {
-        val state = stateFrom("core:ReducedTemperatureState", this, action)
+        val state = "core:ReducedTemperatureState".stateFrom(this, action)
         return if (state != null)
             getTemperatureFromState(state)
         else
@@ -72,7 +72,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
     }
 
     fun getOperatingModeFromAction(action: Action?): Int {
-        val state = stateFrom("core:OperatingModeState", this, action)
+        val state = "core:OperatingModeState".stateFrom(this, action)
         // A missing state gives Int.MAX_VALUE rather than 0, so callers can tell "no mode
         // reported" apart from a real mode 0.
         return if (state != null)
@@ -82,7 +82,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
     }
 
     private fun getOperatingModeFromState(foundState: DeviceState?): Int {
-        return toInt(foundState)
+        return foundState.toInt()
     }
 
     // Parses the first space-separated token of the state value; 0 if missing or invalid
@@ -117,10 +117,10 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
         return EPOSDevicesStates.HeatingDerogationModeState.UNKNOWN
     }
     val heatingDerogationMode: EPOSDevicesStates.HeatingDerogationModeState
-        get() = getHeatingDerogationModeFromState(state("ovp:HeatingDerogationModeState", this))
+        get() = getHeatingDerogationModeFromState("ovp:HeatingDerogationModeState".state(this))
 
     fun getHeatingDerogationModeFromAction(action: Action?): EPOSDevicesStates.HeatingDerogationModeState {
-        val state = stateFrom("ovp:HeatingDerogationModeState", this, action)
+        val state = "ovp:HeatingDerogationModeState".stateFrom(this, action)
         return if (state != null)
             getHeatingDerogationModeFromState(state)
         else

@@ -14,12 +14,12 @@ import org.json.JSONObject
 
 open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
     val comfortRoomTemperature: Float
-        get() = getTemperatureFromState(state("core:ComfortRoomTemperatureState", this))
+        get() = getTemperatureFromState("core:ComfortRoomTemperatureState".state(this))
 
     fun getComfortRoomTemperatureFromAction(action: Action?): Float {
         // Unlike the heating circuit, a null state is not checked here; getTemperatureFromState
         // already turns it into 0f.
-        return getTemperatureFromState(stateFrom("core:ComfortRoomTemperatureState", this, action))
+        return getTemperatureFromState("core:ComfortRoomTemperatureState".stateFrom(this, action))
     }
 
     @Deprecated("Use applySetComfortTemperature", ReplaceWith("applySetComfortTemperature(temperature, label)"))
@@ -33,10 +33,10 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
     }
 
     val temperatureState: Float
-        get() = getTemperatureFromState(state("core:TemperatureState", this))
+        get() = getTemperatureFromState("core:TemperatureState".state(this))
 
     val reducedTemperature: Float
-        get() = getTemperatureFromState(state("core:ReducedTemperatureState", this))
+        get() = getTemperatureFromState("core:ReducedTemperatureState".state(this))
 
     @Deprecated("Use applySetReducedTemperature", ReplaceWith("applySetReducedTemperature(temperature, label)"))
     fun setReducedTemperature(temperature: Float, label: String?): String? {
@@ -51,7 +51,7 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
     val timeProgram: JSONObject?
         get() {
             var data: JSONObject? = null
-            val state = state("core:TimeProgramState", this)
+            val state = "core:TimeProgramState".state(this)
             if (state != null) {
                 try {
                     // Malformed JSON is logged and returns null, the same result as a missing

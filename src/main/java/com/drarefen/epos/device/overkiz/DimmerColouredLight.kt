@@ -27,7 +27,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         fun getIntensityFromState(states: List<DeviceState>): Int {
             // Returns 0 when the list holds no LightIntensityState, the same value as a light that
             // is off.
-            return stateFrom("core:LightIntensityState", states)
+            return "core:LightIntensityState".stateFrom(states)
                 ?.let { getIntensityFromState(it) } ?: 0
         }
 
@@ -49,20 +49,20 @@ open class DimmerColouredLight(json: JSONObject) : Device(
      * predicted states.
      */
     val currentIntensity: Int
-        get() = getIntensityFromState(state("core:LightIntensityState", this))
+        get() = getIntensityFromState("core:LightIntensityState".state(this))
 
     val currentBlueIntensity: Int
-        get() = getBlueIntensityFromState(state("core:BlueColorIntensityState", this))
+        get() = getBlueIntensityFromState("core:BlueColorIntensityState".state(this))
 
     val currentGreenIntensity: Int
-        get() = getGreenIntensityFromState(state("core:GreenColorIntensityState", this))
+        get() = getGreenIntensityFromState("core:GreenColorIntensityState".state(this))
 
     /**
      * The three channel getters feed currentARGBIntensity, which keeps only the low 8 bits of
      * each. For example, red 255, green 128 and blue 0 pack to 0xFFFF8000.
      */
     val currentRedIntensity: Int
-        get() = getRedIntensityFromState(state("core:RedColorIntensityState", this))
+        get() = getRedIntensityFromState("core:RedColorIntensityState".state(this))
 
     // Packs the current colour as an opaque ARGB int
     val currentARGBIntensity: Int
@@ -139,7 +139,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
     fun getBlueIntensityFromAction(action: Action): Int {
         // With no blue state in the action this returns 0, so a caller cannot tell an absent
         // colour command from an explicit zero.
-        return stateFrom("core:BlueColorIntensityState", this, action)?.let {
+        return "core:BlueColorIntensityState".stateFrom(this, action)?.let {
             DeviceStateUtils.getExactDeviceStateValue(
                 it
             )
@@ -147,7 +147,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
     }
 
     fun getGreenIntensityFromAction(action: Action): Int {
-        return stateFrom("core:GreenColorIntensityState", this, action)?.let {
+        return "core:GreenColorIntensityState".stateFrom(this, action)?.let {
             DeviceStateUtils.getExactDeviceStateValue(
                 it
             )
@@ -155,7 +155,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
     }
 
     fun getRedIntensityFromAction(action: Action): Int {
-        return stateFrom("core:RedColorIntensityState", this, action)?.let {
+        return "core:RedColorIntensityState".stateFrom(this, action)?.let {
             DeviceStateUtils.getExactDeviceStateValue(
                 it
             )

@@ -24,12 +24,12 @@ open class DimmerExteriorHeating(json: JSONObject) : Device(
     }
 
     val currentLevel: Int
-        get() = getLevelFromState(state("core:LevelState", this))
+        get() = getLevelFromState("core:LevelState".state(this))
 
     fun getLevelFromAction(action: Action): Int {
         // Returns -1 when the action yields no LevelState. This keeps "no level" apart from level
         // 0, unlike the colour light, which uses 0 for a missing state.
-        return stateFrom("core:LevelState", this, action)?.let(::getLevelFromState)
+        return "core:LevelState".stateFrom(this, action)?.let(::getLevelFromState)
             ?: -1
     }
 

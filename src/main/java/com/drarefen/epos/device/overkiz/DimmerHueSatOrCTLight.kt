@@ -29,12 +29,12 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
     /**
      * Value of the hue state
      */
-    val currentHue: Int get() = getHueFromState(state("core:ColorHueState",this@DimmerHueSatOrCTLight))
+    val currentHue: Int get() = getHueFromState("core:ColorHueState".state(this@DimmerHueSatOrCTLight))
 
     /**
      * Value of the On/Off state
      */
-    val currentOnOffState: EPOSDevicesStates.OnOffState get() = getOnOffFromState(state("core:OnOffState",this))
+    val currentOnOffState: EPOSDevicesStates.OnOffState get() = getOnOffFromState("core:OnOffState".state(this))
 
     /**
      * returns current type of the DimmerHueSatOrCTLight
@@ -48,24 +48,24 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
     val currentIntensity: Int get() {
         // An "off" light reads as 0 whatever LightIntensityState still holds, so a
         // dimmed-then-switched-off lamp shows 0 and not its last level.
-        return if (state("core:OnOffState",this)?.value.equals("off",true)) 0
-        else getIntensityFromState(state("core:LightIntensityState",this))
+        return if ("core:OnOffState".state(this)?.value.equals("off",true)) 0
+        else getIntensityFromState("core:LightIntensityState".state(this))
     }
 
     /**
      * Value of the current mode state
      */
-    val currentMode: EPOSDevicesStates.HueColorState get() =  getModeFromState(state("hue:HueColorModeState",this))
+    val currentMode: EPOSDevicesStates.HueColorState get() =  getModeFromState("hue:HueColorModeState".state(this))
 
     /**
      * Value of the current saturation state
      */
-    val currentSaturation: Int get() = getHueFromState(state("core:ColorSaturationState",this))
+    val currentSaturation: Int get() = getHueFromState("core:ColorSaturationState".state(this))
 
     /**
      * Value of the current Temperature state
      */
-    val currentTemperature: Int get() = getTemperatureFromState(state("core:ColorTemperatureState",this))
+    val currentTemperature: Int get() = getTemperatureFromState("core:ColorTemperatureState".state(this))
     /**
      * For the given action, extract the hue if it sets it
      *
@@ -73,7 +73,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light, or -1 if it is not a hue state
      */
     fun getHueFromAction(action: Action): Int {
-        val hue  = stateFrom("core:ColorHueState",this@DimmerHueSatOrCTLight,action)
+        val hue  = "core:ColorHueState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // -1 marks an action that does not touch the hue, so callers must check for it before
         // using the value as a hue.
         return if (hue != null) getHueFromState(hue) else -1
@@ -109,7 +109,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light
      */
     fun getModeFromAction(action: Action?): EPOSDevicesStates.HueColorState {
-        val hueColorState  = stateFrom("hue:HueColorModeState",this@DimmerHueSatOrCTLight,action)
+        val hueColorState  = "hue:HueColorModeState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // A null state and an unmatched value both end as UNKNOWN.
         return if (hueColorState == null) EPOSDevicesStates.HueColorState.UNKNOWN
         else getModeFromState(hueColorState) ?: EPOSDevicesStates.HueColorState.UNKNOWN
@@ -122,7 +122,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light, or -1 if it is not a saturation state
      */
     fun getSaturationFromAction(action: Action?): Int {
-        val satState  = stateFrom("core:ColorSaturationState",this@DimmerHueSatOrCTLight,action)
+        val satState  = "core:ColorSaturationState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // -1 marks an action that does not set the saturation.
         return if (satState != null) getSaturationFromState(satState) else -1
     }
@@ -134,7 +134,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light, or -1 if it is not a temperature state
      */
     fun getTemperatureFromAction(action: Action?): Int {
-        val temperatureState  = stateFrom("core:ColorTemperatureState",this@DimmerHueSatOrCTLight,action)
+        val temperatureState  = "core:ColorTemperatureState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // -1 marks an action that does not set the temperature. getTemperatureFromState returns
         // the same -1 for a null state.
         return if (temperatureState != null) getTemperatureFromState(temperatureState) else -1
@@ -147,7 +147,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value of the timer, or 0 if it is not a timer
      */
     fun getTimerForAction(action: Action?): Int {
-        val timerState  = stateFrom("setIntensityWithTimer",this@DimmerHueSatOrCTLight,action)
+        val timerState  = "setIntensityWithTimer".stateFrom(this@DimmerHueSatOrCTLight, action)
         // 0, not -1, means "no timer", so callers cannot tell a zero timer from an absent one.
         return if (timerState != null) getTimerFromState(timerState) else 0
     }
@@ -159,7 +159,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the on off state
      */
     fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState {
-        val onOffState  = stateFrom("core:OnOffState",this@DimmerHueSatOrCTLight,action)
+        val onOffState  = "core:OnOffState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // A null state gives UNKNOWN. Any found state resolves to ON or OFF through
         // getOnOffFromState.
         return if (onOffState == null) EPOSDevicesStates.OnOffState.UNKNOWN

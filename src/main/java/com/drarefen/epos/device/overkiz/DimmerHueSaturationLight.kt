@@ -53,8 +53,8 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
 
-    fun getCurrentHue(): Int = getHueFromState(state("core:ColorHueState", this))
-    fun getCurrentOnOffState(): EPOSDevicesStates.OnOffState = getOnOffFromState(state("core:OnOffState", this))
+    fun getCurrentHue(): Int = getHueFromState("core:ColorHueState".state(this))
+    fun getCurrentOnOffState(): EPOSDevicesStates.OnOffState = getOnOffFromState("core:OnOffState".state(this))
     fun getLampType(): EPOSDevicesStates.HueLampType = getLampType(this)
 
     /**
@@ -63,29 +63,29 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     fun getCurrentIntensity(): Int {
         // An "off" OnOffState reports 0 whatever the last LightIntensityState holds, because the
         // stored intensity can stay non-zero while the light is off.
-        state("core:OnOffState", this)?.let {
+        "core:OnOffState".state(this)?.let {
             if ("off".equals(it.value, true)) {
                 return 0
             }
         }
-        return getIntensityFromState(state("core:LightIntensityState", this))
+        return getIntensityFromState("core:LightIntensityState".state(this))
     }
 
     /**
      * Saturation is read through getHueFromState; both delegate to the same exact-value helper, so
      * the result is the same.
      */
-    fun getCurrentSaturation(): Int = getHueFromState(state("core:ColorSaturationState", this))
-    fun getCurrentTemperature(): Int = getTemperatureFromState(state("core:ColorTemperatureState", this))
+    fun getCurrentSaturation(): Int = getHueFromState("core:ColorSaturationState".state(this))
+    fun getCurrentTemperature(): Int = getTemperatureFromState("core:ColorTemperatureState".state(this))
     fun getCurrentColorMode(): EPOSDevicesStates.ColorModeState =
-        EPOSDevicesStates.ColorModeState.fromString(stateValue("core:ColorModeState", this))
+        EPOSDevicesStates.ColorModeState.fromString("core:ColorModeState".stateValue(this))
 
     /**
      *  Get the hue from the action.
      */
     fun getHueFromAction(action: Action?): Int {
         // Returns -1 when the action does not set the hue.
-        stateFrom("core:ColorHueState", this, action)?.let {
+        "core:ColorHueState".stateFrom(this, action)?.let {
             return getIntensityFromState(it)
         }
         return -1
@@ -116,7 +116,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      *  Get the saturation from the action.
      */
     fun getSaturationFromAction(action: Action?): Int {
-        stateFrom("core:ColorSaturationState", this, action)?.let {
+        "core:ColorSaturationState".stateFrom(this, action)?.let {
             return getIntensityFromState(it)
         }
         return -1
@@ -126,14 +126,14 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      * Returns 0 when the action sets no timer, matching getTimerFromState's default.
      */
     fun getTimerForAction(action: Action?): Int {
-        stateFrom("setIntensityWithTimer", this, action)?.let {
+        "setIntensityWithTimer".stateFrom(this, action)?.let {
             return getTimerFromState(it)
         }
         return 0
     }
 
     fun getTemperatureFromAction(action: Action?): Int {
-        stateFrom("core:ColorTemperatureState", this, action)?.let {
+        "core:ColorTemperatureState".stateFrom(this, action)?.let {
             // Delegates to DimmerHueSatOrCTLight's parser rather than this class's own.
             return DimmerHueSatOrCTLight.getTemperatureFromState(it)
         }
@@ -141,7 +141,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
     fun getColorModeFromAction(action: Action?): EPOSDevicesStates.ColorModeState {
-        val rawValue = stateValueFrom("core:ColorModeState", this, action)
+        val rawValue = "core:ColorModeState".stateValueFrom(this, action)
         return EPOSDevicesStates.ColorModeState.fromString(rawValue)
     }
 
@@ -150,7 +150,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      * getOnOffFromState, which maps a missing value to OFF.
      */
     fun getOnOffStateFromAction(action: Action?): EPOSDevicesStates.OnOffState {
-        stateFrom("core:OnOffState", this, action)?.let {
+        "core:OnOffState".stateFrom(this, action)?.let {
             return getOnOffFromState(it)
         }
         return EPOSDevicesStates.OnOffState.UNKNOWN

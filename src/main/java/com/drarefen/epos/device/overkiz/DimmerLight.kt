@@ -33,7 +33,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      */
     fun getCurrentIntensity(): Int {
         return getIntensityFromState(
-            state("core:LightIntensityState", this)
+            "core:LightIntensityState".state(this)
         )
     }
 
@@ -42,18 +42,18 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      */
     fun getCurrentOnOffState(): OnOffState {
         return getOnOffFromState(
-            state("core:OnOffState", this)
+            "core:OnOffState".state(this)
         )
     }
 
     fun getLightState(): OnOffState {
         return getOnOffFromState(
-            state("core:LightState", this)
+            "core:LightState".state(this)
         )
     }
 
     fun getOccupancyActivationState(): OccupancyActivationState {
-        return OccupancyActivationState.fromString(stateValue("core:OccupancyActivationState", this))
+        return OccupancyActivationState.fromString("core:OccupancyActivationState".stateValue(this))
     }
 
     /**
@@ -61,7 +61,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      */
     val remainingTime: Int
         get() {
-            return toInt(findStateWithName("core:RemainingTimeState"))
+            return (findStateWithName("core:RemainingTimeState")).toInt()
         }
 
     /**
@@ -123,16 +123,14 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * getCurrentIntensity, which gives 0.
      */
     fun getIntensityFromAction(action: Action?): Int {
-        return stateFrom(
-            "core:LightIntensityState",
+        return "core:LightIntensityState".stateFrom(
             this,
             action
         )?.let { getIntensityFromState(it) } ?: -1
     }
 
     fun getOnOffStateFromAction(action: Action?): OnOffState {
-        return stateFrom(
-            "core:OnOffState",
+        return "core:OnOffState".stateFrom(
             this,
             action
         )?.let { getOnOffFromState(it) } ?: OnOffState.UNKNOWN
@@ -142,8 +140,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * Gives 0 when the action carries no timer state.
      */
     fun getTimerForAction(action: Action?): Int {
-        return stateFrom(
-            "setIntensityWithTimer",
+        return "setIntensityWithTimer".stateFrom(
             this,
             action
         )?.value?.toInt() ?: 0
@@ -238,7 +235,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
             3 -> "core:Memorized3PositionState"
             else -> null
         }
-        return memorizedState?.let { stateValue(it, this) }?.toIntOrNull() ?: -1
+        return memorizedState?.let { it.stateValue(this) }?.toIntOrNull() ?: -1
     }
 
     /**
@@ -251,7 +248,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
             2 -> "core:Memorized2PositionNameState"
             3 -> "core:Memorized3PositionNameState"
             else -> null
-        }?.let { stateValue(it, this) }
+        }?.let { it.stateValue(this) }
     }
 
     fun applySetMemorizedPosition(position: Int, value: Int, label: String?): String? {

@@ -22,11 +22,11 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
     IOpenClosePositionImpl, IPositionLimitImpl, IRotationLimitImpl {
 
     val operationalStatusState: EPOSDevicesStates.OperationalStatusState
-        get() = EPOSDevicesStates.OperationalStatusState.fromString(stateValue("core:OperationalStatusState", this))
+        get() = EPOSDevicesStates.OperationalStatusState.fromString("core:OperationalStatusState".stateValue(this))
 
     //Returns -1 if the state is not a number
     val memorizedPosition: Int
-        get() = stateValue("core:Memorized1PositionState", this).toIntOrNull() ?: -1
+        get() = "core:Memorized1PositionState".stateValue(this).toIntOrNull() ?: -1
 
     @DeviceStateFromCommand
     override fun getOpenCloseFeatureStateFromCommandList(list: List<Command>?): MutableList<DeviceState> {

@@ -12,6 +12,6 @@ open class PositionableScreenUno(jsonObject: JSONObject) : PositionableScreen(js
      * gives for it.
      */
     val targetClosureState: Int
-        get() = state("core:TargetClosureState", this)?.let { DeviceStateUtils.getSafeDeviceStateValue(it) } ?: -1
+        get() = "core:TargetClosureState".state(this)?.let { DeviceStateUtils.getSafeDeviceStateValue(it) } ?: -1
 
 }

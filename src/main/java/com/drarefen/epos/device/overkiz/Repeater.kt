@@ -20,7 +20,7 @@ open class Repeater(jsonObject: JSONObject) : Device(jsonObject) {
     }
 
     val currentLevelState: LevelState
-        get() = LevelState.fromString(stateValue("enocean:RepeaterLevelState", this))
+        get() = LevelState.fromString("enocean:RepeaterLevelState".stateValue(this))
 
     /***
      * Activate repeater level 1

@@ -4,7 +4,7 @@ sealed class EPConstant {
     /**
      * value is the default or sentinel, and format parses a raw string into the same type T.
      */
-    abstract class ConstantData<T>(val value: T) {
+    abstract class ConstantData<out T>(val value: T) {
         abstract fun format(value: String): T
     }
 

@@ -60,9 +60,9 @@ interface LockUnlockFeature : OGPFeature {
         label = label
     )
 
-    fun getCommandForLock() = Command(name = "lock")
+    fun getCommandForLock() = Command("lock")
 
-    fun getCommandForUnlock() = Command(name = "unlock")
+    fun getCommandForUnlock() = Command("unlock")
 
     fun isLockedFromAction(
         action: Action,

@@ -69,7 +69,7 @@ interface ModeControlFeature : OGPFeature {
         // Only setMode commands with exactly one argument match, and a missing parameter value
         // falls back to an empty string, which reads back as UNKNOWN.
         return commandList?.firstOrNull { cmd ->
-            cmd.any("setMode", args = 1)
+            cmd.any("setMode", 1)
         }?.let { cmd ->
             DeviceState(name = "core:ModeState", type = CommandParameter.Type.STRING).apply {
                 value = cmd.parameters?.getOrNull(0)?.value ?: ""

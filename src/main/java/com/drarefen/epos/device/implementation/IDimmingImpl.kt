@@ -44,7 +44,7 @@ interface IDimmingImpl {
         // Same command name as the integer overload, but the parameter is sent as a STRING holding
         // the enum's toString(), so renaming enum entries changes what is sent.
         return Command("setIntensity").also {
-            it.addParameter(CommandParameter(value = memorized.toString(), type = CommandParameter.Type.STRING))
+            it.addParameter(CommandParameter(memorized.toString(), CommandParameter.Type.STRING))
         }
     }
 

@@ -16,9 +16,7 @@ interface IPositionLimitImpl {
      * @return a queryId to track action progress
      */
     fun applySetPositionLimitation(upLimit: Boolean, label: String?): String {
-        // restorePrevious is false here, unlike the default pilot commands, because a limit
-        // setting is not meant to be undone.
-        return (this as Device).applyWithCommand(getCommandForSetPositionLimitation(upLimit), label, restorePrevious = false)
+        return (this as Device).applyWithCommand(getCommandForSetPositionLimitation(upLimit), label, false)
     }
 
     /**
@@ -44,9 +42,7 @@ interface IPositionLimitImpl {
         timeoutValueInMs: Int,
         label: String?,
     ): String {
-        // As with limitation, restorePrevious is false, so no previous state is restored after
-        // this command.
-        return (this as Device).applyWithCommand(getCommandForSetPositionNoLimit(isUp, timeoutValueInMs), label, restorePrevious = false)
+        return (this as Device).applyWithCommand(getCommandForSetPositionNoLimit(isUp, timeoutValueInMs), label, false)
     }
 
     /**

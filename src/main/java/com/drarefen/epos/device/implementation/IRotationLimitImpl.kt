@@ -15,9 +15,7 @@ interface IRotationLimitImpl {
      * @return a queryId to track action progress
      */
     fun applyReverseDirection(label: String?): String {
-        // Reversing direction is a setup change, so restorePrevious is false and nothing is
-        // restored afterwards.
-        return (this as Device).applyWithCommand(commandForReverseDirection, label, restorePrevious = false)
+        return (this as Device).applyWithCommand(commandForReverseDirection, label, false)
     }
 
     /**

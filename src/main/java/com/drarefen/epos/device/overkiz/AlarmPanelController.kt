@@ -314,7 +314,7 @@ open class AlarmPanelController : Device {
         // Each command name maps to the states it would produce; "arm", "armPartialDay" and
         // "armPartialNight" all write the same main arm type state with different values, so the
         // last such command in the list decides the prediction.
-        return commandList.filterCommands { commandName: String, parameters: List<CommandParameter> ->
+        return commandList.filterCommands { commandName: String, parameters: List<CommandParameter>? ->
             when (commandName) {
                 "arm" -> {
                     listOf(

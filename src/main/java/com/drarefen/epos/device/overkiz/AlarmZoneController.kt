@@ -80,7 +80,7 @@ open class AlarmZoneController : Device {
 
         // Exactly one state is produced per command; any command other than "on" or "off" yields
         // an empty DeviceState instead of nothing.
-        return commandList.filterCommands { commandName: String, parameters: List<CommandParameter> ->
+        return commandList.filterCommands { commandName: String, parameters: List<CommandParameter>? ->
             val onOffState = when (commandName) {
                 "on" -> DeviceState("core:OnOffState", CommandParameter.Type.STRING, "on")
                 "off" -> DeviceState("core:OnOffState", CommandParameter.Type.STRING, "off")

@@ -20,7 +20,7 @@ open class AtlanticPassAPCDHW(json: JSONObject) : Device(json) {
      * back on.
      */
     val mainComponent: AtlanticPassAPCHeatPump?
-        get() = associatedDevice.filterIsInstance<AtlanticPassAPCHeatPump>().firstOrNull()
+        get() = getAssociatedDevice().filterIsInstance<AtlanticPassAPCHeatPump>().firstOrNull()
 
     override var isExecuting: Boolean
         get() {

@@ -25,15 +25,15 @@ open class AtlanticPassAPCHeatingZone : Device {
     constructor() : super()
     constructor(jsonObject: JSONObject) : super(jsonObject)
 
-    override fun isExecuting(): Boolean {
-        // The zone counts as executing when either the main component or the zone itself is
-        // executing; a missing main component contributes false.
-        return mainComponent?.isExecuting() ?: false || super.isExecuting()
-    }
-
-    override fun setExecuting(value: Boolean) {
-        super.setExecuting(value)
-    }
+    override var isExecuting: Boolean
+        get() {
+            // The zone counts as executing when either the main component or the zone itself is
+            // executing; a missing main component contributes false.
+            return mainComponent?.isExecuting ?: false || super.isExecuting
+        }
+        set(value) {
+            super.isExecuting = value
+        }
 
     fun isHeatingOnly(): Boolean {
         return thermalConfigurationState == EPOSDevicesStates.ThermalConfigurationState.HEATING
@@ -66,7 +66,7 @@ open class AtlanticPassAPCHeatingZone : Device {
      */
     val mainComponent: AtlanticPassAPCHeatPump?
         get() {
-            associatedDevice
+            getAssociatedDevice()
                 ?.filterIsInstance<AtlanticPassAPCHeatPump>()
                 ?.let { return it.getOrNull(0) }
             return null
@@ -97,7 +97,7 @@ open class AtlanticPassAPCHeatingZone : Device {
             if (number != null) {
                 // associatedDevice is asserted non-null here, so a zone with a fragment but no
                 // associated list throws instead of returning null.
-                for (i in associatedDevice!!) {
+                for (i in getAssociatedDevice()!!) {
                     if (i.controllable.contains("AtlanticPassAPCZoneTemperatureSensor", ignoreCase = false)) {
 
                         val uri = Uri.parse(i.deviceUrl)
@@ -484,27 +484,27 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun setHeatingTargetTemperature(temp: Float, label: String?): String {
+    fun setHeatingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetHeatingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setCoolingTargetTemperature(temp: Float, label: String?): String {
+    fun setCoolingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetCoolingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setDerogatedTargetTemperature(temp: Float, label: String?): String {
+    fun setDerogatedTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForDerogatedTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setComfortHeatingTargetTemperature(temp: Float, label: String?): String {
+    fun setComfortHeatingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetComfortHeatingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setEcoHeatingTargetTemperature(temp: Float, label: String?): String {
+    fun setEcoHeatingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetEcoHeatingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
@@ -534,7 +534,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         return applyWithCommand(command, label, false)
     }
 
-    fun setPassAPCHeatingMode(state: EPOSDevicesStates.PassAPCModeState, label: String?): String {
+    fun setPassAPCHeatingMode(state: EPOSDevicesStates.PassAPCModeState, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetPassAPCHeatingModeState(state)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
@@ -554,7 +554,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         return applyWithCommand(command, label, false)
     }
 
-    fun setDerogationOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String {
+    fun setDerogationOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetDerogationOnOffState(state)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }

@@ -38,11 +38,11 @@ open class BioclimaticPergola(jsonObject: JSONObject) :
     /**
      * The command targets this device only, never its group.
      */
-    fun applySetOrientation(orientation: Int, label: String): String {
+    fun applySetOrientation(orientation: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForOrientation(orientation),
             label,
-            applyToTheGroup = false
+            false
         )
     }
 

@@ -29,21 +29,21 @@ open class CircuitBreaker(json: JSONObject) :
      * A refresh is requested before the switch command is sent; the same happens when switching
      * off.
      */
-    fun applySwitchOn(label: String?): String {
+    fun applySwitchOn(label: String?): String? {
         this.refreshYokisStates("refresh", 3)
         return applyWithCommand(
             DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.ON),
             label,
-            applyToTheGroup = false
+            false
         )
     }
 
-    fun applySwitchOff(label: String?): String {
+    fun applySwitchOff(label: String?): String? {
         this.refreshYokisStates("refresh", 3)
         return applyWithCommand(
             DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.OFF),
             label,
-            applyToTheGroup = false
+            false
         )
     }
 

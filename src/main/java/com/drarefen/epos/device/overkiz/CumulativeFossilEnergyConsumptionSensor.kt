@@ -16,8 +16,8 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
      */
     private var mLastStateConsumptionModification: Long = System.currentTimeMillis()
 
-    override val historyState: String
-        get() = FOSSIL_STATE
+    override fun getHistoryState(): String =
+        FOSSIL_STATE
 
     val instantConsumptionInWatt: Float
         get() = ("core:ElectricEnergyConsumptionState".stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()

@@ -14,8 +14,8 @@ open class CumulativeThermalEnergyConsumptionSensor(jsonObject: JSONObject) : Se
     var lastStateConsumptionModification: Long = System.currentTimeMillis()
         private set
 
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String =
+        HISTORY_STATE
 
     val measurementCategory: EPOSDevicesStates.ThermalEnergyMeasurementCategory
         get() {

@@ -15,8 +15,8 @@ open class CumulativeWaterConsumptionSensor(jsonObject: JSONObject) : Sensor(jso
     var lastStateConsumptionModification: Long = System.currentTimeMillis()
         private set
 
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String =
+        HISTORY_STATE
 
     val instantConsumptionInWatt: Float
         get() = (HISTORY_STATE.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()

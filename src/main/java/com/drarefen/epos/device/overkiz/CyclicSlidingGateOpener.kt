@@ -42,7 +42,7 @@ open class CyclicSlidingGateOpener(jsonObject: JSONObject) : Device(jsonObject) 
      */
     fun applyCycle(label: String?): String? {
         // The third argument is passed as false here, as in every other apply method shown.
-        return applyWithCommand(DeviceCommandUtils.commandCycle,
+        return applyWithCommand(DeviceCommandUtils.getCommandCycle(),
             label, false)
     }
 }

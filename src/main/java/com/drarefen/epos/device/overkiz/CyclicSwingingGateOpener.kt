@@ -44,7 +44,7 @@ open class CyclicSwingingGateOpener(jsonObject: JSONObject) : Device(jsonObject)
         // Returns whatever label applyWithCommand returns for the modified action, which may be
         // null.
         return applyWithCommand(
-            DeviceCommandUtils.commandCycle,
+            DeviceCommandUtils.getCommandCycle(),
             label,
             false
         )

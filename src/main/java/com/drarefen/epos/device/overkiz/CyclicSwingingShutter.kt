@@ -19,7 +19,7 @@ open class CyclicSwingingShutter(jsonObject: JSONObject) : Device(jsonObject) {
         // Sends the shared cycle command; the third argument is false, as in the other cyclic
         // devices.
         return applyWithCommand(
-            DeviceCommandUtils.commandCycle,
+            DeviceCommandUtils.getCommandCycle(),
             label,
             false
         )

@@ -19,7 +19,7 @@ open class CyclicTiltedWindow(jsonObject: JSONObject) : Device(jsonObject) {
         // Same call as the other cyclic devices: the shared cycle command with false as the third
         // argument.
         return applyWithCommand(
-            DeviceCommandUtils.commandCycle,
+            DeviceCommandUtils.getCommandCycle(),
             label,
             false
         )

@@ -215,7 +215,7 @@ open class DeDietrichDHW(json: JSONObject) : Device(json) {
                     arrayOf(
                         DeviceState(
                             name = STATE_REDUCED_TEMPERATURE,
-                            parameterType = param?.type ?: CommandParameter.Type.FLOAT,
+                            type = param?.type ?: CommandParameter.Type.FLOAT,
                             value = param?.value ?: "0"
                         )
                     )
@@ -227,7 +227,7 @@ open class DeDietrichDHW(json: JSONObject) : Device(json) {
                     arrayOf(
                         DeviceState(
                             name = STATE_DHW_DEROGATION_MODE,
-                            parameterType = param?.type ?: CommandParameter.Type.STRING,
+                            type = param?.type ?: CommandParameter.Type.STRING,
                             value = param?.value ?: DHWDerogationModeState.UNKNOWN.toString()
                         )
                     )
@@ -238,7 +238,7 @@ open class DeDietrichDHW(json: JSONObject) : Device(json) {
                     arrayOf(
                         DeviceState(
                             name = STATE_COMFORT_ROOM_TEMPERATURE,
-                            parameterType = param?.type ?:CommandParameter.Type.FLOAT,
+                            type = param?.type ?:CommandParameter.Type.FLOAT,
                             value = param?.value ?: "0"
                         )
                     )

@@ -17,7 +17,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
 ) {
     companion object {
         @JvmStatic
-        fun getIntensityFromState(state: DeviceState): Int {
+        fun getIntensityFromState(state: DeviceState?): Int {
             // Both intensity overloads share this conversion, so stored and predicted states give
             // the same value.
             return DeviceStateUtils.getExactDeviceStateValue(state)
@@ -31,15 +31,15 @@ open class DimmerColouredLight(json: JSONObject) : Device(
                 ?.let { getIntensityFromState(it) } ?: 0
         }
 
-        fun getBlueIntensityFromState(state: DeviceState): Int {
+        fun getBlueIntensityFromState(state: DeviceState?): Int {
             return DeviceStateUtils.getExactDeviceStateValue(state)
         }
 
-        fun getGreenIntensityFromState(state: DeviceState): Int {
+        fun getGreenIntensityFromState(state: DeviceState?): Int {
             return DeviceStateUtils.getExactDeviceStateValue(state)
         }
 
-        fun getRedIntensityFromState(state: DeviceState): Int {
+        fun getRedIntensityFromState(state: DeviceState?): Int {
             return DeviceStateUtils.getExactDeviceStateValue(state)
         }
     }
@@ -163,14 +163,14 @@ open class DimmerColouredLight(json: JSONObject) : Device(
     }
 
     /**
-     * Passes cancelMode false to applyWithCommand and returns the String that applyWithCommand
+     * Passes force false to applyWithCommand and returns the String that applyWithCommand
      * gives back.
      */
     fun applySetIntensity(intensity: Int, label: String): String {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForIntensity(
                 intensity
-            ), label, cancelMode = false
+            ), label, force = false
         )
     }
 
@@ -187,7 +187,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
                 red,
                 green,
                 blue
-            ), label, cancelMode = false
+            ), label, force = false
         )
     }
 
@@ -195,7 +195,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         return applyWithCommand(
             DeviceCommandUtils.getCommandForBlueIntensity(
                 blueIntensity
-            ), label, cancelMode = false
+            ), label, force = false
         )
     }
 
@@ -203,7 +203,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         return applyWithCommand(
             DeviceCommandUtils.getCommandForGreenIntensity(
                 greenIntensity
-            ), label, cancelMode = false
+            ), label, force = false
         )
     }
 
@@ -211,7 +211,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRedIntensity(
                 redIntensity
-            ), label, cancelMode = false
+            ), label, force = false
         )
     }
 }

@@ -17,7 +17,7 @@ open class DimmerExteriorHeating(json: JSONObject) : Device(
 ) {
     companion object {
         @JvmStatic
-        fun getLevelFromState(state: DeviceState): Int {
+        fun getLevelFromState(state: DeviceState?): Int {
             // Stored and predicted LevelState values both pass through this one conversion.
             return state.toInt()
         }
@@ -34,13 +34,13 @@ open class DimmerExteriorHeating(json: JSONObject) : Device(
     }
 
     /**
-     * Passes cancelMode false and returns the String from applyWithCommand.
+     * Passes force false and returns the String from applyWithCommand.
      */
     fun applySetLevel(level: Int, label: String): String {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForLevel(
                 level
-            ), label, cancelMode = false
+            ), label, force = false
         )
     }
 

@@ -41,7 +41,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @see EPOSDevicesStates.HueLampType
      * @see this.getLampType
      */
-    val lampType : EPOSDevicesStates.HueLampType get () = getLampType(this)
+    val lampType : EPOSDevicesStates.HueLampType get () = getLampType()
     /**
      * Value of the intensity state
      */

@@ -4,7 +4,7 @@ import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.DeviceCommandUtils
 import com.drarefen.epos.device.DeviceStateCommandUtils
 import com.drarefen.epos.device.EPOSDevicesStates
-import com.drarefen.epos.extension.device.overkiz.getLampType
+import com.drarefen.epos.extension.device.overkiz.getLampType as getHueLampType
 import com.drarefen.epos.extension.device.state
 import com.drarefen.epos.extension.device.stateFrom
 import com.drarefen.epos.extension.device.stateValue
@@ -55,7 +55,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
 
     fun getCurrentHue(): Int = getHueFromState("core:ColorHueState".state(this))
     fun getCurrentOnOffState(): EPOSDevicesStates.OnOffState = getOnOffFromState("core:OnOffState".state(this))
-    fun getLampType(): EPOSDevicesStates.HueLampType = getLampType(this)
+    fun getLampType(): EPOSDevicesStates.HueLampType = getHueLampType()
 
     /**
      * Retrieve the current intensity state

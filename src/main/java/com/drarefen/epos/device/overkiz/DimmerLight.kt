@@ -10,7 +10,7 @@ import com.drarefen.epos.extension.device.state
 import com.drarefen.epos.extension.device.stateFrom
 import com.drarefen.epos.extension.device.stateValue
 import com.drarefen.epos.extension.device.toInt
-import com.drarefen.epos.extension.device.overkiz.getLampType
+import com.drarefen.epos.extension.device.overkiz.getLampType as getHueLampType
 import com.drarefen.epos.extension.list.filterCommands
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.Command
@@ -150,7 +150,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * Adds a YOKIS "refresh" command with the value 3, so that the new level is read back after it
      * is set.
      */
-    open fun applySetIntensity(intensity: Int, timer: Int, label: String?): String {
+    open fun applySetIntensity(intensity: Int, timer: Int, label: String?): String? {
         return applySetIntensity(
             intensity, timer, listOf(
                 DelayCommand(
@@ -178,7 +178,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         return applyWithCommand(command, label, false, delayCommands)
     }
 
-    fun applySetOnOff(state: OnOffState, label: String?): String {
+    fun applySetOnOff(state: OnOffState, label: String?): String? {
         return applySetOnOff(state, listOf(
             DelayCommand(
                 DeviceCommandUtils.getCommandForRefreshState(), Protocol.YOKIS,
@@ -283,7 +283,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
     }
 
     fun getLampType(): HueLampType {
-        return getLampType(this)
+        return getHueLampType()
     }
 
     companion object {

@@ -44,7 +44,7 @@ open class GasHeaterConsumptionSensor(jsonObject: JSONObject): Sensor(jsonObject
     fun isUsedForCooking(): Boolean {
         // Same state-then-attribute fallback as isUsedForDHW, and only the text "true" in any case
         // counts as true.
-        val value  = getValueForDeviceStateName("core:UsedForCooking").let {
+        val value  = "core:UsedForCooking".stateValue(this).let {
             if (it.isEmpty()) "core:UsedForCooking".attributeValue(this) else it
         }
         return value.equals("true", ignoreCase = true)

@@ -6,7 +6,6 @@ import com.drarefen.epos.device.EPConstant
 import com.drarefen.epos.device.EPOSDevicesStates.BatteryState
 import com.drarefen.epos.device.EPOSDevicesStates.NetatmoOperatingModeState
 import com.drarefen.epos.device.EPOSDevicesStates.NetatmoPilotWireModeState
-import com.drarefen.epos.extension.device.getDeviceGateway
 import com.drarefen.epos.extension.device.stateValue
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.UiClassManager
@@ -41,7 +40,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
 
     //In milliseconds
     val lastDeviceConnectionState: Long
-        get() = getValueForDeviceStateName("core:LastDeviceConnectionState").toLong() * 1000
+        get() = getValueForDeviceStateName("core:LastDeviceConnectionState")!!.toLong() * 1000
 
     /**
      * The cast throws if the state value is not a String, so callers comparing rooms depend on

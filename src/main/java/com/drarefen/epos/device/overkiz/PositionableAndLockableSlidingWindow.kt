@@ -75,7 +75,7 @@ class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device(json
      * Builds the closure state from the first position and linear speed command.
      */
     @DeviceStateFromCommand
-    fun getClosurePositionAndLinearSpeedFeatureStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    fun getClosurePositionAndLinearSpeedFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
         commandList?.let {
             commandList
                 .firstOrNull { it.any("setClosureAndLinearSpeed", 1) || it.any("setPositionAndLinearSpeed", 1) }

@@ -29,14 +29,14 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
         get() = "core:Memorized1PositionState".stateValue(this).toIntOrNull() ?: -1
 
     @DeviceStateFromCommand
-    override fun getOpenCloseFeatureStateFromCommandList(list: List<Command>?): MutableList<DeviceState> {
+    override fun getOpenCloseFeatureStateFromCommandList(list: List<Command>?): List<DeviceState> {
         // The explicit super qualifier picks the IOpenClosePositionImpl version, which is required
         // when more than one inherited interface supplies this method.
         return super<IOpenClosePositionImpl>.getOpenCloseFeatureStateFromCommandList(list)
     }
 
     @DeviceStateFromCommand
-    override fun getOpenClosePositionFeatureStateFromCommandList(list: List<Command>?): MutableList<DeviceState> {
+    override fun getOpenClosePositionFeatureStateFromCommandList(list: List<Command>?): List<DeviceState> {
         return super<IOpenClosePositionImpl>.getOpenClosePositionFeatureStateFromCommandList(list)
     }
 
@@ -130,7 +130,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
     )
     fun goToMemorizedPosition(
         label: String?
-    ): String {
+    ): String? {
         return applyMy(label)
     }
 

@@ -14,13 +14,13 @@ import org.json.JSONObject
 class PositionableSlidingWindow(json: JSONObject) : Device(json), IOpenClosePositionImpl {
 
     @DeviceStateFromCommand
-    override fun getOpenCloseFeatureStateFromCommandList(list: List<Command>?): MutableList<DeviceState> {
+    override fun getOpenCloseFeatureStateFromCommandList(list: List<Command>?): List<DeviceState> {
         // The qualified super call picks the IOpenClosePositionImpl default explicitly.
         return super<IOpenClosePositionImpl>.getOpenCloseFeatureStateFromCommandList(list)
     }
 
     @DeviceStateFromCommand
-    override fun getOpenClosePositionFeatureStateFromCommandList(list: List<Command>?): MutableList<DeviceState> {
+    override fun getOpenClosePositionFeatureStateFromCommandList(list: List<Command>?): List<DeviceState> {
         return super<IOpenClosePositionImpl>.getOpenClosePositionFeatureStateFromCommandList(list)
     }
 

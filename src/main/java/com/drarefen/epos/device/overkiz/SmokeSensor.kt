@@ -45,9 +45,9 @@ open class SmokeSensor (jsonObject: JSONObject): Sensor(jsonObject) {
             when (name) {
                 "core:SmokeState" -> arrayOf(
                         DeviceState(
-                                _name = "core:SmokeState",
-                                _type = CommandParameter.Type.STRING,
-                                _value = parameters?.getSafe(0)?.value ?: ""))
+                                name = "core:SmokeState",
+                                type = CommandParameter.Type.STRING,
+                                value = parameters?.getSafe(0)?.value ?: ""))
                 else -> arrayOf()
             }
         }

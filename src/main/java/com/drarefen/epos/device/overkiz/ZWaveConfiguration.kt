@@ -132,18 +132,18 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
             : String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshSlideFunctionActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     /**
-     * The result is whatever applyWithCommand returns for the request; force is passed on as
-     * confirmRequest, and it defaults to false.
+     * The result is whatever applyWithCommand returns for the request; force is passed on
+     * unchanged, and it defaults to false.
      */
     fun applyRefreshLowBatteryThreshold(label: String, force: Boolean = false): String
             = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshLowBatteryThreshold(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyRefreshReportSentOnPressingButtonConfiguration(
@@ -152,7 +152,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshReportSentOnPressingButtonConfiguration(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyRefreshTouchSoundActivation(
@@ -161,7 +161,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshTouchSoundActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyRefreshTouchVibrationActivation(
@@ -170,21 +170,21 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshTouchVibrationActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyResetButtonSlideFunctionActivation(label: String, force: Boolean = false)
             : String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetButtonSlideFunctionActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyResetLowBatteryThreshold(label: String, force: Boolean = false): String =
         applyWithCommand(
             command = DeviceCommandUtils.getCommandForResetLowBatteryThreshold(),
             label = label,
-            confirmRequest = force
+            force = force
         )
 
     /**
@@ -198,14 +198,14 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetReportSentOnPressingButtonConfigurationn(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyResetTouchSoundActivation(label: String, force: Boolean = false): String =
         applyWithCommand(
             command = DeviceCommandUtils.getCommandForResetTouchSoundActivation(),
             label = label,
-            confirmRequest = force
+            force = force
         )
 
     /**
@@ -218,7 +218,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetTouchVibrationActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     /**
@@ -232,7 +232,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetButtonSlideFunctionActivation(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     /**
@@ -246,7 +246,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetLowBatteryThreshold(range),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applySetReportSentOnPressingButtonConfiguration(
@@ -256,14 +256,14 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetReportSentOnPressingButtonConfiguration(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applySetTouchSoundActivation(enabled: Boolean, label: String, force: Boolean = false)
             : String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetTouchSoundActivation(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applySetTouchVibrationActivation(
@@ -273,7 +273,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     ): String = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetTouchVibrationActivation(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     // endregion Functions

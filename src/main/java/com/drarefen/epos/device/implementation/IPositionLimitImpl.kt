@@ -15,7 +15,7 @@ interface IPositionLimitImpl {
      * @param upLimit if the position is limited up or down
      * @return a queryId to track action progress
      */
-    fun applySetPositionLimitation(upLimit: Boolean, label: String?): String {
+    fun applySetPositionLimitation(upLimit: Boolean, label: String?): String? {
         return (this as Device).applyWithCommand(getCommandForSetPositionLimitation(upLimit), label, false)
     }
 
@@ -41,7 +41,7 @@ interface IPositionLimitImpl {
         isUp: Boolean,
         timeoutValueInMs: Int,
         label: String?,
-    ): String {
+    ): String? {
         return (this as Device).applyWithCommand(getCommandForSetPositionNoLimit(isUp, timeoutValueInMs), label, false)
     }
 

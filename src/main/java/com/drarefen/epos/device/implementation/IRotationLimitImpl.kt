@@ -14,7 +14,7 @@ interface IRotationLimitImpl {
      * @param label an optional label to apply
      * @return a queryId to track action progress
      */
-    fun applyReverseDirection(label: String?): String {
+    fun applyReverseDirection(label: String?): String? {
         return (this as Device).applyWithCommand(commandForReverseDirection, label, false)
     }
 

@@ -19,7 +19,7 @@ open class DHWSetPoint(json: JSONObject) : Device(json) {
         get() {
             // The unit is taken from temperatureMeasuredType, so a kelvin device still reports °C
             // here.
-            return getTemperatureInCelsiusFromState(STATE_TEMPERATURE.state(this), temperatureMeasuredType)
+            return getTemperatureInCelsiusFromState(STATE_TEMPERATURE.state(this), getTemperatureMeasuredType())
         }
 
     /**

@@ -166,7 +166,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
      * Passes force false to applyWithCommand and returns the String that applyWithCommand
      * gives back.
      */
-    fun applySetIntensity(intensity: Int, label: String): String {
+    fun applySetIntensity(intensity: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForIntensity(
                 intensity
@@ -179,7 +179,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         green: Int,
         blue: Int,
         label: String
-    ): String {
+    ): String? {
         // Sends all three channels in one command, so the colour changes as a single step rather
         // than one channel at a time.
         return applyWithCommand(
@@ -191,7 +191,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         )
     }
 
-    fun applySetBlueIntensity(blueIntensity: Int, label: String): String {
+    fun applySetBlueIntensity(blueIntensity: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForBlueIntensity(
                 blueIntensity
@@ -199,7 +199,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         )
     }
 
-    fun applySetGreenIntensity(greenIntensity: Int, label: String): String {
+    fun applySetGreenIntensity(greenIntensity: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForGreenIntensity(
                 greenIntensity
@@ -207,7 +207,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(
         )
     }
 
-    fun applySetRedIntensity(redIntensity: Int, label: String): String {
+    fun applySetRedIntensity(redIntensity: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRedIntensity(
                 redIntensity

@@ -36,7 +36,7 @@ open class DimmerExteriorHeating(json: JSONObject) : Device(
     /**
      * Passes force false and returns the String from applyWithCommand.
      */
-    fun applySetLevel(level: Int, label: String): String {
+    fun applySetLevel(level: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForLevel(
                 level

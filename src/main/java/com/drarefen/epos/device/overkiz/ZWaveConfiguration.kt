@@ -129,7 +129,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
      * so the two ways of getting a command must be kept in step.
      */
     fun applyRefreshButtonSlideFunctionActivation(label: String, force: Boolean = false)
-            : String = applyWithCommand(
+            : String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshSlideFunctionActivation(),
         label = label,
         force = force
@@ -139,7 +139,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
      * The result is whatever applyWithCommand returns for the request; force is passed on
      * unchanged, and it defaults to false.
      */
-    fun applyRefreshLowBatteryThreshold(label: String, force: Boolean = false): String
+    fun applyRefreshLowBatteryThreshold(label: String, force: Boolean = false): String?
             = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshLowBatteryThreshold(),
         label = label,
@@ -149,7 +149,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     fun applyRefreshReportSentOnPressingButtonConfiguration(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshReportSentOnPressingButtonConfiguration(),
         label = label,
         force = force
@@ -158,7 +158,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     fun applyRefreshTouchSoundActivation(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshTouchSoundActivation(),
         label = label,
         force = force
@@ -167,20 +167,20 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     fun applyRefreshTouchVibrationActivation(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshTouchVibrationActivation(),
         label = label,
         force = force
     )
 
     fun applyResetButtonSlideFunctionActivation(label: String, force: Boolean = false)
-            : String = applyWithCommand(
+            : String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetButtonSlideFunctionActivation(),
         label = label,
         force = force
     )
 
-    fun applyResetLowBatteryThreshold(label: String, force: Boolean = false): String =
+    fun applyResetLowBatteryThreshold(label: String, force: Boolean = false): String? =
         applyWithCommand(
             command = DeviceCommandUtils.getCommandForResetLowBatteryThreshold(),
             label = label,
@@ -195,13 +195,13 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     fun applyResetReportSentOnPressingButtonConfiguration(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetReportSentOnPressingButtonConfigurationn(),
         label = label,
         force = force
     )
 
-    fun applyResetTouchSoundActivation(label: String, force: Boolean = false): String =
+    fun applyResetTouchSoundActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(
             command = DeviceCommandUtils.getCommandForResetTouchSoundActivation(),
             label = label,
@@ -215,7 +215,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     fun applytResetTouchVibrationActivation(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetTouchVibrationActivation(),
         label = label,
         force = force
@@ -229,7 +229,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
         enabled: Boolean,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetButtonSlideFunctionActivation(enabled),
         label = label,
         force = force
@@ -243,7 +243,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
         range: Int,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetLowBatteryThreshold(range),
         label = label,
         force = force
@@ -253,14 +253,14 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
         enabled: Boolean,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetReportSentOnPressingButtonConfiguration(enabled),
         label = label,
         force = force
     )
 
     fun applySetTouchSoundActivation(enabled: Boolean, label: String, force: Boolean = false)
-            : String = applyWithCommand(
+            : String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetTouchSoundActivation(enabled),
         label = label,
         force = force
@@ -270,7 +270,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
         enabled: Boolean,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetTouchVibrationActivation(enabled),
         label = label,
         force = force

@@ -12,13 +12,10 @@ open class WaterDetectionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     override fun getHistoryState(): String = HISTORY_STATE
 
     /**
-     * UNKNOWN when the device has no water detection state.
+     * Only the value "detected" counts; any other value, or a missing state, gives false.
      */
-    fun getCurrentWaterDetectionState(): EPOSDevicesStates.WaterDetectionState =
-        EPOSDevicesStates.WaterDetectionState.fromString(getValueForDeviceStateName(HISTORY_STATE))
-
     fun hasDetectedWater(): Boolean =
-        getCurrentWaterDetectionState() == EPOSDevicesStates.WaterDetectionState.DETECTED
+        getValueForDeviceStateName(HISTORY_STATE) == EPOSDevicesStates.WaterDetectionState.DETECTED.toString()
 
     companion object {
         const val HISTORY_STATE = "core:WaterDetectionState"

@@ -56,7 +56,7 @@ interface IDimmingImpl {
      * @param intensity Integer value for the light intensity.
      * @param label The label associated with the command.
      */
-    fun applySetIntensity(intensity: Int, label: String): String {
+    fun applySetIntensity(intensity: Int, label: String): String? {
         // Throws ClassCastException if the implementing class is not a Device.
         return (this as Device).applyWithCommand(getCommandForIntensity(intensity), label)
     }
@@ -71,7 +71,7 @@ interface IDimmingImpl {
      * @param label A label for the command.
      * @return A string representing the result of applying the intensity command.
      */
-    fun applySetIntensity(memorized: EPOSDevicesStates.MemorizeLightIntensity, label: String): String {
+    fun applySetIntensity(memorized: EPOSDevicesStates.MemorizeLightIntensity, label: String): String? {
         return (this as Device).applyWithCommand(getCommandForIntensity(memorized), label)
     }
 

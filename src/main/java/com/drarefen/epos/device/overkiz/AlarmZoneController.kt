@@ -54,7 +54,7 @@ open class AlarmZoneController : Device {
      * @param label Optional label to provide more details about the command
      * @return The execId
      */
-    fun applySwitchOn(label: String?, force: Boolean = false): String {
+    fun applySwitchOn(label: String?, force: Boolean = false): String? {
         // Unlike the alarm panel, the caller may force this command through the force flag.
         return applyWithCommand(getCommandForOnOffState(EPOSDevicesStates.OnOffState.ON), label, force)
     }
@@ -65,7 +65,7 @@ open class AlarmZoneController : Device {
      * @param label Optional label to provide more details about the command
      * @return The execId
      */
-    fun applySwitchOff(label: String?, force: Boolean = false): String {
+    fun applySwitchOff(label: String?, force: Boolean = false): String? {
         return applyWithCommand(getCommandForOnOffState(EPOSDevicesStates.OnOffState.OFF), label, force)
     }
 

@@ -145,7 +145,7 @@ public class DimplexVentilationInletOutlet extends Device {
     }
 
     public String setState(DimplexVentilationState state, String url) {
-        Command command = DeviceCommandUtils.getCommandForDimplexVentilation(state);
+        List<Command> command = DeviceCommandUtils.getCommandForDimplexVentilation(state);
         return applyWithCommand(command, url, false);
     }
 }

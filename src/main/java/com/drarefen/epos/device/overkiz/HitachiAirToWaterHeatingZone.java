@@ -289,7 +289,7 @@ public class HitachiAirToWaterHeatingZone extends Device {
     public String setState(EPOSDevicesStates.HitachiAirToWaterState controlMode, EPOSDevicesStates.HitachiAirToWaterState autoManuMode, int circuitMode, boolean isHeating, String label) {
 
         // Create command for Hitachi Zone
-        Command command = DeviceCommandUtils.getCommandForHitachiAirToWaterZone(controlMode, autoManuMode, isHeating, true, true , true, circuitMode, getDeviceUrl());
+        List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterZone(controlMode, autoManuMode, isHeating, true, true , true, circuitMode, getDeviceUrl());
 
         // The final false is passed unchanged to applyWithCommand for both setState overloads.
         return applyWithCommand(command, label, false);
@@ -298,7 +298,7 @@ public class HitachiAirToWaterHeatingZone extends Device {
     public String setState(EPOSDevicesStates.OnOffState onOff, boolean isHeating, int circuitMode, String label) {
 
         // Create command for Hitachi Zone
-        Command command = DeviceCommandUtils.getCommandForHitachiAirToWaterZone(onOff, isHeating, circuitMode);
+        List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterZone(onOff, isHeating, circuitMode);
 
         return applyWithCommand(command, label, false);
     }

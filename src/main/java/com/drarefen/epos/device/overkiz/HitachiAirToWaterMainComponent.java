@@ -465,7 +465,7 @@ public class HitachiAirToWaterMainComponent extends Device {
      * @return the string
      */
     public String setState(HitachiAirToWaterState mode, HitachiAirToWaterState zone, boolean zone1, boolean zone2, boolean isZone1Active, boolean isZone2Active, int nbrPump, String roomName) {
-        Command command = DeviceCommandUtils.getCommandForHitachiAirToWaterZone(mode, zone, zone1, zone2, isZone1Active, isZone2Active, nbrPump, this.getDeviceUrl());
+        List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterZone(mode, zone, zone1, zone2, isZone1Active, isZone2Active, nbrPump, this.getDeviceUrl());
         return applyWithCommand(command, roomName, false);
     }
 
@@ -477,7 +477,7 @@ public class HitachiAirToWaterMainComponent extends Device {
      * @return the string
      */
     public String setSpaceMode(HitachiAirToWaterState mode, String roomName) {
-        Command command = DeviceCommandUtils.getCommandForHitachiAirToWaterSetSpaceMode(mode);
+        List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterSetSpaceMode(mode);
         return applyWithCommand(command, roomName, false);
     }
 
@@ -489,7 +489,7 @@ public class HitachiAirToWaterMainComponent extends Device {
      * @return the string
      */
     public String setAutoManuMode(HitachiAirToWaterState mode, String roomName) {
-        Command command = DeviceCommandUtils.getCommandForHitachiAirToWaterSetAutoManuMode(mode);
+        List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterSetAutoManuMode(mode);
         return applyWithCommand(command, roomName, false);
     }
 

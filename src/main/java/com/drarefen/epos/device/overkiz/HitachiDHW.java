@@ -197,7 +197,7 @@ public class HitachiDHW extends Device {
      * @return the string
      */
     public String setState(HitachiDHWState mode, float temperature, String roomName) {
-        Command command = DeviceCommandUtils.getCommandForHitachiDHW(mode, temperature);
+        List<Command> command = DeviceCommandUtils.getCommandForHitachiDHW(mode, temperature);
         return applyWithCommand(command, roomName, false);
     }
 

@@ -121,7 +121,7 @@ public class HitachiSwimmingPool extends Device {
     }
 
     public String setState(EPOSDevicesStates.HitachiSwimmingPoolState state, float temperature, String actionName) {
-        Command command = DeviceCommandUtils.getCommandForHitachiControlSwimmingPool(state, temperature);
+        List<Command> command = DeviceCommandUtils.getCommandForHitachiControlSwimmingPool(state, temperature);
         return applyWithCommand(command, actionName, false);
     }
 

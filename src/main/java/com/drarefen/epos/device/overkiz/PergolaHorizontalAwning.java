@@ -49,7 +49,7 @@ public class PergolaHorizontalAwning extends Device {
     }
 
     public String setDeployement(final int deployment, final String originName, final boolean isPodCloudVersionGTE412) {
-        String command = DeviceCommandUtils.getCommandForDeployement(deployment);
+        Command command = DeviceCommandUtils.getCommandForDeployement(deployment);
         return applyWithCommand(command, originName, isPodCloudVersionGTE412);
     }
 

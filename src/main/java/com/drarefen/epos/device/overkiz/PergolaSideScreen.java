@@ -100,13 +100,13 @@ public class PergolaSideScreen extends Device {
     }
 
     public String setClosurePosition(int closure, String originName) {
-        String command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closure);
+        Command command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closure);
         // Unlike the awning, this device always passes false for the version flag.
         return applyWithCommand(command, originName, false);
     }
 
     public String setDeployment(int deployment, String originName) {
-        String command = DeviceCommandUtils.getCommandForDeployement(deployment);
+        Command command = DeviceCommandUtils.getCommandForDeployement(deployment);
         return applyWithCommand(command, originName, false);
     }
 

@@ -136,7 +136,7 @@ public class PositionableAndStretchablePergolaScreen extends Device {
     }
 
     public String setClosure(EPOSDevicesStates.PergolaScreenState screenState, int screenValue, String originName) {
-        String command = DeviceCommandUtils.getCommandForPositionableAndStretchablePergolaScreen(screenState, screenValue);
+        Command command = DeviceCommandUtils.getCommandForPositionableAndStretchablePergolaScreen(screenState, screenValue);
         return applyWithCommand(command, originName, false);
     }
 

@@ -60,7 +60,7 @@ public class PositionableDualRollerShutter extends Device {
     }
 
     public String setUpperAndLowerPosition(int upperLevel, int lowerLevel, String originName) {
-        String command = DeviceCommandUtils.getCommandForUpperAndLowerPosition(upperLevel, lowerLevel);
+        Command command = DeviceCommandUtils.getCommandForUpperAndLowerPosition(upperLevel, lowerLevel);
         return applyWithCommand(command, originName, false);
     }
 

@@ -3,6 +3,7 @@ package com.drarefen.epos.device.overkiz;
 import android.text.TextUtils;
 
 import com.drarefen.epos.device.DeviceCommandUtils;
+import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.DeviceState;
 import com.drarefen.epos.models.Protocol;
 
@@ -38,7 +39,7 @@ public class PositionableExteriorVenetianBlindUno extends PositionableExteriorVe
     public String setMemorizedPosition(int closure, String originName) {
         // KNX devices do not send a command here, and the method returns null for them.
         if (!isProtocol(Protocol.KNX)) {
-            String command = DeviceCommandUtils.setMemorizedPositionCommand(closure);
+            Command command = DeviceCommandUtils.setMemorizedPositionCommand(closure);
             return applyWithCommand(command, originName, false, true);
         }
         return null;

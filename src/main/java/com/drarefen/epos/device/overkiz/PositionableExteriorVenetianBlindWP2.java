@@ -1,6 +1,7 @@
 package com.drarefen.epos.device.overkiz;
 
 import com.drarefen.epos.device.DeviceCommandUtils;
+import com.drarefen.epos.models.Command;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ public class PositionableExteriorVenetianBlindWP2 extends PositionableExteriorVe
     }
 
     public String setMyPosition(String originName) {
-        String command = DeviceCommandUtils.getCommandForMyPositionWP2();
+        Command command = DeviceCommandUtils.getCommandForMyPositionWP2();
         return applyWithCommand(command, originName, false);
     }
 }

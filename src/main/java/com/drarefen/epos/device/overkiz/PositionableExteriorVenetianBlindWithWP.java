@@ -1,6 +1,7 @@
 package com.drarefen.epos.device.overkiz;
 
 import com.drarefen.epos.device.DeviceCommandUtils;
+import com.drarefen.epos.models.Command;
 
 import org.json.JSONObject;
 
@@ -17,7 +18,7 @@ public class PositionableExteriorVenetianBlindWithWP extends PositionableExterio
     @Override
     public String applyClosureAndSlatesOrientation(int closure, int slatesOrientation, String originName) {
         if (slatesOrientation == 0) {
-            String command = DeviceCommandUtils.getCommandForClosure(closure);
+            Command command = DeviceCommandUtils.getCommandForClosure(closure);
             return applyWithCommand(command, originName, false);
         }
         return super.applyClosureAndSlatesOrientation(closure, slatesOrientation, originName);

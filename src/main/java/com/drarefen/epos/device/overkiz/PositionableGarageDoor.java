@@ -68,7 +68,7 @@ public class PositionableGarageDoor extends Device {
     }
 
     public String setClosurePosition(int closure, String originName, final boolean isPodCloudVersionGTE412) {
-        String command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closure);
+        Command command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closure);
         return applyWithCommand(command, originName, isPodCloudVersionGTE412);
     }
 

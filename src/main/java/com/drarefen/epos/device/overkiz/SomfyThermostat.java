@@ -516,7 +516,7 @@ public class SomfyThermostat extends Device {
      * @return the corresponding action container
      */
     public String refreshState(String oid) {
-        List<Command> commands = DeviceCommandUtils.getCommandForRefreshState();
+        Command commands = DeviceCommandUtils.getCommandForRefreshState();
 
         // The extra true flag sets this refresh apart from the other commands, which all pass only
         // false.
@@ -529,7 +529,7 @@ public class SomfyThermostat extends Device {
      * @return the corresponding action container
      */
     public String setAutoProgramming(String oid) {
-        List<Command> commands = DeviceCommandUtils.getCommandForExitDerogation();
+        Command commands = DeviceCommandUtils.getCommandForExitDerogation();
 
         return applyWithCommand(commands, oid, false);
     }
@@ -542,7 +542,7 @@ public class SomfyThermostat extends Device {
      * @return the corresponding action container
      */
     public String setModeTemperature(EPOSDevicesStates.SomfyThermostatMode mode, float temperature, String oid) {
-        List<Command> commands = DeviceCommandUtils.getCommandForSetModeTemperature(mode, temperature);
+        Command commands = DeviceCommandUtils.getCommandForSetModeTemperature(mode, temperature);
 
         return applyWithCommand(commands, oid, false);
     }

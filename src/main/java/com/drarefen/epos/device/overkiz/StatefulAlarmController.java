@@ -74,7 +74,7 @@ public class StatefulAlarmController extends Device {
      * @return the corresponding action container
      */
     public String refreshState(String oid) {
-        List<Command> commands = DeviceCommandUtils.getCommandForRefreshState();
+        Command commands = DeviceCommandUtils.getCommandForRefreshState();
 
         return applyWithCommand(commands, oid, false);
     }

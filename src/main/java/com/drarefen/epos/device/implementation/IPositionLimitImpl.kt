@@ -15,10 +15,8 @@ interface IPositionLimitImpl {
      * @param upLimit if the position is limited up or down
      * @return a queryId to track action progress
      */
-    fun applySetPositionLimitation(upLimit: Boolean, label: String?): String {
-        // restorePrevious is false here, unlike the default pilot commands, because a limit
-        // setting is not meant to be undone.
-        return (this as Device).applyWithCommand(getCommandForSetPositionLimitation(upLimit), label, restorePrevious = false)
+    fun applySetPositionLimitation(upLimit: Boolean, label: String?): String? {
+        return (this as Device).applyWithCommand(getCommandForSetPositionLimitation(upLimit), label, false)
     }
 
     /**
@@ -43,10 +41,8 @@ interface IPositionLimitImpl {
         isUp: Boolean,
         timeoutValueInMs: Int,
         label: String?,
-    ): String {
-        // As with limitation, restorePrevious is false, so no previous state is restored after
-        // this command.
-        return (this as Device).applyWithCommand(getCommandForSetPositionNoLimit(isUp, timeoutValueInMs), label, restorePrevious = false)
+    ): String? {
+        return (this as Device).applyWithCommand(getCommandForSetPositionNoLimit(isUp, timeoutValueInMs), label, false)
     }
 
     /**

@@ -14,10 +14,8 @@ interface IRotationLimitImpl {
      * @param label an optional label to apply
      * @return a queryId to track action progress
      */
-    fun applyReverseDirection(label: String?): String {
-        // Reversing direction is a setup change, so restorePrevious is false and nothing is
-        // restored afterwards.
-        return (this as Device).applyWithCommand(commandForReverseDirection, label, restorePrevious = false)
+    fun applyReverseDirection(label: String?): String? {
+        return (this as Device).applyWithCommand(commandForReverseDirection, label, false)
     }
 
     /**

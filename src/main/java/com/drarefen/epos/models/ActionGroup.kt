@@ -6,7 +6,6 @@ import com.drarefen.epos.extension.toJSONArray
 import com.drarefen.epos.extension.list.toJSONArray
 import com.drarefen.epos.sendable.Sendable
 import org.json.JSONObject
-import java.lang.reflect.InvocationTargetException
 
 @Suppress("MemberVisibilityCanBePrivate")
 data class ActionGroup(
@@ -44,12 +43,6 @@ data class ActionGroup(
         return super.clone()
     }
 
-    @Throws(
-        IllegalAccessException::class,
-        InstantiationException::class,
-        NoSuchMethodException::class,
-        InvocationTargetException::class
-    )
     /**
      * A null json gives the default values, except that actionGroupOID becomes "" rather than
      * null. A missing "oid" key also yields "" from optString, so toJSON() will leave "oid" out.

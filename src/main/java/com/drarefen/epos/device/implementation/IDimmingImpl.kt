@@ -44,7 +44,7 @@ interface IDimmingImpl {
         // Same command name as the integer overload, but the parameter is sent as a STRING holding
         // the enum's toString(), so renaming enum entries changes what is sent.
         return Command("setIntensity").also {
-            it.addParameter(CommandParameter(value = memorized.toString(), type = CommandParameter.Type.STRING))
+            it.addParameter(CommandParameter(memorized.toString(), CommandParameter.Type.STRING))
         }
     }
 
@@ -56,7 +56,7 @@ interface IDimmingImpl {
      * @param intensity Integer value for the light intensity.
      * @param label The label associated with the command.
      */
-    fun applySetIntensity(intensity: Int, label: String): String {
+    fun applySetIntensity(intensity: Int, label: String): String? {
         // Throws ClassCastException if the implementing class is not a Device.
         return (this as Device).applyWithCommand(getCommandForIntensity(intensity), label)
     }
@@ -71,7 +71,7 @@ interface IDimmingImpl {
      * @param label A label for the command.
      * @return A string representing the result of applying the intensity command.
      */
-    fun applySetIntensity(memorized: EPOSDevicesStates.MemorizeLightIntensity, label: String): String {
+    fun applySetIntensity(memorized: EPOSDevicesStates.MemorizeLightIntensity, label: String): String? {
         return (this as Device).applyWithCommand(getCommandForIntensity(memorized), label)
     }
 
@@ -86,7 +86,7 @@ interface IDimmingImpl {
     val currentIntensity: Int
         get() {
             // A missing state reaches getIntensityFromState as null.
-            return getIntensityFromState(state("core:LightIntensityState", this as Device))
+            return getIntensityFromState("core:LightIntensityState".state(this as Device))
         }
 
     /**

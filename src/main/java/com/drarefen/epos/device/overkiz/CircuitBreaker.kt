@@ -19,31 +19,31 @@ open class CircuitBreaker(json: JSONObject) :
     Device(json) {
 
     val currentState: EPOSDevicesStates.OnOffState
-        get() = getOnOffStateFromState(state("core:OnOffState", this))
+        get() = getOnOffStateFromState("core:OnOffState".state(this))
 
     fun getOnOffStateFromAction(action: Action?): EPOSDevicesStates.OnOffState {
-        return getOnOffStateFromState(stateFrom("core:OnOffState", this, action))
+        return getOnOffStateFromState("core:OnOffState".stateFrom(this, action))
     }
 
     /**
      * A refresh is requested before the switch command is sent; the same happens when switching
      * off.
      */
-    fun applySwitchOn(label: String?): String {
-        refreshYokisStates(this, "refresh", 3)
+    fun applySwitchOn(label: String?): String? {
+        this.refreshYokisStates("refresh", 3)
         return applyWithCommand(
             DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.ON),
             label,
-            applyToTheGroup = false
+            false
         )
     }
 
-    fun applySwitchOff(label: String?): String {
-        refreshYokisStates(this, "refresh", 3)
+    fun applySwitchOff(label: String?): String? {
+        this.refreshYokisStates("refresh", 3)
         return applyWithCommand(
             DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.OFF),
             label,
-            applyToTheGroup = false
+            false
         )
     }
 
@@ -51,7 +51,7 @@ open class CircuitBreaker(json: JSONObject) :
      * Commands "on" and "off" map to an OnOffState string value; every other command yields
      * nothing.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             when (name) {
                 "on" -> arrayOf(

@@ -16,8 +16,8 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
      */
     private var mLastStateConsumptionModification: Long = System.currentTimeMillis()
 
-    override val historyState: String
-        get() = FOSSIL_STATE
+    override fun getHistoryState(): String =
+        FOSSIL_STATE
 
     val instantConsumptionInWatt: Float
         get() = ("core:ElectricEnergyConsumptionState".stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()
@@ -49,7 +49,7 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
         }
     }
 
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     /**
      * Stores or replaces the state, then stamps the time only when it is the fossil consumption

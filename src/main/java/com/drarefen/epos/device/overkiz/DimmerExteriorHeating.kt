@@ -17,30 +17,30 @@ open class DimmerExteriorHeating(json: JSONObject) : Device(
 ) {
     companion object {
         @JvmStatic
-        fun getLevelFromState(state: DeviceState): Int {
+        fun getLevelFromState(state: DeviceState?): Int {
             // Stored and predicted LevelState values both pass through this one conversion.
             return state.toInt()
         }
     }
 
     val currentLevel: Int
-        get() = getLevelFromState(state("core:LevelState", this))
+        get() = getLevelFromState("core:LevelState".state(this))
 
     fun getLevelFromAction(action: Action): Int {
         // Returns -1 when the action yields no LevelState. This keeps "no level" apart from level
         // 0, unlike the colour light, which uses 0 for a missing state.
-        return stateFrom("core:LevelState", this, action)?.let(::getLevelFromState)
+        return "core:LevelState".stateFrom(this, action)?.let(::getLevelFromState)
             ?: -1
     }
 
     /**
-     * Passes cancelMode false and returns the String from applyWithCommand.
+     * Passes force false and returns the String from applyWithCommand.
      */
-    fun applySetLevel(level: Int, label: String): String {
+    fun applySetLevel(level: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForLevel(
                 level
-            ), label, cancelMode = false
+            ), label, force = false
         )
     }
 

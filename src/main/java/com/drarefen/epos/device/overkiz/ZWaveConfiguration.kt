@@ -12,7 +12,7 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
      * This always returns an empty list, so no command sent through this class predicts a state;
      * the Boolean getters change only when the device reports the new state back.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 
@@ -129,62 +129,62 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
      * so the two ways of getting a command must be kept in step.
      */
     fun applyRefreshButtonSlideFunctionActivation(label: String, force: Boolean = false)
-            : String = applyWithCommand(
+            : String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshSlideFunctionActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     /**
-     * The result is whatever applyWithCommand returns for the request; force is passed on as
-     * confirmRequest, and it defaults to false.
+     * The result is whatever applyWithCommand returns for the request; force is passed on
+     * unchanged, and it defaults to false.
      */
-    fun applyRefreshLowBatteryThreshold(label: String, force: Boolean = false): String
+    fun applyRefreshLowBatteryThreshold(label: String, force: Boolean = false): String?
             = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshLowBatteryThreshold(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyRefreshReportSentOnPressingButtonConfiguration(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshReportSentOnPressingButtonConfiguration(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyRefreshTouchSoundActivation(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshTouchSoundActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyRefreshTouchVibrationActivation(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRefreshTouchVibrationActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applyResetButtonSlideFunctionActivation(label: String, force: Boolean = false)
-            : String = applyWithCommand(
+            : String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetButtonSlideFunctionActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
-    fun applyResetLowBatteryThreshold(label: String, force: Boolean = false): String =
+    fun applyResetLowBatteryThreshold(label: String, force: Boolean = false): String? =
         applyWithCommand(
             command = DeviceCommandUtils.getCommandForResetLowBatteryThreshold(),
             label = label,
-            confirmRequest = force
+            force = force
         )
 
     /**
@@ -195,17 +195,17 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     fun applyResetReportSentOnPressingButtonConfiguration(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetReportSentOnPressingButtonConfigurationn(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
-    fun applyResetTouchSoundActivation(label: String, force: Boolean = false): String =
+    fun applyResetTouchSoundActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(
             command = DeviceCommandUtils.getCommandForResetTouchSoundActivation(),
             label = label,
-            confirmRequest = force
+            force = force
         )
 
     /**
@@ -215,10 +215,10 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
     fun applytResetTouchVibrationActivation(
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForResetTouchVibrationActivation(),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     /**
@@ -229,10 +229,10 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
         enabled: Boolean,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetButtonSlideFunctionActivation(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     /**
@@ -243,37 +243,37 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
         range: Int,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetLowBatteryThreshold(range),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applySetReportSentOnPressingButtonConfiguration(
         enabled: Boolean,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetReportSentOnPressingButtonConfiguration(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applySetTouchSoundActivation(enabled: Boolean, label: String, force: Boolean = false)
-            : String = applyWithCommand(
+            : String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetTouchSoundActivation(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     fun applySetTouchVibrationActivation(
         enabled: Boolean,
         label: String,
         force: Boolean = false
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForSetTouchVibrationActivation(enabled),
         label = label,
-        confirmRequest = force
+        force = force
     )
 
     // endregion Functions

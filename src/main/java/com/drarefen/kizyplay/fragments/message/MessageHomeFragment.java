@@ -94,10 +94,9 @@ public class MessageHomeFragment extends Fragment implements InteractiveNotifica
     private void updateTitle(int number) {
         //Maj title
         if (number > 0) {
-            // Counts above one pick message_title_single and a count of exactly one picks
-            // message_title_multiple; the chosen string is formatted with the count, so 3 gives
-            // the first string with 3 filled in.
-            String msg = getString(number > 1 ? R.string.message_title_single : R.string.message_title_multiple);
+            // Counts above one pick message_title_multiple and a count of exactly one picks
+            // message_title_single; the chosen string is formatted with the count.
+            String msg = getString(number > 1 ? R.string.message_title_multiple : R.string.message_title_single);
             msg = String.format(msg, number);
             tvTitle.setText(StringHelper.getHeaderColoredText(getContext(), msg, R.color.item_message_unread));
         } else {

@@ -7,7 +7,7 @@ import com.drarefen.epos.models.FailedCommand
  * Every callback gives both the execution UUID and the eposId.
  */
 interface ExecutionManagerListener: EPListener {
-    fun onExecutionFailed(executionUUID:String, eposId:String, failure:String, failedCommands:List<FailedCommand>)
+    fun onExecutionFailed(executionUUID:String, eposId:String, failure:String?, failedCommands:List<FailedCommand>?)
 
     fun onExecutionCompleted(executionUUID:String, eposId:String)
 

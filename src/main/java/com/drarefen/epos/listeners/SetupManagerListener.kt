@@ -12,12 +12,12 @@ interface SetupManagerListener : EPListener {
      * Called when the user's location has successfully been updated
      * @param userLocation `UserLocation` the location of the user
      */
-    fun onUserLocationUpdated(userLocation: UserLocation)
+    fun onUserLocationUpdated(userLocation: UserLocation?)
 
     /**
      * Called whenever a dawn/dusk time value has been requested
      * @param dawnDuskTime `DawnDuskTime` the dawn/dusk time value
      * @param isDawnTime `boolean` whether or not the dawn/dusk time value is a dawn one
      */
-    fun onDawnDuskTimeUpdated(dawnDuskTime: DawnDuskTime, isDawnTime: Boolean)
+    fun onDawnDuskTimeUpdated(dawnDuskTime: DawnDuskTime?, isDawnTime: Boolean)
 }

@@ -140,7 +140,7 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             val history = this.cache[request.history] as EPMultipleHistoryValues
             listener.onSuccess(history, request.history)
         } else {
-            request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to)
+            request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
         }
         requests.add(request)
     }
@@ -151,7 +151,7 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             val history = this.cache[request.history] as EPMultipleStackedHistoryValues
             listener.onSuccess(history, request.history)
         } else {
-            request.id = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceURL, type, from, to)
+            request.id = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
         }
         requests.add(request)
     }
@@ -162,7 +162,7 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             val history = this.cache[request.history] as EPHistoryValues
             listener.onSuccess(history, request.history)
         } else {
-            request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state)
+            request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
         }
         requests.add(request)
     }
@@ -173,7 +173,7 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             val history = this.cache[request.history] as EPStackedHistoryValues
             listener.onSuccess(history, request.history)
         } else {
-            request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state)
+            request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
         }
         requests.add(request)
     }

@@ -156,12 +156,12 @@ class EPPlacesManager private constructor(): EPAsyncManager(), EPOSManager, Even
                 // Create and update events trigger a full place refresh instead of a partial one.
                 // `placeReq == -1` means no refresh is in flight, so a burst of events starts only
                 // one startGetPlaces request until the answer or an error resets it.
-                if (canHandleObjectOID(eventPoll.getPlaceOID()) && placeReq == -1) {
+                if (canHandleObjectOID(eventPoll.placeOID) && placeReq == -1) {
                     placeReq = EPOSAgent.getEPOSRequestManagerFactory().requestManager.startGetPlaces()
                 }
             }
             "PlaceDeletedEvent" -> {
-                localDeletePlace(eventPoll.getPlaceOID())
+                localDeletePlace(eventPoll.placeOID)
             }
         }
     }
@@ -257,7 +257,7 @@ class EPPlacesManager private constructor(): EPAsyncManager(), EPOSManager, Even
         }
 
         override fun getObjectId(event: EventPoll): String {
-            return event.getPlaceOID()
+            return event.placeOID
         }
 
         override fun getWaitingEvents(): List<String> {
@@ -310,7 +310,7 @@ class EPPlacesManager private constructor(): EPAsyncManager(), EPOSManager, Even
         }
 
         override fun getObjectId(event: EventPoll): String {
-            return event.getPlaceOID()
+            return event.placeOID
         }
 
         override fun getWaitingEvents(): MutableList<String> {

@@ -322,9 +322,9 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
         if (!jsonParser.parse(content)) return false
 
         if (isDawn)
-            dawnTime = jsonParser.getTime()
+            dawnTime = jsonParser.time
         else
-            duskTime = jsonParser.getTime()
+            duskTime = jsonParser.time
 
         // The time is stored even when the parser reports an error, but false is returned so no
         // notification follows.
@@ -358,7 +358,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
             return Pair<List<ThirdPartyModelSetupUser>, MutableList<ActivatedThirdPartyModel>>(
                 Collections.emptyList(), Collections.emptyList())
 
-        return Pair(parser.getThirdPartyModelSetupUsers(), parser.getActivatedThirdPartyModels())
+        return Pair(parser.thirdPartyModelSetupUsers, parser.activatedThirdPartyModels)
     }
 
     fun registerListener(listener: SetupManagerListener) {

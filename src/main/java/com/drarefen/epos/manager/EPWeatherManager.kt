@@ -134,7 +134,7 @@ class EPWeatherManager private constructor() : EPOSManager {
             parameters[Type.LON] = longitude.toString()
         } else {
             // The location fields are put into the map as they are, with no conversion.
-            EPSetupManager.getInstance().currentUserLocation?.let {
+            EPSetupManager.instance.currentUserLocation?.let {
                 parameters[Type.LAT] = it.latitude
                 parameters[Type.LON] = it.longitude
             }

@@ -34,7 +34,7 @@ object ActionGroupRequestOnline: IActionGroupRequest {
         return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.delete)
                 .setUrl("actionGroups", oid)
-                .setPostData(null)
+                .setPostData(null as ByteArray?)
                 .send()
     }
 

@@ -24,7 +24,7 @@ object AuthenticatorRequestOnline : IAuthenticatorRequest {
         EPOSAgent
             .getEPOSRequestManagerFactory()
             ?.requestManager
-            ?.setWebServiceUrl(if (useMainServer) credentials.getPrimaryServer() else credentials.getBackupServer())
+            ?.setWebServiceUrl(if (useMainServer) credentials.primaryServer else credentials.backupServer)
 
         // The credentials query is posted form-encoded to the relative "login" path on whichever
         // server was selected above.

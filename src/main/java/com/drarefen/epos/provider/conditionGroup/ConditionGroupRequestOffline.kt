@@ -111,7 +111,7 @@ object ConditionGroupRequestOffline : IConditionGroupRequest {
                 val deviceStateValue = device.getValueForDeviceStateName(stateName)
 
                 if(operatorName == "EQUAL") {
-                    if(deviceStateValue.isNotEmpty() && deviceStateValue == stateValue) {
+                    if(!deviceStateValue.isNullOrEmpty() && deviceStateValue == stateValue) {
                         return true
                     }
                 } else if(operatorName == "NOTEQUAL") {

@@ -35,7 +35,7 @@ class DeviceRequestOffline : IDeviceRequest {
         val deviceManager = DeviceManager.getInstance()
         // An unknown URL is ignored silently, yet 0 is still returned and no event fires.
         deviceManager.getDeviceByUrl(deviceUrl)?.apply {
-            setLabel(label)
+            this.label = label
             deviceManager.notifyDeviceEvent(this.deviceUrl)
         }
         return 0
@@ -44,7 +44,7 @@ class DeviceRequestOffline : IDeviceRequest {
     override fun startUpdateDevice(deviceUrl: String, deviceType: String): Int {
         val deviceManager = DeviceManager.getInstance()
         deviceManager.getDeviceByUrl(deviceUrl)?.apply {
-            setWidget(deviceType)
+            widget = deviceType
             deviceManager.notifyDeviceEvent(this.deviceUrl)
         }
         return 0
@@ -56,7 +56,7 @@ class DeviceRequestOffline : IDeviceRequest {
     ): Int {
         val deviceManager = DeviceManager.getInstance()
         deviceManager.getDeviceByUrl(deviceUrl)?.apply {
-            setControllable(controllable)
+            this.controllable = controllable
             deviceManager.notifyDeviceEvent(this.deviceUrl)
         }
         return 0
@@ -121,7 +121,7 @@ class DeviceRequestOffline : IDeviceRequest {
         // and throws.
         val device = DeviceManager.getInstance().getDeviceByUrl(deviceURL)
         device?.apply {
-            setPlaceOID(placeIOD)
+            placeOID = placeIOD
         }
         PlaceManager.getInstance().addDevice(
             DeviceManager.getInstance().getDeviceByUrl(deviceURL)!!
@@ -138,7 +138,7 @@ class DeviceRequestOffline : IDeviceRequest {
 
     override fun startSetMetaDataForDevice(deviceUrl: String, metadata: String): Int {
         DeviceManager.getInstance().getDeviceByUrl(deviceUrl)?.apply {
-            setMetadata(metadata)
+            this.metadata = metadata
         }
         // The updated notification is sent even when no device matched the URL.
         DeviceManager.getInstance().notifyDeviceUpdated(deviceUrl)

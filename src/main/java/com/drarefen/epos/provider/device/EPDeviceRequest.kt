@@ -123,14 +123,14 @@ class EPDeviceRequest {
             return Factory.provide().startGetAlternativeControllables(deviceUrl)
         }
 
-        object Factory : IProvider<IDeviceRequest> {
+        private object Factory : IProvider<IDeviceRequest> {
             /**
              * The mode is checked on every call, so switching EPOSAgent offline or online takes
              * effect on the next request with no caching. Both implementations are held as
              * singletons.
              */
             override fun provide(): IDeviceRequest {
-                return if(EPOSAgent.isOffLine()) DeviceRequestOffline.getInstance() else DeviceRequestOnline.getInstance()
+                return if(EPOSAgent.isOffLine()) DeviceRequestOffline.instance else DeviceRequestOnline.getInstance()
             }
         }
     }

@@ -34,9 +34,9 @@ class EPHistoryValueRequest {
         object Factory : IProvider<IHistoryValueRequest> {
             override fun provide(): IHistoryValueRequest {
                 return if (EPOSAgent.isOffLine())
-                    HistoryValueRequestOffline.getInstance()
+                    HistoryValueRequestOffline.instance
                 else
-                    HistoryValueRequestOnline.getInstance()
+                    HistoryValueRequestOnline.instance
             }
         }
     }

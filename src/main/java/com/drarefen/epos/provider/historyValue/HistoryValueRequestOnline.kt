@@ -17,7 +17,7 @@ class HistoryValueRequestOnline : IHistoryValueRequest {
         // Only logs a reversed range; the request is still sent with the dates as given.
         logValidateDate(startDate, endDate)
         // Only the device URL is encoded; the state is added to the path unchanged.
-        val historyRequest = mutableListOf("setup", "devices", encodeUtf8(deviceUrl), "states", state, "history").apply {
+        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", state, "history").apply {
             // With no granularity segment the path goes straight from "history" to the dates, e.g.
             // .../history/1000/2000.
             toPath(type)?.let { add(it) }
@@ -40,7 +40,7 @@ class HistoryValueRequestOnline : IHistoryValueRequest {
     ): Int {
         logValidateDate(startDate, endDate)
         // Same path as the plain history call with "stacked" inserted before the granularity.
-        val historyRequest = mutableListOf("setup", "devices", encodeUtf8(deviceUrl), "states", state, "history", "stacked").apply {
+        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", state, "history", "stacked").apply {
             toPath(type)?.let { add(it) }
             add("$startDate")
             add("$endDate")
@@ -58,7 +58,7 @@ class HistoryValueRequestOnline : IHistoryValueRequest {
         endDate: Long
     ): Int {
         logValidateDate(startDate, endDate)
-        val historyRequest = mutableListOf("setup", "devices", encodeUtf8(deviceUrl), "states", "history").apply {
+        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", "history").apply {
             toPath(type)?.let { add(it) }
             add("$startDate")
             add("$endDate")
@@ -76,7 +76,7 @@ class HistoryValueRequestOnline : IHistoryValueRequest {
         endDate: Long
     ): Int {
         logValidateDate(startDate, endDate)
-        val historyRequest = mutableListOf("setup", "devices", encodeUtf8(deviceUrl), "states", "history", "stacked").apply {
+        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", "history", "stacked").apply {
             toPath(type)?.let { add(it) }
             add("$startDate")
             add("$endDate")

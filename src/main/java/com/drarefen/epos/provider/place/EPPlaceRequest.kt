@@ -16,7 +16,7 @@ class EPPlaceRequest {
             override fun provide(): IPlaceRequest {
                 // Checked on each provide() call, so toggling EPOSAgent.isOffLine takes effect on
                 // the very next request without rebuilding anything.
-                return if (EPOSAgent.isOffLine)
+                return if (EPOSAgent.isOffLine())
                     PlaceRequestOffline
                 else
                     PlaceRequestOnline

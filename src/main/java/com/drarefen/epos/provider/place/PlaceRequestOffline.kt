@@ -24,11 +24,11 @@ object PlaceRequestOffline : IPlaceRequest {
         }
         // EPPlacesManager keeps its own copy of places, so it is updated and notified separately
         // from PlaceManager.
-        EPPlacesManager.getInstance().getPlaceByOID(place.placeOID)?.apply {
+        EPPlacesManager.instance.getPlaceByOID(place.placeOID)?.apply {
             placeName = place.placeName
             placeType = place.placeType
             label = place.label
-            EPPlacesManager.getInstance().notifyPlaceUpdated(this)
+            EPPlacesManager.instance.notifyPlaceUpdated(this)
         }
         return 0
     }
@@ -45,12 +45,11 @@ object PlaceRequestOffline : IPlaceRequest {
                 notifyPlaceEvent()
             }
 
-            EPPlacesManager.getInstance().apply {
+            EPPlacesManager.instance.apply {
                 // The list is filtered and then refilled in place so existing references to
                 // allPlaces see the removal.
                 val remainingPlaces = allPlaces.filter { it.oid != placeOID }
-                allPlaces.clear()
-                allPlaces.addAll(remainingPlaces)
+                allPlaces = remainingPlaces
                 notifyPlaceDeleted(placeOID)
             }
         }, 3000)

@@ -21,7 +21,7 @@ class EReferenceDataRequest {
         object Factory : IProvider<IReferenceDataRequest> {
             // The choice is made on every call, so a change to EPOSAgent.isOffLine applies from
             // the next request on.
-            override fun provide(): IReferenceDataRequest  = if (EPOSAgent.isOffLine) ReferenceDataRequestOffline else ReferenceDataRequestOnline
+            override fun provide(): IReferenceDataRequest  = if (EPOSAgent.isOffLine()) ReferenceDataRequestOffline else ReferenceDataRequestOnline
         }
     }
 }

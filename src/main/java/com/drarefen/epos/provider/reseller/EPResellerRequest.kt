@@ -23,7 +23,7 @@ class EPResellerRequest {
         object Factory : IProvider<IResellerRequest> {
             // A new instance is fetched on each call, based on the current offline flag. This
             // means a mode switch affects the next call.
-            override fun provide(): IResellerRequest  = if (EPOSAgent.isOffLine) ResellerRequestOffline.getInstance() else ResellerRequestOnline.getInstance()
+            override fun provide(): IResellerRequest  = if (EPOSAgent.isOffLine()) ResellerRequestOffline.getInstance() else ResellerRequestOnline.getInstance()
         }
     }
 }

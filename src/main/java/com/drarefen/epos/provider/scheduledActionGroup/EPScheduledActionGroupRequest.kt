@@ -126,8 +126,8 @@ class EPScheduledActionGroupRequest private constructor() : EPOSManager, EventLi
     override fun onEventReceived(eventPoll: EventPoll) {
         when (eventPoll.eventName) {
             "DelayedTriggerSetEvent" -> eventPoll.triggerID.takeIf { it.isNotEmpty() }?.let {
-                getDelayedScheduledActionGroup(it).request({ json ->
-                    val actionGroup = ScheduledActionGroup(JSONObject(json))
+                getDelayedScheduledActionGroup(it).request({
+                    val actionGroup = ScheduledActionGroup(JSONObject(this))
                     // Adds and notifies only when no cached entry has the same triggerId, so a
                     // repeated set event neither duplicates the entry nor notifies twice.
                     if (mScheduledActionGroups.none { triggerSet -> triggerSet.triggerId == actionGroup.triggerId }) {

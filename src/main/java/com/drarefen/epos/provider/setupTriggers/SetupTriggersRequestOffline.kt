@@ -35,7 +35,7 @@ object SetupTriggersRequestOffline : ISetupTriggersRequest {
             triggers.add(trigger)
 
             val ins = SetupTriggerManager.getInstance()
-            ins.ifThenTriggers = triggers
+            ins.setIfThenTriggers(triggers)
             ins.notifyUpdatedListeners()
         }
         return 0
@@ -66,7 +66,7 @@ object SetupTriggersRequestOffline : ISetupTriggersRequest {
             }
 
             val ins = SetupTriggerManager.getInstance()
-            ins.ifThenTriggers = triggers
+            ins.setIfThenTriggers(triggers)
             ins.notifyUpdatedListeners()
             ins.notifyListeners()
         }
@@ -81,7 +81,7 @@ object SetupTriggersRequestOffline : ISetupTriggersRequest {
             // The trigger list is rebuilt without the oid; type is not used offline.
             val newList = it.filter { item -> item.oid != triggerOID }
             val ins = SetupTriggerManager.getInstance()
-            ins.ifThenTriggers = newList
+            ins.setIfThenTriggers(newList)
             ins.notifyDeletedListeners()
         }
         return 0

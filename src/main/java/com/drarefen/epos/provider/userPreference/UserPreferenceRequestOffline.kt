@@ -24,7 +24,7 @@ object UserPreferenceRequestOffline : IUserPreferenceRequest {
             // A fresh UID is the key, so creating the same name twice yields two entries.
             preferencesMap[userPreference.oid] = userPreference
             val manager = UserPreferencesManager.getInstance()
-            manager.userPreferenceByOidMap = preferencesMap
+            manager.setUserPreferenceByOidMap(preferencesMap)
             manager.notifyListeners()
         }, 1000)
         return -1

@@ -146,7 +146,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         }
         isInitSuccess = false
         notifiedReadyToLaunch = false
-        InitCacheLogManager.instance.clear()
+        InitCacheLogManager.getInstance().clear()
         val currentGateWay = GatewayManager.getInstance().getCurrentGateWay()
         val gatewayId = currentGateWay?.gateWayId
         // Without a gateway id there is no cache file name, so init fails at once and no request
@@ -199,7 +199,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
             mMonitorThread = Thread(getInitMonitorRunnable(it))
         }
 
-        InitCacheLogManager.instance.startRequestTime = Calendar.getInstance().timeInMillis
+        InitCacheLogManager.getInstance().setStartRequestTime(Calendar.getInstance().timeInMillis)
         mExecutor?.let {
             masks.forEach { mask ->
                 val request = mask.runnable
@@ -218,7 +218,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
                 isInitSuccess = true
                 InitManager.getInstance().notifyInitListener(true, null)
                 Log.d("EPInitMonitorRunnable", "tasks completed")
-                InitCacheLogManager.instance.logAllResult(masks)
+                InitCacheLogManager.getInstance().logAllResult(masks)
                 // Stops the pool and the monitor thread, so a later run needs startRequests to
                 // build new ones.
                 mExecutor?.shutdown()
@@ -229,7 +229,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
 
     private fun initCacheManagerForRequest(gatewayId: String) {
         EPInitCacheManager.instance.fileName = gatewayId
-        EPInitCacheManager.instance.lastLogin = Calendar.getInstance().timeInMillis
+        EPInitCacheManager.instance.setLastLogin(Calendar.getInstance().timeInMillis)
     }
 
     private fun getDemoHeaders() : HashMap<String, String> {
@@ -255,7 +255,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         // Responses whose ids this class did not send are ignored.
         if (waitingToComplete[request_id] != null) {
             val mask = waitingToComplete[request_id]
-            InitCacheLogManager.instance.logEndRequestTime(mask, Calendar.getInstance().timeInMillis)
+            InitCacheLogManager.getInstance().logEndRequestTime(mask, Calendar.getInstance().timeInMillis)
             val callback = mask?.parser
             if (callback != null && callback.constructors != null) {
                 // The parser class is expected to have a first constructor taking (content,
@@ -273,7 +273,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
             // An empty map means every tracked request is finished, so the monitor can start
             // waiting for the parsers. Thread.start throws if called twice on the same thread.
             if (waitingToComplete.size == 0) {
-                InitCacheLogManager.instance.endRequestTime = Calendar.getInstance().timeInMillis
+                InitCacheLogManager.getInstance().setEndRequestTime(Calendar.getInstance().timeInMillis)
 
                 mMonitorThread?.start()
             }
@@ -290,13 +290,13 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
     ) {
         if (waitingToComplete[request_id] != null) {
             val mask = waitingToComplete[request_id]
-            InitCacheLogManager.instance.logEndRequestTime(mask, Calendar.getInstance().timeInMillis)
+            InitCacheLogManager.getInstance().logEndRequestTime(mask, Calendar.getInstance().timeInMillis)
             // A failed request is dropped without parsing, yet it still counts toward completion,
             // so init can end as a success with that data missing.
             waitingToComplete.remove(request_id)
 
             if (waitingToComplete.size == 0) {
-                InitCacheLogManager.instance.endRequestTime = Calendar.getInstance().timeInMillis
+                InitCacheLogManager.getInstance().setEndRequestTime(Calendar.getInstance().timeInMillis)
                 mMonitorThread?.start()
             }
             Log.d("EPInit", "Received response: $request_id - $error_code - $code - $detail - $content - $headers")

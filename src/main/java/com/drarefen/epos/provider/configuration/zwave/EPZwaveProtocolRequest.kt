@@ -91,7 +91,7 @@ class EPZwaveProtocolRequest {
                 return if(EPOSAgent.isOffLine()) {
                     ZwaveProtocolRequestOffline.getInstance()
                 } else {
-                    ZwaveProtocolRequestOnline.getInstance()
+                    ZwaveProtocolRequestOnline.instance
                 }
             }
         }

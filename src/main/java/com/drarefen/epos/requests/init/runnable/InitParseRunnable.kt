@@ -21,7 +21,7 @@ abstract class InitParseRunnable(protected var mask: EPInitMask, private val con
         InitCacheLogManager.getInstance().logStartParseTime(mask)
         processTask(content, headers)
         InitCacheLogManager.getInstance().logEndParseTime(mask)
-        InitManager.getInstance().notifyOnProgress(mask.getInitMask())
+        InitManager.getInstance().notifyOnProgress(mask.initMask)
     }
 
     abstract fun processTask(content: ByteArray, headers: Map<String, String>)

@@ -8,5 +8,5 @@ import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
  * Issues the History request of the init sequence under the same mask as its parse runnable.
  */
 class InitHistoryRequestRunnable : InitRequestRunnable(EPInitMask.History) {
-    override fun processTask() = EPHistoryRequest.history
+    override fun processTask() = EPHistoryRequest.getHistory()
 }

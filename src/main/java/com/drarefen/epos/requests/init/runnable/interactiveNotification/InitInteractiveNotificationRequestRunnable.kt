@@ -9,5 +9,5 @@ import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
  * EPInitMask.InteractiveNotification.
  */
 class InitInteractiveNotificationRequestRunnable : InitRequestRunnable(EPInitMask.InteractiveNotification) {
-    override fun processTask() = EPInteractiveNotificationRequest.interactiveNotifications
+    override fun processTask() = EPInteractiveNotificationRequest.getInteractiveNotifications()
 }

@@ -9,5 +9,5 @@ import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
  * distinct mask.
  */
 class InitInteractiveNotificationHistoryRequestRunnable : InitRequestRunnable(EPInitMask.InteractiveNotificationHistory) {
-    override fun processTask() = EPInteractiveNotificationRequest.interactiveNotificationHistory
+    override fun processTask() = EPInteractiveNotificationRequest.getInteractiveNotificationHistory()
 }

@@ -25,15 +25,15 @@ open class AtlanticPassAPCHeatingZone : Device {
     constructor() : super()
     constructor(jsonObject: JSONObject) : super(jsonObject)
 
-    override fun isExecuting(): Boolean {
-        // The zone counts as executing when either the main component or the zone itself is
-        // executing; a missing main component contributes false.
-        return mainComponent?.isExecuting() ?: false || super.isExecuting()
-    }
-
-    override fun setExecuting(value: Boolean) {
-        super.setExecuting(value)
-    }
+    override var isExecuting: Boolean
+        get() {
+            // The zone counts as executing when either the main component or the zone itself is
+            // executing; a missing main component contributes false.
+            return mainComponent?.isExecuting ?: false || super.isExecuting
+        }
+        set(value) {
+            super.isExecuting = value
+        }
 
     fun isHeatingOnly(): Boolean {
         return thermalConfigurationState == EPOSDevicesStates.ThermalConfigurationState.HEATING
@@ -66,24 +66,24 @@ open class AtlanticPassAPCHeatingZone : Device {
      */
     val mainComponent: AtlanticPassAPCHeatPump?
         get() {
-            associatedDevice
+            getAssociatedDevice()
                 ?.filterIsInstance<AtlanticPassAPCHeatPump>()
                 ?.let { return it.getOrNull(0) }
             return null
         }
 
     val comfortHeatingTargetTemperature: Float
-        get() = state("core:ComfortHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:ComfortHeatingTargetTemperatureState".state(this).toFloat()
     val ecoHeatingTargetTemperature: Float
-        get() = state("core:EcoHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:EcoHeatingTargetTemperatureState".state(this).toFloat()
     val targetTemperature: Float
-        get() = state("core:TargetTemperatureState", this).toFloat()
+        get() = "core:TargetTemperatureState".state(this).toFloat()
     val heatingTargetTemperature: Float
-        get() = state("core:HeatingTargetTemperatureState", this).toFloat()
+        get() = "core:HeatingTargetTemperatureState".state(this).toFloat()
     val coolingTargetTemperature: Float
-        get() = state("core:CoolingTargetTemperatureState", this).toFloat()
+        get() = "core:CoolingTargetTemperatureState".state(this).toFloat()
     val derogatedTargetTemperature: Float
-        get() = state("core:DerogatedTargetTemperatureState", this).toFloat()
+        get() = "core:DerogatedTargetTemperatureState".state(this).toFloat()
 
     /**
      * Finds temperature sensor associated with this zone
@@ -97,7 +97,7 @@ open class AtlanticPassAPCHeatingZone : Device {
             if (number != null) {
                 // associatedDevice is asserted non-null here, so a zone with a fragment but no
                 // associated list throws instead of returning null.
-                for (i in associatedDevice!!) {
+                for (i in getAssociatedDevice()!!) {
                     if (i.controllable.contains("AtlanticPassAPCZoneTemperatureSensor", ignoreCase = false)) {
 
                         val uri = Uri.parse(i.deviceUrl)
@@ -137,21 +137,21 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     val minHeatingTargetTemperature: Float
-        get() = state("core:MinimumHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:MinimumHeatingTargetTemperatureState".state(this).toFloat()
     val maxHeatingTargetTemperature: Float
-        get() = state("core:MaximumHeatingTargetTemperatureState", this).toFloat()
+        get() = "core:MaximumHeatingTargetTemperatureState".state(this).toFloat()
     val heatingOnOffState: EPOSDevicesStates.OnOffState
-        get() = EPOSDevicesStates.OnOffState.fromString(stateValue("core:HeatingOnOffState", this))
+        get() = EPOSDevicesStates.OnOffState.fromString("core:HeatingOnOffState".stateValue(this))
     val derogationOnOffState: EPOSDevicesStates.OnOffState
-        get() = this.getDerogationOnOffStateFromState(state("core:DerogationOnOffState", this))
+        get() = this.getDerogationOnOffStateFromState("core:DerogationOnOffState".state(this))
     val activeHeatingTimeProgram: Int
-        get() = state("core:ActiveHeatingTimeProgramState", this).toInt()
+        get() = "core:ActiveHeatingTimeProgramState".state(this).toInt()
     val derogationRemainingTime: Int
-        get() = state("io:DerogationRemainingTimeState", this).toInt()
+        get() = "io:DerogationRemainingTimeState".state(this).toInt()
     val passAPCHeatingProfile: EPOSDevicesStates.PassAPCProfileState
-        get() = EPOSDevicesStates.PassAPCProfileState.fromString(stateValue("io:PassAPCHeatingProfileState", this))
+        get() = EPOSDevicesStates.PassAPCProfileState.fromString("io:PassAPCHeatingProfileState".stateValue(this))
     val passAPCHeatingMode: EPOSDevicesStates.PassAPCModeState
-        get() = this.getPassAPCHeatingModeFromState(state("io:PassAPCHeatingModeState", this))
+        get() = this.getPassAPCHeatingModeFromState("io:PassAPCHeatingModeState".state(this))
     /**
      * Same fallback as getPassAPCOperatingMode, but without the heating-only override.
      */
@@ -172,22 +172,20 @@ open class AtlanticPassAPCHeatingZone : Device {
 
     val thermalConfigurationState: EPOSDevicesStates.ThermalConfigurationState
         get() = EPOSDevicesStates.ThermalConfigurationState.fromString(
-            stateValue(
-                "core:ThermalConfigurationState",
+            "core:ThermalConfigurationState".stateValue(
                 this
             )
         )
     val heatingInternalSchedulingAvailabilityState: EPOSDevicesStates.AvailabilityState
-        get() = EPOSDevicesStates.AvailabilityState.fromString(stateValue("io:HeatingInternalSchedulingAvailabilityState", this))
+        get() = EPOSDevicesStates.AvailabilityState.fromString("io:HeatingInternalSchedulingAvailabilityState".stateValue(this))
 
     fun getDerogatedTargetTemperatureFromAction(action: Action?): Float {
-        return stateFrom("core:DerogatedTargetTemperatureState", this, action).toFloat()
+        return "core:DerogatedTargetTemperatureState".stateFrom(this, action).toFloat()
     }
 
     fun getDerogationOnOffStateFromAction(action: Action?): EPOSDevicesStates.OnOffState {
         return this.getDerogationOnOffStateFromState(
-            stateFrom(
-                "core:DerogationOnOffState",
+            "core:DerogationOnOffState".stateFrom(
                 this,
                 action
             )
@@ -207,7 +205,7 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     fun getDerogationRemainingTimeFromAction(action: Action?): Int {
-        var remainingTime = stateFrom("io:DerogationRemainingTimeState", this, action).toInt()
+        var remainingTime = "io:DerogationRemainingTimeState".stateFrom(this, action).toInt()
         // -1 from the state is mapped to 0, so callers see no remaining time instead of a negative
         // value.
         return if (remainingTime == -1)
@@ -217,7 +215,7 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     fun getAbsenceEndTimeFromAction(action: Action?): Int {
-        var endTime: Int = stateFrom("setAbsenceEndDateTime", this, action).toInt()
+        var endTime: Int = "setAbsenceEndDateTime".stateFrom(this, action).toInt()
         // As with derogation time, -1 is reported as 0.
         return if (endTime == -1)
             0
@@ -265,7 +263,7 @@ open class AtlanticPassAPCHeatingZone : Device {
     }
 
     fun getPassAPCHeatingModeFromAction(action: Action?): EPOSDevicesStates.PassAPCModeState {
-        return this.getPassAPCHeatingModeFromState(stateFrom("io:PassAPCHeatingModeState", this, action))
+        return this.getPassAPCHeatingModeFromState("io:PassAPCHeatingModeState".stateFrom(this, action))
     }
 
     fun getPassAPCHeatingModeFromState(foundState: DeviceState?): EPOSDevicesStates.PassAPCModeState {
@@ -273,7 +271,7 @@ open class AtlanticPassAPCHeatingZone : Device {
             ?: EPOSDevicesStates.PassAPCModeState.UNKNOWN
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         var deviceStates: MutableList<DeviceState> = mutableListOf()
         if (commandList != null) {
             // Only commands accepted by this filter produce expected states;
@@ -446,7 +444,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         return deviceStates
     }
 
-    fun refreshTargetTemperature(label: String?): String {
+    fun refreshTargetTemperature(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshTargetTemperature(),
             label,
@@ -454,7 +452,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshHeatingModeState(label: String?): String {
+    fun refreshHeatingModeState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCHeatingMode(),
             label,
@@ -462,7 +460,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshCoolingModeState(label: String?): String {
+    fun refreshCoolingModeState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCCoolingMode(),
             label,
@@ -470,7 +468,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshHeatingProfileState(label: String?): String {
+    fun refreshHeatingProfileState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCHeatingProfile(),
             label,
@@ -478,7 +476,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshCoolingProfileState(label: String?): String {
+    fun refreshCoolingProfileState(label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshPassAPCCoolingProfile(),
             label,
@@ -486,32 +484,32 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun setHeatingTargetTemperature(temp: Float, label: String?): String {
+    fun setHeatingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetHeatingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setCoolingTargetTemperature(temp: Float, label: String?): String {
+    fun setCoolingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetCoolingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setDerogatedTargetTemperature(temp: Float, label: String?): String {
+    fun setDerogatedTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForDerogatedTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setComfortHeatingTargetTemperature(temp: Float, label: String?): String {
+    fun setComfortHeatingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetComfortHeatingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setEcoHeatingTargetTemperature(temp: Float, label: String?): String {
+    fun setEcoHeatingTargetTemperature(temp: Float, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetEcoHeatingTargetTemperature(temp)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
 
-    fun setActiveHeatingTimeProgram(program: Int, label: String?): String {
+    fun setActiveHeatingTimeProgram(program: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetZoneActiveHeatingTimeProgram(program),
             label,
@@ -519,7 +517,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun setActiveCoolingTimeProgram(program: Int, label: String?): String {
+    fun setActiveCoolingTimeProgram(program: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetZoneActiveCoolingTimeProgram(program),
             label,
@@ -531,12 +529,12 @@ open class AtlanticPassAPCHeatingZone : Device {
      * Unlike the other setters, derogation time, heating on/off and time program commands are sent
      * without recording expected states.
      */
-    fun setDerogationTime(duration: Int, label: String?): String {
+    fun setDerogationTime(duration: Int, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetDerogationTime(duration)
         return applyWithCommand(command, label, false)
     }
 
-    fun setPassAPCHeatingMode(state: EPOSDevicesStates.PassAPCModeState, label: String?): String {
+    fun setPassAPCHeatingMode(state: EPOSDevicesStates.PassAPCModeState, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetPassAPCHeatingModeState(state)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
@@ -551,12 +549,12 @@ open class AtlanticPassAPCHeatingZone : Device {
         }
     }
 
-    fun setHeatingOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String {
+    fun setHeatingOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetHeatingOnOffState(state)
         return applyWithCommand(command, label, false)
     }
 
-    fun setDerogationOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String {
+    fun setDerogationOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String? {
         var command = DeviceCommandUtils.getCommandForSetDerogationOnOffState(state)
         return applyWithCommandAndAddExpectedState(command, label, false)
     }
@@ -589,7 +587,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         command: Command,
         label: String?,
         force: Boolean
-    ): String {
+    ): String? {
         val commands: MutableList<Command> = mutableListOf()
         commands.add(command)
 

@@ -10,7 +10,7 @@ import com.drarefen.epos.extension.device.state
 import com.drarefen.epos.extension.device.stateFrom
 import com.drarefen.epos.extension.device.stateValue
 import com.drarefen.epos.extension.device.toInt
-import com.drarefen.epos.extension.device.overkiz.getLampType
+import com.drarefen.epos.extension.device.overkiz.getLampType as getHueLampType
 import com.drarefen.epos.extension.list.filterCommands
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.Command
@@ -33,7 +33,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      */
     fun getCurrentIntensity(): Int {
         return getIntensityFromState(
-            state("core:LightIntensityState", this)
+            "core:LightIntensityState".state(this)
         )
     }
 
@@ -42,18 +42,18 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      */
     fun getCurrentOnOffState(): OnOffState {
         return getOnOffFromState(
-            state("core:OnOffState", this)
+            "core:OnOffState".state(this)
         )
     }
 
     fun getLightState(): OnOffState {
         return getOnOffFromState(
-            state("core:LightState", this)
+            "core:LightState".state(this)
         )
     }
 
     fun getOccupancyActivationState(): OccupancyActivationState {
-        return OccupancyActivationState.fromString(stateValue("core:OccupancyActivationState", this))
+        return OccupancyActivationState.fromString("core:OccupancyActivationState".stateValue(this))
     }
 
     /**
@@ -61,7 +61,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      */
     val remainingTime: Int
         get() {
-            return toInt(findStateWithName("core:RemainingTimeState"))
+            return (findStateWithName("core:RemainingTimeState")).toInt()
         }
 
     /**
@@ -123,16 +123,14 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * getCurrentIntensity, which gives 0.
      */
     fun getIntensityFromAction(action: Action?): Int {
-        return stateFrom(
-            "core:LightIntensityState",
+        return "core:LightIntensityState".stateFrom(
             this,
             action
         )?.let { getIntensityFromState(it) } ?: -1
     }
 
     fun getOnOffStateFromAction(action: Action?): OnOffState {
-        return stateFrom(
-            "core:OnOffState",
+        return "core:OnOffState".stateFrom(
             this,
             action
         )?.let { getOnOffFromState(it) } ?: OnOffState.UNKNOWN
@@ -142,8 +140,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * Gives 0 when the action carries no timer state.
      */
     fun getTimerForAction(action: Action?): Int {
-        return stateFrom(
-            "setIntensityWithTimer",
+        return "setIntensityWithTimer".stateFrom(
             this,
             action
         )?.value?.toInt() ?: 0
@@ -153,7 +150,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * Adds a YOKIS "refresh" command with the value 3, so that the new level is read back after it
      * is set.
      */
-    open fun applySetIntensity(intensity: Int, timer: Int, label: String?): String {
+    open fun applySetIntensity(intensity: Int, timer: Int, label: String?): String? {
         return applySetIntensity(
             intensity, timer, listOf(
                 DelayCommand(
@@ -169,7 +166,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         timer: Int,
         delayCommands: List<DelayCommand>?,
         label: String?
-    ): String {
+    ): String? {
         // The ZWAVE and YOKIS flags let the command builder choose the right command form for each
         // protocol.
         val command = DeviceCommandUtils.getCommandForDimmerLightIntensity(
@@ -181,7 +178,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         return applyWithCommand(command, label, false, delayCommands)
     }
 
-    fun applySetOnOff(state: OnOffState, label: String?): String {
+    fun applySetOnOff(state: OnOffState, label: String?): String? {
         return applySetOnOff(state, listOf(
             DelayCommand(
                 DeviceCommandUtils.getCommandForRefreshState(), Protocol.YOKIS,
@@ -193,7 +190,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
     /**
      * Only ON and OFF build a command. Any other state passes a null command to applyWithCommand.
      */
-    fun applySetOnOff(state: OnOffState, delayCommands: List<DelayCommand>?, label: String?): String {
+    fun applySetOnOff(state: OnOffState, delayCommands: List<DelayCommand>?, label: String?): String? {
         var command: Command? = null
         when (state) {
             OnOffState.ON -> command = DeviceCommandUtils.getCommandForState(OnOffState.ON)
@@ -203,11 +200,11 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         return applyWithCommand(command, label, false, delayCommands)
     }
 
-    fun applyMy(label: String?): String {
+    fun applyMy(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false)
     }
 
-    open fun goToMemorizedPosition(position: Int, label: String?): String {
+    open fun goToMemorizedPosition(position: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getMemorizedPositionCommand(position),
             label,
@@ -219,7 +216,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
      * Always stores the value in memorized slot 1. Use the overload that takes a position to
      * choose another slot.
      */
-    fun applySetMemorizedPosition(value: Int, label: String?): String {
+    fun applySetMemorizedPosition(value: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.setMemorizedPositionCommand(1, value),
             label,
@@ -238,7 +235,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
             3 -> "core:Memorized3PositionState"
             else -> null
         }
-        return memorizedState?.let { stateValue(it, this) }?.toIntOrNull() ?: -1
+        return memorizedState?.let { it.stateValue(this) }?.toIntOrNull() ?: -1
     }
 
     /**
@@ -251,10 +248,10 @@ open class DimmerLight(json: JSONObject) : Device(json) {
             2 -> "core:Memorized2PositionNameState"
             3 -> "core:Memorized3PositionNameState"
             else -> null
-        }?.let { stateValue(it, this) }
+        }?.let { it.stateValue(this) }
     }
 
-    fun applySetMemorizedPosition(position: Int, value: Int, label: String?): String {
+    fun applySetMemorizedPosition(position: Int, value: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.setMemorizedPositionCommand(position, value),
             label,
@@ -262,22 +259,22 @@ open class DimmerLight(json: JSONObject) : Device(json) {
         )
     }
 
-    fun applySetOnOffLight(state: OnOffState, label: String?): String {
+    fun applySetOnOffLight(state: OnOffState, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForOnOffLight(state), label, false)
     }
 
-    fun applyRefreshRemainingTime(label: String?): String {
+    fun applyRefreshRemainingTime(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshRemainingtime(), label, false)
     }
 
-    fun applyRefreshIntensity(label: String?): String {
+    fun applyRefreshIntensity(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshIntensity(), label, false)
     }
 
     /**
      * Sends the I2G intensity command, without a timer and without delay commands.
      */
-    fun applySetIntensity(intensity: Int, label: String?): String {
+    fun applySetIntensity(intensity: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForI2GLightIntensity(intensity),
             label,
@@ -286,7 +283,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
     }
 
     fun getLampType(): HueLampType {
-        return getLampType(this)
+        return getHueLampType()
     }
 
     companion object {

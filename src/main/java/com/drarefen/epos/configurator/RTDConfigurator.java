@@ -243,7 +243,6 @@ public class RTDConfigurator extends Configurator implements
         }
     }
 
-    @Override
     public void onFetchError(EPRequest.Error error, int requestID, String body) {
         //No Operation
     }

@@ -13,6 +13,7 @@ import com.drarefen.epos.listeners.AccountValidationListener;
 import com.drarefen.epos.listeners.EventListener;
 import com.drarefen.epos.listeners.GetJWTTokenListener;
 import com.drarefen.epos.models.Account;
+import com.drarefen.epos.models.CheckPasswordResult;
 import com.drarefen.epos.models.EndUser;
 import com.drarefen.epos.models.EventPoll;
 import com.drarefen.epos.models.Gateway;
@@ -767,7 +768,7 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
             if (accountCheckPasswordListener != null) {
                 JSONPasswordParser jsonPasswordParser = new JSONPasswordParser();
                 if (jsonPasswordParser.parse(StringUtils.convertStreamToString(new ByteArrayInputStream(body)))) {
-                    int resultCode = jsonPasswordParser.getCheckPasswordResult();
+                    CheckPasswordResult resultCode = jsonPasswordParser.getCheckPasswordResult();
                     accountCheckPasswordListener.onCheckPasswordSucceeded(resultCode);
                 } else {
                     accountCheckPasswordListener.onCheckPasswordFailed();

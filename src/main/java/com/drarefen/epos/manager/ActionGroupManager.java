@@ -13,6 +13,7 @@ import com.drarefen.epos.models.asyncOperation.EPAsyncActionGroupDeleteOperation
 import com.drarefen.epos.models.asyncOperation.EPAsyncActionGroupUpdateOperation;
 import com.drarefen.epos.provider.actionGroup.EPActionGroupRequest;
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest;
+import com.drarefen.epos.requests.EPOSRequestManager;
 import com.drarefen.epos.requests.EPRequest;
 import com.drarefen.epos.requests.EPRequestManager;
 
@@ -312,7 +313,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
      * @param actionGroupId action group id
      */
     public void startActionGroup(String actionGroupId) {
-        RequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
+        EPOSRequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
         requestManager.startActionGroupRequestWithOID(actionGroupId);
     }
 
@@ -354,7 +355,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
             // epoch milliseconds.
             calendar.add(Calendar.MILLISECOND, delay);
             long newDate = calendar.getTimeInMillis();
-            RequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
+            EPOSRequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
             requestManager.startScheduleActionGroup(actionGroupId, newDate);
         } else {
             startActionGroup(actionGroupId);
@@ -373,7 +374,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
         }
         // The local flag is cleared before the server confirms the cancellation.
         actionGroup.setScheduled(false);
-        RequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
+        EPOSRequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
         requestManager.startCancelDelayedTrigger(actionGroupId);
     }
 
@@ -383,7 +384,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
      * @param actionGroupId optional action group id to cancel the executions
      */
     public void cancelActionGroupExecution(String actionGroupId) {
-        RequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
+        EPOSRequestManager requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager();
         requestManager.startCancelExecutionsWithOID(actionGroupId);
     }
 

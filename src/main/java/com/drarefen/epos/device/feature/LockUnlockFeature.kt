@@ -38,7 +38,7 @@ interface LockUnlockFeature : OGPFeature {
 
     /** `true` if the device is currently locked. */
     val isLocked: Boolean
-        get() = isLockedFromState(state("core:LockedState", this as Device))
+        get() = isLockedFromState("core:LockedState".state(this as Device))
 
     /**
      * The default device is this feature cast to Device, so calling this without a device on a
@@ -47,7 +47,7 @@ interface LockUnlockFeature : OGPFeature {
     fun applyLock(
         label: String?,
         device: Device = (this as Device)
-    ): String = device.applyWithCommand(
+    ): String? = device.applyWithCommand(
         command = this.getCommandForLock(),
         label = label
     )
@@ -55,14 +55,14 @@ interface LockUnlockFeature : OGPFeature {
     fun applyUnlock(
         label: String?,
         device: Device = (this as Device)
-    ): String = device.applyWithCommand(
+    ): String? = device.applyWithCommand(
         command = this.getCommandForUnlock(),
         label = label
     )
 
-    fun getCommandForLock() = Command(name = "lock")
+    fun getCommandForLock() = Command("lock")
 
-    fun getCommandForUnlock() = Command(name = "unlock")
+    fun getCommandForUnlock() = Command("unlock")
 
     fun isLockedFromAction(
         action: Action,

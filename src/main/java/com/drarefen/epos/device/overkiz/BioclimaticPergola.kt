@@ -14,7 +14,7 @@ import org.json.JSONObject
 open class BioclimaticPergola(jsonObject: JSONObject) :
     Device(jsonObject) {
     fun getCurrentSlatesOrientation(): Int {
-        return getSlatesOrientationFromState(state("core:SlatsOrientationState", this))
+        return getSlatesOrientationFromState("core:SlatsOrientationState".state(this))
     }
 
     /**
@@ -38,11 +38,11 @@ open class BioclimaticPergola(jsonObject: JSONObject) :
     /**
      * The command targets this device only, never its group.
      */
-    fun applySetOrientation(orientation: Int, label: String): String {
+    fun applySetOrientation(orientation: Int, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForOrientation(orientation),
             label,
-            applyToTheGroup = false
+            false
         )
     }
 
@@ -50,7 +50,7 @@ open class BioclimaticPergola(jsonObject: JSONObject) :
      * Only "setOrientation" maps to a state; its first parameter gives the type and value, falling
      * back to INTEGER and "0" when absent.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             when (name) {
                 "setOrientation" ->

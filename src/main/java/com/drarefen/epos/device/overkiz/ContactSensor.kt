@@ -28,7 +28,7 @@ open class ContactSensor(jsonObject: JSONObject) :
      * currentContactState.
      */
     fun getContactStateFromAction(action: Action): EPOSDevicesStates.ContactStates {
-        return getContactStateFromState(stateFrom(getHistoryState(), this, action))
+        return getContactStateFromState(getHistoryState().stateFrom(this, action))
     }
 
     /**
@@ -47,7 +47,7 @@ open class ContactSensor(jsonObject: JSONObject) :
         return EPOSDevicesStates.ContactStates.UNKNOWN
     }
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list returns early with no states.
         if (commandList.isNullOrEmpty()) return emptyList()
         // The first parameter's value becomes the state value, or an empty string when absent.
@@ -57,7 +57,7 @@ open class ContactSensor(jsonObject: JSONObject) :
                     DeviceState(
                         "core:ContactState",
                         CommandParameter.Type.STRING,
-                        params?.let { getSafe(it, 0)?.value } ?: ""
+                        params?.let { it.getSafe(0)?.value } ?: ""
                     )
                 )
                 else -> arrayOf()

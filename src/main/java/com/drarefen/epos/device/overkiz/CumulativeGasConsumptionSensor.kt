@@ -15,13 +15,13 @@ open class CumulativeGasConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonO
     var lastStateConsumptionModification: Long = System.currentTimeMillis()
         private set
 
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String =
+        HISTORY_STATE
 
     val instantConsumptionInWatt: Float
         get() = (HISTORY_STATE.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()
 
-    override fun getStateFromCommandList(commandList: List<Command?>): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     override fun addState(state: DeviceState?) {
         // The timestamp moves only for HISTORY_STATE; other states are stored without touching it.

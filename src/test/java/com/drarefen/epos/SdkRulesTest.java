@@ -1,0 +1,85 @@
+package com.drarefen.epos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.drarefen.epos.agent.EPOSAgent;
+import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.EPOSDevicesStates;
+import com.drarefen.epos.device.overkiz.ContactSensor;
+import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
+import com.drarefen.epos.models.Action;
+import com.drarefen.epos.models.ActionGroup;
+import com.drarefen.epos.models.Command;
+import com.drarefen.epos.parsers.JSONSetupParser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+
+/** The SDK's rules that the jobs rest on: setup parsing, state values, the exec/apply body. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkRulesTest {
+
+    private static <T extends Device> T device(JSONSetupParser parser, Class<T> type) {
+        for (Device device : parser.getParsedDevices()) {
+            if (type.isInstance(device)) {
+                return type.cast(device);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void setupJsonGivesTheGatewayAndDevicesWithTheirStates() throws Exception {
+        EPOSAgent.initialize(RuntimeEnvironment.getApplication());
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/cloud/seed.json")), StandardCharsets.UTF_8);
+        String setup = new JSONObject(seed).getJSONObject("setup").toString();
+
+        JSONSetupParser parser = new JSONSetupParser();
+        assertTrue(parser.parse(new ByteArrayInputStream(setup.getBytes(StandardCharsets.UTF_8))));
+
+        assertEquals("1234-5678-9012", parser.getGateways().get(0).getGateWayId());
+        assertEquals(8, parser.getParsedDevices().size());
+        StatefulOnOffLight light = device(parser, StatefulOnOffLight.class);
+        assertEquals("Lampe cuisine", light.getLabel());
+        assertEquals(EPOSDevicesStates.OnOffState.OFF, light.getCurrentState());
+        assertEquals(EPOSDevicesStates.ContactStates.CONTACT, device(parser, ContactSensor.class).getCurrentContactState());
+    }
+
+    @Test
+    public void stateValuesTurnIntoTheirConstantsAndBack() {
+        assertEquals(EPOSDevicesStates.OnOffState.ON, EPOSDevicesStates.OnOffState.fromString("ON"));
+        assertEquals("on", EPOSDevicesStates.OnOffState.ON.toString());
+        assertEquals(EPOSDevicesStates.OnOffState.UNKNOWN, EPOSDevicesStates.OnOffState.fromString("dimmed"));
+        assertEquals(EPOSDevicesStates.OpenCloseStates.CLOSE, EPOSDevicesStates.OpenCloseStates.fromString("closed"));
+    }
+
+    @Test
+    public void anActionGroupBecomesTheExecApplyBody() throws Exception {
+        Action action = new Action("io://1234-5678-9012/4455002");
+        action.addCommand(new Command("on"));
+        ActionGroup group = new ActionGroup.Builder(null).name("Evening")
+                .setActions(Collections.singletonList(action)).build();
+
+        JSONObject body = group.toJSON();
+
+        assertEquals("Evening", body.getString("label"));
+        assertTrue(!body.has("oid"));
+        JSONObject sent = body.getJSONArray("actions").getJSONObject(0);
+        assertEquals("io://1234-5678-9012/4455002", sent.getString("deviceURL"));
+        assertEquals("on", sent.getJSONArray("commands").getJSONObject(0).getString("name"));
+    }
+}

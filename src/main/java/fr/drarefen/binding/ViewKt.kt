@@ -137,7 +137,7 @@ fun View.setX(x: Float) {
 fun View.setMinimunWidth(min: Int) {
     // The target is given in dp; the animation starts from the measured width, which is zero
     // before layout.
-    val animator = ValueAnimator.ofInt(this.width, this.context.dp2px(min).toInt())
+    val animator = ValueAnimator.ofInt(this.width, this.context.dp2px(min.toFloat()).toInt())
 
     animator.addUpdateListener { valueAnimator ->
         val layoutParams = layoutParams
@@ -155,7 +155,7 @@ fun View.setMinimunWidth(min: Int) {
 
 @BindingAdapter("layout_marginStart")
 fun View.setMarginStart(margin: Int) {
-    val animator = ValueAnimator.ofInt((this.layoutParams as ViewGroup.MarginLayoutParams).marginStart, this.context.dp2px(margin).toInt())
+    val animator = ValueAnimator.ofInt((this.layoutParams as ViewGroup.MarginLayoutParams).marginStart, this.context.dp2px(margin.toFloat()).toInt())
 
     animator.addUpdateListener { valueAnimator ->
         val layoutParams = layoutParams as ViewGroup.MarginLayoutParams

@@ -3,18 +3,18 @@ package fr.drarefen.extensions
 /**
  * Runs the callback only when both values are non-null; with either null nothing happens.
  */
-fun <T1, T2> ifNotNull(value1: T1?, value2: T2?, bothNotNull: (T1, T2) -> Unit) {
-    if (value1 != null && value2 != null) {
-        bothNotNull(value1, value2)
+fun <T1, T2> T1?.ifNotNull(value2: T2?, bothNotNull: (T1, T2) -> Unit) {
+    if (this != null && value2 != null) {
+        bothNotNull(this, value2)
     }
 }
 
 /**
- * Does nothing when the receiver is null.
+ * Does nothing when the value is null.
  */
-fun <T> T?.withNotNull(callback: (T) -> Unit) {
-    this?.let {
-        callback(it)
+fun <T> withNotNull(value: T?, callback: T.() -> Unit) {
+    value?.let {
+        it.callback()
     }
 }
 

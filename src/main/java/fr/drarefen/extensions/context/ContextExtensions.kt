@@ -1,5 +1,6 @@
 package fr.drarefen.extensions.context
 
+import android.app.Activity
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.View
@@ -76,4 +77,11 @@ fun Context.hideKeyboard(view: View): Boolean {
     } catch (ex: RuntimeException) {
         false
     }
+}
+
+/**
+ * Hides the keyboard from the activity's focused view; with no focused view nothing happens.
+ */
+fun Context.hideKeyBoard(activity: Activity) {
+    activity.currentFocus?.let { hideKeyboard(it) }
 }

@@ -250,7 +250,7 @@ class QRActivity<T : Parcelable> : AppCompatActivity(), QRContract<T> {
                 .setRequestedFps(15.0f)
 
         // Tablets ask for a larger preview; on other devices CameraSource picks its default size.
-        if (viewModel.isTablet()) {
+        if (viewModel.isTablet) {
             cameraSourceBuilder.setRequestedPreviewSize(1600, 1024)
         }
 

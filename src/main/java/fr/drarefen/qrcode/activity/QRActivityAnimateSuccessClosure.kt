@@ -17,7 +17,7 @@ import fr.drarefen.qrcode.QRCode
  * Plays the success animation, then returns the parsed content as the activity result and closes
  * the screen.
  */
-internal class QRActivityAnimateSuccessClosure(private val activity: QRActivity, private val content: Parcelable?): Runnable {
+internal class QRActivityAnimateSuccessClosure(private val activity: QRActivity<*>, private val content: Parcelable?): Runnable {
 
     override fun run() {
         activity.scanActivitySuccessImageview.run {

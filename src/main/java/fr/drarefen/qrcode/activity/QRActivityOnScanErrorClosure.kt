@@ -15,7 +15,7 @@ import fr.drarefen.qrcode.R
  * Shows a red border and the scan animation for 1500 ms, then re-enables scanning and restores the
  * white border.
  */
-internal class QRActivityOnScanErrorClosure(private val activity: QRActivity): Runnable {
+internal class QRActivityOnScanErrorClosure(private val activity: QRActivity<*>): Runnable {
 
     override fun run() {
         activity.scanLottieView.setAnimation(R.raw.scan_qr_code)

@@ -10,7 +10,7 @@ interface AccountCheckPasswordListener : EPListener {
     /**
      * Fired on checkAccountPassword when server validates the password.
      */
-    fun onCheckPasswordSucceeded(result: CheckPasswordResult)
+    fun onCheckPasswordSucceeded(result: CheckPasswordResult?)
 
     /**
      * Fired on checkAccountPassword when server does not validates the password.

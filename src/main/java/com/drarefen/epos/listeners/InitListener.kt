@@ -14,7 +14,7 @@ interface InitListener: EPListener {
     /**
      * Method called by [InitManager] when the lib initialization failed
      */
-    fun onInitError(error:InitManager.InitError)
+    fun onInitError(error:InitManager.InitError?)
 
     /**
      * Method called by [InitManager] to update the progress level

@@ -6,7 +6,7 @@ import com.drarefen.epos.models.PushSubscribedDevice
  * Receives the subscribed push devices, or an error detail string instead.
  */
 interface NotificationManagerListener : EPListener {
-    fun onSubscribedDevicesError(details: String)
+    fun onSubscribedDevicesError(details: String?)
 
     fun onSubscribedDevicesEvent(pushDevices: ArrayList<PushSubscribedDevice>)
 }

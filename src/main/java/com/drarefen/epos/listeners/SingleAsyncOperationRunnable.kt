@@ -5,6 +5,6 @@ import com.drarefen.epos.models.EPError
 /**
  * Reports the outcome of one operation, with its action group id and an error value.
  */
-interface SingleAsyncOperationRunnable : EPListener {
-    fun run(success: Boolean, actionGroupOID: String, error: EPError)
+fun interface SingleAsyncOperationRunnable : EPListener {
+    fun run(success: Boolean, actionGroupOID: String?, error: EPError?)
 }

@@ -12,19 +12,19 @@ interface ZigbeeConfiguratorDiscoverListener : EPListener {
      * @param gatewayId the gateway on which the discovery procedure has ended
      * @param deviceUrls the newly discovered devices
      */
-    fun onZigbeeDiscoverCompletedEvent(gatewayId: String, deviceUrls: List<String>)
+    fun onZigbeeDiscoverCompletedEvent(gatewayId: String?, deviceUrls: List<String>)
 
     /**
      * This callback is triggered when the discovery procedure has failed
      * @param gatewayId the gateway on which the discovery procedure failed
      * @param error the failure details
      */
-    fun onZigbeeDiscoverFailedEvent(gatewayId: String, error: EPError)
+    fun onZigbeeDiscoverFailedEvent(gatewayId: String?, error: EPError?)
 
     /**
      * This callback is triggered when the configurator triggers an
      * error.
      * @param error the configurator failure details
      */
-    fun onZigbeeDiscoverConfiguratorError(error: EPError)
+    fun onZigbeeDiscoverConfiguratorError(error: EPError?)
 }

@@ -14,7 +14,7 @@ interface ZigbeeConfiguratorNetworkListener : EPListener {
      * @param gatewayId the gateway on which the network status has ended
      * @param deviceUrls the newly discovered devices
      */
-    fun onZigbeeNetworkCompletedEvent(eventType: ZigbeeConfigurator.ZigbeeNetworkEvent, gatewayId: String, deviceUrls: List<String>)
+    fun onZigbeeNetworkCompletedEvent(eventType: ZigbeeConfigurator.ZigbeeNetworkEvent, gatewayId: String?, deviceUrls: List<String>)
 
     /**
      * This callback is triggered when the procedure has failed
@@ -22,12 +22,12 @@ interface ZigbeeConfiguratorNetworkListener : EPListener {
      * @param gatewayId the gateway on which the procedure failed
      * @param error the failure details
      */
-    fun onZigbeeNetworkFailedEvent(eventType: ZigbeeConfigurator.ZigbeeNetworkEvent,  gatewayId: String, error: EPError)
+    fun onZigbeeNetworkFailedEvent(eventType: ZigbeeConfigurator.ZigbeeNetworkEvent,  gatewayId: String?, error: EPError?)
 
     /**
      * This callback is triggered when the configurator triggers an
      * error.
      * @param error the configurator failure details
      */
-    fun onZigbeeNetworkConfiguratorError(error: EPError)
+    fun onZigbeeNetworkConfiguratorError(error: EPError?)
 }

@@ -105,7 +105,7 @@ fun ActionGroupManager.updateLabelRx(oid: String, label: String): Completable {
     if (actionGroup != null) {
         // The update is sent as a copy, so the cached action group only changes through the
         // manager's own update path.
-        val actionGroupCopy = actionGroup.copy(label = label)
+        val actionGroupCopy = actionGroup.copy(actionGroupName = label)
         return updateActionGroupRx(actionGroupCopy)
     }
     else {

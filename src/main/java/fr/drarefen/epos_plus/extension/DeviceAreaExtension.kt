@@ -65,10 +65,10 @@ fun DeviceAreaManager.startRelocateDeviceRx(deviceURL: String, placeOID: String?
 
                 override fun onDeviceUpdated(deviceUrl: String) {}
                 override fun onDeviceRemoved(deviceUrl: String) {}
-                override fun onDeviceEvent(deviceUrls: MutableList<String>) {}
+                override fun onDeviceEvent(deviceUrls: List<String>) {}
                 override fun onDeviceStateChanged(
                     deviceUrl: String,
-                    deviceStates: MutableList<DeviceState>
+                    deviceStates: List<DeviceState>
                 ) {
                 }
             })

@@ -98,10 +98,10 @@ fun Device.updateMetadata(metadata: String): Completable = Completable.create { 
 
             override fun onDeviceCreated(deviceUrl: String) {}
             override fun onDeviceRemoved(deviceUrl: String) {}
-            override fun onDeviceEvent(deviceUrls: MutableList<String>) {}
+            override fun onDeviceEvent(deviceUrls: List<String>) {}
             override fun onDeviceStateChanged(
                 deviceUrl: String,
-                deviceStates: MutableList<DeviceState>
+                deviceStates: List<DeviceState>
             ) {
             }
         })
@@ -151,10 +151,10 @@ fun Device.relocate(placeOID: String): Completable = Completable.create { emitte
 
             override fun onDeviceCreated(deviceUrl: String) {}
             override fun onDeviceRemoved(deviceUrl: String) {}
-            override fun onDeviceEvent(deviceUrls: MutableList<String>) {}
+            override fun onDeviceEvent(deviceUrls: List<String>) {}
             override fun onDeviceStateChanged(
                 deviceUrl: String,
-                deviceStates: MutableList<DeviceState>
+                deviceStates: List<DeviceState>
             ) {
             }
         })

@@ -91,10 +91,10 @@ fun DeviceManager.deleteDeviceSimpleRx(deviceUrl: String): Completable {
             override fun onDeviceUpdated(deviceUrl: String) {}
             override fun onDeviceStateChanged(
                 deviceUrl: String,
-                deviceStates: MutableList<DeviceState>
+                deviceStates: List<DeviceState>
             ) {}
 
-            override fun onDeviceEvent(deviceUrls: MutableList<String>) {}
+            override fun onDeviceEvent(deviceUrls: List<String>) {}
         })
 
         // Start the delete only after both listeners are in place.
@@ -135,18 +135,18 @@ fun DeviceManager.deleteDeviceRx(deviceUrl: String): Completable {
             override fun onDeviceUpdated(deviceUrl: String) {}
             override fun onDeviceStateChanged(
                 deviceUrl: String,
-                deviceStates: MutableList<DeviceState>
+                deviceStates: List<DeviceState>
             ) {}
 
-            override fun onDeviceEvent(deviceUrls: MutableList<String>) {}
+            override fun onDeviceEvent(deviceUrls: List<String>) {}
         })
 
         // Unlike deleteDeviceSimpleRx, this asks for sub-systems, all history and calendar days
         // left empty to be removed along with the device.
         val data = EPPostDataDeleteDevice()
-        data.isDeleteAllSubSystem = true
-        data.isPurgeAllHistory = true
-        data.isDeleteEmptyCalendarDays = true
+        data.setDeleteAllSubSystem(true)
+        data.setPurgeAllHistory(true)
+        data.setDeleteEmptyCalendarDays(true)
 
         DeviceManager.getInstance().deleteDevice(deviceUrl,data)
 

@@ -103,7 +103,7 @@ fun EPPlacesManager.updateLabelRx(placeOID: String, placeName: String): Completa
         val placeType: String = place.placeType
         // Falls back to the root place's parent and then to an empty string when the place has no
         // parent.
-        val parentOID = place.parentPlaceOID ?: getRootPlace()?.parentPlaceOID ?: ""
+        val parentOID = place.parentPlaceOID ?: rootPlace?.parentPlaceOID ?: ""
 
         manager.updatePlace(placeOID, placeType, placeName, parentOID) { success, _, error ->
             if (success) {

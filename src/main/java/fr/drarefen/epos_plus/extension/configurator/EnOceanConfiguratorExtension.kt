@@ -16,7 +16,7 @@ import io.reactivex.Observable
 fun EnoceanConfigurator.startLearnWithTimeOutRx(timeout: Int, transceiver: EnOceanTransceiver, actionName: String): Observable<List<Device>> =
     Observable.create<List<Device>> { emitter ->
         startLearnWithTimeOut(timeout, transceiver, actionName, object : EnoceanConfiguratorListener {
-            override fun onEnoceanStartLearnSuccess(devices: MutableList<String>) {
+            override fun onEnoceanStartLearnSuccess(devices: List<String>) {
                 // URLs that DeviceManager cannot resolve are dropped, so the list can be shorter
                 // than the reported URLs, or empty.
                 val listObservedEposDevicePlus = mutableListOf<Device>()
@@ -60,7 +60,7 @@ fun EnoceanConfigurator.startLearnWithTimeOutRx(timeout: Int, transceiver: EnOce
 fun EnoceanConfigurator.stopLearn(gateway: Gateway): Completable =
     Completable.create { emitter ->
         stopLearn(gateway.gateWayId, object : EnoceanConfiguratorListener {
-            override fun onEnoceanStartLearnSuccess(devices: MutableList<String>) {
+            override fun onEnoceanStartLearnSuccess(devices: List<String>) {
 
             }
 

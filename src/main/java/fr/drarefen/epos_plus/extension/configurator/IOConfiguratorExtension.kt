@@ -14,7 +14,7 @@ import io.reactivex.Observable
 fun IOConfigurator.startIODiscoverRx(gateway: Gateway) : Observable<List<Device>>  =
     Observable.create { emitter ->
         startIODiscover(gateway.gateWayId,(object :IOConfiguratorDiscoverListener{
-            override fun onIODiscoverSuccess(devices: MutableList<String>) {
+            override fun onIODiscoverSuccess(devices: List<String>) {
                 val discoveredEposIODevicePlus = mutableListOf<Device>()
                 // URLs without a Device in DeviceManager are skipped, so an empty list is
                 // possible.

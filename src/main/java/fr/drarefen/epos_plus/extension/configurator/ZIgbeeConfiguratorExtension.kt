@@ -13,7 +13,7 @@ import io.reactivex.Single
 fun ZigbeeConfigurator.createZigbeeNetworkOnGatewayRx(gatewayId: String, force: Boolean): Single<List<String>> =
     Single.create { emitter ->
         createZigbeeNetworkOnGateway(gatewayId, (object : ZigbeeConfiguratorNetworkListener {
-            override fun onZigbeeNetworkCompletedEvent(eventType: ZigbeeConfigurator.ZigbeeNetworkEvent, gatewayId: String?, deviceUrls: MutableList<String>) {
+            override fun onZigbeeNetworkCompletedEvent(eventType: ZigbeeConfigurator.ZigbeeNetworkEvent, gatewayId: String?, deviceUrls: List<String>) {
                 emitter.onSuccess(deviceUrls)
             }
 
@@ -37,7 +37,7 @@ fun ZigbeeConfigurator.createZigbeeNetworkOnGatewayRx(gatewayId: String, force: 
 fun ZigbeeConfigurator.pairDeviceWithGatewayRx(gatewayId: String, actionLabel: String = ""): Single<List<String>> =
     Single.create<List<String>> { emitter ->
         pairDeviceWithGateway(gatewayId, actionLabel, (object : ZigbeeConfiguratorDiscoverListener {
-            override fun onZigbeeDiscoverCompletedEvent(gatewayId: String?, deviceUrls: MutableList<String>) {
+            override fun onZigbeeDiscoverCompletedEvent(gatewayId: String?, deviceUrls: List<String>) {
                 emitter.onSuccess(deviceUrls)
             }
 

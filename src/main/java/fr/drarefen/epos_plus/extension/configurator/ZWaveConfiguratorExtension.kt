@@ -19,7 +19,7 @@ import io.reactivex.Single
 fun ZWaveConfigurator.startInclusionModeWithGatewayRx(timeout: Int, gateway: Gateway): Observable<List<Device>> {
     return Observable.create<List<Device>> { emitter ->
         startInclusionMode(gateway.gateWayId, timeout, object : ZWaveConfiguratorListener {
-            override fun onFinishInclusionMode(list_devices: MutableList<String>) {
+            override fun onFinishInclusionMode(list_devices: List<String>) {
                 // URLs the DeviceManager cannot resolve are dropped, so the emitted list may be
                 // shorter than the reported one, or empty.
                 list_devices.mapNotNull { url -> DeviceManager.getInstance().getDeviceByUrl(url) }
@@ -38,7 +38,7 @@ fun ZWaveConfigurator.startInclusionModeWithGatewayRx(timeout: Int, gateway: Gat
 
             // Exclusion callbacks are ignored because this listener only serves an inclusion run;
             // the same pattern holds for each listener below.
-            override fun onFinishExclusionMode(list_devices: MutableList<String>) {}
+            override fun onFinishExclusionMode(list_devices: List<String>) {}
             override fun onFailedExclusionMode(error: String) {}
         })
     }
@@ -79,13 +79,13 @@ fun ZWaveConfigurator.startExclusionRx(
 ): Completable {
     return Completable.create { emitter ->
         startExclusionMode(gatewayId, timeout, object : ZWaveConfiguratorListener {
-            override fun onFinishExclusionMode(list_devices: MutableList<String>) {
+            override fun onFinishExclusionMode(list_devices: List<String>) {
                 emitter.onComplete()
             }
             // No isDisposed check here, so a failure reported after disposal goes to the global
             // RxJavaPlugins error handler.
             override fun onFailedExclusionMode(error: String) { emitter.onError(Throwable(error)) }
-            override fun onFinishInclusionMode(list_devices: MutableList<String>) {}
+            override fun onFinishInclusionMode(list_devices: List<String>) {}
             override fun onFailedInclusionMode(error: String) {}
         })
     }
@@ -94,7 +94,7 @@ fun ZWaveConfigurator.startExclusionRx(
 fun ZWaveConfigurator.startInclusionWithModeAndSecurityRx(timeout: Int, mode: ZWaveTransceiver.Mode, security: ZWaveTransceiver.Security): Observable<List<Device>> {
     return Observable.create<List<Device>> { emitter ->
         startInclusionWithModeAndSecurity(timeout, mode, security, object : ZWaveConfiguratorListener {
-            override fun onFinishInclusionMode(list_devices: MutableList<String>) {
+            override fun onFinishInclusionMode(list_devices: List<String>) {
                 list_devices.mapNotNull { url -> DeviceManager.getInstance().getDeviceByUrl(url) }
                     .let(emitter::onNext)
                 emitter.onComplete()
@@ -102,7 +102,7 @@ fun ZWaveConfigurator.startInclusionWithModeAndSecurityRx(timeout: Int, mode: ZW
 
             override fun onFailedInclusionMode(error: String) { emitter.onError(Throwable(error)) }
 
-            override fun onFinishExclusionMode(list_devices: MutableList<String>) {}
+            override fun onFinishExclusionMode(list_devices: List<String>) {}
             override fun onFailedExclusionMode(error: String) {}
         })
     }

@@ -22,7 +22,7 @@ object BoxConnection {
     }
 
     fun connectToWifi(context: Context, ssid: String, password: String): Completable {
-        return WifiConnectionManager.INSTANCE.connectToWifi(context, ssid, password)
+        return WifiConnectionManager.connectToWifi(context, ssid, password)
     }
 
     enum class Error {
@@ -97,13 +97,13 @@ object BoxConnection {
                 subscriber.onNext(State.CONNECTING_TO_WIFI)
                 // Each stage starts only inside the previous stage's success handler, so the box
                 // search never begins before Wi-Fi succeeds.
-                WifiConnectionManager.INSTANCE.connectToWifi(context, ssid, password)
+                WifiConnectionManager.connectToWifi(context, ssid, password)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         subscriber.onNext(State.CONNECTED_TO_WIFI)
                         subscriber.onNext(State.SEARCHING_BOX)
-                        BoxConnectionManager.INSTANCE.discoverGateway(context, pin)
+                        BoxConnectionManager.discoverGateway(context, pin)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ gateway ->
@@ -111,7 +111,7 @@ object BoxConnection {
                                 subscriber.onNext(State.CONNECTING_TO_BOX)
                                 // The token passed in is the builder's stored value; the token
                                 // received below is the one returned by the box connection.
-                                BoxConnectionManager.INSTANCE.connectToGateway(context, gateway, mask, token)
+                                BoxConnectionManager.connectToGateway(context, gateway, mask, token)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ token ->

@@ -19,14 +19,14 @@ interface ILockUnlockImpl {
     /**
      * As a Device to apply the lock feature
      */
-    fun applyLock(label: String): String {
+    fun applyLock(label: String): String? {
         return (this as Device).applyWithCommand(getCommandForLock(), label)
     }
 
     /**
      * As a Device to apply the unlock feature
      */
-    fun applyUnlock(label: String): String {
+    fun applyUnlock(label: String): String? {
         return (this as Device).applyWithCommand(getCommandForUnlock(), label)
     }
 
@@ -45,7 +45,7 @@ interface ILockUnlockImpl {
      */
     fun getCurrentLockedUnlockedState(): EPOSDevicesStates.LockStates {
         // A missing state maps to LockStates.UNKNOWN through the check below.
-        return getLockedUnlockedStateFromState(state("core:LockedUnlockedState", this as Device))
+        return getLockedUnlockedStateFromState("core:LockedUnlockedState".state(this as Device))
     }
 
     /**
@@ -54,7 +54,7 @@ interface ILockUnlockImpl {
     fun getLockedUnlockedFromAction(action: Action): EPOSDevicesStates.LockStates {
         // Derives the state from the action, so it shows what the action will set, not what is
         // current.
-        return getLockedUnlockedStateFromState(stateFrom("core:LockedUnlockedState", this as Device, action))
+        return getLockedUnlockedStateFromState("core:LockedUnlockedState".stateFrom(this as Device, action))
     }
 
     /**

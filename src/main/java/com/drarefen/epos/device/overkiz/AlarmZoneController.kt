@@ -54,7 +54,7 @@ open class AlarmZoneController : Device {
      * @param label Optional label to provide more details about the command
      * @return The execId
      */
-    fun applySwitchOn(label: String?, force: Boolean = false): String {
+    fun applySwitchOn(label: String?, force: Boolean = false): String? {
         // Unlike the alarm panel, the caller may force this command through the force flag.
         return applyWithCommand(getCommandForOnOffState(EPOSDevicesStates.OnOffState.ON), label, force)
     }
@@ -65,7 +65,7 @@ open class AlarmZoneController : Device {
      * @param label Optional label to provide more details about the command
      * @return The execId
      */
-    fun applySwitchOff(label: String?, force: Boolean = false): String {
+    fun applySwitchOff(label: String?, force: Boolean = false): String? {
         return applyWithCommand(getCommandForOnOffState(EPOSDevicesStates.OnOffState.OFF), label, force)
     }
 
@@ -75,12 +75,12 @@ open class AlarmZoneController : Device {
      * @param commandList The list of commands that have been applied to this device.
      * @return The list of DeviceState after filtering the commands given
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) return listOf()
 
         // Exactly one state is produced per command; any command other than "on" or "off" yields
         // an empty DeviceState instead of nothing.
-        return commandList.filterCommands { commandName: String, parameters: List<CommandParameter> ->
+        return commandList.filterCommands { commandName: String, parameters: List<CommandParameter>? ->
             val onOffState = when (commandName) {
                 "on" -> DeviceState("core:OnOffState", CommandParameter.Type.STRING, "on")
                 "off" -> DeviceState("core:OnOffState", CommandParameter.Type.STRING, "off")

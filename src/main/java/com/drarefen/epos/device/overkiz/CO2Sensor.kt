@@ -14,15 +14,14 @@ open class CO2Sensor(jsonObject: JSONObject) :
      * Reads the CO2 concentration state, using the CO2_CONCENTRATION constant as the value kind.
      */
     val currentCO2Concentration: Float
-        get() = stateValue(
-            "core:CO2ConcentrationState", this,
+        get() = "core:CO2ConcentrationState".stateValue(this,
             EPConstant.CO2_CONCENTRATION
         )
 
     /**
      * This sensor accepts no commands, so no state is ever predicted from a command list.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

@@ -23,11 +23,11 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
         get() {
             // The attribute name is looked up in lower case first, then in camel case
             var category =
-                attributeValue("core:measurementcategory", this, EPConstant.COMMON_STRING_OPERATION) as String
+                "core:measurementcategory".attributeValue(this, EPConstant.COMMON_STRING_OPERATION) as String
             // An empty result from the lower-case name triggers the camel-case lookup.
             if (category.isEmpty())
                 category =
-                    attributeValue("core:MeasurementCategory", this, EPConstant.COMMON_STRING_OPERATION) as String
+                    "core:MeasurementCategory".attributeValue(this, EPConstant.COMMON_STRING_OPERATION) as String
             // Category strings must match exactly, including case; anything else maps to UNKNOWN.
             return when (category) {
                 "electric/outlet" -> EPOSDevicesStates.ElectricEnergyMeasurementCategory.OUTLET
@@ -40,8 +40,7 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
         }
 
     val instantConsumptionInWatt: Float
-        get() = stateValue(
-            "core:ElectricEnergyConsumptionState", this,
+        get() = "core:ElectricEnergyConsumptionState".stateValue(this,
             EPConstant.INSTANT_CONSUMPTION_WATT
         )
 
@@ -50,15 +49,14 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
      * cumulative energy state.
      */
     val instantPowerConsumptionInWatt: Float
-        get() = stateValue(
-            HISTORY_INSTANT_STATE, this,
+        get() = HISTORY_INSTANT_STATE.stateValue(this,
             EPConstant.INSTANT_CONSUMPTION_WATT
         )
 
     val measureType: EPOSDevicesStates.ConsumptionMeasureType
         get() = EPOSDevicesStates.ConsumptionMeasureType.fromString(getValueForAttributeName("core:MeasuredValueType"))
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
@@ -76,7 +74,7 @@ open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) :
     /**
      * The history command is sent to this device only, not to its group.
      */
-    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String {
+    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForGetHistory(fromDate, toDate, groupBy),
             label,

@@ -29,43 +29,43 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
     /**
      * Value of the hue state
      */
-    val currentHue: Int get() = getHueFromState(state("core:ColorHueState",this@DimmerHueSatOrCTLight))
+    val currentHue: Int get() = getHueFromState("core:ColorHueState".state(this@DimmerHueSatOrCTLight))
 
     /**
      * Value of the On/Off state
      */
-    val currentOnOffState: EPOSDevicesStates.OnOffState get() = getOnOffFromState(state("core:OnOffState",this))
+    val currentOnOffState: EPOSDevicesStates.OnOffState get() = getOnOffFromState("core:OnOffState".state(this))
 
     /**
      * returns current type of the DimmerHueSatOrCTLight
      * @see EPOSDevicesStates.HueLampType
      * @see this.getLampType
      */
-    val lampType : EPOSDevicesStates.HueLampType get () = getLampType(this)
+    val lampType : EPOSDevicesStates.HueLampType get () = getLampType()
     /**
      * Value of the intensity state
      */
     val currentIntensity: Int get() {
         // An "off" light reads as 0 whatever LightIntensityState still holds, so a
         // dimmed-then-switched-off lamp shows 0 and not its last level.
-        return if (state("core:OnOffState",this)?.value.equals("off",true)) 0
-        else getIntensityFromState(state("core:LightIntensityState",this))
+        return if ("core:OnOffState".state(this)?.value.equals("off",true)) 0
+        else getIntensityFromState("core:LightIntensityState".state(this))
     }
 
     /**
      * Value of the current mode state
      */
-    val currentMode: EPOSDevicesStates.HueColorState get() =  getModeFromState(state("hue:HueColorModeState",this))
+    val currentMode: EPOSDevicesStates.HueColorState get() =  getModeFromState("hue:HueColorModeState".state(this))
 
     /**
      * Value of the current saturation state
      */
-    val currentSaturation: Int get() = getHueFromState(state("core:ColorSaturationState",this))
+    val currentSaturation: Int get() = getHueFromState("core:ColorSaturationState".state(this))
 
     /**
      * Value of the current Temperature state
      */
-    val currentTemperature: Int get() = getTemperatureFromState(state("core:ColorTemperatureState",this))
+    val currentTemperature: Int get() = getTemperatureFromState("core:ColorTemperatureState".state(this))
     /**
      * For the given action, extract the hue if it sets it
      *
@@ -73,7 +73,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light, or -1 if it is not a hue state
      */
     fun getHueFromAction(action: Action): Int {
-        val hue  = stateFrom("core:ColorHueState",this@DimmerHueSatOrCTLight,action)
+        val hue  = "core:ColorHueState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // -1 marks an action that does not touch the hue, so callers must check for it before
         // using the value as a hue.
         return if (hue != null) getHueFromState(hue) else -1
@@ -109,7 +109,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light
      */
     fun getModeFromAction(action: Action?): EPOSDevicesStates.HueColorState {
-        val hueColorState  = stateFrom("hue:HueColorModeState",this@DimmerHueSatOrCTLight,action)
+        val hueColorState  = "hue:HueColorModeState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // A null state and an unmatched value both end as UNKNOWN.
         return if (hueColorState == null) EPOSDevicesStates.HueColorState.UNKNOWN
         else getModeFromState(hueColorState) ?: EPOSDevicesStates.HueColorState.UNKNOWN
@@ -122,7 +122,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light, or -1 if it is not a saturation state
      */
     fun getSaturationFromAction(action: Action?): Int {
-        val satState  = stateFrom("core:ColorSaturationState",this@DimmerHueSatOrCTLight,action)
+        val satState  = "core:ColorSaturationState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // -1 marks an action that does not set the saturation.
         return if (satState != null) getSaturationFromState(satState) else -1
     }
@@ -134,7 +134,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the state of the light, or -1 if it is not a temperature state
      */
     fun getTemperatureFromAction(action: Action?): Int {
-        val temperatureState  = stateFrom("core:ColorTemperatureState",this@DimmerHueSatOrCTLight,action)
+        val temperatureState  = "core:ColorTemperatureState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // -1 marks an action that does not set the temperature. getTemperatureFromState returns
         // the same -1 for a null state.
         return if (temperatureState != null) getTemperatureFromState(temperatureState) else -1
@@ -147,7 +147,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value of the timer, or 0 if it is not a timer
      */
     fun getTimerForAction(action: Action?): Int {
-        val timerState  = stateFrom("setIntensityWithTimer",this@DimmerHueSatOrCTLight,action)
+        val timerState  = "setIntensityWithTimer".stateFrom(this@DimmerHueSatOrCTLight, action)
         // 0, not -1, means "no timer", so callers cannot tell a zero timer from an absent one.
         return if (timerState != null) getTimerFromState(timerState) else 0
     }
@@ -159,7 +159,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @return the value that will be the on off state
      */
     fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState {
-        val onOffState  = stateFrom("core:OnOffState",this@DimmerHueSatOrCTLight,action)
+        val onOffState  = "core:OnOffState".stateFrom(this@DimmerHueSatOrCTLight, action)
         // A null state gives UNKNOWN. Any found state resolves to ON or OFF through
         // getOnOffFromState.
         return if (onOffState == null) EPOSDevicesStates.OnOffState.UNKNOWN
@@ -170,7 +170,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * States come only from the commands' names and parameters, not from the device's current
      * states.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?):List<DeviceState>{
+    override fun getStateFromCommandList(commandList: List<Command>):List<DeviceState>{
 
         // Each command is mapped to the states it will produce, so an action can be previewed
         // before the device reports back. Unknown commands give no state, and a missing parameter
@@ -274,7 +274,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param timer : the timer to apply if brightness is not 0
      * @param label : the label to use as source of the command
      */
-    fun setHueSaturationBrightnessIntensity(hue: Int, saturation: Int, brightness: Int, timer: Int, label: String?): String {
+    fun setHueSaturationBrightnessIntensity(hue: Int, saturation: Int, brightness: Int, timer: Int, label: String?): String? {
         // A brightness of 0 sends a plain off command, and hue, saturation and timer are dropped.
         // Any other value sends the HSB commands with the timer.
         return if (brightness == 0) applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false)
@@ -286,7 +286,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param intensity : the final intensity
      * @param label : the label to use as source of the command
      */
-    fun setIntensity(intensity: Int, label: String?): String {
+    fun setIntensity(intensity: Int, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForIntensity(intensity),label, false)
     }
 
@@ -297,7 +297,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param timer : the timer to apply to the intensity
      * @param label : the label to use as source of the command
      */
-    open fun setTemperatureColorAndIntensity(temperature: Int, intensity: Int, timer: Int, label: String?): String {
+    open fun setTemperatureColorAndIntensity(temperature: Int, intensity: Int, timer: Int, label: String?): String? {
         // An intensity of 0 sends an off command instead of a CT command, so temperature and timer
         // are ignored in that case.
         return if (intensity == 0) applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false)
@@ -311,7 +311,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
      * @param intensity_after_timer : the intensity after the timer
      * @param label : the label to use as source of the command
      */
-    fun setInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String
+    fun setInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String?
     {
         return applyWithCommand(DeviceCommandUtils.getCommandForSetIntensityWithTime(intensity, timer, intensity_after_timer),label, false)
     }

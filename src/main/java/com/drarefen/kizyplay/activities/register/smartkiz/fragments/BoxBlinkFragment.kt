@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 import com.drarefen.app.managers.LocalDataManager
-import com.drarefen.app.views.dialogs.CommonDialog
+import fr.drarefen.dialogs.CommonDialog
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.EPOSDevicesStates
 import com.drarefen.epos.device.overkiz.Wifi

@@ -67,7 +67,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
         return R.color.device_heating_system
     }
 
-    override val layoutId = R.layout.device_view_inatlanticelectricalheater
+    override fun getLayoutId() = R.layout.device_view_inatlanticelectricalheater
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         // Only the first command is read. A missing or empty command list, or any other command

@@ -33,7 +33,7 @@ open class INBFTGeneric constructor(json: JSONObject) :
         return R.color.device_green
     }
 
-    override val layoutId = R.layout.device_view_inbft_generic
+    override fun getLayoutId() = R.layout.device_view_inbft_generic
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         return SpannableString(

@@ -24,9 +24,9 @@ class INDimmerHueSatOrCTLight(json: JSONObject) : DimmerHueSatOrCTLight(json), I
         return R.drawable.ic_light_white
     }
 
-    override val layoutId = R.layout.device_view_indimmerhuesatorctlight
+    override fun getLayoutId() = R.layout.device_view_indimmerhuesatorctlight
 
-    override val backgroundColor = R.color.device_light
+    override fun getBackgroundColor() = R.color.device_light
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         // Only the first command decides the label: "on" and "off" map to fixed strings, and any
@@ -49,8 +49,7 @@ class INDimmerHueSatOrCTLight(json: JSONObject) : DimmerHueSatOrCTLight(json), I
         return SpannableString(TextUtils.concat(label, "\n", spannable))
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOnOffCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         // The device-specific test below runs only when the default test returns false.

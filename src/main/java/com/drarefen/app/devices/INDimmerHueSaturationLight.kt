@@ -24,9 +24,9 @@ class INDimmerHueSaturationLight(json: JSONObject) : DimmerHueSaturationLight(js
         return R.drawable.ic_light_white
     }
 
-    override val layoutId = R.layout.device_view_indimmerhuesaturationlight
+    override fun getLayoutId() = R.layout.device_view_indimmerhuesaturationlight
 
-    override val backgroundColor = R.color.device_light
+    override fun getBackgroundColor() = R.color.device_light
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         val intensity: String
@@ -48,8 +48,7 @@ class INDimmerHueSaturationLight(json: JSONObject) : DimmerHueSaturationLight(js
         return SpannableString(TextUtils.concat(label, "\n", spannable))
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOnOffCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         // The on/off check and the intensity toggle run only if the default test returns false.

@@ -18,19 +18,16 @@ import org.json.JSONObject
  * this device URL.
  */
 open class INOpenCloseSlidingGate4T(json: JSONObject) : OpenCloseSlidingGate4T(json), InstallerDevice {
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOpenCloseCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 
 
-    override val layoutId
-        get() = R.layout.device_view_inopencloseslidinggate_four_t
+    override fun getLayoutId() = R.layout.device_view_inopencloseslidinggate_four_t
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return if (hasUnknownState) R.drawable.ic_sliding_gate_unknown else R.drawable.ic_gate_sliding_white
     }
 
-    override val backgroundColor
-        get() = R.color.device_gate
+    override fun getBackgroundColor() = R.color.device_gate
 
     /**
      * Every action is labelled as the cycle command regardless of act, so the second line never

@@ -20,18 +20,15 @@ import org.json.JSONObject
  * list.
  */
 open class INOpenCloseSlidingGateWithPedestrianPosition(json: JSONObject) : OpenCloseSlidingGateWithPedestrianPosition(json), InstallerDevice {
-    override val layoutId
-        get() = R.layout.device_view_inopencloseslidinggatewithpedestrianposition
+    override fun getLayoutId() = R.layout.device_view_inopencloseslidinggatewithpedestrianposition
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return if (hasUnknownState) R.drawable.ic_sliding_gate_unknown else R.drawable.ic_gate_sliding_white
     }
 
-    override val backgroundColor
-        get() = R.color.device_gate
+    override fun getBackgroundColor() = R.color.device_gate
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOpenCloseCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 
     /**
      * Unlike the four-terminal gate, the second line is derived from the action itself, so open,

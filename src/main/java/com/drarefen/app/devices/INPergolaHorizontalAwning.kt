@@ -11,11 +11,9 @@ import com.drarefen.epos.models.Action
 import org.json.JSONObject
 
 open class INPergolaHorizontalAwning(json: JSONObject) : PergolaHorizontalAwning(json), InstallerDevice {
-    override val backgroundColor
-        get() = R.color.device_green
+    override fun getBackgroundColor() = R.color.device_green
 
-    override val layoutId
-        get() = R.layout.device_view_inpergolahorizontalawning
+    override fun getLayoutId() = R.layout.device_view_inpergolahorizontalawning
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_pergolahorizontalawning

@@ -50,10 +50,8 @@ class INPositionableDualRollerShutter(json: JSONObject) : PositionableDualRoller
         )
     }
 
-    override val backgroundColor
-        get() = R.color.device_green
+    override fun getBackgroundColor() = R.color.device_green
 
-    override val layoutId
-        get() = R.layout.device_view_inpositionabledualrollershutter
+    override fun getLayoutId() = R.layout.device_view_inpositionabledualrollershutter
 
 }

@@ -34,16 +34,13 @@ open class INPositionableHorizontalAwningUno(json: JSONObject) : PositionableHor
         return super<PositionableInstallerDevice>.getIconAtState(context, action)
     }
 
-    override val layoutId: Int
-        get() = R.layout.device_view_inpositionable
+    override fun getLayoutId(): Int = R.layout.device_view_inpositionable
 
-    override val backgroundColor: Int
-        get() = R.color.device_screen
+    override fun getBackgroundColor(): Int = R.color.device_screen
 
-    override val commands: List<INCommand>
-        get() {
-            return  CommandsHelper.getOpenCloseCommands(deviceUrl)
-        }
+    override fun getCommands(): List<INCommand> {
+        return  CommandsHelper.getOpenCloseCommands(deviceUrl)
+    }
 
     override fun setCurrentPosition(position: Int, label: String): String {
         return setDeploymentPosition(position, label) ?: ""

@@ -39,11 +39,9 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
         return super<PositionableTiltedInstallerDevice>.getIconAtState(context, action)
     }
 
-    override val layoutId: Int
-        get() = R.layout.device_view_roller_shutter_positionable_or_orientable
+    override fun getLayoutId(): Int = R.layout.device_view_roller_shutter_positionable_or_orientable
 
-    override val backgroundColor: Int
-        get() = R.color.device_green
+    override fun getBackgroundColor(): Int = R.color.device_green
 
     @Suppress("DEPRECATION")
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? {

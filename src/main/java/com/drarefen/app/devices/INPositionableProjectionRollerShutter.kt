@@ -48,11 +48,9 @@ class INPositionableProjectionRollerShutter(json: JSONObject) : PositionableProj
         return ContextCompat.getDrawable(context, getIcon())
     }
 
-    override val backgroundColor: Int
-        get() = R.color.device_roller_shutter
+    override fun getBackgroundColor(): Int = R.color.device_roller_shutter
 
-    override val layoutId: Int
-        get() = R.layout.device_view_inpositionableprojectionrollershutter
+    override fun getLayoutId(): Int = R.layout.device_view_inpositionableprojectionrollershutter
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
         val color = ContextCompat.getColor(ctx, backgroundColor)

@@ -26,7 +26,7 @@ import org.json.JSONObject
  */
 open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), PositionableInstallerDevice {
 
-    override val layoutId = R.layout.device_view_inpositionablescreen
+    override fun getLayoutId() = R.layout.device_view_inpositionablescreen
 
     override fun getIcon(hasUnknownState: Boolean): Int =
             R.drawable.ic_blind_white
@@ -62,11 +62,9 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
     override fun setCurrentPosition(position: Int, label: String): String =
             setClosurePosition(position, label).orEmpty()
 
-    override val backgroundColor: Int
-        get() = R.color.device_screen
+    override fun getBackgroundColor(): Int = R.color.device_screen
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOpenCloseCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 
     /**
      * Progress is inverted before building the closure command: progress 30 sends closure 70.

@@ -29,11 +29,9 @@ class INSomfyHeatingTemperatureInterface(json: JSONObject) : SomfyHeatingTempera
         return R.drawable.ic_thermostat_white
     }
 
-    override val layoutId: Int
-        get() = R.layout.device_view_insomfyheatingtemperatureinterface
+    override fun getLayoutId(): Int = R.layout.device_view_insomfyheatingtemperatureinterface
 
-    override val backgroundColor: Int
-        get() = R.color.device_heating_system
+    override fun getBackgroundColor(): Int = R.color.device_heating_system
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         // Only the exact value "eco" gives the eco label; a missing command, a missing parameter
@@ -51,8 +49,7 @@ class INSomfyHeatingTemperatureInterface(json: JSONObject) : SomfyHeatingTempera
         return SpannableString(TextUtils.concat(label, "\n", details))
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getThermostatComfortEcoCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getThermostatComfortEcoCommands(deviceUrl)
 
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         // When the shared test reports false, a state check is registered and the mode is flipped;

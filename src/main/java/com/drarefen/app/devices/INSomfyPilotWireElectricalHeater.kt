@@ -28,11 +28,9 @@ class INSomfyPilotWireElectricalHeater(json: JSONObject) : SomfyPilotWireElectri
         return R.drawable.ic_heater_white
     }
 
-    override val layoutId: Int
-        get() = R.layout.device_view_insomfypilotwireelectricalheater
+    override fun getLayoutId(): Int = R.layout.device_view_insomfypilotwireelectricalheater
 
-    override val backgroundColor: Int
-        get() = R.color.device_heating_system
+    override fun getBackgroundColor(): Int = R.color.device_heating_system
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         val color = ContextCompat.getColor(ctx, backgroundColor)
@@ -47,8 +45,7 @@ class INSomfyPilotWireElectricalHeater(json: JSONObject) : SomfyPilotWireElectri
         return SpannableString(TextUtils.concat(label, "\n", details))
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getThermostatHeatingLevelCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getThermostatHeatingLevelCommands(deviceUrl)
 
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         // The level is checked and the device toggled only when the shared test returns false;

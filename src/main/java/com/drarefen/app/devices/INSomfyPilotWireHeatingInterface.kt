@@ -29,11 +29,9 @@ class INSomfyPilotWireHeatingInterface(json: JSONObject) : SomfyPilotWireHeating
         return R.drawable.ic_thermostat_white
     }
 
-    override val layoutId: Int
-        get() = R.layout.device_view_insomfypilotwireheatinginterface
+    override fun getLayoutId(): Int = R.layout.device_view_insomfypilotwireheatinginterface
 
-    override val backgroundColor: Int
-        get() = R.color.device_heating_system
+    override fun getBackgroundColor(): Int = R.color.device_heating_system
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         // Only "manu" shows the manual label; a missing first command or parameter, or any other
@@ -48,8 +46,7 @@ class INSomfyPilotWireHeatingInterface(json: JSONObject) : SomfyPilotWireHeating
         return SpannableString(TextUtils.concat(label, "\n", details))
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getSomfyPilotWireHeatingInterfaceCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getSomfyPilotWireHeatingInterfaceCommands(deviceUrl)
 
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         // The on/off state is checked and inverted only when the shared test returns false; the

@@ -12,8 +12,7 @@ class INStatefulAlarmController(
     json: JSONObject
 ) : StatefulAlarmController(json), InstallerDevice {
 
-    override val layoutId: Int
-        get() = R.layout.device_view_instatefulalarmcontroller
+    override fun getLayoutId(): Int = R.layout.device_view_instatefulalarmcontroller
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_statefulalarmcontroller_on
@@ -36,8 +35,7 @@ class INStatefulAlarmController(
         }
     }
 
-    override val backgroundColor: Int
-        get() {
-            return R.color.device_red
-        }
+    override fun getBackgroundColor(): Int {
+        return R.color.device_red
+    }
 }

@@ -13,13 +13,11 @@ import org.json.JSONObject
 
 open class INStatefulOnOff(json: JSONObject) : StatefulOnOff(json), InstallerDevice {
 
-    override val layoutId: Int
-        get() = R.layout.device_view_instatefulonoff
+    override fun getLayoutId(): Int = R.layout.device_view_instatefulonoff
 
-    override val backgroundColor: Int
-        get() {
-            return R.color.device_on_off
-        }
+    override fun getBackgroundColor(): Int {
+        return R.color.device_on_off
+    }
 
     override fun getBackgroundAtState(
         context: Context,
@@ -51,8 +49,7 @@ open class INStatefulOnOff(json: JSONObject) : StatefulOnOff(json), InstallerDev
         return ContextCompat.getDrawable(context, realIconResource)
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOnOffCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 
     /**
      * The test runs only when the InstallerDevice default reports it did not handle the test;

@@ -13,8 +13,7 @@ import org.json.JSONObject
 
 open class INStatefulOnOffLight(json: JSONObject) : StatefulOnOffLight(json), InstallerDevice {
 
-    override val layoutId: Int
-        get() = R.layout.device_view_instatefulonofflight
+    override fun getLayoutId(): Int = R.layout.device_view_instatefulonofflight
 
     /**
      * The icon ignores the action and follows only the current state, while the background follows
@@ -33,10 +32,9 @@ open class INStatefulOnOffLight(json: JSONObject) : StatefulOnOffLight(json), In
         return R.drawable.ic_light_white
     }
 
-    override val backgroundColor: Int
-        get() {
-            return R.color.device_light
-        }
+    override fun getBackgroundColor(): Int {
+        return R.color.device_light
+    }
 
     override fun getBackgroundAtState(
         context: Context,
@@ -52,8 +50,7 @@ open class INStatefulOnOffLight(json: JSONObject) : StatefulOnOffLight(json), In
         return ContextCompat.getDrawable(context, realBackgroundResource)
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOnOffCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 
     /**
      * The test runs only when the InstallerDevice default reports it did not handle the test;

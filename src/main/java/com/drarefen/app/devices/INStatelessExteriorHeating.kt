@@ -17,17 +17,15 @@ import org.json.JSONObject
 
 open class INStatelessExteriorHeating(o: JSONObject) : StatelessExteriorHeating(o), InstallerDevice {
 
-    override val layoutId: Int
-        get() = R.layout.device_view_instatelessexteriorheating
+    override fun getLayoutId(): Int = R.layout.device_view_instatelessexteriorheating
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_exterior_heating
     }
 
-    override val backgroundColor: Int
-        get() {
-            return R.color.device_heating_system
-        }
+    override fun getBackgroundColor(): Int {
+        return R.color.device_heating_system
+    }
 
     /**
      * The action is ignored here; only the unknown-state flag picks between the two backgrounds.
@@ -60,7 +58,6 @@ open class INStatelessExteriorHeating(o: JSONObject) : StatelessExteriorHeating(
     /**
      * Open/close commands are offered here, while labels are built with the on/off helper.
      */
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOpenCloseCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 
 }

@@ -25,17 +25,14 @@ class INStatelessOnOff(json: JSONObject) : StatelessOnOff(json), InstallerDevice
         }
     }
 
-    @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.device_view_instatelessonoff
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.device_view_instatelessonoff
 
-    @get:ColorRes
-    override val backgroundColor: Int
-        get() = R.color.device_on_off
+    @ColorRes
+    override fun getBackgroundColor(): Int = R.color.device_on_off
 
     /**
      * Built on each read from the current deviceUrl, so callers get a fresh list every time.
      */
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOnOffCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 }

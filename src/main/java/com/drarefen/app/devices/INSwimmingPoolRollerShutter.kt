@@ -42,10 +42,8 @@ class INSwimmingPoolRollerShutter(jsonObject: JSONObject) :
         return ContextCompat.getDrawable(context, resourceId)
     }
 
-    @get:ColorRes
-    override val backgroundColor: Int
-        get() = R.color.device_roller_shutter
+    @ColorRes
+    override fun getBackgroundColor(): Int = R.color.device_roller_shutter
 
-    override val layoutId: Int
-        get() = R.layout.device_view_inswimmingpoolrollershutter
+    override fun getLayoutId(): Int = R.layout.device_view_inswimmingpoolrollershutter
 }

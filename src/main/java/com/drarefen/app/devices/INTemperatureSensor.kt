@@ -40,13 +40,11 @@ class INTemperatureSensor(json: JSONObject) : TemperatureSensor(json), Installer
         return TemperatureStateDrawable(context, state, false)
     }
 
-    @get:ColorRes
-    override val backgroundColor: Int
-        get() = R.color.sensor_temperature_sensor
+    @ColorRes
+    override fun getBackgroundColor(): Int = R.color.sensor_temperature_sensor
 
-    @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.device_view_temperaturesensor
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.device_view_temperaturesensor
 
     /**
      * The same background is used for every action and state, because a sensor has no on/off look.
@@ -64,6 +62,5 @@ class INTemperatureSensor(json: JSONObject) : TemperatureSensor(json), Installer
         return temperatureView
     }
 
-    override val hasBorderOnLists: Boolean
-        get() = false
+    override fun hasBorderOnLists(): Boolean = false
 }

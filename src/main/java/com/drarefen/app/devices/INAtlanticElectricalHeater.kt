@@ -81,7 +81,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
             }
         // backgroundColor is a color resource id, so it is resolved to an actual color through the
         // context.
-        val color = ContextCompat.getColor(ctx, backgroundColor)
+        val color = ContextCompat.getColor(ctx, getBackgroundColor())
         val modeColor = SpannableString(commandLabel)
         // The span covers the whole mode label, so only the mode is colored and the device label
         // before it is not.

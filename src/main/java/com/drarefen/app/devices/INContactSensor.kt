@@ -75,7 +75,7 @@ open class INContactSensor(json: JSONObject) : ContactSensor(json), InstallerDev
                     context,
                     R.drawable.ic_close_sensor,
                     false,
-                    wantSensorTint = context.resources.getBoolean(
+                    wantTint = context.resources.getBoolean(
                         R.bool.wantSensorTint
                     )
                 )
@@ -83,7 +83,7 @@ open class INContactSensor(json: JSONObject) : ContactSensor(json), InstallerDev
                 CircleDrawable(
                     context = context,
                     iconRes = R.drawable.ic_open_sensor,
-                    wantSensorTint = context.resources.getBoolean(
+                    wantTint = context.resources.getBoolean(
                         R.bool.wantSensorTint
                     )
                 )

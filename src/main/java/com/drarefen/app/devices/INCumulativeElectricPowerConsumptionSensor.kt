@@ -30,7 +30,7 @@ open class INCumulativeElectricPowerConsumptionSensor(json: JSONObject) : Cumula
     override fun getIconAtState(context: Context, action: Action?): Drawable? = CircleDrawable(
         context = context,
         iconRes = R.drawable.ic_electricity_sensor,
-        wantSensorTint = context.resources.getBoolean(R.bool.wantSensorTint)
+        wantTint = context.resources.getBoolean(R.bool.wantSensorTint)
     )
 
     override fun getConditionView(

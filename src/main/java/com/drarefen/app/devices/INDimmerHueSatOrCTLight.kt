@@ -39,7 +39,7 @@ class INDimmerHueSatOrCTLight(json: JSONObject) : DimmerHueSatOrCTLight(json), I
                     Integer.parseInt(act.commands?.get(0)?.parameters?.get(0)?.value))
         }
 
-        val cs = ContextCompat.getColor(ctx, this.backgroundColor)
+        val cs = ContextCompat.getColor(ctx, getBackgroundColor())
         val spannable = SpannableString(intensity)
         // Colour and bold cover the whole intensity text, from index 0 to its length.
         spannable.setSpan(ForegroundColorSpan(cs), 0, intensity.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

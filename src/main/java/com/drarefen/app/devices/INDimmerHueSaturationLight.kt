@@ -40,7 +40,7 @@ class INDimmerHueSaturationLight(json: JSONObject) : DimmerHueSaturationLight(js
                     Integer.parseInt(act.commands?.get(0)?.parameters?.get(0)?.value))
         }
 
-        val cs = ContextCompat.getColor(ctx, this.backgroundColor)
+        val cs = ContextCompat.getColor(ctx, getBackgroundColor())
         val spannable = SpannableString(intensity)
         spannable.setSpan(ForegroundColorSpan(cs), 0, intensity.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         spannable.setSpan(StyleSpan(Typeface.BOLD), 0, intensity.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

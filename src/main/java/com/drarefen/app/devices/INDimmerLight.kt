@@ -76,7 +76,7 @@ open class INDimmerLight(json: JSONObject) : DimmerLight(json), InstallerDevice 
     override fun getBackgroundAtState(context: Context, args: Action?, hasUnknownState: Boolean): Drawable? {
         val intensity = if (args == null) currentIntensity else getIntensityFromAction(args)
         if (findStateWithName("core:LightIntensityState") == null)
-            return ColorDrawable(ContextCompat.getColor(context, backgroundColor))
+            return ColorDrawable(ContextCompat.getColor(context, getBackgroundColor()))
 
         if (currentOnOffState == EPOSDevicesStates.OnOffState.OFF)
             return ColorDrawable(ContextCompat.getColor(context, R.color.gray_disabled))
@@ -85,7 +85,7 @@ open class INDimmerLight(json: JSONObject) : DimmerLight(json), InstallerDevice 
     }
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
-        val actionColor = ContextCompat.getColor(ctx, backgroundColor)
+        val actionColor = ContextCompat.getColor(ctx, getBackgroundColor())
         val text: String
         // Only the first command of the action is read; "onWithTimer" is labelled like a plain
         // "on".

@@ -43,7 +43,7 @@ class INDimmerOnOff(json: JSONObject) : DimmerOnOff(json), InstallerDevice {
             else -> ctx.getString(R.string.device_x_percents, Integer.parseInt(act.commands?.get(0)?.parameters?.get(0)?.value))
         }
 
-        val actionColor = ContextCompat.getColor(ctx, backgroundColor)
+        val actionColor = ContextCompat.getColor(ctx, getBackgroundColor())
         val spannableText = SpannableString(text)
         // Styling covers only the command text, not the device label before the newline.
         spannableText.setSpan(ForegroundColorSpan(actionColor), 0, text.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)

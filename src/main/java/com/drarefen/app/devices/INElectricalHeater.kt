@@ -25,7 +25,7 @@ open class INElectricalHeater(json: JSONObject) : ElectricalHeater(json), Instal
         hasUnknownState: Boolean
     ): Drawable {
         // The background is a flat colour, ignoring both the action and the unknown-state flag.
-        return ColorDrawable(ContextCompat.getColor(context, backgroundColor))
+        return ColorDrawable(ContextCompat.getColor(context, getBackgroundColor()))
     }
 
     override fun getIcon(hasUnknownState: Boolean): Int {
@@ -52,7 +52,7 @@ open class INElectricalHeater(json: JSONObject) : ElectricalHeater(json), Instal
             }
         } ?: ctx.getString(R.string.device_off)
 
-        val colorAction = ContextCompat.getColor(ctx, backgroundColor)
+        val colorAction = ContextCompat.getColor(ctx, getBackgroundColor())
         val textAction = SpannableString(paramLabel)
         // The colour span covers the whole mode text, for example all 3 characters of "Eco".
         textAction.setSpan(ForegroundColorSpan(colorAction), 0, paramLabel.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

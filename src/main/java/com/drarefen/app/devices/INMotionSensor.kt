@@ -65,13 +65,13 @@ class INMotionSensor(json: JSONObject) : MotionSensor(json), InstallerDevice, No
                 context,
                 R.drawable.ic_motion_sensor_off,
                 false,
-                wantImageTint = context.resources.getBoolean(R.bool.wantSensorTint)
+                wantTint = context.resources.getBoolean(R.bool.wantSensorTint)
             )
         } else {
             CircleDrawable(
                 context,
                 R.drawable.ic_motion_sensor,
-                wantImageTint = context.resources.getBoolean(R.bool.wantSensorTint)
+                wantTint = context.resources.getBoolean(R.bool.wantSensorTint)
             )
         }
     }

@@ -71,7 +71,7 @@ open class INPositionableExteriorVenetianBlind
                 val text = SpannableString(
                     StringHelper.getTextWithColor(
                         ctx.getString(R.string.action_x_percent_and_x_orientation, percent.toInt(), orientation.toInt()),
-                        ContextCompat.getColor(ctx, backgroundColor)
+                        ContextCompat.getColor(ctx, getBackgroundColor())
                     )
                 )
                 // The coloured percent and orientation line is appended under the device label,

@@ -69,7 +69,7 @@ PositionableTiltedInstallerDevice {
                 val text = SpannableString(
                     StringHelper.getTextWithColor(
                         ctx.getString(R.string.action_x_percent_and_x_orientation, percent.toInt(), orientation.toInt()),
-                        ContextCompat.getColor(ctx, backgroundColor)
+                        ContextCompat.getColor(ctx, getBackgroundColor())
                     )
                 )
                 l = SpannableString(TextUtils.concat(l, "\n", text))

@@ -66,7 +66,7 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
                     val slateOrientation = ctx.getString(R.string.action_orientation_x_percent, it[1].value)
                     SpannableString(
                         StringHelper.getTextWithColor(
-                            "$label\n$slateOrientation", ContextCompat.getColor(ctx, backgroundColor)
+                            "$label\n$slateOrientation", ContextCompat.getColor(ctx, getBackgroundColor())
                         )
                     )
                 } else {
@@ -78,7 +78,7 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
                             "$label\n" + "${ctx.getString(R.string.at)} #${ctx.getString(
                                 R.string.device_x_percents,
                                 orientationValue
-                            )}#", ContextCompat.getColor(ctx, backgroundColor)
+                            )}#", ContextCompat.getColor(ctx, getBackgroundColor())
                         )
                     )
                 }

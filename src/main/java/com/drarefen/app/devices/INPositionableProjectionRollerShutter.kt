@@ -53,7 +53,7 @@ class INPositionableProjectionRollerShutter(json: JSONObject) : PositionableProj
     override fun getLayoutId(): Int = R.layout.device_view_inpositionableprojectionrollershutter
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
-        val color = ContextCompat.getColor(ctx, backgroundColor)
+        val color = ContextCompat.getColor(ctx, getBackgroundColor())
         // Starts with the bare label so actions without usable parameters still show the device
         // name.
         var spannable = SpannableString(label)
@@ -63,7 +63,7 @@ class INPositionableProjectionRollerShutter(json: JSONObject) : PositionableProj
                 val tempSlateOrientation = (parameters[1].value.toInt())
 
                 val projection = ctx.getString(R.string.action_x_percent_and_x_orientation, tempProjection, tempSlateOrientation)
-                val projectionStr = SpannableString(StringHelper.getTextWithColor(projection, ContextCompat.getColor(ctx, backgroundColor)))
+                val projectionStr = SpannableString(StringHelper.getTextWithColor(projection, ContextCompat.getColor(ctx, getBackgroundColor())))
                 spannable = SpannableString(TextUtils.concat(spannable, "\n", projectionStr))
             }
 

@@ -28,7 +28,7 @@ import org.json.JSONObject
  * Installer-side roller shutter whose icon, layout, labels and position slider are built on the
  * closure position of the underlying device.
  */
-class INPositionableRollerShutter(json: JSONObject) :
+open class INPositionableRollerShutter(json: JSONObject) :
         PositionableRollerShutter(json), PositionableInstallerDevice {
 
     override fun getIcon(hasUnknownState: Boolean) = R.drawable.ic_rollershutter_actuator_100

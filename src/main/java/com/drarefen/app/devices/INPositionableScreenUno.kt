@@ -93,7 +93,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? =
             super<PositionableInstallerDevice>.getLabelForAction(ctx, act)
 
-    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice>? =
+    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice> =
             super<PositionableInstallerDevice>.getDeviceView(context, parent, type)
 
     override fun postPairingExecution() =

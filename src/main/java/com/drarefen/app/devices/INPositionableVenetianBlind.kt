@@ -50,7 +50,7 @@ open class INPositionableVenetianBlind(json: JSONObject) : PositionableVenetianB
     }
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
-        val backgroundColor = ContextCompat.getColor(ctx, backgroundColor)
+        val backgroundColor = ContextCompat.getColor(ctx, getBackgroundColor())
         var spLabel = SpannableString(label)
         // The label gets a second line only when the first command carries at least two
         // parameters, read as closure percent then orientation; both must parse as integers or

@@ -34,7 +34,7 @@ open class INProgrammableAndProtectableThermostatSetPoint(json: JSONObject) :
     }
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
-        val backgroundColor = ContextCompat.getColor(ctx, backgroundColor)
+        val backgroundColor = ContextCompat.getColor(ctx, getBackgroundColor())
         // The first parameter of the first command is shown as the temperature; if any part is
         // absent, the concatenation puts the text "null" into the label.
         val text = ctx.getString(R.string.device_x_degrees_celcius, "" + act.commands?.get(0)?.parameters?.get(0)?.value)

@@ -43,7 +43,7 @@ class INRTSThermostat (json: JSONObject) : RTSThermostat(json), InstallerDevice 
                 // The span covers the whole command text so that only this part is colored, not
                 // the label.
                 setSpan(
-                    ForegroundColorSpan(ContextCompat.getColor(ctx, backgroundColor)),
+                    ForegroundColorSpan(ContextCompat.getColor(ctx, getBackgroundColor())),
                     0,
                     length,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE

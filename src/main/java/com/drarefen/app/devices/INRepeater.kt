@@ -88,7 +88,7 @@ open class INRepeater(jsonObject: JSONObject) : Repeater(jsonObject), InstallerD
      */
     override fun getLayoutId(): Int = R.layout.device_view_inrepeater
 
-    override fun getInstallerLabel(): String? = super<InstallerDevice>.getInstallerLabel()
+    override fun getInstallerLabel(): String = super<InstallerDevice>.getInstallerLabel()
 
     override fun displayOnHome(): Boolean = super<InstallerDevice>.displayOnHome()
 }

@@ -84,7 +84,7 @@ open class INRockerSwitchx2Controller(jsonObject: JSONObject) :
 
     override fun getCommands(): MutableList<INCommand> = super<InstallerDevice>.getCommands()
 
-    override fun getInstallerLabel(): String? = super<InstallerDevice>.getInstallerLabel()
+    override fun getInstallerLabel(): String = super<InstallerDevice>.getInstallerLabel()
 
     override fun displayOnHome(): Boolean = super<InstallerDevice>.displayOnHome()
 }

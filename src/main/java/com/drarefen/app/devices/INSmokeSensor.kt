@@ -67,7 +67,7 @@ open class INSmokeSensor(jsonObject: JSONObject) : SmokeSensor(jsonObject),
 
     override fun hasDataBinding(): Boolean = super<InstallerDevice>.hasDataBinding()
 
-    override fun getInstallerLabel(): String? = super<InstallerDevice>.getInstallerLabel()
+    override fun getInstallerLabel(): String = super<InstallerDevice>.getInstallerLabel()
 
     override fun displayOnHome(): Boolean = super<InstallerDevice>.displayOnHome()
 

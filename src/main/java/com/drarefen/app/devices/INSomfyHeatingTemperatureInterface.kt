@@ -38,7 +38,7 @@ class INSomfyHeatingTemperatureInterface(json: JSONObject) : SomfyHeatingTempera
         // or any other value falls back to comfort.
         val mode = if (act.commands?.get(0)?.parameters?.get(0)?.value == "eco")
             ctx.getString(R.string.cmd_eco) else ctx.getString(R.string.cmd_comfort)
-        val color = ContextCompat.getColor(ctx, backgroundColor)
+        val color = ContextCompat.getColor(ctx, getBackgroundColor())
         val details = SpannableString(mode)
         // Color and bold cover the whole mode text, so the two spans share the same 0..length
         // range.

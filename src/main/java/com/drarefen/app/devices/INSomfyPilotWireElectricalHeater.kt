@@ -33,7 +33,7 @@ class INSomfyPilotWireElectricalHeater(json: JSONObject) : SomfyPilotWireElectri
     override fun getBackgroundColor(): Int = R.color.device_heating_system
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
-        val color = ContextCompat.getColor(ctx, backgroundColor)
+        val color = ContextCompat.getColor(ctx, getBackgroundColor())
         // The check here runs the other way round: only "comfort" gives the comfort label, and
         // null or anything else shows eco.
         val mode = if (act.commands?.get(0)?.parameters?.get(0)?.value == "comfort")

@@ -38,7 +38,7 @@ class INSomfyPilotWireHeatingInterface(json: JSONObject) : SomfyPilotWireHeating
         // value, shows auto.
         val mode = if (act.commands?.get(0)?.parameters?.get(0)?.value == "manu")
             ctx.getString(R.string.cmd_manu) else ctx.getString(R.string.cmd_auto)
-        val color = ContextCompat.getColor(ctx, backgroundColor)
+        val color = ContextCompat.getColor(ctx, getBackgroundColor())
         val details = SpannableString(mode)
         details.setSpan(ForegroundColorSpan(color), 0, mode.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         details.setSpan(StyleSpan(Typeface.BOLD), 0, mode.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

@@ -34,7 +34,7 @@ open class INThermostatSetPoint(json: JSONObject) : ThermostatSetPoint(json), In
     }
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
-        val backgroundColor = ContextCompat.getColor(ctx, backgroundColor)
+        val backgroundColor = ContextCompat.getColor(ctx, getBackgroundColor())
         // The first parameter of the first command is the target temperature.
         val text = ctx.getString(R.string.device_x_degrees_celcius, "" + act.commands?.get(0)?.parameters?.get(0)?.value)
         val spText = SpannableString(text)

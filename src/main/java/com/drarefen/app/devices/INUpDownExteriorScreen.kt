@@ -28,7 +28,7 @@ class INUpDownExteriorScreen(`object`: JSONObject) : UpDownExteriorScreen(`objec
 {
     // The forwarding overrides below pin each InstallerDevice member to the parent's
     // implementation, so this class changes only the members from getIcon down.
-    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice>? = super.getDeviceView(context, parent, type)
+    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice> = super.getDeviceView(context, parent, type)
     override fun postPairingExecution() = super.postPairingExecution()
     @Deprecated(message = "")
     override fun getInstallerLabel(): String = super.getInstallerLabel()

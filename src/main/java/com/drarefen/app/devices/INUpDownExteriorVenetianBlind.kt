@@ -24,7 +24,7 @@ class INUpDownExteriorVenetianBlind(json: JSONObject) : UpDownExteriorVenetianBl
 {
     // These overrides only forward to the parent, so InstallerDevice behaviour stays whatever the
     // parent supplies.
-    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice>? = super.getDeviceView(context, parent, type)
+    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice> = super.getDeviceView(context, parent, type)
     override fun postPairingExecution() = super.postPairingExecution()
     @Deprecated(message = "")
     override fun getInstallerLabel(): String = super.getInstallerLabel()
@@ -47,7 +47,7 @@ class INUpDownExteriorVenetianBlind(json: JSONObject) : UpDownExteriorVenetianBl
     override fun getBackgroundColor(): Int = R.color.device_venetian
     // Unlike the exterior screen, the action label is taken from the parent as it is, with no
     // device label prefix.
-    override fun getLabelForAction(ctx: Context, act: Action): Spannable = super.getLabelForAction(ctx, act)
+    override fun getLabelForAction(ctx: Context, act: Action): Spannable? = super.getLabelForAction(ctx, act)
     // This blind gets on/off commands, not the open/close set used by the screen and garage doors.
     override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 }

@@ -24,7 +24,7 @@ class INUpDownGarageDoor(json: JSONObject) : UpDownGarageDoor(json), InstallerDe
 {
     // Each of these members forwards to the parent, so only the members from getIcon down are
     // specific to this class.
-    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice>? = super.getDeviceView(context, parent, type)
+    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice> = super.getDeviceView(context, parent, type)
     override fun postPairingExecution() = super.postPairingExecution()
     @Deprecated(message = "")
     override fun getInstallerLabel(): String = super.getInstallerLabel()
@@ -47,7 +47,7 @@ class INUpDownGarageDoor(json: JSONObject) : UpDownGarageDoor(json), InstallerDe
     override fun getBackgroundColor(): Int = R.color.device_garage_door
     // The action label comes from the parent unchanged; only the four-state variant builds its own
     // label.
-    override fun getLabelForAction(ctx: Context, act: Action): Spannable = super.getLabelForAction(ctx, act)
+    override fun getLabelForAction(ctx: Context, act: Action): Spannable? = super.getLabelForAction(ctx, act)
     // Offers open/close commands keyed by this device's URL.
     override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 }

@@ -26,7 +26,7 @@ class INUpDownGarageDoor4T(json: JSONObject) : UpDownGarageDoor4T(json), Install
 {
     // These overrides forward to the parent, so installer behaviour matches the parent for every
     // member above getIcon.
-    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice>? = super.getDeviceView(context, parent, type)
+    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice> = super.getDeviceView(context, parent, type)
     override fun postPairingExecution() = super.postPairingExecution()
     @Deprecated(message = "")
     override fun getInstallerLabel(): String = super.getInstallerLabel()

@@ -60,10 +60,10 @@ open class INUpDownSwingingShutter(json: JSONObject) : UpDownSwingingShutter(jso
         context: Context,
         parent: ViewGroup,
         type: KizyDeviceView.ViewType
-    ): KizyDeviceView<*> {
+    ): KizyDeviceView<out InstallerDevice> {
         // The view is refreshed before it is returned so it shows the current state when it is
         // first displayed.
-        val view: KizyDeviceView<*> = super.getDeviceView(context, parent, type)
+        val view = super.getDeviceView(context, parent, type)
         view.refresh()
         return view
     }

@@ -95,7 +95,7 @@ open class INUpDownVenetianBlind(json: JSONObject) :
     override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? {
         return super.getConditionView(context, parent)
     }
-    override fun getLabelForAction(ctx: Context, act: Action): Spannable {
+    override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
         return super.getLabelForAction(ctx, act)
     }
 }

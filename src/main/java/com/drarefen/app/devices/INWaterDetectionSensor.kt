@@ -62,7 +62,7 @@ open class INWaterDetectionSensor(json: JSONObject) : WaterDetectionSensor(json)
             context,
             if (hasDetectedWater()) R.drawable.ic_flood_sensor_detected else R.drawable.ic_flood_sensor,
             hasDetectedWater(),
-            tint = context.resources.getBoolean(R.bool.wantSensorTint)
+            wantTint = context.resources.getBoolean(R.bool.wantSensorTint)
         )
     }
     @Deprecated("")
@@ -162,7 +162,7 @@ open class INWaterDetectionSensor(json: JSONObject) : WaterDetectionSensor(json)
     }
 
     @Suppress("DEPRECATION")
-    override fun getLabelForAction(ctx: Context, act: Action): Spannable {
+    override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
         return super.getLabelForAction(ctx, act)
     }
 }

@@ -90,7 +90,7 @@ class INWifi(jsonObject: JSONObject) : Wifi(jsonObject), InstallerDevice {
     override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? {
         return super.getConditionView(context, parent)
     }
-    override fun getLabelForAction(ctx: Context, act: Action): Spannable {
+    override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
         return super.getLabelForAction(ctx, act)
     }
     /**

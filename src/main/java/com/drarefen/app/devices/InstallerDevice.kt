@@ -44,7 +44,7 @@ interface InstallerDevice {
         context: Context,
         args: Action? = null,
         hasUnknownState: Boolean = false
-    ): Drawable = ColorDrawable(ContextCompat.getColor(context, getBackgroundColor()))
+    ): Drawable? = ColorDrawable(ContextCompat.getColor(context, getBackgroundColor()))
 
     fun getDeviceView(
         context: Context,
@@ -52,8 +52,8 @@ interface InstallerDevice {
         type: KizyDeviceView.ViewType,
     ): KizyDeviceView<out InstallerDevice> = (LayoutInflater.from(context)
         .inflate(getLayoutId(), parent, false) as KizyDeviceView<InstallerDevice>).apply {
-        setViewType(type)
-        setDevice(this@InstallerDevice)
+        viewType = type
+        device = this@InstallerDevice
     }
 
     fun getIconAtState(context: Context, action: Action? = null): Drawable? {
@@ -117,7 +117,7 @@ interface InstallerDevice {
             }, (this as Device).startIdentify(5))
             true
         } else {
-            (this as Device).isExecuting()
+            (this as Device).isExecuting
         }
     }
 

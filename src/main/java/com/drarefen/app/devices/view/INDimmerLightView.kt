@@ -41,9 +41,10 @@ class INDimmerLightView : KizyDeviceView<INDimmerLight> {
                 }
             }
         }
-    override var action: Action?
+    override val action: Action?
         get() = DataBindingUtil.getBinding<DeviceViewIndimmerlightBinding>(this@INDimmerLightView)?.viewModel?.action
-        set(action) {
+
+    override fun setAction(action: Action?) {
             action?.run {
                 DataBindingUtil.getBinding<DeviceViewIndimmerlightBinding>(this@INDimmerLightView)?.run {
                     this.viewModel?.action = action

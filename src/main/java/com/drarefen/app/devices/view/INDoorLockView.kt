@@ -22,9 +22,7 @@ class INDoorLockView : KizyDeviceView<INDoorLock>, View.OnClickListener {
     /**
      * Setting the action is a no-op, so this view always reports the inherited action.
      */
-    override var action : Action?
-        set(value) { }
-        get() = super.action
+    override fun setAction(action: Action?) { }
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)

@@ -154,7 +154,7 @@ class INElectricalHeaterView : KizyDeviceView<INElectricalHeater> {
         }
     }
 
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // params[0] is read with no size check, so calling with no arguments throws; a
         // non-HeatingMode first argument is ignored.
         if (params[0] is HeatingMode) {
@@ -167,7 +167,7 @@ class INElectricalHeaterView : KizyDeviceView<INElectricalHeater> {
      * Returns at most one command; the list is empty when there is no device or the device gives
      * no command for the mode.
      */
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         val list: MutableList<Command> = ArrayList()
         if (params[0] is HeatingMode) {
             val mode = params[0] as HeatingMode

@@ -63,7 +63,7 @@ class INEnOceanGenericElectricCounterView(
         YEAR(Calendar.YEAR, Type.MONTHLY, Type.ANNUALLY)
     }
 
-    override fun setAction(action: Action) {
+    override fun setAction(action: Action?) {
     }
 
     override fun sendCommands(vararg params: Any?) {

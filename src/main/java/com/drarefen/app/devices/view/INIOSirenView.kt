@@ -26,7 +26,7 @@ class INIOSirenView : KizyUpDownDeviceView<INIOSiren> {
     //endregion
 
     //region KizyUpDownDeviceView
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // true starts the siren with the default sequence and false disables it; a non-Boolean
         // first argument sends nothing.
         if (params[0] is Boolean) {

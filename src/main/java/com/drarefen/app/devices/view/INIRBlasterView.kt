@@ -17,9 +17,9 @@ class INIRBlasterView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun setAction(action: Action?) {}
 
-    override fun sendCommands(vararg params: Any) {}
+    override fun sendCommands(vararg params: Any?) {}
 
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         return listOf()
     }
 }

@@ -14,7 +14,7 @@ class INOnOffHeatingSystemView : KizyOnOffDeviceView<INOnOffHeatingSystem> {
     //endregion
 
     //region KizyOnOffDeviceView
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // true sends applyOn and false sends applyOff, each with its localized label; a
         // non-Boolean first argument does nothing.
         if (params[0] is Boolean) {

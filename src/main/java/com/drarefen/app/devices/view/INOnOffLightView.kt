@@ -15,7 +15,7 @@ class INOnOffLightView : KizyOnOffDeviceView<INOnOffLight> {
     //endregion
 
     //region KizyOnOffDeviceView
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // The second argument to setOnOff is always 0 here; true selects ON and false selects OFF,
         // while a non-Boolean argument sends nothing.
         if (params[0] is Boolean) {

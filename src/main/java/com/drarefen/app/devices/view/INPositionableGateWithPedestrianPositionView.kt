@@ -22,7 +22,7 @@ class INPositionableGateWithPedestrianPositionView : KizyUpDownDeviceView<INPosi
         mDeviceIconCircleView.setOnClickListener { device?.openPedestrian("set pedestrian position") }
     }
 
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // Only a Boolean first argument does anything: true opens the gate, false closes it. Any
         // other type is ignored, and an empty params array throws.
         if (params[0] is Boolean) {
@@ -32,7 +32,7 @@ class INPositionableGateWithPedestrianPositionView : KizyUpDownDeviceView<INPosi
         }
     }
 
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         val list: MutableList <Command> = ArrayList<Command>()
         if (params[0] is Boolean){
             val withPirOpen =  params[0] as Boolean

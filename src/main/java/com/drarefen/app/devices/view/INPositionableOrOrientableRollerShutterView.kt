@@ -95,7 +95,7 @@ class INPositionableOrOrientableRollerShutterView : KizyPositionableTiltedDevice
 
     override fun refresh() {
         device?.let { dev ->
-            if (!dev.isExecuting()) {
+            if (!dev.isExecuting) {
                 post {
                     // The closure is applied only when it lies in 0..100. The icon below is still
                     // updated from the raw closure and orientation.

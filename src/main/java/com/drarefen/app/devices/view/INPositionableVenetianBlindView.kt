@@ -15,7 +15,7 @@ import com.drarefen.epos.models.Protocol
  * Device card for a positionable venetian blind, whose commands carry both closure and slat
  * orientation.
  */
-class INPositionableVenetianBlindView : KizyPositionableTiltedDeviceView<INPositionableVenetianBlind?> {
+class INPositionableVenetianBlindView : KizyPositionableTiltedDeviceView<INPositionableVenetianBlind> {
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {}
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
@@ -33,7 +33,7 @@ class INPositionableVenetianBlindView : KizyPositionableTiltedDeviceView<INPosit
         findViewById<View>(R.id.btn_cancel_execution) as Button
     }
 
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): MutableList<Command> {
         val res: MutableList<Command> = ArrayList()
         // Expects params[0] as closure and params[1] as slat orientation, both Int; otherwise an
         // empty list is returned. Fewer than two params throws.

@@ -12,7 +12,7 @@ import com.drarefen.epos.models.Protocol
 /**
  * Device card for a positionable installer device, with a stop button for Z-Wave roller shutters.
  */
-class INPositionableView : KizyPositionableDeviceView<PositionableInstallerDevice?> {
+class INPositionableView : KizyPositionableDeviceView<PositionableInstallerDevice> {
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {}
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}

@@ -11,7 +11,7 @@ class INRTSGeneric4TView : Kizy4TDeviceView<INRTSGeneric4T?> {
     /**
      * Ignores params: every call starts the cycle, and does nothing while no device is set.
      */
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
 
         if (null != device) {
             device!!.startCycle(resources.getString(R.string.cmd_cycle_action))

@@ -7,7 +7,7 @@ import com.drarefen.app.devices.INRTSGeneric
 import com.drarefen.epos.device.DeviceCommandUtils
 import com.drarefen.epos.models.Command
 
-class INRTSGenericView : KizyUpDownDeviceView<INRTSGeneric?> {
+class INRTSGenericView : KizyUpDownDeviceView<INRTSGeneric> {
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {}
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
@@ -16,7 +16,7 @@ class INRTSGenericView : KizyUpDownDeviceView<INRTSGeneric?> {
      * params[0] true sends up, false sends down; a non-Boolean first param sends nothing, and no
      * params at all throws.
      */
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
 
         if (params[0] is Boolean) {
             if (params[0] as Boolean) {
@@ -35,7 +35,7 @@ class INRTSGenericView : KizyUpDownDeviceView<INRTSGeneric?> {
      * Same true-is-up rule as sendCommands, but builds the command without sending it; returns an
      * empty list for a non-Boolean first param.
      */
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         val res: MutableList<Command> = ArrayList()
         if (params[0] is Boolean) {
             val cmd: Command

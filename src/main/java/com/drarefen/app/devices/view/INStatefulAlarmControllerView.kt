@@ -12,7 +12,7 @@ import com.drarefen.epos.models.DeviceState
  * Device card for an alarm controller; as a DeviceManagerListener it redraws its icon when events
  * or state changes name its device.
  */
-class INStatefulAlarmControllerView : KizyUpDownDeviceView<INStatefulAlarmController?>, DeviceManagerListener {
+class INStatefulAlarmControllerView : KizyUpDownDeviceView<INStatefulAlarmController>, DeviceManagerListener {
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {}
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
@@ -29,7 +29,7 @@ class INStatefulAlarmControllerView : KizyUpDownDeviceView<INStatefulAlarmContro
         }
     }
 
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         if (params[0] is Boolean) {
             if (params[0] as Boolean) {
                 // Switching on passes "A,B,C" while switching off passes an empty string alongside

@@ -15,7 +15,7 @@ class INStatefulOnOffLightView : KizyOnOffDeviceView<INStatefulOnOffLight?> {
      * params[0] true turns the light on, false off; a non-Boolean first param sends nothing. The 0
      * is passed unchanged to setOnOff.
      */
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         if (params[0] is Boolean) {
             if (params[0] as Boolean) {
                 if (null != device) {

@@ -15,7 +15,7 @@ class INStatefulOnOffView : KizyOnOffDeviceView<INStatefulOnOff?> {
      * params[0] true switches on, false off; a non-Boolean first param sends nothing. Note the
      * argument order differs from setOnOff: label before the 0.
      */
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         if (params[0] is Boolean) {
             if (params[0] as Boolean) {
                 if (null != device) {

@@ -14,7 +14,7 @@ class INStatelessExteriorHeatingView : KizyOnOffDeviceView<INStatelessExteriorHe
      * params[0] true switches heating on, false off; a non-Boolean first param sends nothing, and
      * an empty params list throws.
      */
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         if (params[0] is Boolean) {
             if (params[0] as Boolean) {
                 if (null != device) {

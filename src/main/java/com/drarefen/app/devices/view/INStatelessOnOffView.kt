@@ -13,7 +13,7 @@ class INStatelessOnOffView : KizyOnOffDeviceView<INStatelessOnOff> {
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // Only a Boolean first parameter is acted on; any other type is silently ignored. An empty
         // call throws, since params[0] is read unchecked.
         if (params[0] is Boolean) {

@@ -244,7 +244,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         SetupTriggerManager.getInstance().registerListener(this)
     }
 
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // params[0] must be present; true opens, false closes, and a non-Boolean value sends
         // nothing.
         if (params[0] is Boolean) {
@@ -294,7 +294,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         }
     }
 
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         val commands: MutableList<Command> = ArrayList()
         // Same convention as sendCommands: true gives the open command, false the close command,
         // anything else an empty list.

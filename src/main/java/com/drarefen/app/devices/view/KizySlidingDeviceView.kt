@@ -98,7 +98,7 @@ open class KizySlidingDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
             }
         }
         // display "stop" button if execution has started
-        if ((device as Device).isExecuting() && context.resources.getBoolean(R.bool.show_stop)) {
+        if ((device as Device).isExecuting && context.resources.getBoolean(R.bool.show_stop)) {
             m_btn_stop.visibility = View.VISIBLE
         } else {
             m_btn_stop.visibility = View.GONE
@@ -119,7 +119,7 @@ open class KizySlidingDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
      * Only the first parameter is read: Boolean true gives the open command, false the close
      * command, any other type an empty list. With no parameters this throws.
      */
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         val commands = ArrayList<Command>()
         if (params[0] is Boolean) {
             commands.add(
@@ -134,5 +134,5 @@ open class KizySlidingDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
     /**
      * Left empty; sending goes through startCommands instead.
      */
-    override fun sendCommands(vararg params: Any) {}
+    override fun sendCommands(vararg params: Any?) {}
 }

@@ -122,7 +122,7 @@ open class KizyUpDownDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
             }
         }
         // display "stop" button if execution has started
-        if (device != null && (device as Device).isExecuting() && context.resources.getBoolean(R.bool.show_stop)) {
+        if (device != null && (device as Device).isExecuting && context.resources.getBoolean(R.bool.show_stop)) {
             mBtnStop.visibility = View.VISIBLE
         } else {
             mBtnStop.visibility = View.GONE
@@ -133,7 +133,7 @@ open class KizyUpDownDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
      * Reads only params[0]: true gives open, false gives close, other types give an empty list; no
      * arguments throws.
      */
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         val commands = ArrayList<Command>()
 
         if (params[0] is Boolean) {
@@ -148,6 +148,6 @@ open class KizyUpDownDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
     /**
      * Left empty; commands are started through startCommands.
      */
-    override fun sendCommands(vararg params: Any) {}
+    override fun sendCommands(vararg params: Any?) {}
 
 }

@@ -88,8 +88,8 @@ class INPositionableOrOrientableRollerShutterView : KizyPositionableTiltedDevice
                 mSeekBar.setCurrentStateImage(this.getIconAtState(context, act))
             }
 
-            mOrientationSeekBar.progress =
-                orientation.toFloat() / 100f * mOrientationSeekBar.sweepAngle
+            mOrientationSeekBar.setProgress(
+                orientation.toFloat() / 100f * mOrientationSeekBar.sweepAngle)
         }
     }
 
@@ -118,10 +118,10 @@ class INPositionableOrOrientableRollerShutterView : KizyPositionableTiltedDevice
                     // Closure 95 is the tilt position; at any other closure the orientation bar is
                     // reset to the full sweep.
                     if (dev.getCurrentClosurePosition() != 95) {
-                        mOrientationSeekBar.progress = mOrientationSeekBar.sweepAngle
+                        mOrientationSeekBar.setProgress(mOrientationSeekBar.sweepAngle)
                     } else {
-                        mOrientationSeekBar.progress =
-                            dev.getCurrentSlatesOrientation().toFloat() / 100f * mOrientationSeekBar.sweepAngle
+                        mOrientationSeekBar.setProgress(
+                            dev.getCurrentSlatesOrientation().toFloat() / 100f * mOrientationSeekBar.sweepAngle)
                     }
                 }
             }
@@ -187,7 +187,7 @@ class INPositionableOrOrientableRollerShutterView : KizyPositionableTiltedDevice
                 if (mOrientationSeekBar.progress == 100)
                    return
 
-                mOrientationSeekBar.progress =  mOrientationSeekBar.sweepAngle
+                mOrientationSeekBar.setProgress(mOrientationSeekBar.sweepAngle)
             }
 
             override fun onStopTracking(value: Int) {

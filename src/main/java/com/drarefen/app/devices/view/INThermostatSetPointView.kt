@@ -76,12 +76,10 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
         }
     }
 
-    override fun getDevice(): INThermostatSetPoint? {
-        return super.getDevice() as INThermostatSetPoint?
-    }
-
-    override fun setDevice(dev: INThermostatSetPoint?) {
-        super.setDevice(dev)
+    override var device: INThermostatSetPoint?
+        get() = super.device
+        set(dev) {
+        super.device = dev
 
         if (dev != null)
             // Must run before setAction or updateView, since both convert between degrees and arc
@@ -134,12 +132,10 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
         }
     }
 
-    override fun getViewType(): ViewType {
-        return super.getViewType()
-    }
-
-    override fun setViewType(viewType: ViewType) {
-        super.setViewType(viewType)
+    override var viewType: ViewType
+        get() = super.viewType
+        set(viewType) {
+        super.viewType = viewType
         if (viewType == ViewType.commandSet) {
             if (m_tv_temperature_current != null) {
                 (m_tv_temperature_current?.setVisibility(View.VISIBLE))

@@ -146,7 +146,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
         // The notification icon reflects only pool error triggers; it shows enabled only when
         // every one of them is active.
-        val triggerList = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { isSwimmingPoolError(it) }
+        val triggerList = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
         // With no trigger list at all the state is disabled; an empty filtered list counts as
         // enabled because all() on nothing is true.
         this.isNotificationEnable = triggerList?.all { it.mode == SetupTrigger.TriggerMode.active } ?: false
@@ -453,7 +453,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         // Clicks are ignored while a previous update is pending; isLoading is cleared in
         // onSetupTriggerEvent.
         if (!this.isLoading) {
-            val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { isSwimmingPoolError(it) }
+            val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
             triggers?.forEach { trigger ->
                 trigger.mode = if (this.isNotificationEnable) TriggerMode.inactive else TriggerMode.active
                 SetupTriggerManager.getInstance().updateSetupTrigger(trigger)
@@ -464,7 +464,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
     }
 
     override fun onSetupTriggerEvent() {
-        val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { isSwimmingPoolError(it) }
+        val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
         // State is read back from the manager after updates rather than assumed from the click.
         this.isNotificationEnable = triggers?.all { it.mode == TriggerMode.active } ?: false
         this.mNotificationProgress.visibility = GONE

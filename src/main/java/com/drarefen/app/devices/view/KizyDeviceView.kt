@@ -30,7 +30,7 @@ abstract class KizyDeviceView<D : InstallerDevice?> @JvmOverloads constructor(co
    * In steer mode commands are sent at once after a 100 ms vibration. Otherwise they are only
    * wrapped in an Action for the device URL and handed to the action listener, with nothing sent.
    */
-  protected open fun startCommands(vararg params: Any?) {
+  open fun startCommands(vararg params: Any?) {
 
     if (viewType == ViewType.steer) {
       (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(100)

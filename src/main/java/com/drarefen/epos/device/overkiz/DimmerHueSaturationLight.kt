@@ -4,7 +4,7 @@ import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.DeviceCommandUtils
 import com.drarefen.epos.device.DeviceStateCommandUtils
 import com.drarefen.epos.device.EPOSDevicesStates
-import com.drarefen.epos.extension.device.overkiz.getLampType
+import com.drarefen.epos.extension.device.overkiz.getLampType as getHueLampType
 import com.drarefen.epos.extension.device.state
 import com.drarefen.epos.extension.device.stateFrom
 import com.drarefen.epos.extension.device.stateValue
@@ -53,9 +53,9 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
 
-    fun getCurrentHue(): Int = getHueFromState(state("core:ColorHueState", this))
-    fun getCurrentOnOffState(): EPOSDevicesStates.OnOffState = getOnOffFromState(state("core:OnOffState", this))
-    fun getLampType(): EPOSDevicesStates.HueLampType = getLampType(this)
+    fun getCurrentHue(): Int = getHueFromState("core:ColorHueState".state(this))
+    fun getCurrentOnOffState(): EPOSDevicesStates.OnOffState = getOnOffFromState("core:OnOffState".state(this))
+    fun getLampType(): EPOSDevicesStates.HueLampType = getHueLampType()
 
     /**
      * Retrieve the current intensity state
@@ -63,29 +63,29 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     fun getCurrentIntensity(): Int {
         // An "off" OnOffState reports 0 whatever the last LightIntensityState holds, because the
         // stored intensity can stay non-zero while the light is off.
-        state("core:OnOffState", this)?.let {
+        "core:OnOffState".state(this)?.let {
             if ("off".equals(it.value, true)) {
                 return 0
             }
         }
-        return getIntensityFromState(state("core:LightIntensityState", this))
+        return getIntensityFromState("core:LightIntensityState".state(this))
     }
 
     /**
      * Saturation is read through getHueFromState; both delegate to the same exact-value helper, so
      * the result is the same.
      */
-    fun getCurrentSaturation(): Int = getHueFromState(state("core:ColorSaturationState", this))
-    fun getCurrentTemperature(): Int = getTemperatureFromState(state("core:ColorTemperatureState", this))
+    fun getCurrentSaturation(): Int = getHueFromState("core:ColorSaturationState".state(this))
+    fun getCurrentTemperature(): Int = getTemperatureFromState("core:ColorTemperatureState".state(this))
     fun getCurrentColorMode(): EPOSDevicesStates.ColorModeState =
-        EPOSDevicesStates.ColorModeState.fromString(stateValue("core:ColorModeState", this))
+        EPOSDevicesStates.ColorModeState.fromString("core:ColorModeState".stateValue(this))
 
     /**
      *  Get the hue from the action.
      */
     fun getHueFromAction(action: Action?): Int {
         // Returns -1 when the action does not set the hue.
-        stateFrom("core:ColorHueState", this, action)?.let {
+        "core:ColorHueState".stateFrom(this, action)?.let {
             return getIntensityFromState(it)
         }
         return -1
@@ -116,7 +116,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      *  Get the saturation from the action.
      */
     fun getSaturationFromAction(action: Action?): Int {
-        stateFrom("core:ColorSaturationState", this, action)?.let {
+        "core:ColorSaturationState".stateFrom(this, action)?.let {
             return getIntensityFromState(it)
         }
         return -1
@@ -126,14 +126,14 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      * Returns 0 when the action sets no timer, matching getTimerFromState's default.
      */
     fun getTimerForAction(action: Action?): Int {
-        stateFrom("setIntensityWithTimer", this, action)?.let {
+        "setIntensityWithTimer".stateFrom(this, action)?.let {
             return getTimerFromState(it)
         }
         return 0
     }
 
     fun getTemperatureFromAction(action: Action?): Int {
-        stateFrom("core:ColorTemperatureState", this, action)?.let {
+        "core:ColorTemperatureState".stateFrom(this, action)?.let {
             // Delegates to DimmerHueSatOrCTLight's parser rather than this class's own.
             return DimmerHueSatOrCTLight.getTemperatureFromState(it)
         }
@@ -141,7 +141,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
     fun getColorModeFromAction(action: Action?): EPOSDevicesStates.ColorModeState {
-        val rawValue = stateValueFrom("core:ColorModeState", this, action)
+        val rawValue = "core:ColorModeState".stateValueFrom(this, action)
         return EPOSDevicesStates.ColorModeState.fromString(rawValue)
     }
 
@@ -150,7 +150,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      * getOnOffFromState, which maps a missing value to OFF.
      */
     fun getOnOffStateFromAction(action: Action?): EPOSDevicesStates.OnOffState {
-        stateFrom("core:OnOffState", this, action)?.let {
+        "core:OnOffState".stateFrom(this, action)?.let {
             return getOnOffFromState(it)
         }
         return EPOSDevicesStates.OnOffState.UNKNOWN
@@ -162,7 +162,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
      * states before the device reports them. Unknown commands yield no states, and missing
      * parameters become empty strings.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name: String, parameters: List<CommandParameter>? ->
             when (name) {
                 "setHueAndSaturation" -> arrayOf(
@@ -244,7 +244,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
 
-    fun applySetHueAndSaturation(hue: Int, saturation: Int, label: String?): String {
+    fun applySetHueAndSaturation(hue: Int, saturation: Int, label: String?): String? {
         val commands = DeviceCommandUtils.getCommandsForHueAndSaturation(
             hue, saturation
         )
@@ -260,7 +260,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         brightness: Int,
         timer: Int,
         label: String?
-    ): String {
+    ): String? {
         // A brightness of 0 sends the off command instead of an HSB command, so the light ends up
         // off rather than at zero intensity with a colour set.
         return if (brightness == 0) {
@@ -274,7 +274,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetIntensity(intensity: Int, label: String?): String {
+    fun applySetIntensity(intensity: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForIntensity(intensity),
             label,
@@ -283,7 +283,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
 
-    fun applySetInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String {
+    fun applySetInstensityWithTimer(intensity: Int, timer: Int, intensity_after_timer: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetIntensityWithTime(intensity, timer, intensity_after_timer),
             label,
@@ -313,7 +313,7 @@ open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetColorTemperature(temperature: Int, label: String?): String {
+    fun applySetColorTemperature(temperature: Int, label: String?): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForLightTemperature(temperature), label, false
         )

@@ -89,7 +89,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
             ForegroundColorSpan(color), 0, commandLabel.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
-        return SpannableString(TextUtils.concat(super.getLabel(), "\n", modeColor))
+        return SpannableString(TextUtils.concat(super.label, "\n", modeColor))
     }
 
     override fun getCommands(): MutableList<INCommand> {
@@ -108,7 +108,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
             checkState(
                 "io:TargetHeatingLevelState",
                 currentTargetHeatingLevel.toString(),
-                Case.NONE,
+                InstallerDevice.Case.NONE,
                 listener
             )
             // The test flips the heater: OFF becomes COMFORT, and every other level becomes OFF,

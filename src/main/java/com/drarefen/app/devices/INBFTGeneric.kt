@@ -66,7 +66,7 @@ open class INBFTGeneric constructor(json: JSONObject) :
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         var result = super.testDevice(listener)
         if (!result) {
-            checkState("core:OpenedClosedState", openedClosedState.toString(), Case.NONE, listener)
+            checkState("core:OpenedClosedState", openedClosedState.toString(), InstallerDevice.Case.NONE, listener)
             // The test moves toward the opposite state: OPEN closes, and any other state,
             // including unknown, opens.
             if (openedClosedState == EPOSDevicesStates.OpenCloseStates.OPEN) {

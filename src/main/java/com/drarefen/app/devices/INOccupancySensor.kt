@@ -41,7 +41,7 @@ class INOccupancySensor(json: JSONObject) : OccupancySensor(json), InstallerDevi
             Notification.create(
             deviceUrl, context.getString(
             R.string.notification_message_motion_detected).replace(
-            "\$(name)", label), historyState, "personInside") )
+            "\$(name)", label), getHistoryState(), "personInside") )
     }
 
     override fun getIconAtState(context: Context, action: Action?): Drawable {

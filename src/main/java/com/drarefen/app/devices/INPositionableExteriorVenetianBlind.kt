@@ -83,7 +83,7 @@ open class INPositionableExteriorVenetianBlind
         return l
     }
 
-    override fun getCurrentPosition(): Int = currentClosurePosition
+    override fun getCurrentPosition(): Int = getCurrentClosurePosition()
     override fun setCurrentPosition(position: Int, slateOrientation: Int, label: String): String =
         applyClosureAndSlatesOrientation(position, slateOrientation, label) ?: ""
 
@@ -92,7 +92,7 @@ open class INPositionableExteriorVenetianBlind
     override fun getIconStateCommand(progress: Int, orientation: Int): Command =
         DeviceCommandUtils.getCommandForClosureAndProjection(100 - progress, orientation)
 
-    override fun getCurrentSlateOrientationInterface() = currentSlatesOrientation
+    override fun getCurrentSlateOrientationInterface() = getCurrentSlatesOrientation()
 
     // This is pinned to the installer-interface default; subclasses such as the WP variants
     // override it with 90.

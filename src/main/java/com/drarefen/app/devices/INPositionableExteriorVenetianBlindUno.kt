@@ -89,7 +89,7 @@ PositionableTiltedInstallerDevice {
     override fun getIconStateCommand(progress: Int, orientation: Int): Command =
         DeviceCommandUtils.getCommandForClosureAndProjection(100 - progress, orientation)
 
-    override fun getCurrentSlateOrientationInterface() = currentSlatesOrientation
+    override fun getCurrentSlateOrientationInterface() = getCurrentSlatesOrientation()
 
     override fun getMaxOrientation(): Int = super<PositionableTiltedInstallerDevice>.getMaxOrientation()
 

@@ -40,7 +40,7 @@ class INPositionableGarageDoor(json: JSONObject) : PositionableGarageDoor(json),
     override fun getBackgroundColor() = R.color.device_garage_door
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable{
-        val label = getLabel()
+        val label = this.label
         val action = KizyAction(act)
 
         // The label is the device name and the open/close command label on two lines, joined by a

@@ -49,7 +49,7 @@ class INPositionableGateWithPedestrianPosition(json: JSONObject) : PositionableG
     override fun getBackgroundColor() = R.color.device_gate
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable{
-        val label = getLabel()
+        val label = this.label
         val action = KizyAction(act)
 
         // The text is the device label, a newline, then the open/close command label.

@@ -44,7 +44,7 @@ class INPositionableHorizontalAwning(json: JSONObject) : PositionableHorizontalA
     }
 
     override fun getCommands(): List<INCommand> {
-        return CommandsHelper.getOpenCloseCommands(getDeviceUrl())
+        return CommandsHelper.getOpenCloseCommands(deviceUrl)
     }
 
     override fun setCurrentPosition(position: Int, label: String): String {
@@ -53,7 +53,7 @@ class INPositionableHorizontalAwning(json: JSONObject) : PositionableHorizontalA
         return this.setDeploymentPosition(position, label) ?: ""
     }
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         return getCurrentDeploymentPosition()
     }
     override fun getIconStateCommand(progress: Int): Command {

@@ -22,8 +22,7 @@ import org.json.JSONObject
 class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOrOrientableRollerShutter(json),
     PositionableTiltedInstallerDevice {
 
-    override val maxOrientation: Int
-        get() = super<PositionableTiltedInstallerDevice>.maxOrientation
+    override fun getMaxOrientation(): Int = super<PositionableTiltedInstallerDevice>.getMaxOrientation()
 
     override fun getIcon(hasUnknownState: Boolean): Int = R.drawable.ic_rollershutter_orientable_slate_100
 
@@ -86,15 +85,13 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
         }
     }
 
-    override val positionableTitledDevice: PositionableTiltedInstallerDevice?
-        get() = this
+    override fun getPositionableTitledDevice(): PositionableTiltedInstallerDevice? = this
 
     override fun getCurrentPosition(): Int {
         return currentClosurePosition
     }
 
-    override val currentSlateOrientationInterface: Int
-        get() = currentSlatesOrientation
+    override fun getCurrentSlateOrientationInterface(): Int = currentSlatesOrientation
 
     override fun setCurrentPosition(position: Int, slateOrientation: Int, label: String): String {
         // A null result from the base call is turned into an empty string to satisfy the non-null

@@ -84,7 +84,7 @@ open class INPositionableRollerShutter(json: JSONObject) :
     override fun postPairingExecution() {
         // Only the first associated Qubino configuration device is used. Without one, nothing is
         // sent after pairing.
-        val qubinoConfigureDevice = associatedDevice.filterIsInstance<ZWaveQubinoConfiguration>().firstOrNull()
+        val qubinoConfigureDevice = getAssociatedDevice().filterIsInstance<ZWaveQubinoConfiguration>().firstOrNull()
         if (qubinoConfigureDevice != null) {
             val actionList = ArrayList<Action>()
 
@@ -104,7 +104,7 @@ open class INPositionableRollerShutter(json: JSONObject) :
         }
     }
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         return currentClosurePosition
     }
 

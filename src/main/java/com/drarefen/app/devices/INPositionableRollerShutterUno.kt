@@ -39,7 +39,7 @@ class INPositionableRollerShutterUno(
 
     override fun getBackgroundColor() = R.color.device_roller_shutter
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         // The slider shows the target closure state, so it reflects the requested position before
         // the device reports reaching it.
         return targetClosureState

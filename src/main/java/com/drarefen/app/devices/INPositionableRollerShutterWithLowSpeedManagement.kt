@@ -55,11 +55,11 @@ class INPositionableRollerShutterWithLowSpeedManagement(json: JSONObject) :
         return R.color.device_roller_shutter
     }
 
-    override fun getPositionableDevice(): PositionableInstallerDevice? {
+    override val positionableDevice: PositionableInstallerDevice? get() {
         return this
     }
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         return currentClosurePosition
     }
 

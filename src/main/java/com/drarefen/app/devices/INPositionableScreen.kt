@@ -34,7 +34,7 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
         // The closure position named by the action wins; the device's current position is used
         // only when there is no action or it yields null.
-        val position = action?.let { getClosurePositionFromAction(it) } ?: currentClosurePosition
+        val position = action?.let { getClosurePositionFromAction(it) } ?: getCurrentClosurePosition()
         // Picks the first bucket the position does not exceed, so 35 maps to ic_blind_40 and 0 to
         // ic_blind_0; the array must stay ascending or a later bucket would never match.
         intArrayOf(0, 20, 40, 60, 80, 100).forEach {
@@ -54,7 +54,7 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
         get() = this
 
     override val currentPosition: Int
-        get() = currentClosurePosition
+        get() = getCurrentClosurePosition()
 
     /**
      * A null result from setClosurePosition becomes an empty string.
@@ -73,7 +73,7 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
             DeviceCommandUtils.getCommandForClosure(100 - progress)
 
     @Suppress("DEPRECATION")
-    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*> =
+    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
             super<PositionableInstallerDevice>.getConditionView(context, parent)
 
     @Suppress("DEPRECATION")

@@ -33,7 +33,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
         // The closure position named by the action wins; the device's current position is used
         // only when there is no action or it yields null.
-        val position = action?.let { getClosurePositionFromAction(it) } ?: currentClosurePosition
+        val position = action?.let { getClosurePositionFromAction(it) } ?: getCurrentClosurePosition()
         // First bucket not below the position sets the icon, so 61 maps to ic_blind_80; keep the
         // array ascending.
         intArrayOf(0, 20, 40, 60, 80, 100).forEach {
@@ -73,7 +73,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
           DeviceCommandUtils.getCommandForClosure(100 - progress)
 
     @Suppress("DEPRECATION")
-    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*> =
+    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
             super<PositionableInstallerDevice>.getConditionView(context, parent)
 
     @Suppress("DEPRECATION")

@@ -46,6 +46,6 @@ open class INRTSGeneric(json: JSONObject) : RTSGeneric(json), InstallerDevice {
 
     override fun getCommands(): List<INCommand> {
         // Only open and close commands are offered for this device, built from its URL.
-        return CommandsHelper.getOpenCloseCommands(getDeviceUrl())
+        return CommandsHelper.getOpenCloseCommands(deviceUrl)
     }
 }

@@ -62,7 +62,7 @@ open class INStatefulOnOff(json: JSONObject) : StatefulOnOff(json), InstallerDev
             checkState(
                 "core:OnOffState",
                 currentState.toString(),
-                Case.NONE,
+                InstallerDevice.Case.NONE,
                 listener
             )
             // Toggling to the opposite state makes the test visible whatever the starting state

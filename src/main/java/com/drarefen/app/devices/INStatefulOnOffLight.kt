@@ -61,7 +61,7 @@ open class INStatefulOnOffLight(json: JSONObject) : StatefulOnOffLight(json), In
             checkState(
                 "core:OnOffState",
                 currentState.toString(),
-                Case.NONE,
+                InstallerDevice.Case.NONE,
                 listener
             )
             // The state is checked first, then switched to the opposite value so a light change

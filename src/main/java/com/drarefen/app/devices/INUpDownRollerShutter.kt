@@ -72,7 +72,7 @@ class INUpDownRollerShutter(json: JSONObject) : UpDownRollerShutter(json), Insta
     override fun postPairingExecution() {
         // Only the first associated ZWaveQubinoConfiguration is configured; the break stops the
         // loop after one execution is sent.
-        for (deviceForPairing in associatedDevice) {
+        for (deviceForPairing in getAssociatedDevice()) {
             if (deviceForPairing is ZWaveQubinoConfiguration) {
                 val list = mutableListOf<Action>()
                 val actionForAddDeviceURL = Action(deviceForPairing.deviceUrl)

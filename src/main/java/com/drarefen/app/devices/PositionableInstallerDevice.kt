@@ -12,12 +12,13 @@ interface PositionableInstallerDevice : InstallerDevice {
     /**
      * Defaults to this instance; nullable so callers can test for positioning support.
      */
-    fun getPositionableDevice(): PositionableInstallerDevice? = this
+    val positionableDevice: PositionableInstallerDevice?
+        get() = this
 
     /**
      * Returns the expected Command for the specified position
      */
     fun getIconStateCommand(progress: Int): Command
 
-    fun setCurrentPosition(position: Int, label: String?) : String
+    fun setCurrentPosition(position: Int, label: String) : String
 }

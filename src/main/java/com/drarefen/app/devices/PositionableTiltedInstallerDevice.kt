@@ -23,7 +23,7 @@ interface PositionableTiltedInstallerDevice : InstallerDevice {
      * Takes a position and a slate orientation together, with orientation expected within zero to
      * getMaxOrientation().
      */
-    fun setCurrentPosition(position: Int, slateOrientation: Int, label: String?) : String
+    fun setCurrentPosition(position: Int, slateOrientation: Int, label: String) : String
 
     /**
      * Defaults to this instance; nullable so callers can test for tilt support.

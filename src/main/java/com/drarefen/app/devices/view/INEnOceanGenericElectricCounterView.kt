@@ -232,7 +232,7 @@ class INEnOceanGenericElectricCounterView(
             // Every channel and period change sends a new request without stopping the previous
             // one, and each reply redraws the graph, so the last reply to arrive is the one shown.
             EPHistoryValuesManager.getInstance().startGetStackedHistory(
-                deviceUrl = device.getDeviceUrl(),
+                deviceUrl = device.deviceUrl,
                 type = currentDate.type,
                 timeStart = timeStart,
                 timeEnd = timeEnd,
@@ -251,7 +251,7 @@ class INEnOceanGenericElectricCounterView(
         device?.let { device ->
             val (timeStart, timeEnd) = EPHistoryValuesManager.getInstance().formatDate(currentDate.typeInit, Calendar.getInstance())
             EPHistoryValuesManager.getInstance().startGetStackedHistory(
-                deviceUrl = device.getDeviceUrl(),
+                deviceUrl = device.deviceUrl,
                 type = currentDate.type,
                 timeStart = timeStart,
                 timeEnd = timeEnd,

@@ -63,10 +63,10 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
             // In a command set the values come from setAction, so the device's current state must
             // not overwrite them.
             if (viewType != KizyDeviceView.ViewType.commandSet) {
-                (device as? PositionableTiltedInstallerDevice)?.currentPosition?.let {
+                (device as? PositionableTiltedInstallerDevice)?.getCurrentPosition()?.let {
                     progress = it
                 }
-                (device as? PositionableTiltedInstallerDevice)?.currentSlateOrientationInterface?.let {
+                (device as? PositionableTiltedInstallerDevice)?.getCurrentSlateOrientationInterface()?.let {
                     progressOrientation = it
                 }
             }
@@ -104,7 +104,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
         // only to look up the icon matching that state.
         val action = Action((device as Device).deviceUrl)
         if (device is PositionableTiltedInstallerDevice) {
-            val orientation = (device as PositionableTiltedInstallerDevice).currentSlateOrientationInterface
+            val orientation = (device as PositionableTiltedInstallerDevice).getCurrentSlateOrientationInterface()
 
             action.addCommand((device as? PositionableTiltedInstallerDevice)?.getIconStateCommand(progress, orientation))
         }
@@ -123,7 +123,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
         val angle = -mOrientationSeekBar.getProgress()
         val angleStart: Double = Math.toRadians(
             (angle
-                    - (if ((device as? PositionableTiltedInstallerDevice)?.maxOrientation == 180) 45 else 90)).toDouble()
+                    - (if ((device as? PositionableTiltedInstallerDevice)?.getMaxOrientation() == 180) 45 else 90)).toDouble()
         )
         // Distance from the arc center to the middle of the thumb
         val radius = mOrientationSeekBar.getHeight() / 2 - mOrientationSeekBar.getThumb().getIntrinsicHeight() / 2
@@ -170,7 +170,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
                 // The stored orientation is only flipped when the message fires, so the seek bar
                 // keeps its own direction while the sent value uses the device's convention. With
                 // maxOrientation 90, a progressOrientation of 30 is sent as 70.
-                if ((device as? PositionableTiltedInstallerDevice)?.maxOrientation == 90) {
+                if ((device as? PositionableTiltedInstallerDevice)?.getMaxOrientation() == 90) {
                     // if the maximum orientation is 90 inversed progress
                     progressOrientation = 100 - progressOrientation
                 }
@@ -211,14 +211,14 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
 
     private fun refreshView() {
         (device as? PositionableTiltedInstallerDevice)?.let {
-            it.currentPosition?.let { position ->
+            it.getCurrentPosition()?.let { position ->
                 if (position in 0..100) {
                     mClosureSeekBar.setProgress(position)
                 }
 
                 setThumbIcon(position)
             }
-            it.currentSlateOrientationInterface?.let { orientation ->
+            it.getCurrentSlateOrientationInterface()?.let { orientation ->
                 mOrientationSeekBar.setProgress(orientation.div(100F) * mOrientationSeekBar.getSweepAngle())
             }
         }

@@ -38,7 +38,7 @@ open class INContactSensor(json: JSONObject) : ContactSensor(json), InstallerDev
                     trigger = context.getString(
                         R.string.notification_message_contact_opened
                     ).replace("$(name)", label),
-                    expectedState = historyState,
+                    expectedState = getHistoryState(),
                     expectedValue = "open"
                 )
             ) ,
@@ -48,7 +48,7 @@ open class INContactSensor(json: JSONObject) : ContactSensor(json), InstallerDev
                     trigger = context.getString(
                         R.string.notification_message_contact_closed
                         ).replace("$(name)", label),
-                    expectedState = historyState,
+                    expectedState = getHistoryState(),
                     expectedValue = "closed"
                 )
             )

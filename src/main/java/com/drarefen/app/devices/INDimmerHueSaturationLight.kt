@@ -54,10 +54,10 @@ class INDimmerHueSaturationLight(json: JSONObject) : DimmerHueSaturationLight(js
         // The on/off check and the intensity toggle run only if the default test returns false.
         val defTestResult = super<InstallerDevice>.testDevice(listener)
         if (!defTestResult) {
-            checkState("core:OnOffState", currentOnOffState.toString(), InstallerDevice.Case.NONE, listener)
+            checkState("core:OnOffState", getCurrentOnOffState().toString(), InstallerDevice.Case.NONE, listener)
             // When the light is off it is set to 100, otherwise to 0, so the result of the test
             // can be seen.
-            if (currentOnOffState == EPOSDevicesStates.OnOffState.OFF) {
+            if (getCurrentOnOffState() == EPOSDevicesStates.OnOffState.OFF) {
                 applySetIntensity(100, "switch on for test")
             } else {
                 applySetIntensity(0, "switch off for test")

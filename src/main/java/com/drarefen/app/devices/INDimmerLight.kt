@@ -39,7 +39,7 @@ open class INDimmerLight(json: JSONObject) : DimmerLight(json), InstallerDevice 
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
         // A pending action's target intensity is shown in preference to the current one, so the
         // icon previews the command.
-        val intensity = if (action == null) currentIntensity else getIntensityFromAction(action)
+        val intensity = if (action == null) getCurrentIntensity() else getIntensityFromAction(action)
         val intensityLevels = intArrayOf(0, 20, 40, 60, 80, 100)
         // Without an intensity state the level icons mean nothing, so the generic installer icon
         // is used.
@@ -48,7 +48,7 @@ open class INDimmerLight(json: JSONObject) : DimmerLight(json), InstallerDevice 
         }
 
         // OFF wins over any stored intensity, so a switched-off light never shows a level icon.
-        if (currentOnOffState == EPOSDevicesStates.OnOffState.OFF)
+        if (getCurrentOnOffState() == EPOSDevicesStates.OnOffState.OFF)
             return ContextCompat.getDrawable(context, R.drawable.ic_dimmer_light_0)
 
         // Picks the first level at or above the intensity, so 35 gives ic_dimmer_light_40 and 0
@@ -74,11 +74,11 @@ open class INDimmerLight(json: JSONObject) : DimmerLight(json), InstallerDevice 
      * gives the disabled gray.
      */
     override fun getBackgroundAtState(context: Context, args: Action?, hasUnknownState: Boolean): Drawable? {
-        val intensity = if (args == null) currentIntensity else getIntensityFromAction(args)
+        val intensity = if (args == null) getCurrentIntensity() else getIntensityFromAction(args)
         if (findStateWithName("core:LightIntensityState") == null)
             return ColorDrawable(ContextCompat.getColor(context, getBackgroundColor()))
 
-        if (currentOnOffState == EPOSDevicesStates.OnOffState.OFF)
+        if (getCurrentOnOffState() == EPOSDevicesStates.OnOffState.OFF)
             return ColorDrawable(ContextCompat.getColor(context, R.color.gray_disabled))
 
         return ContextCompat.getDrawable(context, if (intensity <= 0) R.color.gray_disabled else R.color.device_light)
@@ -119,7 +119,7 @@ open class INDimmerLight(json: JSONObject) : DimmerLight(json), InstallerDevice 
 
     override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out INDimmerLight> {
         // attachToParent is false so the caller decides where the returned view is added.
-        val binding = DataBindingUtil.inflate<DeviceViewIndimmerlightBinding>(LayoutInflater.from(context), layoutId, parent, false)
+        val binding = DataBindingUtil.inflate<DeviceViewIndimmerlightBinding>(LayoutInflater.from(context), getLayoutId(), parent, false)
         binding.root.device = this
         binding.root.viewType = type
         return binding.root
@@ -134,9 +134,9 @@ open class INDimmerLight(json: JSONObject) : DimmerLight(json), InstallerDevice 
         // toggled: OFF goes to 100, anything else to 0.
         if (!super<InstallerDevice>.testDevice(listener)) {
             checkState("core:OnOffState",
-                    currentOnOffState.toString(),
+                    getCurrentOnOffState().toString(),
                     InstallerDevice.Case.NONE, listener)
-            if (currentOnOffState == EPOSDevicesStates.OnOffState.OFF) {
+            if (getCurrentOnOffState() == EPOSDevicesStates.OnOffState.OFF) {
                 applySetIntensity(100, "switch on for test")
             } else {
                 applySetIntensity(0, "switch off for test")

@@ -31,7 +31,7 @@ import org.json.JSONObject
  */
 class INMotionSensor(json: JSONObject) : MotionSensor(json), InstallerDevice, Notification {
 
-    override val hasBoth: Boolean = false
+    override fun getHasBoth(): Boolean = false
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_motion_sensor
@@ -45,7 +45,7 @@ class INMotionSensor(json: JSONObject) : MotionSensor(json), InstallerDevice, No
             deviceUrl,
             context.getString(R.string.notification_message_motion_detected)
                 .replace("\$(name)", label),
-            historyState,
+            getHistoryState(),
             "personInside"
         )
         // Nothing is sent until the returned Completable is subscribed.
@@ -55,7 +55,7 @@ class INMotionSensor(json: JSONObject) : MotionSensor(json), InstallerDevice, No
     override fun getIconAtState(context: Context, action: Action?): Drawable {
         // A null action means the device's current state is shown; otherwise the state that action
         // would produce is previewed.
-        val motionState = if (action == null) this.motionState else getMotionStateFromAction(action)
+        val motionState = if (action == null) this.getMotionState() else getMotionStateFromAction(action)
 
         // Only NO_PERSON gets the "off" look; any other state, including unknown ones, falls
         // through to the detected look.
@@ -89,7 +89,7 @@ class INMotionSensor(json: JSONObject) : MotionSensor(json), InstallerDevice, No
         args: Action?,
         hasUnknownState: Boolean
     ): Drawable {
-        val motionState = if (args == null) this.motionState else getMotionStateFromAction(args)
+        val motionState = if (args == null) this.getMotionState() else getMotionStateFromAction(args)
 
         // Same NO_PERSON rule as the icon, so background and icon always agree for a given action.
         return if (motionState == EPOSDevicesStates.MotionState.NO_PERSON) {

@@ -80,7 +80,7 @@ open class INRepeater(jsonObject: JSONObject) : Repeater(jsonObject), InstallerD
     override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
         super<InstallerDevice>.getConditionView(context, parent)
 
-    override fun getCommands(): MutableList<INCommand> = super<InstallerDevice>.getCommands()
+    override fun getCommands(): List<INCommand>? = super<InstallerDevice>.getCommands()
 
     /**
      * Layout specific to this device type. It is the only override here, besides colour and icon,

@@ -82,7 +82,7 @@ open class INRockerSwitchx2Controller(jsonObject: JSONObject) :
     override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
         super<InstallerDevice>.getConditionView(context, parent)
 
-    override fun getCommands(): MutableList<INCommand> = super<InstallerDevice>.getCommands()
+    override fun getCommands(): List<INCommand>? = super<InstallerDevice>.getCommands()
 
     override fun getInstallerLabel(): String = super<InstallerDevice>.getInstallerLabel()
 

@@ -61,7 +61,7 @@ open class INSmokeSensor(jsonObject: JSONObject) : SmokeSensor(jsonObject),
     override fun getSteeringView(context: Context, parent: ViewGroup): DeviceSteeringView? =
         super<InstallerDevice>.getSteeringView(context, parent)
 
-    override fun getCommands(): MutableList<INCommand> = super<InstallerDevice>.getCommands()
+    override fun getCommands(): List<INCommand>? = super<InstallerDevice>.getCommands()
 
     override fun postPairingExecution() = super<InstallerDevice>.postPairingExecution()
 
@@ -73,7 +73,7 @@ open class INSmokeSensor(jsonObject: JSONObject) : SmokeSensor(jsonObject),
 
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
         // Without an action, the icon reflects the current device state
-        val smokeStates = if (action == null) currentSmokeState else getSmokeStateFromAction(action)
+        val smokeStates = if (action == null) getCurrentSmokeState() else getSmokeStateFromAction(action)
 
         // Only NOT_DETECTED shows the "off" icon. Every other state, including any unknown one,
         // falls through to the active icon.
@@ -101,7 +101,7 @@ open class INSmokeSensor(jsonObject: JSONObject) : SmokeSensor(jsonObject),
     ): Drawable? {
         // Same state choice as getIconAtState, so icon and background always agree.
         // hasUnknownState is not consulted here.
-        val smokeStates = if (action == null) currentSmokeState else getSmokeStateFromAction(action)
+        val smokeStates = if (action == null) getCurrentSmokeState() else getSmokeStateFromAction(action)
 
         // NOT_DETECTED gets a flat colour; any other state gets the smoke background drawable.
         // That drawable may be null if the resource lookup fails, which the nullable return

@@ -18,7 +18,7 @@ class INSwimmingPoolRollerShutter(jsonObject: JSONObject) :
     @DrawableRes
     override fun getIcon(hasUnknownState: Boolean): Int {
         // UNKNOWN shows the same icon as OPENED, so an unknown shutter looks fully open.
-        return when (rollerShutterClosureState) {
+        return when (getRollerShutterClosureState()) {
             EPOSDevicesStates.OpenClosedPartialState.CLOSED -> R.drawable.ic_roller_shutter_100
             EPOSDevicesStates.OpenClosedPartialState.OPENED -> R.drawable.ic_roller_shutter_0
             EPOSDevicesStates.OpenClosedPartialState.PARTIAL -> R.drawable.ic_roller_shutter_50
@@ -31,7 +31,7 @@ class INSwimmingPoolRollerShutter(jsonObject: JSONObject) :
      * current closure state.
      */
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
-        val resourceId = when (rollerShutterClosureState) {
+        val resourceId = when (getRollerShutterClosureState()) {
             EPOSDevicesStates.OpenClosedPartialState.CLOSED -> R.drawable.ic_roller_shutter_100
             EPOSDevicesStates.OpenClosedPartialState.OPENED -> R.drawable.ic_roller_shutter_0
             EPOSDevicesStates.OpenClosedPartialState.PARTIAL -> R.drawable.ic_roller_shutter_50

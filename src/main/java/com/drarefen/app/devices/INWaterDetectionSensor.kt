@@ -137,7 +137,7 @@ open class INWaterDetectionSensor(json: JSONObject) : WaterDetectionSensor(json)
             context.getString(R.string.notification_message_motion_detected).replace(
                 "$(name)",
                 label
-            ), historyState, EPOSDevicesStates.WaterDetectionState.DETECTED.toString()
+            ), getHistoryState(), EPOSDevicesStates.WaterDetectionState.DETECTED.toString()
         )
         return setupTriggerManager.createSetupTriggerRx(setupTrigger)
     }

@@ -130,11 +130,11 @@ class INDimmerLightView : KizyDeviceView<INDimmerLight> {
             }
 
         init {
-            isOn.set(device.currentOnOffState == OnOffState.ON)
+            isOn.set(device.getCurrentOnOffState() == OnOffState.ON)
 
             // Maps intensity 0..100 onto 0..-270 degrees, so an intensity of 40 gives -108.
-            progress.set(((device.currentIntensity.toFloat() / 100.toFloat()) * -270))
-            percent.set(device.currentIntensity)
+            progress.set(((device.getCurrentIntensity().toFloat() / 100.toFloat()) * -270))
+            percent.set(device.getCurrentIntensity())
 
             if (type == KizyDeviceView.ViewType.steer) {
                 isEnabled.set(!device.isExecuting)
@@ -150,10 +150,10 @@ class INDimmerLightView : KizyDeviceView<INDimmerLight> {
 
             // UNKNOWN is treated like OFF, so the initial action switches the light off rather
             // than guessing an intensity.
-            if (device.currentOnOffState == OnOffState.UNKNOWN || device.currentOnOffState == OnOffState.OFF) {
+            if (device.getCurrentOnOffState() == OnOffState.UNKNOWN || device.getCurrentOnOffState() == OnOffState.OFF) {
                 action?.addCommand(DeviceCommandUtils.getCommandForState(OnOffState.OFF))
-            } else if (device.currentIntensity in 0..100) {
-                action?.addCommand(DeviceCommandUtils.getCommandForI2GLightIntensity(device.currentIntensity))
+            } else if (device.getCurrentIntensity() in 0..100) {
+                action?.addCommand(DeviceCommandUtils.getCommandForI2GLightIntensity(device.getCurrentIntensity()))
             }
         }
 

@@ -158,7 +158,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                 // A touch while the device is already moving stops it instead of starting a new
                 // movement, whatever the location state.
                 if (this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
-                    this@INSwimmingPoolRollerShutterView.device?.stop_2(
+                    this@INSwimmingPoolRollerShutterView.device?.stop(
                         this@INSwimmingPoolRollerShutterView.resources.getString(
                             R.string.stop
                         )
@@ -195,7 +195,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                     return false
                 }
                 if (this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
-                    this@INSwimmingPoolRollerShutterView.device?.stop_2(
+                    this@INSwimmingPoolRollerShutterView.device?.stop(
                         this@INSwimmingPoolRollerShutterView.resources.getString(
                             R.string.stop
                         )
@@ -231,7 +231,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                             )
                         // Lifting the finger always sends stop, so the shutter closes only for as
                         // long as the button is held.
-                        this@INSwimmingPoolRollerShutterView.device?.stop_2(
+                        this@INSwimmingPoolRollerShutterView.device?.stop(
                             this@INSwimmingPoolRollerShutterView.context.getString(
                                 R.string.stop
                             )

@@ -7,7 +7,7 @@ internal class INSwimmingPoolRollerShutterViewMStopCLickListenerClosure(private 
 
     override fun onClick(v: View?) {
         // Nothing is sent while no device is bound.
-        rollerShutterView.device?.stop_2(rollerShutterView.resources.getString(R.string.stop))
+        rollerShutterView.device?.stop(rollerShutterView.resources.getString(R.string.stop))
 
     }
 }

@@ -50,7 +50,7 @@ interface Notification {
         val triggersList = setupTriggerManager.allIfThenTriggers?.filter {
             // Uses a safe cast, so a non-Device implementer matches only triggers whose condition
             // has a null device URL; modes are set locally before any update is sent.
-            it.conditionBlock?.getDeviceUrl() == (this as? Device)?.deviceUrl }.filter { it.isPushAlert() }.also {
+            it.conditionBlock?.getDeviceUrl() == (this as? Device)?.deviceUrl }?.filter { it.isPushAlert() }?.also {
             it.forEach { t ->
                 t.mode = if (activate) SetupTrigger.TriggerMode.active else SetupTrigger.TriggerMode.inactive
             }

@@ -14,7 +14,7 @@ import com.drarefen.epos.device.overkiz.PositionableGateWithPedestrianPosition
 import com.drarefen.epos.models.Action
 import org.json.JSONObject
 
-class INPositionableGateWithPedestrianPosition(json: JSONObject) : PositionableGateWithPedestrianPosition(json), InstallerDevice {
+open class INPositionableGateWithPedestrianPosition(json: JSONObject) : PositionableGateWithPedestrianPosition(json), InstallerDevice {
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_gate_white

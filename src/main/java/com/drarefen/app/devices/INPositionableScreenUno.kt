@@ -49,7 +49,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
     /**
      * Unlike INPositionableScreen, this takes the interface default rather than returning this.
      */
-    override val positionableDevice: PositionableInstallerDevice
+    override val positionableDevice: PositionableInstallerDevice?
         get() = super<PositionableInstallerDevice>.positionableDevice
 
     /**

@@ -101,7 +101,7 @@ class INZWaveQubinoConfiguration(json: JSONObject) : ZWaveQubinoConfiguration(js
             deviceUrls.add(deviceUrl)
         }
 
-        override fun onDeviceEvent(deviceUrls: MutableList<String>) {
+        override fun onDeviceEvent(deviceUrls: List<String>) {
             // stub
         }
 
@@ -109,7 +109,7 @@ class INZWaveQubinoConfiguration(json: JSONObject) : ZWaveQubinoConfiguration(js
             // stub
         }
 
-        override fun onDeviceStateChanged(deviceUrl: String, deviceStates: MutableList<DeviceState>) {
+        override fun onDeviceStateChanged(deviceUrl: String, deviceStates: List<DeviceState>) {
             // stub
         }
 

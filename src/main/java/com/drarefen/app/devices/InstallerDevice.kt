@@ -109,8 +109,8 @@ interface InstallerDevice {
                 override fun onExecutionFailed(
                     executionUUID: String,
                     eposId: String,
-                    failure: String?,
-                    failedCommands: MutableList<FailedCommand>?
+                    failure: String,
+                    failedCommands: List<FailedCommand>
                 ) {
                     listener.onTestFailed()
                 }
@@ -137,13 +137,13 @@ interface InstallerDevice {
 
             }
 
-            override fun onDeviceEvent(deviceUrls: MutableList<String>) {
+            override fun onDeviceEvent(deviceUrls: List<String>) {
             }
 
             override fun onDeviceRemoved(deviceUrl: String) {
             }
 
-            override fun onDeviceStateChanged(deviceUrl: String, deviceStates: MutableList<DeviceState>) {
+            override fun onDeviceStateChanged(deviceUrl: String, deviceStates: List<DeviceState>) {
                 if (deviceUrl == (this@InstallerDevice as Device).deviceUrl) {
                     DeviceManager.getInstance().getDeviceByUrl(deviceUrl)?.let {
                         // Changes that don't include stateName are ignored, so the listener is

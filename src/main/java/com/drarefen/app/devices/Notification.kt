@@ -77,14 +77,14 @@ interface Notification {
         }
 
         @Throws(JSONException::class)
-        fun create(deviceURL: String, message: String, state: String, value: String): SetupTrigger {
+        fun create(deviceUrl: String, trigger: String, expectedState: String, expectedValue: String): SetupTrigger {
             val triggerEffects = Effects(Effects.EffectType.CustomTriggerEffect)
             triggerEffects.pushIds = null
             triggerEffects.addNotificationType(Effects.NotificationType.PUSH)
             triggerEffects.notificationTitle = "Coveo Easy"
-            triggerEffects.notificationText = message
+            triggerEffects.notificationText = trigger
 
-            val condition = StaticDeviceStateCondition(deviceURL, listOf(value), StaticDeviceStateCondition.Operator.EQUALS, state)
+            val condition = StaticDeviceStateCondition(deviceUrl, listOf(expectedValue), StaticDeviceStateCondition.Operator.EQUALS, expectedState)
             val setupTrigger = SetupTrigger("", condition, listOf(), listOf())
             val metaData = JSONObject().apply { put("is_push_alert", true) }
             // New triggers start inactive and need activate(true) to be switched on.

@@ -219,13 +219,13 @@ class INDimmerLightView : KizyDeviceView<INDimmerLight> {
 
         }
 
-        override fun onDeviceEvent(deviceUrls: MutableList<String>) {
+        override fun onDeviceEvent(deviceUrls: List<String>) {
             deviceUrls.forEach {
                 checkDevice(it)
             }
         }
 
-        override fun onDeviceStateChanged(deviceUrl: String, deviceStates: MutableList<DeviceState>) {
+        override fun onDeviceStateChanged(deviceUrl: String, deviceStates: List<DeviceState>) {
             checkDevice(deviceUrl)
         }
 

@@ -73,7 +73,7 @@ class INEnOceanGenericElectricCounterView(
         return emptyList()
     }
 
-    override fun onError(error: EPRequest.Error) {
+    override fun onError(error: EPRequest.Error?) {
     }
 
     // ////////////////////////////////////////////////////////
@@ -196,7 +196,7 @@ class INEnOceanGenericElectricCounterView(
         // Slots are rebuilt from the same period start the request used, so timestamps line up
         // with the dates in the history; a response that lands after the period changed is still
         // laid out on the current period.
-        val (timeStart, timeEnd) = EPHistoryValuesManager.getInstance().formatDate(currentDate.typeInit, calendar)
+        val (timeStart, timeEnd) = EPHistoryValuesManager.instance.formatDate(currentDate.typeInit, calendar)
         val labels = initList(currentDate, timeStart)
         val entries = labels.mapIndexed { index: Int, label: Long? ->
             Entry(index.toFloat(), 0f, label)
@@ -228,10 +228,10 @@ class INEnOceanGenericElectricCounterView(
 
     private fun requestHistoryForIndex(index: Int) {
         device?.let { device ->
-            val (timeStart, timeEnd) = EPHistoryValuesManager.getInstance().formatDate(currentDate.typeInit, calendar)
+            val (timeStart, timeEnd) = EPHistoryValuesManager.instance.formatDate(currentDate.typeInit, calendar)
             // Every channel and period change sends a new request without stopping the previous
             // one, and each reply redraws the graph, so the last reply to arrive is the one shown.
-            EPHistoryValuesManager.getInstance().startGetStackedHistory(
+            EPHistoryValuesManager.instance.startGetStackedHistory(
                 deviceUrl = device.deviceUrl,
                 type = currentDate.type,
                 timeStart = timeStart,
@@ -249,8 +249,8 @@ class INEnOceanGenericElectricCounterView(
      */
     private fun requestTariff(index: Int) {
         device?.let { device ->
-            val (timeStart, timeEnd) = EPHistoryValuesManager.getInstance().formatDate(currentDate.typeInit, Calendar.getInstance())
-            EPHistoryValuesManager.getInstance().startGetStackedHistory(
+            val (timeStart, timeEnd) = EPHistoryValuesManager.instance.formatDate(currentDate.typeInit, Calendar.getInstance())
+            EPHistoryValuesManager.instance.startGetStackedHistory(
                 deviceUrl = device.deviceUrl,
                 type = currentDate.type,
                 timeStart = timeStart,
@@ -264,7 +264,7 @@ class INEnOceanGenericElectricCounterView(
                         currentTarif.text = tariff
                     }
 
-                    override fun onError(error: EPRequest.Error) {
+                    override fun onError(error: EPRequest.Error?) {
 
                     }
                 },

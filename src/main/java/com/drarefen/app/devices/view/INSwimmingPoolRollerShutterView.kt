@@ -344,7 +344,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
     override fun onLocationChanged(location: Location?) {
         location?.let {
-            val position = EPSetupManager.getInstance().getCurrentUserLocation()
+            val position = EPSetupManager.instance.currentUserLocation
             position?.let {
                 val home = Location("")
                 home.latitude = position.latitude.toDouble()

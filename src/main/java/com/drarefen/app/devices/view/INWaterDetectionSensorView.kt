@@ -94,7 +94,7 @@ class INWaterDetectionSensorView @JvmOverloads constructor(context: Context, att
      * Incoming results are not filtered by deviceUrl. The list is always read for this view's own
      * device, so a callback for another device just reloads the same data.
      */
-    override fun onHistoryValueReceived(deviceUrl: String?, stateName: String) {
+    override fun onHistoryValueReceived(deviceUrl: String, stateName: String) {
         val list = SensorHistoryValuesManager.getInstance().getHourlyListForDevice(device?.deviceUrl, "core:WaterDetectionState")
         if (list != null && list.size > 0) {
             // The list is reversed in place before it is handed to the adapter.
@@ -111,7 +111,7 @@ class INWaterDetectionSensorView @JvmOverloads constructor(context: Context, att
         }
     }
 
-    override fun onDailyHistoryValueReceived(deviceUrl: String?, stateName: String) {}
-    override fun onMonthlyHistoryValueReceived(deviceUrl: String?, stateName: String) {}
-    override fun onRequestError(deviceUrl: String?) {}
+    override fun onDailyHistoryValueReceived(deviceUrl: String, stateName: String) {}
+    override fun onMonthlyHistoryValueReceived(deviceUrl: String, stateName: String) {}
+    override fun onRequestError(deviceUrl: String) {}
 }

@@ -6,7 +6,7 @@ import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.models.Protocol
 import org.json.JSONObject
 
-class OpenCloseSlidingGate(jsonObject: JSONObject) :
+open class OpenCloseSlidingGate(jsonObject: JSONObject) :
     RTSDevice(jsonObject) {
 
     /**

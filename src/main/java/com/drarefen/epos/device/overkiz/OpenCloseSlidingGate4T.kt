@@ -5,7 +5,7 @@ import com.drarefen.epos.manager.DeviceManager
 import org.json.JSONObject
 
 @Suppress("unused")
-class OpenCloseSlidingGate4T(jsonObject: JSONObject) :
+open class OpenCloseSlidingGate4T(jsonObject: JSONObject) :
     RTSDevice4T(jsonObject) {
 
     /**

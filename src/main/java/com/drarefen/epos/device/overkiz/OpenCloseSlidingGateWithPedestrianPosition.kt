@@ -5,5 +5,5 @@ import org.json.JSONObject
 /**
  * Adds no behaviour of its own; everything comes from RTSDevice.
  */
-class OpenCloseSlidingGateWithPedestrianPosition(jsonObject: JSONObject) :
+open class OpenCloseSlidingGateWithPedestrianPosition(jsonObject: JSONObject) :
     RTSDevice(jsonObject)

@@ -232,13 +232,13 @@ class INEnOceanGenericElectricCounterView(
             // Every channel and period change sends a new request without stopping the previous
             // one, and each reply redraws the graph, so the last reply to arrive is the one shown.
             EPHistoryValuesManager.instance.startGetStackedHistory(
-                deviceUrl = device.deviceUrl,
+                deviceURL = device.deviceUrl,
                 type = currentDate.type,
-                timeStart = timeStart,
-                timeEnd = timeEnd,
+                from = timeStart,
+                to = timeEnd,
                 state = "core:PowerConsumptionChannel${index}State",
                 listener = this,
-                cacheHistory = false
+                cache = false
             )
         }
     }
@@ -251,10 +251,10 @@ class INEnOceanGenericElectricCounterView(
         device?.let { device ->
             val (timeStart, timeEnd) = EPHistoryValuesManager.instance.formatDate(currentDate.typeInit, Calendar.getInstance())
             EPHistoryValuesManager.instance.startGetStackedHistory(
-                deviceUrl = device.deviceUrl,
+                deviceURL = device.deviceUrl,
                 type = currentDate.type,
-                timeStart = timeStart,
-                timeEnd = timeEnd,
+                from = timeStart,
+                to = timeEnd,
                 state = "core:ConsumptionTariff${index}State",
                 listener = object: SensorHistoryListener<EPStackedHistoryValues> {
                     override fun onSuccess(history: EPStackedHistoryValues, request: EPHistoryValuesManager.HistoryRequest) {
@@ -268,7 +268,7 @@ class INEnOceanGenericElectricCounterView(
 
                     }
                 },
-                cacheHistory = false
+                cache = false
             )
         }
     }

@@ -6,7 +6,7 @@ import com.drarefen.app.R
 import com.drarefen.app.devices.INRTSGeneric4T
 
 class INRTSGeneric4TView : Kizy4TDeviceView<INRTSGeneric4T?> {
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
+    @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {}
 
     /**
      * Ignores params: every call starts the cycle, and does nothing while no device is set.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.drarefen.app.R
 import com.drarefen.app.devices.INUpDownGarageDoor4T
 
-class INUpDownGarageDoor4TView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Kizy4TDeviceView<INUpDownGarageDoor4T>(context, attrs, defStyleAttr) {
+class INUpDownGarageDoor4TView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Kizy4TDeviceView<INUpDownGarageDoor4T>(context, attrs, defStyleAttr) {
 
     /**
      * Every call sends a single cycle command, so any arguments passed in are ignored and their

@@ -109,8 +109,8 @@ interface InstallerDevice {
                 override fun onExecutionFailed(
                     executionUUID: String,
                     eposId: String,
-                    failure: String,
-                    failedCommands: List<FailedCommand>
+                    failure: String?,
+                    failedCommands: List<FailedCommand>?
                 ) {
                     listener.onTestFailed()
                 }

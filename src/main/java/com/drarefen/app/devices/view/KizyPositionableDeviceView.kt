@@ -206,7 +206,7 @@ open class KizyPositionableDeviceView<D : PositionableInstallerDevice> : KizyDev
 
             }
 
-            override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String, failedCommands: List<FailedCommand>) {
+            override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String?, failedCommands: List<FailedCommand>?) {
             }
         }, (device as PositionableInstallerDevice?)?.setCurrentPosition(value, resources.getString(R.string.device_x_percents, value)))
     }

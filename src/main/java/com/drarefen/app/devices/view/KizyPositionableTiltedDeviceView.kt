@@ -238,8 +238,8 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
                 override fun onExecutionFailed(
                     executionUUID: String,
                     eposId: String,
-                    failure: String,
-                    failedCommands: List<FailedCommand>
+                    failure: String?,
+                    failedCommands: List<FailedCommand>?
                 ) {
                 }
 

@@ -1,0 +1,159 @@
+package com.drarefen.app.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.drarefen.app.R;
+import com.drarefen.app.devices.view.KizyDeviceView;
+import com.drarefen.app.views.DefaultCircleView;
+import com.drarefen.epos.agent.EPOSAgent;
+import com.drarefen.epos.device.Device;
+import com.drarefen.epos.parsers.JSONSetupParser;
+import com.drarefen.epos.requests.EPRequestManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import cloud.CloudServer;
+
+/**
+ * Job "control a device": a device built from the setup JSON gives its device view, which shows
+ * the device's state; a tap on a control sends the command to the server (the cloud stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceViewTest {
+
+    private static final String API = "enduser-mobile-web/enduserAPI";
+    private static final String LIGHT_URL = "io://1234-5678-9012/4455002";
+
+    private CloudServer server;
+
+    @Before
+    public void startServer() {
+        server = CloudServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aDeviceFromTheSetupShowsItsStateAndSendsTheTappedCommand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EPOSAgent.initialize(app);
+        EPOSAgent.setDeviceFactory(new InstallerDeviceFactory());
+        // The SDK puts the "/" between the server and the base path itself.
+        EPRequestManager.getInstance().setBaseUrl(server.url().substring(0, server.url().length() - 1));
+        EPRequestManager.getInstance().setBasePath(API);
+        // The session cookie goes to the CookieManager that the SDK installed as the default.
+        assertEquals(200, request("POST", "login", "userId=demo%40kizy.test&userPassword=Demo1234%21").getResponseCode());
+
+        INStatefulOnOffLight light = deviceOfSetup(LIGHT_URL, INStatefulOnOffLight.class);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        KizyDeviceView<?> view = light.getDeviceView(activity, parent, KizyDeviceView.ViewType.steer);
+        parent.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The seed's light is off: its view shows the "off" icon, not the "on" one.
+        DefaultCircleView icon = view.findViewById(R.id.fragment_steering_device_icon);
+        int shown = solidColor(icon.getImageDrawable());
+        assertEquals(solidColor(ContextCompat.getDrawable(activity, R.drawable.ic_light_white_off)), shown);
+        assertNotEquals(solidColor(ContextCompat.getDrawable(activity, R.drawable.ic_light_white)), shown);
+
+        int executionsBefore = executions().length();
+        view.findViewById(R.id.btn_on).performClick();
+
+        JSONObject command = awaitExecutedCommand(executionsBefore, LIGHT_URL);
+        assertEquals("on", command.getString("command"));
+    }
+
+    private static <T extends Device> T deviceOfSetup(String deviceUrl, Class<T> type) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/cloud/seed.json")), StandardCharsets.UTF_8);
+        String setup = new JSONObject(seed).getJSONObject("setup").toString();
+        JSONSetupParser parser = new JSONSetupParser();
+        parser.parse(new ByteArrayInputStream(setup.getBytes(StandardCharsets.UTF_8)));
+        for (Device device : parser.getParsedDevices()) {
+            if (device.getDeviceUrl().equals(deviceUrl)) {
+                return type.cast(device);
+            }
+        }
+        throw new AssertionError("no device " + deviceUrl);
+    }
+
+    private static int solidColor(Drawable drawable) {
+        assertNotNull(drawable);
+        return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    }
+
+    /** The server's execution history, oldest first. */
+    private JSONArray executions() throws Exception {
+        try (InputStream in = request("GET", "history/executions", null).getInputStream()) {
+            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Waits for an execution newer than the first {@code known} ones to hold a command for the device. */
+    private JSONObject awaitExecutedCommand(int known, String deviceUrl) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONArray history = executions();
+            for (int i = known; i < history.length(); i++) {
+                JSONArray commands = history.getJSONObject(i).getJSONObject("execution").getJSONArray("commands");
+                for (int j = 0; j < commands.length(); j++) {
+                    if (commands.getJSONObject(j).getString("deviceURL").equals(deviceUrl)) {
+                        return commands.getJSONObject(j);
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no new command for " + deviceUrl + " reached the server");
+    }
+
+    private HttpURLConnection request(String method, String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + API + "/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection;
+    }
+}

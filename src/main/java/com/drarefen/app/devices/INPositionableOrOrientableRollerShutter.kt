@@ -22,8 +22,7 @@ import org.json.JSONObject
 class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOrOrientableRollerShutter(json),
     PositionableTiltedInstallerDevice {
 
-    override val maxOrientation: Int
-        get() = super<PositionableTiltedInstallerDevice>.maxOrientation
+    override fun getMaxOrientation(): Int = super<PositionableTiltedInstallerDevice>.getMaxOrientation()
 
     override fun getIcon(hasUnknownState: Boolean): Int = R.drawable.ic_rollershutter_orientable_slate_100
 
@@ -39,11 +38,9 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
         return super<PositionableTiltedInstallerDevice>.getIconAtState(context, action)
     }
 
-    override val layoutId: Int
-        get() = R.layout.device_view_roller_shutter_positionable_or_orientable
+    override fun getLayoutId(): Int = R.layout.device_view_roller_shutter_positionable_or_orientable
 
-    override val backgroundColor: Int
-        get() = R.color.device_green
+    override fun getBackgroundColor(): Int = R.color.device_green
 
     @Suppress("DEPRECATION")
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
@@ -68,7 +65,7 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
                     val slateOrientation = ctx.getString(R.string.action_orientation_x_percent, it[1].value)
                     SpannableString(
                         StringHelper.getTextWithColor(
-                            "$label\n$slateOrientation", ContextCompat.getColor(ctx, backgroundColor)
+                            "$label\n$slateOrientation", ContextCompat.getColor(ctx, getBackgroundColor())
                         )
                     )
                 } else {
@@ -80,7 +77,7 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
                             "$label\n" + "${ctx.getString(R.string.at)} #${ctx.getString(
                                 R.string.device_x_percents,
                                 orientationValue
-                            )}#", ContextCompat.getColor(ctx, backgroundColor)
+                            )}#", ContextCompat.getColor(ctx, getBackgroundColor())
                         )
                     )
                 }
@@ -88,15 +85,13 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
         }
     }
 
-    override val positionableTitledDevice: PositionableTiltedInstallerDevice?
-        get() = this
+    override fun getPositionableTitledDevice(): PositionableTiltedInstallerDevice? = this
 
     override fun getCurrentPosition(): Int {
         return currentClosurePosition
     }
 
-    override val currentSlateOrientationInterface: Int
-        get() = currentSlatesOrientation
+    override fun getCurrentSlateOrientationInterface(): Int = currentSlatesOrientation
 
     override fun setCurrentPosition(position: Int, slateOrientation: Int, label: String): String {
         // A null result from the base call is turned into an empty string to satisfy the non-null

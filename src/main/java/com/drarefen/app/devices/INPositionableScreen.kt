@@ -26,7 +26,7 @@ import org.json.JSONObject
  */
 open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), PositionableInstallerDevice {
 
-    override val layoutId = R.layout.device_view_inpositionablescreen
+    override fun getLayoutId() = R.layout.device_view_inpositionablescreen
 
     override fun getIcon(hasUnknownState: Boolean): Int =
             R.drawable.ic_blind_white
@@ -34,7 +34,7 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
         // The closure position named by the action wins; the device's current position is used
         // only when there is no action or it yields null.
-        val position = action?.let { getClosurePositionFromAction(it) } ?: currentClosurePosition
+        val position = action?.let { getClosurePositionFromAction(it) } ?: getCurrentClosurePosition()
         // Picks the first bucket the position does not exceed, so 35 maps to ic_blind_40 and 0 to
         // ic_blind_0; the array must stay ascending or a later bucket would never match.
         intArrayOf(0, 20, 40, 60, 80, 100).forEach {
@@ -54,7 +54,7 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
         get() = this
 
     override val currentPosition: Int
-        get() = currentClosurePosition
+        get() = getCurrentClosurePosition()
 
     /**
      * A null result from setClosurePosition becomes an empty string.
@@ -62,11 +62,9 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
     override fun setCurrentPosition(position: Int, label: String): String =
             setClosurePosition(position, label).orEmpty()
 
-    override val backgroundColor: Int
-        get() = R.color.device_screen
+    override fun getBackgroundColor(): Int = R.color.device_screen
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOpenCloseCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 
     /**
      * Progress is inverted before building the closure command: progress 30 sends closure 70.
@@ -75,7 +73,7 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
             DeviceCommandUtils.getCommandForClosure(100 - progress)
 
     @Suppress("DEPRECATION")
-    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*> =
+    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
             super<PositionableInstallerDevice>.getConditionView(context, parent)
 
     @Suppress("DEPRECATION")
@@ -95,7 +93,7 @@ open class INPositionableScreen(json: JSONObject) : PositionableScreen(json), Po
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? =
             super<PositionableInstallerDevice>.getLabelForAction(ctx, act)
 
-    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice>? =
+    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice> =
             super<PositionableInstallerDevice>.getDeviceView(context, parent, type)
 
     override fun postPairingExecution() =

@@ -80,7 +80,7 @@ open class INRepeater(jsonObject: JSONObject) : Repeater(jsonObject), InstallerD
     override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
         super<InstallerDevice>.getConditionView(context, parent)
 
-    override fun getCommands(): MutableList<INCommand> = super<InstallerDevice>.getCommands()
+    override fun getCommands(): List<INCommand>? = super<InstallerDevice>.getCommands()
 
     /**
      * Layout specific to this device type. It is the only override here, besides colour and icon,
@@ -88,7 +88,7 @@ open class INRepeater(jsonObject: JSONObject) : Repeater(jsonObject), InstallerD
      */
     override fun getLayoutId(): Int = R.layout.device_view_inrepeater
 
-    override fun getInstallerLabel(): String? = super<InstallerDevice>.getInstallerLabel()
+    override fun getInstallerLabel(): String = super<InstallerDevice>.getInstallerLabel()
 
     override fun displayOnHome(): Boolean = super<InstallerDevice>.displayOnHome()
 }

@@ -29,18 +29,16 @@ class INSomfyPilotWireHeatingInterface(json: JSONObject) : SomfyPilotWireHeating
         return R.drawable.ic_thermostat_white
     }
 
-    override val layoutId: Int
-        get() = R.layout.device_view_insomfypilotwireheatinginterface
+    override fun getLayoutId(): Int = R.layout.device_view_insomfypilotwireheatinginterface
 
-    override val backgroundColor: Int
-        get() = R.color.device_heating_system
+    override fun getBackgroundColor(): Int = R.color.device_heating_system
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         // Only "manu" shows the manual label; a missing first command or parameter, or any other
         // value, shows auto.
         val mode = if (act.commands?.get(0)?.parameters?.get(0)?.value == "manu")
             ctx.getString(R.string.cmd_manu) else ctx.getString(R.string.cmd_auto)
-        val color = ContextCompat.getColor(ctx, backgroundColor)
+        val color = ContextCompat.getColor(ctx, getBackgroundColor())
         val details = SpannableString(mode)
         details.setSpan(ForegroundColorSpan(color), 0, mode.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         details.setSpan(StyleSpan(Typeface.BOLD), 0, mode.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -48,8 +46,7 @@ class INSomfyPilotWireHeatingInterface(json: JSONObject) : SomfyPilotWireHeating
         return SpannableString(TextUtils.concat(label, "\n", details))
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getSomfyPilotWireHeatingInterfaceCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getSomfyPilotWireHeatingInterfaceCommands(deviceUrl)
 
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         // The on/off state is checked and inverted only when the shared test returns false; the

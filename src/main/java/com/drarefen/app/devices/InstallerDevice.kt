@@ -44,7 +44,7 @@ interface InstallerDevice {
         context: Context,
         args: Action? = null,
         hasUnknownState: Boolean = false
-    ): Drawable = ColorDrawable(ContextCompat.getColor(context, getBackgroundColor()))
+    ): Drawable? = ColorDrawable(ContextCompat.getColor(context, getBackgroundColor()))
 
     fun getDeviceView(
         context: Context,
@@ -52,8 +52,8 @@ interface InstallerDevice {
         type: KizyDeviceView.ViewType,
     ): KizyDeviceView<out InstallerDevice> = (LayoutInflater.from(context)
         .inflate(getLayoutId(), parent, false) as KizyDeviceView<InstallerDevice>).apply {
-        setViewType(type)
-        setDevice(this@InstallerDevice)
+        viewType = type
+        device = this@InstallerDevice
     }
 
     fun getIconAtState(context: Context, action: Action? = null): Drawable? {
@@ -110,14 +110,14 @@ interface InstallerDevice {
                     executionUUID: String,
                     eposId: String,
                     failure: String?,
-                    failedCommands: MutableList<FailedCommand>?
+                    failedCommands: List<FailedCommand>?
                 ) {
                     listener.onTestFailed()
                 }
             }, (this as Device).startIdentify(5))
             true
         } else {
-            (this as Device).isExecuting()
+            (this as Device).isExecuting
         }
     }
 
@@ -137,13 +137,13 @@ interface InstallerDevice {
 
             }
 
-            override fun onDeviceEvent(deviceUrls: MutableList<String>) {
+            override fun onDeviceEvent(deviceUrls: List<String>) {
             }
 
             override fun onDeviceRemoved(deviceUrl: String) {
             }
 
-            override fun onDeviceStateChanged(deviceUrl: String, deviceStates: MutableList<DeviceState>) {
+            override fun onDeviceStateChanged(deviceUrl: String, deviceStates: List<DeviceState>) {
                 if (deviceUrl == (this@InstallerDevice as Device).deviceUrl) {
                     DeviceManager.getInstance().getDeviceByUrl(deviceUrl)?.let {
                         // Changes that don't include stateName are ignored, so the listener is

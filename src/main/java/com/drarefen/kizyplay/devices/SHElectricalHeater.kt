@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.drarefen.app.devices.INElectricalHeater
+import com.drarefen.epos.extension.device.deviceSubSystem
 import com.drarefen.epos.models.Action
 import com.drarefen.kizyplay.R
 import org.json.JSONObject

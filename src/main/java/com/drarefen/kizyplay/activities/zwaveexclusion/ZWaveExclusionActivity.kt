@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.drarefen.app.views.DefaultCircleView
 import com.drarefen.epos.configurator.ZWaveConfigurator
 import com.drarefen.epos.device.Device
+import com.drarefen.epos.extension.device.deviceNode
 import com.drarefen.epos.listeners.DeleteDeviceFailListener
 import com.drarefen.epos.listeners.DeviceManagerListener
 import com.drarefen.epos.manager.DeviceManager
@@ -106,7 +107,7 @@ class ZWaveExclusionActivity : KizyActivity(), ImageDialog.OnClickListener,
     }
 
 
-    private fun switchToStep(step: Step, error: Int = 0) {
+    internal fun switchToStep(step: Step, error: Int = 0) {
         // Repeated callbacks for the same outcome, such as both a removal and a finish signal, are
         // ignored here so the end animations and the success or error restart do not play twice.
         if (currentStep == step) return

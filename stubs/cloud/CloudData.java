@@ -496,8 +496,15 @@ final class CloudData {
             }
             return ok(unread);
         }
+        // The history holds the notifications already handled (read); the unread ones are above.
         if (s.length == 3 && s[2].equals("history") && method.equals("GET")) {
-            return ok(notifications);
+            JSONArray read = new JSONArray();
+            for (int i = 0; i < notifications.length(); i++) {
+                if (readNotifications.contains(notifications.getJSONObject(i).getString("oid"))) {
+                    read.put(notifications.getJSONObject(i));
+                }
+            }
+            return ok(read);
         }
         if (s.length == 4 && method.equals("POST")) {
             if (indexOf(notifications, s[2]) < 0) {

@@ -986,8 +986,13 @@ final class CloudData {
                 JSONObject device = pushDevices.getJSONObject(i);
                 (device.optBoolean("fcm") ? fcm : gcm).put(device);
             }
-            return ok(new JSONObject().put("devices", new JSONObject().put("androidDevices", gcm)
-                    .put("androidFcmDevices", fcm).put("appleDevices", new JSONArray())));
+            // An array of one entry, as the app's parser reads it; it takes "androidDevices" when the
+            // key is there and "androidFcmDevices" otherwise, so the first is left out when empty.
+            JSONObject devices = new JSONObject().put("androidFcmDevices", fcm).put("appleDevices", new JSONArray());
+            if (gcm.length() > 0) {
+                devices.put("androidDevices", gcm);
+            }
+            return ok(new JSONArray().put(new JSONObject().put("devices", devices)));
         }
         if (method.equals("POST") && s.length >= 5 && s[3].equals("android")) {
             JSONObject request = new JSONObject(body);

@@ -78,10 +78,9 @@ class NotificationService : FirebaseMessagingService() {
             notificationManager?.createNotificationChannel(channel)
         }
         // Truncating millis to Int can give 0 or a negative value. Random.nextInt requires a
-        // positive bound, so non-positive values are forced to 1, though 0 still slips through and
-        // throws.
+        // positive bound, so non-positive values are forced to 1.
         var timeMills = System.currentTimeMillis().toInt()
-        if (timeMills < 0) {
+        if (timeMills <= 0) {
             timeMills = 1
         }
         // The random id keeps notifications from replacing each other, but collisions are

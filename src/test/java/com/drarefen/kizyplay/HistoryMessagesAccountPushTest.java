@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -94,15 +95,24 @@ public class HistoryMessagesAccountPushTest {
     }
 
     @Test
-    public void messagesListTheSeedNotificationsAsUnread() {
+    public void messagesListTheSeedNotificationsAndATapReadsOne() {
         chooseMenuEntry(R.string.menu_messages);
         RecyclerView list = main.findViewById(R.id.fragment_home_list_message);
+        TextView title = main.findViewById(R.id.fragment_home_message_title);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        assertNotNull(rowWithText(list, "Bienvenue"));
         assertNotNull(rowWithText(list, "Mise à jour"));
-        assertEquals(String.format(main.getString(R.string.message_title_multiple), 2),
-                ((TextView) main.findViewById(R.id.fragment_home_message_title)).getText().toString());
+        assertEquals(String.format(main.getString(R.string.message_title_multiple), 2), title.getText().toString());
+
+        // A tap unfolds the message and marks it read: one new message left.
+        View row = rowWithText(list, "Bienvenue");
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        TextView content = row.findViewById(R.id.tv_message_content);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("Votre box est connectée.", content.getText().toString());
+        assertEquals(String.format(main.getString(R.string.message_title_single), 1), title.getText().toString());
     }
 
     @Test

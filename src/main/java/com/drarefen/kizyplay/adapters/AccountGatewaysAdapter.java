@@ -222,10 +222,7 @@ public class AccountGatewaysAdapter extends RecyclerView.Adapter<AccountGateways
                                 if(devices != null){
                                     for (Device device : devices){
                                         if(device instanceof Wifi && device.isProtocol(Protocol.INTERNAL)) {
-                                            // This calls setWifiMode on the Wifi chosen above,
-                                            // once for each internal Wifi device in the list, not
-                                            // on the device being looped over.
-                                            wifi.setWifiMode(EPOSDevicesStates.WifiModeState.INFRASTRUCTURE, "set infrastruture");
+                                            ((Wifi) device).setWifiMode(EPOSDevicesStates.WifiModeState.INFRASTRUCTURE, "set infrastruture");
                                         }
                                     }
                                 }

@@ -36,7 +36,7 @@ open class INCumulativeElectricPowerConsumptionSensor(json: JSONObject) : Cumula
     override fun getConditionView(
         context: Context,
         parent: ViewGroup
-    ): ConditionSteeringView<*> {
+    ): ConditionSteeringView<*>? {
         // The inflated root must be a ConsumptionSensorView, or the cast throws
         // ClassCastException. The device is bound before the view is returned.
         return (LayoutInflater.from(context).inflate(R.layout.device_condition_view_consumption_sensor, parent, false) as ConsumptionSensorView).apply {

@@ -29,7 +29,7 @@ import org.json.JSONObject
  * Installer-side motion sensor that maps its motion state to icons and colours, and can register a
  * setup trigger that raises a notification when someone is detected.
  */
-class INMotionSensor(json: JSONObject) : MotionSensor(json), InstallerDevice, Notification {
+open class INMotionSensor(json: JSONObject) : MotionSensor(json), InstallerDevice, Notification {
 
     override val hasBoth: Boolean = false
 

@@ -26,7 +26,7 @@ import org.json.JSONObject
  * Occupancy variant of the motion sensor: same notification trigger and icons, but driven by the
  * occupancy state.
  */
-class INOccupancySensor(json: JSONObject) : OccupancySensor(json), InstallerDevice, Notification {
+open class INOccupancySensor(json: JSONObject) : OccupancySensor(json), InstallerDevice, Notification {
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_motion_sensor

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * On/off heating system that only supplies its installer icon, colour and layout; all state
  * handling is inherited.
  */
-class INOnOffHeatingSystem  (json: JSONObject) : OnOffHeatingSystem(json) , InstallerDevice {
+open class INOnOffHeatingSystem  (json: JSONObject) : OnOffHeatingSystem(json) , InstallerDevice {
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_heater_white

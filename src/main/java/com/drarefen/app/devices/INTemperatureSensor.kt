@@ -16,7 +16,7 @@ import com.drarefen.epos.device.overkiz.TemperatureSensor
 import com.drarefen.epos.models.Action
 import org.json.JSONObject
 
-class INTemperatureSensor(json: JSONObject) : TemperatureSensor(json), InstallerDevice {
+open class INTemperatureSensor(json: JSONObject) : TemperatureSensor(json), InstallerDevice {
 
     override fun getCurrentTemperatureCelsius(): Float {
         val originalTemp = super.getCurrentTemperatureCelsius()

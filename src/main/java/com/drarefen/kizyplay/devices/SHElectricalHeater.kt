@@ -1,5 +1,6 @@
 package com.drarefen.kizyplay.devices
 
+import com.drarefen.epos.extension.device.deviceSubSystem
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat

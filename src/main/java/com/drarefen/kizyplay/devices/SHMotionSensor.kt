@@ -12,5 +12,5 @@ class SHMotionSensor(json: JSONObject) : INMotionSensor(json) {
     /**
      * The motion icon in a circle is used for every state and action.
      */
-    override fun getIconAtState(context: Context, action: Action?): Drawable? = CircleDrawable(context, R.drawable.ic_motion_sensor, false)
+    override fun getIconAtState(context: Context, action: Action?): Drawable = CircleDrawable(context, R.drawable.ic_motion_sensor, false)
 }

@@ -12,5 +12,5 @@ class SHOccupancySensor(json: JSONObject) : INOccupancySensor(json) {
     /**
      * Shares the motion-sensor icon and always ignores the action.
      */
-    override fun getIconAtState(context: Context, action: Action?): Drawable? = CircleDrawable(context, R.drawable.ic_motion_sensor, false)
+    override fun getIconAtState(context: Context, action: Action?): Drawable = CircleDrawable(context, R.drawable.ic_motion_sensor, false)
 }

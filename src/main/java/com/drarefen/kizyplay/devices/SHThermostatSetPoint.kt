@@ -1,5 +1,6 @@
 package com.drarefen.kizyplay.devices
 
+import com.drarefen.epos.extension.device.deviceSubSystem
 import com.drarefen.app.devices.INThermostatSetPoint
 import org.json.JSONObject
 

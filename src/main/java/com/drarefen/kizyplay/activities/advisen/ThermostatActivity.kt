@@ -36,7 +36,7 @@ class ThermostatActivity : BaseActivity<ActivityThermostatBinding, ThermostatVie
     override fun initView() {
         super.initView()
 
-        binding.title.text = if (viewModel.isThermostat()) "Thermostat" else "Fil pilote"
+        binding.title.text = if (viewModel.isThermostat) "Thermostat" else "Fil pilote"
 
         // Keeps two pages on each side of the current zone alive, so swiping does not rebuild
         // them.
@@ -142,7 +142,7 @@ class ThermostatActivity : BaseActivity<ActivityThermostatBinding, ThermostatVie
     }
 
     override fun refresh() {
-        (binding.heater.getChildAt(0) as? KizyDeviceView)?.refresh()
+        (binding.heater.getChildAt(0) as? KizyDeviceView<*>)?.refresh()
     }
 
     companion object {

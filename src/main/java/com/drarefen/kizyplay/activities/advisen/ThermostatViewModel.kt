@@ -184,7 +184,7 @@ class ThermostatViewModel(contract: ThermostatContract, val deviceURL: String, v
         val init: Long
         // formatDate returns the period bounds for the moment's wider type; first is used as the
         // start for the slot list and the request.
-        with(EPHistoryValuesManager.getInstance().formatDate(currentMoment.typeInit, calendar)) {
+        with(EPHistoryValuesManager.instance.formatDate(currentMoment.typeInit, calendar)) {
             now = first
             init = second
         }
@@ -195,7 +195,7 @@ class ThermostatViewModel(contract: ThermostatContract, val deviceURL: String, v
             .mapIndexed { index, it -> Entry(index.toFloat(), 0f, it) }
             .toMutableList()
 
-        EPHistoryValuesManager.getInstance().startGetStackedHistory(
+        EPHistoryValuesManager.instance.startGetStackedHistory(
                 device.deviceUrl,
                 currentMoment.type,
                 now,
@@ -251,7 +251,7 @@ class ThermostatViewModel(contract: ThermostatContract, val deviceURL: String, v
                     }
 
                     // Failures leave the previous graph and min/max untouched.
-                    override fun onError(error: EPRequest.Error) {
+                    override fun onError(error: EPRequest.Error?) {
                     }
                 }
         )

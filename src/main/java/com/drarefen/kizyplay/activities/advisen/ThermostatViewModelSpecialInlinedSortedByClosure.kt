@@ -1,6 +1,7 @@
 package com.drarefen.kizyplay.activities.advisen
 
 import com.drarefen.epos.device.Device
+import com.drarefen.epos.extension.device.deviceSubSystem
 
 // Orders devices by their numeric sub-system index
 class ThermostatViewModelSpecialInlinedSortedByClosure<T> : Comparator<T> {

@@ -1,5 +1,6 @@
 package com.drarefen.kizyplay.activities.zwaveexclusion
 
+import com.drarefen.epos.extension.device.deviceNode
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -106,7 +107,7 @@ class ZWaveExclusionActivity : KizyActivity(), ImageDialog.OnClickListener,
     }
 
 
-    private fun switchToStep(step: Step, error: Int = 0) {
+    internal fun switchToStep(step: Step, error: Int = 0) {
         // Repeated callbacks for the same outcome, such as both a removal and a finish signal, are
         // ignored here so the end animations and the success or error restart do not play twice.
         if (currentStep == step) return

@@ -1,6 +1,5 @@
 package com.drarefen.kizyplay.devices
 
-import com.drarefen.epos.extension.device.deviceSubSystem
 import com.drarefen.app.devices.INThermostatSetPoint
 import org.json.JSONObject
 
@@ -9,6 +8,6 @@ class SHThermostatSetPoint(json: JSONObject) : INThermostatSetPoint(json) {
     /**
      * Visible on home only when deviceSubSystem equals "1".
      */
-    override fun displayOnHome() = deviceSubSystem == "1"
+    override fun displayOnHome() = getDeviceSubSystem() == "1"
 
 }

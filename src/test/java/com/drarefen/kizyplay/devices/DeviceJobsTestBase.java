@@ -1,0 +1,122 @@
+package com.drarefen.kizyplay.devices;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarefen.kizyplay.KizyPlay;
+import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.activities.LoginActivity;
+import com.drarefen.kizyplay.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloud.CloudServer;
+
+/**
+ * Starts the cloud stand-in, logs in from the launcher with the seed account and opens the main
+ * screen, as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DeviceJobsTestBase {
+
+    protected CloudServer cloud;
+
+    @Before
+    public void startCloud() {
+        cloud = CloudServer.start(0);
+        KizyPlay.setServer(cloud.url());
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    protected MainActivity login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.login_email)).setText("demo@kizy.test");
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText("Demo1234!");
+        login.findViewById(R.id.btn_connect).performClick();
+        Intent next = waitForStarted(login);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static Intent waitForStarted(Activity from) {
+        final Intent[] started = new Intent[1];
+        waitUntil("an activity started from " + from.getClass().getSimpleName(), () -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    protected static <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The home list's row whose text shows this label. */
+    protected static View rowWithText(RecyclerView list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (hasText(row, label)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    protected static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static <T> T notNull(T value, String what) {
+        assertNotNull(what, value);
+        return value;
+    }
+}

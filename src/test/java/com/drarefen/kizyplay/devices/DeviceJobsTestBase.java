@@ -24,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,8 +46,9 @@ public abstract class DeviceJobsTestBase {
 
     @Before
     public void startCloud() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         cloud = CloudServer.start(0);
-        KizyPlay.setServer(cloud.url());
+        KizyPlay.setServer("http://127.0.0.1:" + cloud.port());
     }
 
     @After
@@ -113,6 +120,25 @@ public abstract class DeviceJobsTestBase {
             }
         }
         return false;
+    }
+
+    /** What the stand-in holds now, read as a second client of the seed account would. */
+    protected String cloudGet(String path) {
+        try {
+            String base = "http://127.0.0.1:" + cloud.port() + "/enduser-mobile-web/enduserAPI/";
+            HttpURLConnection login = (HttpURLConnection) new URL(base + "login").openConnection();
+            login.setRequestMethod("POST");
+            login.setDoOutput(true);
+            login.getOutputStream().write("userId=demo%40kizy.test&userPassword=Demo1234%21".getBytes(StandardCharsets.UTF_8));
+            String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+            HttpURLConnection get = (HttpURLConnection) new URL(base + path).openConnection();
+            get.setRequestProperty("Cookie", cookie);
+            try (InputStream in = get.getResponseCode() < 400 ? get.getInputStream() : get.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     protected static <T> T notNull(T value, String what) {

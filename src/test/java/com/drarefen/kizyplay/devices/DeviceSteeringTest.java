@@ -1,9 +1,12 @@
 package com.drarefen.kizyplay.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
-import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,13 +18,31 @@ import org.junit.Test;
 
 public class DeviceSteeringTest extends DeviceJobsTestBase {
 
+    /**
+     * Job 16: tap the roller shutter and drag its bar half way; the stand-in receives the command,
+     * and when the execution ends the bar shows the position the shutter reports again (the
+     * stand-in moves no shutter).
+     */
     @Test
-    public void tappingADeviceOpensItsScreen() {
+    public void aControlSendsItsCommandAndItsEndIsShown() {
         MainActivity main = login();
         RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
-        waitUntil("the home list", () -> rowWithText(list, "Lampe cuisine") != null);
-        rowWithText(list, "Lampe cuisine").performClick();
+        waitUntil("the home list", () -> rowWithText(list, "Volet salon") != null);
+        rowWithText(list, "Volet salon").performClick();
         Intent intent = waitForStarted(main);
         assertEquals(DeviceSteeringActivity.class.getName(), intent.getComponent().getClassName());
+
+        DeviceSteeringActivity screen = start(DeviceSteeringActivity.class, intent);
+        SeekBar bar = screen.findViewById(com.drarefen.app.R.id.seekbar_rs_position);
+        int reported = bar.getProgress();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        assertEquals(50, bar.getProgress());
+        assertNotEquals(50, reported);
+
+        waitUntil("the command at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
+                .contains("{\"deviceURL\":\"io://1234-5678-9012/4455001\",\"command\":\"setClosure\",\"parameters\":[50]"));
+        waitUntil("the execution's end", () -> bar.getProgress() == reported);
     }
 }

@@ -56,13 +56,34 @@ public abstract class DeviceJobsTestBase {
         cloud.stop();
     }
 
+    /** Logs in and waits for the home list, as a user sees it. */
     protected MainActivity login() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.login_email)).setText("demo@kizy.test");
         ((android.widget.EditText) login.findViewById(R.id.login_password)).setText("Demo1234!");
         login.findViewById(R.id.btn_connect).performClick();
         Intent next = waitForStarted(login);
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
+        waitUntil("the home list", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        return main;
+    }
+
+    /** Opens the side menu and chooses the entry with this label. */
+    protected static void chooseMenu(MainActivity main, int label) {
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        RecyclerView items = main.findViewById(R.id.rv_menu_items);
+        waitUntil("the menu entry", () -> rowWithText(items, main.getString(label)) != null);
+        rowWithText(items, main.getString(label)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row showing this label in the list of the screen now shown, and returns what it started. */
+    protected static Intent tapDevice(MainActivity main, String label) {
+        RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
+        waitUntil(label + " in the list", () -> rowWithText(list, label) != null);
+        rowWithText(list, label).performClick();
+        return waitForStarted(main);
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */

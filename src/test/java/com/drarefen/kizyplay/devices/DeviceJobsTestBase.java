@@ -145,6 +145,11 @@ public abstract class DeviceJobsTestBase {
 
     /** What the stand-in holds now, read as a second client of the seed account would. */
     protected String cloudGet(String path) {
+        return cloudCall("GET", path, null);
+    }
+
+    /** A call to the stand-in as a second client of the seed account, to see or set up what it holds. */
+    protected String cloudCall(String method, String path, String json) {
         try {
             String base = "http://127.0.0.1:" + cloud.port() + "/enduser-mobile-web/enduserAPI/";
             HttpURLConnection login = (HttpURLConnection) new URL(base + "login").openConnection();
@@ -152,9 +157,15 @@ public abstract class DeviceJobsTestBase {
             login.setDoOutput(true);
             login.getOutputStream().write("userId=demo%40kizy.test&userPassword=Demo1234%21".getBytes(StandardCharsets.UTF_8));
             String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-            HttpURLConnection get = (HttpURLConnection) new URL(base + path).openConnection();
-            get.setRequestProperty("Cookie", cookie);
-            try (InputStream in = get.getResponseCode() < 400 ? get.getInputStream() : get.getErrorStream()) {
+            HttpURLConnection call = (HttpURLConnection) new URL(base + path).openConnection();
+            call.setRequestMethod(method);
+            call.setRequestProperty("Cookie", cookie);
+            if (json != null) {
+                call.setDoOutput(true);
+                call.setRequestProperty("Content-Type", "application/json");
+                call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = call.getResponseCode() < 400 ? call.getInputStream() : call.getErrorStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.drarefen.kizyplay.activities.zwaveexclusion
 
+import com.drarefen.epos.extension.device.deviceNode
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet

@@ -467,6 +467,10 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
                     mCalendarRule.setLocalCalendarDay(cd);
                 }
             }
+            else
+            {
+                mCalendarRule.setLocalCalendarDay(cd);
+            }
 
             // The edit manager receives the same objects this screen shows, so the add, time and
             // device screens edit this copy in place; onResume rebuilds the list to pick up their
@@ -599,11 +603,9 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
                 // edited rule as it was.
                 CalendarRuleWeekly calendarRuleTmp = (CalendarRuleWeekly) mCalendarRule.clone();
 
-                // Only the local day is checked, so a rule whose actions live in a shared calendar
-                // day must also carry a local day with at least one action here.
-                if(calendarRuleTmp.getLocalCalendarDay() == null || calendarRuleTmp.getLocalCalendarDay()
-                        .getListActions()
-                        .size() <= 0)
+                // The day in use is checked: the shared calendar day, or else the rule's local day.
+                CalendarDay calendarDay = m_calendar_day != null ? m_calendar_day : calendarRuleTmp.getLocalCalendarDay();
+                if(calendarDay == null || calendarDay.getListActions().size() <= 0)
                 {
                     AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(
                             getString(R.string.schedule_add_one_device))

@@ -155,12 +155,11 @@ public class SmartNewDeviceActivity extends KizyActivity implements KizyDeviceVi
                 currentEffect = new Effects(Effects.EffectType.ActionGroupEffect);
                 currentEffect.setLocalActionGroup(new ActionGroup());
                 SmartEditManager.getInstance().getCurrentTrigger().addEffects(currentEffect);
-            } else {
-                currentEffect.getLocalActionGroup();
             }
 
             // setResult must come before finish() so the caller receives RESULT_CODE_SAVE.
             if (saveAndFinish) {
+                currentEffect.setLocalActionGroup(new ActionGroup.Builder(currentEffect.getLocalActionGroup()).addAction(action).build());
                 setResult(RESULT_CODE_SAVE);
                 finish();
             }

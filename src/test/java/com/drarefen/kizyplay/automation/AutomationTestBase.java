@@ -1,0 +1,170 @@
+package com.drarefen.kizyplay.automation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarefen.kizyplay.KizyPlay;
+import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.activities.LoginActivity;
+import com.drarefen.kizyplay.activities.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloud.CloudServer;
+
+/**
+ * Starts the cloud stand-in, logs in from the launcher with the seed account and opens menu
+ * screens as a user does; reads back what the stand-in holds through its own API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AutomationTestBase {
+
+    protected static final String LOGIN = "demo@kizy.test";
+    protected static final String PASSWORD = "Demo1234!";
+
+    protected CloudServer cloud;
+    protected MainActivity main;
+
+    @Before
+    public void startCloud() {
+        cloud = CloudServer.start(0);
+        KizyPlay.setServer(cloud.url());
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    /** Logs in from the launcher and opens the main screen. */
+    protected MainActivity login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText(LOGIN);
+        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_connect).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, waitForStarted(login)).setup().get();
+        return main;
+    }
+
+    /** Chooses the side menu's entry with this label. */
+    protected void openMenu(int label) {
+        String text = main.getString(label);
+        RecyclerView items = main.findViewById(R.id.rv_menu_items);
+        waitUntil("the menu entry " + text, () -> withText(items, text) != null);
+        withText(items, text).performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static Intent waitForStarted(Activity from) {
+        final Intent[] started = new Intent[1];
+        waitUntil("an activity started from " + from.getClass().getSimpleName(), () -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A startedActivity(Activity from) {
+        Intent intent = waitForStarted(from);
+        try {
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            A activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The innermost view under root showing this text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        return null;
+    }
+
+    /** Clicks the view showing this text, or its nearest clickable parent. */
+    protected static void clickText(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** What the stand-in holds at this path of its API, read with a session of the seed account. */
+    protected Object cloudGet(String path) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(cloud.url() + "enduser-mobile-web/enduserAPI/login").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write(("userId=" + LOGIN + "&userPassword=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+        }
+        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+        HttpURLConnection get = (HttpURLConnection) new URL(cloud.url() + "enduser-mobile-web/enduserAPI/" + path).openConnection();
+        get.setRequestProperty("Cookie", cookie);
+        try (InputStream in = get.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return body.startsWith("[") ? new JSONArray(body) : new JSONObject(body);
+        }
+    }
+}

@@ -53,7 +53,8 @@ public abstract class AutomationTestBase {
     @Before
     public void startCloud() {
         cloud = CloudServer.start(0);
-        KizyPlay.setServer(cloud.url());
+        // The app adds the "/" before its base path.
+        KizyPlay.setServer(cloud.url().substring(0, cloud.url().length() - 1));
     }
 
     @After
@@ -68,6 +69,8 @@ public abstract class AutomationTestBase {
         ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_connect).performClick();
         main = Robolectric.buildActivity(MainActivity.class, waitForStarted(login)).setup().get();
+        // The home screen loads its list a moment after it is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
 
@@ -76,8 +79,7 @@ public abstract class AutomationTestBase {
         String text = main.getString(label);
         RecyclerView items = main.findViewById(R.id.rv_menu_items);
         waitUntil("the menu entry " + text, () -> withText(items, text) != null);
-        withText(items, text).performClick();
-        idle();
+        clickText(items, text);
     }
 
     protected static void idle() {

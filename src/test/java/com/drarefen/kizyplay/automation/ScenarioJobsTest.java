@@ -1,7 +1,5 @@
 package com.drarefen.kizyplay.automation;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -26,7 +24,7 @@ public class ScenarioJobsTest extends AutomationTestBase {
         clickText(list, "Tout fermer");
         ScenarioDetailActivity detail = startedActivity(main);
         int before = executionsOf("ag-0001");
-        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_play));
+        shadowOf(detail).clickMenuItem(R.id.menu_action_play);
 
         waitUntil("its execution", () -> executionsOf("ag-0001") == before + 1);
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -151,6 +154,36 @@ public abstract class AutomationTestBase {
         }
         view.performClick();
         idle();
+    }
+
+    /** Whether the activity shows this text (a Snackbar's, for one). */
+    protected static boolean shows(Activity activity, int text) {
+        idle();
+        return withText(activity.getWindow().getDecorView(), activity.getString(text)) != null;
+    }
+
+    /** The dialog shown last. */
+    protected static Dialog latestDialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the positive button of an AlertDialog of either kind. */
+    protected static void clickPositive(Dialog dialog) {
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+    }
+
+    /** Renames through the rename dialog, as the toolbar's rename entry opens it. */
+    protected static void rename(Activity activity, String name) {
+        shadowOf(activity).clickMenuItem(R.id.menu_action_edit);
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText(name);
+        clickPositive(dialog);
     }
 
     /** What the stand-in holds at this path of its API, read with a session of the seed account. */

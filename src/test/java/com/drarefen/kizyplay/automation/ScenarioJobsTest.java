@@ -1,7 +1,11 @@
 package com.drarefen.kizyplay.automation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.drarefen.kizyplay.R;
@@ -29,13 +33,74 @@ public class ScenarioJobsTest extends AutomationTestBase {
         waitUntil("its execution", () -> executionsOf("ag-0001") == before + 1);
     }
 
+    @Test
+    public void aNewScenarioWithTwoProductsIsSavedAndListed() throws Exception {
+        ScenarioDetailActivity detail = newScenario();
+        rename(detail, "Soirée");
+        addProduct(detail, "Lampe cuisine");
+        addProduct(detail, "Prise bureau");
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+
+        View list = main.findViewById(R.id.trv_list_scenarios);
+        waitUntil("the new scenario in the list", () -> withText(list, "Soirée") != null);
+        JSONObject saved = actionGroupNamed("Soirée");
+        assertEquals(2, saved.getJSONArray("actions").length());
+        assertEquals("io://1234-5678-9012/4455002", saved.getJSONArray("actions").getJSONObject(0).getString("deviceURL"));
+        assertEquals("on", saved.getJSONArray("actions").getJSONObject(0).getJSONArray("commands").getJSONObject(0).getString("name"));
+    }
+
+    /** Without a name, then without a product, saving tells what is missing and sends nothing. */
+    @Test
+    public void aScenarioWithoutNameOrProductIsRefused() throws Exception {
+        ScenarioDetailActivity detail = newScenario();
+        addProduct(detail, "Lampe cuisine");
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        assertTrue(shows(detail, R.string.scenario_must_have_name));
+
+        ScenarioDetailActivity unnamed = newScenario();
+        rename(unnamed, "Vide");
+        shadowOf(unnamed).clickMenuItem(R.id.menu_action_save);
+        assertTrue(shows(unnamed, R.string.scenario_must_contain_one_action));
+
+        idle();
+        assertFalse(detail.isFinishing() || unnamed.isFinishing());
+        assertEquals(1, ((JSONArray) cloudGet("actionGroups")).length());
+    }
+
+    private ScenarioDetailActivity newScenario() {
+        if (main == null) {
+            login();
+            openMenu(R.string.menu_scenarios);
+        }
+        main.findViewById(R.id.fragment_home_scenarios_add_button).performClick();
+        return startedActivity(main);
+    }
+
+    /** The add-a-product row, the product, then its "on" command. */
+    private static void addProduct(ScenarioDetailActivity detail, String product) {
+        detail.findViewById(R.id.scenario_add_equipment_button).performClick();
+        clickText(latestDialog().getWindow().getDecorView(), product);
+        Dialog commands = latestDialog();
+        commands.findViewById(R.id.btn_on).performClick();
+        idle();
+    }
+
+    private JSONObject actionGroupNamed(String label) throws Exception {
+        JSONArray groups = (JSONArray) cloudGet("actionGroups");
+        for (int i = 0; i < groups.length(); i++) {
+            if (label.equals(groups.getJSONObject(i).optString("label"))) {
+                return groups.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no action group " + label);
+    }
+
     private int executionsOf(String actionGroupOid) {
         try {
             JSONArray history = (JSONArray) cloudGet("history/executions");
             int count = 0;
             for (int i = 0; i < history.length(); i++) {
-                JSONObject execution = history.getJSONObject(i).getJSONObject("execution");
-                if (actionGroupOid.equals(execution.optString("actionGroupOID"))) {
+                if (actionGroupOid.equals(history.getJSONObject(i).getJSONObject("execution").optString("actionGroupOID"))) {
                     count++;
                 }
             }

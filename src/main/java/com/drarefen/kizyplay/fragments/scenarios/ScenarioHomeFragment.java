@@ -237,24 +237,26 @@ public class ScenarioHomeFragment extends Fragment implements GenericRecyclerVie
 
     @Override
     public void onActionGroupCreated(String oid) {
-
+        notifyChange();
     }
 
+    /**
+     * Every action group change is handled by one full reload; a change made from this app comes
+     * only through the finer callbacks.
+     */
     @Override
     public void onActionGroupEvent() {
-        // All action group changes are handled by one full reload here; the finer callbacks are
-        // left empty.
         notifyChange();
     }
 
     @Override
     public void onActionGroupDeleted(String oid) {
-
+        notifyChange();
     }
 
     @Override
     public void onActionGroupUpdated(String oid) {
-
+        notifyChange();
     }
 
     @Override

@@ -1,0 +1,105 @@
+package com.drarefen.kizyplay.automation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.activities.schedule.ScheduleActionSetTimeActivity;
+import com.drarefen.kizyplay.activities.schedule.ScheduleAddActionActivity;
+import com.drarefen.kizyplay.activities.schedule.ScheduleDetailActivity;
+import com.drarefen.kizyplay.activities.schedule.ScheduleDeviceActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Jobs 24 and 25: the schedules of the side menu, switched off, edited. */
+public class ScheduleJobsTest extends AutomationTestBase {
+
+    @Test
+    public void theSeedScheduleIsListedAndItsSwitchSendsTheChange() throws Exception {
+        View list = openSchedules();
+        View row = (View) withText(list, "Matin semaine").getParent().getParent();
+        row.findViewById(R.id.item_home_schedule_switch).performClick();
+
+        waitUntil("the schedule switched off", () -> !seedDayTrigger("ag-0001").optBoolean("enabled", true));
+    }
+
+    @Test
+    public void aScheduleEditedWithATimedActionAndADuskOffsetIsSaved() throws Exception {
+        View list = openSchedules();
+        clickText(list, "Matin semaine");
+        ScheduleDetailActivity detail = startedActivity(main);
+
+        // A product at 08:15
+        detail.findViewById(R.id.fragment_schedule_detail_add_button).performClick();
+        ScheduleAddActionActivity add = startedActivity(detail);
+        clickText(add.getWindow().getDecorView(), "Lampe cuisine");
+        ScheduleDeviceActivity device = startedActivity(add);
+        device.findViewById(R.id.btn_on).performClick();
+        ScheduleActionSetTimeActivity time = startedActivity(device);
+        TimePicker picker = time.findViewById(R.id.tp_schedule_time);
+        picker.setHour(8);
+        picker.setMinute(15);
+        shadowOf(time).clickMenuItem(R.id.menu_action_save);
+
+        // The seed scenario at dusk + 30 min
+        shadowOf(detail).callOnResume();
+        RecyclerView actions = detail.findViewById(R.id.fragment_schedule_detail_recyclerView);
+        idle();
+        actions.getChildAt(0).findViewById(R.id.item_scenario_action_reveal_time_imageView).performClick();
+        time = startedActivity(detail);
+        ((ViewPager) time.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        ((SeekBar) time.findViewById(R.id.sb_set_delay)).setProgress(150);
+        shadowOf(time).clickMenuItem(R.id.menu_action_save);
+
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        waitUntil("the schedule saved", detail::isFinishing);
+        JSONObject dusk = seedDayTrigger("ag-0001");
+        assertEquals("DUSK", dusk.getString("triggerType"));
+        assertEquals(30, dusk.getInt("duskOffset"));
+        JSONObject timed = seedDayTrigger(null);
+        assertEquals(8, timed.getInt("hours"));
+        assertEquals(15, timed.getInt("minutes"));
+        assertEquals("io://1234-5678-9012/4455002",
+                timed.getJSONObject("localActionGroup").getJSONArray("actions").getJSONObject(0).getString("deviceURL"));
+    }
+
+    private View openSchedules() {
+        login();
+        openMenu(R.string.menu_schedule);
+        View list = main.findViewById(R.id.fragment_home_schedule_recyclerView);
+        waitUntil("the seed schedule", () -> withText(list, "Matin semaine") != null);
+        return list;
+    }
+
+    /** The seed day's trigger of this scenario, or its trigger with a local action group for null. */
+    private JSONObject seedDayTrigger(String actionGroupOid) {
+        try {
+            JSONArray days = (JSONArray) cloudGet("setup/calendar/days");
+            for (int i = 0; i < days.length(); i++) {
+                if (!days.getJSONObject(i).optString("oid").equals("cd-0001")) {
+                    continue;
+                }
+                JSONArray triggers = days.getJSONObject(i).getJSONArray("dayTimeTriggers");
+                for (int t = 0; t < triggers.length(); t++) {
+                    JSONObject trigger = triggers.getJSONObject(t).getJSONObject("startActionGroupTimeTrigger");
+                    if (actionGroupOid == null ? trigger.has("localActionGroup") : actionGroupOid.equals(trigger.optString("actionGroupOID"))) {
+                        return trigger;
+                    }
+                }
+            }
+            throw new AssertionError("no such trigger in the seed day");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -36,6 +37,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
@@ -115,15 +118,24 @@ public abstract class AutomationTestBase {
         return started[0];
     }
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    /** Comes back to an activity started by startedActivity from the one it started. */
+    protected static void backTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        idle();
+    }
+
     /** Starts the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <A extends Activity> A startedActivity(Activity from) {
         Intent intent = waitForStarted(from);
         try {
             Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-            A activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -51,9 +51,8 @@ public class ScheduleJobsTest extends AutomationTestBase {
         shadowOf(time).clickMenuItem(R.id.menu_action_save);
 
         // The seed scenario at dusk + 30 min
-        shadowOf(detail).callOnResume();
+        backTo(detail);
         RecyclerView actions = detail.findViewById(R.id.fragment_schedule_detail_recyclerView);
-        idle();
         actions.getChildAt(0).findViewById(R.id.item_scenario_action_reveal_time_imageView).performClick();
         time = startedActivity(detail);
         ((ViewPager) time.findViewById(R.id.view_pager)).setCurrentItem(1);

@@ -22,6 +22,11 @@
  * - history, history/executions, history/notificationEvents, history/devicesEvent
  * - config/{gatewayId}/...: RT channels, local tokens, device creation; any other call answers an
  *   execId whose execution is reported COMPLETED on the next fetch.
+ * - config/bft/...: BFT account login (refused when a field is empty), gateway discovery, gateway
+ *   add and device discovery, each answered by its Bft...Event.
+ * Discoveries (Z-Wave inclusion, learn and discover calls, BFT device discovery) create the seed's
+ * "discoveredDevices" entry of their protocol, if any, and report it with DeviceCreatedEvent before
+ * they complete; setDiscoveryFinds(false) makes them find nothing.
  * Seed times: history entries and notifications get their time from the start of the server.
  */
 package cloud;
@@ -94,6 +99,9 @@ final class CloudData {
     private final JSONObject dawn;
     private final JSONObject dusk;
     private final JSONObject historyValues;
+    private final JSONObject discoveredDevices;
+    private final JSONArray bftGateways;
+    private boolean discoveryFinds = true;
     private final JSONArray pushDevices = new JSONArray();
     private final JSONObject adHocWifi = new JSONObject();
 
@@ -125,6 +133,8 @@ final class CloudData {
         dawn = seed.getJSONObject("dawn");
         dusk = seed.getJSONObject("dusk");
         historyValues = seed.getJSONObject("historyValues");
+        discoveredDevices = seed.optJSONObject("discoveredDevices") != null ? seed.getJSONObject("discoveredDevices") : new JSONObject();
+        bftGateways = seed.optJSONArray("bftGateways") != null ? seed.getJSONArray("bftGateways") : new JSONArray();
 
         long now = System.currentTimeMillis();
         for (int i = 0; i < history.length(); i++) {
@@ -776,6 +786,14 @@ final class CloudData {
             JSONArray actionCommands = action.optJSONArray("commands");
             for (int j = 0; actionCommands != null && j < actionCommands.length(); j++) {
                 JSONObject command = actionCommands.getJSONObject(j);
+                // A transceiver's inclusion or learn mode is a discovery.
+                if (command.optString("name").startsWith("startInclusion") || command.optString("name").startsWith("learn")) {
+                    Matcher matcher = DEVICE_URL.matcher(action.optString("deviceURL"));
+                    if (matcher.matches()) {
+                        String url = matcher.group(1);
+                        discover(url.substring(0, url.indexOf(':')), url.substring(url.indexOf("//") + 2, url.lastIndexOf('/')));
+                    }
+                }
                 commands.put(new JSONObject().put("deviceURL", action.optString("deviceURL"))
                         .put("command", command.optString("name"))
                         .put("parameters", command.optJSONArray("parameters") != null ? command.getJSONArray("parameters") : new JSONArray())
@@ -1012,6 +1030,9 @@ final class CloudData {
     private Reply config(String method, String[] s, String body) throws JSONException {
         String gatewayId = s.length > 1 ? s[1] : "";
         String call = String.join("/", List.of(s).subList(Math.min(2, s.length), s.length));
+        if (gatewayId.equals("bft") && method.equals("POST")) {
+            return bft(s, body);
+        }
         if (method.equals("GET") && (call.equals("rts/channel") || call.equals("rtw/channel") || call.equals("rtl/channel"))) {
             return ok(new JSONObject().put(s[2] + "ChannelId", String.valueOf(nextChannel++)));
         }
@@ -1049,10 +1070,67 @@ final class CloudData {
             return ok(new JSONObject().put("deviceURL", deviceUrl));
         }
         // discover, inclusion/exclusion, transfer keys, learn modes...: an execution that completes
+        // config/{gatewayId}/{protocol}/[pairing/]inclusion/start..., .../discover..., .../learn...
+        boolean inclusion = call.contains("inclusion/") && !call.endsWith("/stop");
+        if (s.length >= 4 && (inclusion || s[3].equals("discover") || s[3].equals("learn"))) {
+            discover(s[2], gatewayId);
+        }
         String execId = UUID.randomUUID().toString();
         emit(new JSONObject().put("name", "ExecutionStateChangedEvent").put("execId", execId)
                 .put("oldState", "IN_PROGRESS").put("newState", "COMPLETED").put("gatewayId", gatewayId));
         return ok(new JSONObject().put("execId", execId));
+    }
+
+    /** config/bft/...: the BFT account's gateways and their devices, reported by events. */
+    private Reply bft(String[] s, String body) throws JSONException {
+        if (s.length == 3 && s[2].equals("tokensFromCredentials")) {
+            JSONObject credentials = new JSONObject(body);
+            if (credentials.optString("userName").isEmpty() || credentials.optString("userPassword").isEmpty()) {
+                return error(400, "UNSPECIFIED_ERROR", "Missing BFT credentials");
+            }
+            emit(new JSONObject().put("name", "BftGenerateOAuthTokensCompletedEvent"));
+            return ok(new JSONObject());
+        }
+        if (s.length == 3 && s[2].equals("discoverGateways")) {
+            emit(new JSONObject().put("name", "BftDiscoverGatewaysCompletedEvent").put("gateways", bftGateways));
+            return ok(new JSONObject());
+        }
+        if (s.length == 4 && s[2].equals("discoverGateways")) {
+            emit(new JSONObject().put("name", "BftDiscoverGatewayCompletedEvent").put("gatewayId", s[3]));
+            return ok(new JSONObject());
+        }
+        if (s.length == 4 && s[3].equals("discoverDevices")) {
+            discover("bft", mainGatewayId());
+            emit(new JSONObject().put("name", "DiscoverCompleteEvent"));
+            return ok(new JSONObject());
+        }
+        return notFound("bft call");
+    }
+
+    /** Switches what the next discoveries find: the seed's device of their protocol, or nothing. */
+    void setDiscoveryFinds(boolean finds) {
+        discoveryFinds = finds;
+    }
+
+    /**
+     * A discovery on the box: the seed's "discoveredDevices" entry of the protocol (none: nothing
+     * found) becomes a new device of the box, reported by DeviceCreatedEvent.
+     */
+    private void discover(String protocol, String gatewayId) throws JSONException {
+        JSONObject template = discoveredDevices.optJSONObject(protocol);
+        if (!discoveryFinds || template == null) {
+            return;
+        }
+        String deviceUrl = protocol + "://" + gatewayId + "/" + (100 + nextChannel++);
+        long now = System.currentTimeMillis();
+        devices().put(new JSONObject(template.toString()).put("deviceURL", deviceUrl)
+                .put("placeOID", setup.getJSONObject("rootPlace").getString("oid"))
+                .put("creationTime", now).put("lastUpdateTime", now));
+        emit("DeviceCreatedEvent", "deviceURL", deviceUrl);
+    }
+
+    private String mainGatewayId() throws JSONException {
+        return setup.getJSONArray("gateways").getJSONObject(0).getString("gatewayId");
     }
 
     // ------------------------------------------------------------------ ad hoc box

@@ -7,7 +7,7 @@
  * Plain: it keeps in memory what the app sends (seeded from cloud/seed.json), answers exec/apply with
  * an execId and reports that execution COMPLETED on the next events fetch, and simulates no device
  * beyond that. Routes and shapes are in CloudData. One line is printed per request: method, path,
- * status.
+ * status; requests() gives the "method path" of each request answered so far.
  *
  * Seed account: userId (e-mail) demo@kizy.test, password Demo1234!, e-mail validation code 123456.
  * A password reset (enduser/password/reset) gives the account the temporary password Reset1234!
@@ -34,6 +34,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,7 @@ public final class CloudServer {
 
     private final HttpServer server;
     private final CloudData data;
+    private final List<String> requests = new ArrayList<>();
 
     private CloudServer(HttpServer server, CloudData data) {
         this.server = server;
@@ -81,6 +83,20 @@ public final class CloudServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** "METHOD path" of every request answered so far, in order. */
+    public List<String> requests() {
+        synchronized (data) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** Whether the next discoveries (inclusion, learn, discover) find the seed's device of their protocol. */
+    public void setDiscoveryFinds(boolean finds) {
+        synchronized (data) {
+            data.setDiscoveryFinds(finds);
+        }
     }
 
     public static void main(String[] args) {
@@ -121,6 +137,9 @@ public final class CloudServer {
             out.write(bytes);
         }
         System.out.println(method + " " + path + " " + reply.status);
+        synchronized (data) {
+            requests.add(method + " " + path);
+        }
         // Events caused by this request reach the event queues only once it is answered, so the
         // app knows the ids they name (execId, oid) before it fetches them.
         synchronized (data) {

@@ -100,6 +100,8 @@ public class PairingFragment extends Fragment implements GatewayManagerListener{
                     }
                 }
             }
+            // The brand catalogue has no protocol of its own; it is offered after the gateway's.
+            protocols.add(Protocol.brands);
         }
         adapter.setValue(protocols);
         setGatewayAlive();
@@ -134,7 +136,7 @@ public class PairingFragment extends Fragment implements GatewayManagerListener{
     ProtocolAdapter.ProtocolClickListener m_listener_adapter = new ProtocolAdapter.ProtocolClickListener() {
 
         @Override
-        public void onProtocolClicked(Protocol protocol) {
+        public void protocolClicked(Protocol protocol) {
             // RTS and RTW share one activity and are told apart by the extra_rt name; io and
             // enocean use the protocol type screen with a different extra key; every other
             // protocol goes to the generic pairing screen.

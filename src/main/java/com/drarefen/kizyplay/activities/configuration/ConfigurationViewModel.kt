@@ -35,16 +35,16 @@ class ConfigurationViewModel(contract: ConfigurationContract,urls: List<String>)
         isLoading.set(loading)
     }
 
-    override fun error(string: String) {
-        contract.showError(string)
+    override fun error(string: String?) {
+        contract.showError(string ?: "")
     }
 
     /**
      * URLs from every step accumulate; after the last page all of them are returned together. With
      * 3 pages, the third call closes instead of advancing.
      */
-    override fun next(tmp: Array<String>) {
-        devices.addAll(tmp)
+    override fun next(tmp: Array<String?>) {
+        devices.addAll(tmp.filterNotNull())
         if (currentItem.get() + 1 < adapter.list.size) {
             currentItem.set(currentItem.get() + 1)
         } else {
@@ -62,13 +62,13 @@ class ConfigurationViewModel(contract: ConfigurationContract,urls: List<String>)
         }
     }
 
-    override fun onDeviceEvent(deviceUrls: MutableList<String>) {
+    override fun onDeviceEvent(deviceUrls: List<String>) {
     }
 
     override fun onDeviceRemoved(deviceUrl: String) {
     }
 
-    override fun onDeviceStateChanged(deviceUrl: String, deviceStates: MutableList<DeviceState>) {
+    override fun onDeviceStateChanged(deviceUrl: String, deviceStates: List<DeviceState>) {
     }
 
     override fun onDeviceUpdated(deviceUrl: String) {

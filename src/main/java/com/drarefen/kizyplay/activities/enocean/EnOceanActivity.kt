@@ -40,9 +40,9 @@ class EnOceanActivity : BaseActivity<ActivityEnoceanBinding, EnOceanViewModel>(R
             is Method.PROFIL ->{
                 // Profile, subtype and timeout go to the shared configurator instance before the
                 // activity starts, so pairing can read them there.
-                KizyEnoceanProfileConfigurator.instance.profile = method.profil
-                KizyEnoceanProfileConfigurator.instance.type = method.subtype
-                KizyEnoceanProfileConfigurator.instance.timeOut = method.timeout
+                KizyEnoceanProfileConfigurator.getInstance().setProfile(method.profil)
+                KizyEnoceanProfileConfigurator.getInstance().setType(method.subtype)
+                KizyEnoceanProfileConfigurator.getInstance().setTimeOut(method.timeout)
                 intent.putExtra("protocol", Protocol.enoceanProfil.id)
 
             }

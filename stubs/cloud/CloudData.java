@@ -1065,7 +1065,9 @@ final class CloudData {
                     .put("creationTime", now).put("lastUpdateTime", now)
                     .put("states", new JSONArray()).put("attributes", new JSONArray())
                     .put("definition", new JSONObject().put("widgetName", "RTSGeneric").put("uiClass", "Generic")
-                            .put("type", "ACTUATOR").put("commands", new JSONArray())));
+                            .put("type", "ACTUATOR").put("commands", new JSONArray()
+                                    .put(new JSONObject().put("commandName", "my").put("nparams", 0))
+                                    .put(new JSONObject().put("commandName", "identify").put("nparams", 0)))));
             emit("DeviceCreatedEvent", "deviceURL", deviceUrl);
             return ok(new JSONObject().put("deviceURL", deviceUrl));
         }

@@ -239,6 +239,39 @@ public class PairingJobsTest {
         assertEquals(1, pager.getChildCount());
     }
 
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    @Test
+    public void pairingAnswersLeadOnAsTheirTypeSays() {
+        // A failure comes without a finish type; its button only closes the answer.
+        PairingSuccessActivity failure = start(PairingSuccessActivity.class, new Intent(main, PairingSuccessActivity.class));
+        assertEquals(failure.getString(R.string.pairing_result_fail), text(failure, R.id.tv_pairing_result));
+        failure.findViewById(R.id.btn_pairing_next).performClick();
+        assertTrue(failure.isFinishing());
+        assertNull(shadowOf(failure).getNextStartedActivity());
+
+        // The devices a configuration hands back join the paired ones; the discovered list then
+        // shows each known installer device once (the transceiver is not one).
+        String socket = "zwave://" + BOX + "/5";
+        String shutter = "io://" + BOX + "/4455001";
+        String transceiver = "zwave://" + BOX + "/1";
+        Intent answer = new Intent(main, PairingSuccessActivity.class)
+                .putExtra("extra_finish_type", "NEED_CONFIGURATION")
+                .putExtra("new_device_url", new String[]{socket});
+        PairingSuccessActivity success = start(PairingSuccessActivity.class, answer);
+        success.findViewById(R.id.btn_pairing_next).performClick();
+        Intent configure = startedFrom(success, Duration.ofMillis(100));
+        shadowOf(success).receiveResult(configure, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                ConfigurationActivity.EXTRA_URLS, new ArrayList<>(Arrays.asList(shutter, socket, transceiver))));
+        Intent shown = startedFrom(success, Duration.ofMillis(100));
+
+        assertEquals(Arrays.asList(socket, shutter, socket, transceiver), shown.getStringArrayListExtra("list_device"));
+        DiscoveredDevicesActivity discovered = start(DiscoveredDevicesActivity.class, shown);
+        RecyclerView list = discovered.findViewById(R.id.activity_discovered_devices_recycler_view);
+        layOut(list);
+        assertEquals(2, list.getChildCount());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private <A extends Activity> A chooseProtocol(int label, Class<A> type) {

@@ -33,7 +33,7 @@ open class INBFTGeneric constructor(json: JSONObject) :
         return R.color.device_green
     }
 
-    override val layoutId = R.layout.device_view_inbft_generic
+    override fun getLayoutId() = R.layout.device_view_inbft_generic
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         return SpannableString(
@@ -66,7 +66,7 @@ open class INBFTGeneric constructor(json: JSONObject) :
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         var result = super.testDevice(listener)
         if (!result) {
-            checkState("core:OpenedClosedState", openedClosedState.toString(), Case.NONE, listener)
+            checkState("core:OpenedClosedState", openedClosedState.toString(), InstallerDevice.Case.NONE, listener)
             // The test moves toward the opposite state: OPEN closes, and any other state,
             // including unknown, opens.
             if (openedClosedState == EPOSDevicesStates.OpenCloseStates.OPEN) {

@@ -14,7 +14,7 @@ import com.drarefen.epos.device.overkiz.PositionableGateWithPedestrianPosition
 import com.drarefen.epos.models.Action
 import org.json.JSONObject
 
-class INPositionableGateWithPedestrianPosition(json: JSONObject) : PositionableGateWithPedestrianPosition(json), InstallerDevice {
+open class INPositionableGateWithPedestrianPosition(json: JSONObject) : PositionableGateWithPedestrianPosition(json), InstallerDevice {
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_gate_white
@@ -49,7 +49,7 @@ class INPositionableGateWithPedestrianPosition(json: JSONObject) : PositionableG
     override fun getBackgroundColor() = R.color.device_gate
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable{
-        val label = getLabel()
+        val label = this.label
         val action = KizyAction(act)
 
         // The text is the device label, a newline, then the open/close command label.

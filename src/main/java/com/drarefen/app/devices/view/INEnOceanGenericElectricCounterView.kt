@@ -63,7 +63,7 @@ class INEnOceanGenericElectricCounterView(
         YEAR(Calendar.YEAR, Type.MONTHLY, Type.ANNUALLY)
     }
 
-    override fun setAction(action: Action) {
+    override fun setAction(action: Action?) {
     }
 
     override fun sendCommands(vararg params: Any?) {
@@ -73,7 +73,7 @@ class INEnOceanGenericElectricCounterView(
         return emptyList()
     }
 
-    override fun onError(error: EPRequest.Error) {
+    override fun onError(error: EPRequest.Error?) {
     }
 
     // ////////////////////////////////////////////////////////
@@ -196,7 +196,7 @@ class INEnOceanGenericElectricCounterView(
         // Slots are rebuilt from the same period start the request used, so timestamps line up
         // with the dates in the history; a response that lands after the period changed is still
         // laid out on the current period.
-        val (timeStart, timeEnd) = EPHistoryValuesManager.getInstance().formatDate(currentDate.typeInit, calendar)
+        val (timeStart, timeEnd) = EPHistoryValuesManager.instance.formatDate(currentDate.typeInit, calendar)
         val labels = initList(currentDate, timeStart)
         val entries = labels.mapIndexed { index: Int, label: Long? ->
             Entry(index.toFloat(), 0f, label)
@@ -228,17 +228,17 @@ class INEnOceanGenericElectricCounterView(
 
     private fun requestHistoryForIndex(index: Int) {
         device?.let { device ->
-            val (timeStart, timeEnd) = EPHistoryValuesManager.getInstance().formatDate(currentDate.typeInit, calendar)
+            val (timeStart, timeEnd) = EPHistoryValuesManager.instance.formatDate(currentDate.typeInit, calendar)
             // Every channel and period change sends a new request without stopping the previous
             // one, and each reply redraws the graph, so the last reply to arrive is the one shown.
-            EPHistoryValuesManager.getInstance().startGetStackedHistory(
-                deviceUrl = device.getDeviceUrl(),
+            EPHistoryValuesManager.instance.startGetStackedHistory(
+                deviceURL = device.deviceUrl,
                 type = currentDate.type,
-                timeStart = timeStart,
-                timeEnd = timeEnd,
+                from = timeStart,
+                to = timeEnd,
                 state = "core:PowerConsumptionChannel${index}State",
                 listener = this,
-                cacheHistory = false
+                cache = false
             )
         }
     }
@@ -249,12 +249,12 @@ class INEnOceanGenericElectricCounterView(
      */
     private fun requestTariff(index: Int) {
         device?.let { device ->
-            val (timeStart, timeEnd) = EPHistoryValuesManager.getInstance().formatDate(currentDate.typeInit, Calendar.getInstance())
-            EPHistoryValuesManager.getInstance().startGetStackedHistory(
-                deviceUrl = device.getDeviceUrl(),
+            val (timeStart, timeEnd) = EPHistoryValuesManager.instance.formatDate(currentDate.typeInit, Calendar.getInstance())
+            EPHistoryValuesManager.instance.startGetStackedHistory(
+                deviceURL = device.deviceUrl,
                 type = currentDate.type,
-                timeStart = timeStart,
-                timeEnd = timeEnd,
+                from = timeStart,
+                to = timeEnd,
                 state = "core:ConsumptionTariff${index}State",
                 listener = object: SensorHistoryListener<EPStackedHistoryValues> {
                     override fun onSuccess(history: EPStackedHistoryValues, request: EPHistoryValuesManager.HistoryRequest) {
@@ -264,11 +264,11 @@ class INEnOceanGenericElectricCounterView(
                         currentTarif.text = tariff
                     }
 
-                    override fun onError(error: EPRequest.Error) {
+                    override fun onError(error: EPRequest.Error?) {
 
                     }
                 },
-                cacheHistory = false
+                cache = false
             )
         }
     }

@@ -146,7 +146,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
         // The notification icon reflects only pool error triggers; it shows enabled only when
         // every one of them is active.
-        val triggerList = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { isSwimmingPoolError(it) }
+        val triggerList = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
         // With no trigger list at all the state is disabled; an empty filtered list counts as
         // enabled because all() on nothing is true.
         this.isNotificationEnable = triggerList?.all { it.mode == SetupTrigger.TriggerMode.active } ?: false
@@ -158,7 +158,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                 // A touch while the device is already moving stops it instead of starting a new
                 // movement, whatever the location state.
                 if (this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
-                    this@INSwimmingPoolRollerShutterView.device?.stop_2(
+                    this@INSwimmingPoolRollerShutterView.device?.stop(
                         this@INSwimmingPoolRollerShutterView.resources.getString(
                             R.string.stop
                         )
@@ -195,7 +195,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                     return false
                 }
                 if (this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
-                    this@INSwimmingPoolRollerShutterView.device?.stop_2(
+                    this@INSwimmingPoolRollerShutterView.device?.stop(
                         this@INSwimmingPoolRollerShutterView.resources.getString(
                             R.string.stop
                         )
@@ -231,7 +231,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                             )
                         // Lifting the finger always sends stop, so the shutter closes only for as
                         // long as the button is held.
-                        this@INSwimmingPoolRollerShutterView.device?.stop_2(
+                        this@INSwimmingPoolRollerShutterView.device?.stop(
                             this@INSwimmingPoolRollerShutterView.context.getString(
                                 R.string.stop
                             )
@@ -244,7 +244,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         SetupTriggerManager.getInstance().registerListener(this)
     }
 
-    override fun sendCommands(vararg params: Any) {
+    override fun sendCommands(vararg params: Any?) {
         // params[0] must be present; true opens, false closes, and a non-Boolean value sends
         // nothing.
         if (params[0] is Boolean) {
@@ -294,7 +294,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         }
     }
 
-    override fun getCommands(vararg params: Any): List<Command> {
+    override fun getCommands(vararg params: Any?): List<Command> {
         val commands: MutableList<Command> = ArrayList()
         // Same convention as sendCommands: true gives the open command, false the close command,
         // anything else an empty list.
@@ -344,7 +344,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
     override fun onLocationChanged(location: Location?) {
         location?.let {
-            val position = EPSetupManager.getInstance().getCurrentUserLocation()
+            val position = EPSetupManager.instance.currentUserLocation
             position?.let {
                 val home = Location("")
                 home.latitude = position.latitude.toDouble()
@@ -453,7 +453,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         // Clicks are ignored while a previous update is pending; isLoading is cleared in
         // onSetupTriggerEvent.
         if (!this.isLoading) {
-            val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { isSwimmingPoolError(it) }
+            val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
             triggers?.forEach { trigger ->
                 trigger.mode = if (this.isNotificationEnable) TriggerMode.inactive else TriggerMode.active
                 SetupTriggerManager.getInstance().updateSetupTrigger(trigger)
@@ -464,7 +464,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
     }
 
     override fun onSetupTriggerEvent() {
-        val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { isSwimmingPoolError(it) }
+        val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
         // State is read back from the manager after updates rather than assumed from the click.
         this.isNotificationEnable = triggers?.all { it.mode == TriggerMode.active } ?: false
         this.mNotificationProgress.visibility = GONE

@@ -2,6 +2,7 @@ package com.drarefen.kizyplay.extensions
 
 import com.drarefen.app.devices.InstallerDevice
 import com.drarefen.epos.device.Device
+import com.drarefen.epos.extension.device.deviceNode
 import com.drarefen.epos.models.Protocol
 
 /**

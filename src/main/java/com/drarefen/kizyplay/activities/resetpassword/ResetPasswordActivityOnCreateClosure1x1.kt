@@ -13,16 +13,16 @@ class ResetPasswordActivityOnCreateClosure1x1 internal constructor(private val c
     override fun onReadyToLaunch() {}
 
     override fun onInitSuccess() {
-        closure.activity.showButton(true)
+        closure.owner.showButton(true)
         // Unregistering in both outcomes stops a later init event from switching steps again.
         InitManager.getInstance().unregisterListener(this)
-        closure.activity.switchToNewPassword()
+        closure.owner.switchToNewPassword()
     }
 
-    override fun onInitError(error: InitManager.InitError) {
-        closure.activity.showButton(true)
+    override fun onInitError(error: InitManager.InitError?) {
+        closure.owner.showButton(true)
         InitManager.getInstance().unregisterListener(this)
-        Snackbar.make(closure.activity.root, R.string.error_change_password_failed, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(closure.owner.root, R.string.error_change_password_failed, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onProgress(initMask: InitManager.AppInitMask) {}

@@ -46,12 +46,13 @@ abstract class BaseFragment(@LayoutRes private val resId: Int) : Fragment() {
      * Returns null once detached; throws ClassCastException if hosted by any activity other than
      * SmartKizActivity.
      */
-    fun getSmartActivity(): SmartKizActivity? {
-        activity?.let {
-            return it as SmartKizActivity
+    val smartActivity: SmartKizActivity?
+        get() {
+            activity?.let {
+                return it as SmartKizActivity
+            }
+            return null
         }
-        return null
-    }
 
     /**
      * No-op by default; fragments showing a next action override it to react when next is pressed.

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 import com.drarefen.app.managers.LocalDataManager
-import com.drarefen.app.views.dialogs.CommonDialog
+import fr.drarefen.dialogs.CommonDialog
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.EPOSDevicesStates
 import com.drarefen.epos.device.overkiz.Wifi
@@ -242,7 +242,7 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
      * With execute = false the row is only displayed, and a later callback is expected to drive
      * it.
      */
-    private fun addState(step: Step, execute: Boolean = true) {
+    internal fun addState(step: Step, execute: Boolean = true) {
         if (currentStep == step) return
         currentStep = step
         context?.let {
@@ -263,14 +263,14 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
 
     private fun executeStep(step: Step) {
         when (step) {
-            // Without needReconnect, the Wi-Fi search counts as done at once. SENDING_INFO is
-            // shown but not executed, so something else must trigger it.
+            // Without needReconnect, the Wi-Fi search counts as done at once and the configuration
+            // is sent through the current session.
             Step.SEARCHING_WIFI_BOX -> {
                 if (context != null) {
                     smartActivity?.let { activity ->
                         if (!activity.needReconnect) {
                             completeStep(Step.SEARCHING_WIFI_BOX)
-                            addState(Step.SENDING_INFO, false)
+                            addState(Step.SENDING_INFO)
                         } else {
                             EPOSAgent.clearManagers()
                             // BoxConnection states map onto rows. The Wi-Fi row completes,
@@ -335,7 +335,7 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
                 }
                 errorStep(Step.SENDING_INFO)
             }
-            Step.UNKNOWN -> {}
+            Step.UNKNOWN, Step.CONNECTING_TO_BOX -> {}
             Step.FINISH -> endProcess()
         }
     }
@@ -362,7 +362,7 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
                                 progress = 0.0f
                                 playAnimation()
                                 if (next != Step.UNKNOWN) {
-                                    addState(next, false)
+                                    addState(next)
                                 }
                             }
                         })

@@ -107,7 +107,7 @@ class WifiPasswordFragment : BaseFragment(R.layout.fragment_smartkiz_wifi_passwo
             // When ssid is empty here, the SSID field is forwarded without being checked, so it
             // may be blank.
             if(!password.text.isNullOrEmpty()) {
-                getSmartActivity()?.setNextFragment(
+                smartActivity?.setNextFragment(
                     BoxBlinkFragment.newInstance(
                         SmartKizActivity.BoxType.ONE,
                         if(ssid.isEmpty()) ssidText.text.toString() else ssid,
@@ -128,7 +128,7 @@ class WifiPasswordFragment : BaseFragment(R.layout.fragment_smartkiz_wifi_passwo
                 return
             }
 
-            getSmartActivity()?.setNextFragment(
+            smartActivity?.setNextFragment(
                 BoxBlinkFragment.newInstance(
                     SmartKizActivity.BoxType.ONE,
                     if(ssid.isEmpty()) ssidText.text.toString() else ssid,

@@ -101,7 +101,7 @@ public class RegisterBoxPinActivity extends AppCompatActivity implements View.On
 
     private void showQR() {
         new QRCode
-            .Builder<>(this, null)
+            .Builder<ConnectionInputContent>(this, null)
             .isTablet(Kizy.isTablet())
             .parser(new ConnectionTagParser())
             .title(R.string.scan)
@@ -113,7 +113,7 @@ public class RegisterBoxPinActivity extends AppCompatActivity implements View.On
 
     private void showNFC() {
         if (NFC.INSTANCE.hasNFC(this))
-            new NFC.Builder<>(this).title(R.string.connection_type_nfc_how_to).parser(new ConnectionTagParser()).show();
+            new NFC.Builder<ConnectionInputContent>(this).title(R.string.connection_type_nfc_how_to).parser(new ConnectionTagParser()).show();
         else
             Snackbar.make(m_edit_pin_box, R.string.nfc_not_available, Snackbar.LENGTH_LONG).show();
     }

@@ -122,6 +122,12 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
 
     private static InitManager sInstance = null;
 
+    /**
+     * Setting: the address of a box's local API, from its IP address (%1$s) and port (%2$d) as
+     * discovered; a run without a real box points it at a stand-in.
+     */
+    public static String sLocalApiUrl = "https://%1$s";
+
     public static long DefaultInitMask() {
         return (
                 AppInitMask.EndUser.getId() |
@@ -374,7 +380,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
 
             setCertificate(aContext, localGateway, aLocalCertifListener);
             connectToWifi(aContext);
-            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().setWebServiceUrl("https://" + localGateway.getIpAddress());
+            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().setWebServiceUrl(String.format(Locale.US, sLocalApiUrl, localGateway.getIpAddress(), localGateway.getPort()));
             EPRequestManager.getInstance().setBasePath("enduser-mobile-web/1/enduserAPI");
             GatewayManager.getInstance().setLocalModeToken(localGateway.getName(), aToken, new GatewayManagerLocalTokenListener() {
                 @Override
@@ -404,7 +410,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
         setCertificate(aContext, localGateway, aLocalCertifListener);
         connectToWifi(aContext);
         getInstance().registerListener(aListener);
-        getInstance().startLocalLogin("https://" + localGateway.getIpAddress(), aToken);
+        getInstance().startLocalLogin(String.format(Locale.US, sLocalApiUrl, localGateway.getIpAddress(), localGateway.getPort()), aToken);
     }
 
     private void connectToWifi(Context aContext) {

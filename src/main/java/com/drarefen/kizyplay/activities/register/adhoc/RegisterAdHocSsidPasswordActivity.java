@@ -17,6 +17,7 @@ import com.drarefen.epos.requests.EPRequestBuilder;
 import com.drarefen.epos.requests.EPRequestManager;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.activities.register.RegisterPersonnalInfoActivity;
+import com.drarefen.kizyplay.manager.SessionManager;
 
 import java.util.Map;
 
@@ -35,6 +36,12 @@ public class RegisterAdHocSsidPasswordActivity extends AppCompatActivity {
     public static final String INTENT_REGISTER_PIN_BOX = "new_box_pin";
 
     /**
+     * Setting (SessionManager): the address of the box on its own Wi-Fi; a run without a real box
+     * points it at a stand-in.
+     */
+    public static final String PREF_AD_HOC_BOX_URL = "pref_ad_hoc_box_url";
+
+    /**
      * UI
      */
     private Button m_btn_connect = null;
@@ -49,6 +56,7 @@ public class RegisterAdHocSsidPasswordActivity extends AppCompatActivity {
     private int m_id_request_reboot = -1;
     private int m_id_request_get_wifi = -1;
     private String m_box_pin = null;
+    private String m_box_url = null;
 
     /**
      * Listeners
@@ -131,6 +139,7 @@ public class RegisterAdHocSsidPasswordActivity extends AppCompatActivity {
         m_btn_connect.setOnClickListener(m_btn_connect_click_listener);
 
         EPRequestManager.createInstance(this);
+        m_box_url = SessionManager.INSTANCE.getString(PREF_AD_HOC_BOX_URL, "http://192.168.123.1:60303");
 
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
@@ -175,7 +184,7 @@ public class RegisterAdHocSsidPasswordActivity extends AppCompatActivity {
 
         EPRequest request = EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.post)
-                .setUrl("http://192.168.123.1:60303/wifiConnection")
+                .setUrl(m_box_url + "/wifiConnection")
                 .setUseBaseUrl(false)
                 .setPostData(json_object)
                 .build();
@@ -191,7 +200,7 @@ public class RegisterAdHocSsidPasswordActivity extends AppCompatActivity {
 
         EPRequest request = EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.get)
-                .setUrl("http://192.168.123.1:60303/wifiConnection")
+                .setUrl(m_box_url + "/wifiConnection")
                 .setUseBaseUrl(false)
                 .build();
 
@@ -208,7 +217,7 @@ public class RegisterAdHocSsidPasswordActivity extends AppCompatActivity {
 
         EPRequest request = EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.post)
-                .setUrl("http://192.168.123.1:60303/reboot")
+                .setUrl(m_box_url + "/reboot")
                 .setUseBaseUrl(false)
                 .setPostData(json_object)
                 .build();

@@ -34,8 +34,11 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public final class CloudServer {
 
@@ -45,6 +48,7 @@ public final class CloudServer {
 
     private final HttpServer server;
     private final CloudData data;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private CloudServer(HttpServer server, CloudData data) {
         this.server = server;
@@ -55,8 +59,17 @@ public final class CloudServer {
      * Starts the stand-in on 127.0.0.1; port 0 takes a free port.
      */
     public static CloudServer start(int port) {
+        return start(port, seed -> { });
+    }
+
+    /**
+     * Starts the stand-in with its seed first changed by edit (a test's own starting data).
+     */
+    public static CloudServer start(int port, Consumer<JSONObject> edit) {
         try {
-            CloudData data = new CloudData(readSeed());
+            JSONObject seed = readSeed();
+            edit.accept(seed);
+            CloudData data = new CloudData(seed);
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             CloudServer cloud = new CloudServer(server, data);
             server.createContext("/", cloud::handle);
@@ -77,6 +90,15 @@ public final class CloudServer {
 
     public String url() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /**
+     * The requests answered so far, in order, each as "method path body".
+     */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     public void stop() {
@@ -121,6 +143,7 @@ public final class CloudServer {
             out.write(bytes);
         }
         System.out.println(method + " " + path + " " + reply.status);
+        requests.add(method + " " + path + " " + body);
         // Events caused by this request reach the event queues only once it is answered, so the
         // app knows the ids they name (execId, oid) before it fetches them.
         synchronized (data) {

@@ -45,6 +45,7 @@ public class RegisterBulcFinishActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(RegisterBulcFinishActivity.this, RegisterAdHocInstructionActivity.class);
+            intent.putExtra(INTENT_REGISTER_PIN_BOX, m_box_pin);
             startActivity(intent);
         }
     };

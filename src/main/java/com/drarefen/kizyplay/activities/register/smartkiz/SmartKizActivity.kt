@@ -47,13 +47,15 @@ class SmartKizActivity : AppCompatActivity() {
 
     /**
      * The box to reach: the scanned or read tag, otherwise the PIN with the SSID and password
-     * given in the extras (those the notification of TimerService brings back).
+     * given in the extras (those the notification of TimerService brings back); without an SSID,
+     * the box's own Wi-Fi, named by its PIN as the tags name it.
      */
     val content: ConnectionInputContent by lazy {
+        val pin = intent.getStringExtra("extra_pin_box") ?: ""
         intent.getSerializableExtra("extra_barcode_content") as ConnectionInputContent?
             ?: ConnectionInputContent(
-                intent.getStringExtra("extra_pin_box") ?: "",
-                intent.getStringExtra(EXTRA_SSID_TYPE) ?: "",
+                pin,
+                intent.getStringExtra(EXTRA_SSID_TYPE) ?: pin,
                 intent.getStringExtra(EXTRA_PASSWORD) ?: "",
                 "WPA"
             )

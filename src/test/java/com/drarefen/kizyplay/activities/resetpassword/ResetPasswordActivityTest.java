@@ -1,0 +1,59 @@
+package com.drarefen.kizyplay.activities.resetpassword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.activities.LoginActivity;
+import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.activities.register.StandInTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 5: "forgot password" on the login screen: the mail asked for, the password it holds, then a
+ * new password, which logs in afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest extends StandInTest {
+
+    private static final String EMAIL = "demo@kizy.test";
+
+    @Test
+    public void resetSendsItsThreeCalls() {
+        LoginActivity login = launch();
+        ((EditText) login.findViewById(R.id.login_email)).setText(EMAIL);
+        login.findViewById(R.id.login_forgot_password).performClick();
+        ResetPasswordActivity reset = next(ResetPasswordActivity.class);
+        EditText inputOne = reset.findViewById(R.id.inputOne);
+        assertEquals(EMAIL, inputOne.getText().toString());
+
+        reset.findViewById(R.id.action).performClick();
+        waitUntil("mail asked for", () -> reset.currentState == ResetPasswordActivity.Step.EMAIL_PASSWORD);
+        assertTrue(received("POST /enduser-mobile-web/enduserAPI/enduser/password/reset", EMAIL));
+
+        inputOne.setText("Reset1234!");
+        reset.findViewById(R.id.action).performClick();
+        waitUntil("logged in with the mailed password", () -> reset.currentState == ResetPasswordActivity.Step.NEW_PASSWORD);
+        assertTrue(received("POST /enduser-mobile-web/enduserAPI/login", "userPassword=Reset1234"));
+
+        inputOne.setText("Fresh5678!");
+        ((EditText) reset.findViewById(R.id.inputTwo)).setText("Fresh5678!");
+        reset.findViewById(R.id.action).performClick();
+        waitUntil("password changed", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(received("POST /enduser-mobile-web/enduserAPI/enduser/password", "Reset1234!", "Fresh5678!"));
+
+        // The new password is the one that logs in now
+        LoginActivity again = next(LoginActivity.class);
+        ((EditText) again.findViewById(R.id.login_email)).setText(EMAIL);
+        ((EditText) again.findViewById(R.id.login_password)).setText("Fresh5678!");
+        again.findViewById(R.id.btn_connect).performClick();
+        waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
+        next(MainActivity.class);
+    }
+}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.activities.LoginActivity;
@@ -31,15 +32,16 @@ public class ResetPasswordActivityTest extends StandInTest {
         login.findViewById(R.id.login_forgot_password).performClick();
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
         EditText inputOne = reset.findViewById(R.id.inputOne);
+        TextView title = reset.findViewById(R.id.title);
         assertEquals(EMAIL, inputOne.getText().toString());
 
         reset.findViewById(R.id.action).performClick();
-        waitUntil("mail asked for", () -> reset.currentState == ResetPasswordActivity.Step.EMAIL_PASSWORD);
+        waitUntil("mail asked for", () -> title.getText().toString().equals(reset.getString(R.string.screen_reset_password_title_password_received)));
         assertTrue(received("POST /enduser-mobile-web/enduserAPI/enduser/password/reset", EMAIL));
 
         inputOne.setText("Reset1234!");
         reset.findViewById(R.id.action).performClick();
-        waitUntil("logged in with the mailed password", () -> reset.currentState == ResetPasswordActivity.Step.NEW_PASSWORD);
+        waitUntil("logged in with the mailed password", () -> title.getText().toString().equals(reset.getString(R.string.screen_reset_password_title_new_password)));
         assertTrue(received("POST /enduser-mobile-web/enduserAPI/login", "userPassword=Reset1234"));
 
         inputOne.setText("Fresh5678!");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +80,7 @@ public class RegisterBulcTest extends StandInTest {
         openWifiPassword();
         waitUntil("fail dialog", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         next(RegisterAdHocInstructionActivity.class).findViewById(R.id.btn_next).performClick();
         next(RegisterAdHocWifiConnectionActivity.class).findViewById(R.id.btn_next).performClick();

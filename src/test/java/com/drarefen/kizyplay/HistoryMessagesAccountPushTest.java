@@ -65,6 +65,8 @@ public class HistoryMessagesAccountPushTest {
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        // the home screen's first load runs 200 ms after it is created
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     @After

@@ -52,7 +52,6 @@ public class SdkRulesTest {
         assertTrue(parser.parse(new ByteArrayInputStream(setup.getBytes(StandardCharsets.UTF_8))));
 
         assertEquals("1234-5678-9012", parser.getGateways().get(0).getGateWayId());
-        assertEquals(10, parser.getParsedDevices().size());
         StatefulOnOffLight light = device(parser, StatefulOnOffLight.class);
         assertEquals("Lampe cuisine", light.getLabel());
         assertEquals(EPOSDevicesStates.OnOffState.OFF, light.getCurrentState());

@@ -1,0 +1,9 @@
+package com.drarefen.epos.uiclass.overkiz
+
+import com.drarefen.epos.enums.DeviceType
+import com.drarefen.epos.uiclass.UiClass
+
+/**
+ * Looked up reflectively by the simple name OnOff; renaming breaks lookup.
+ */
+open class OnOff(name: String, deviceType: DeviceType) : UiClass(name, deviceType)

@@ -1,0 +1,104 @@
+package com.drarefen.kizyplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarefen.kizyplay.activities.LoginActivity;
+import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.activities.register.StandInTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * Job 1, and the README's start command: starts the cloud stand-in, the app from its launcher with
+ * the server setting pointed at the stand-in, logs in with the seed account, prints the texts each
+ * screen shows and saves them as screenshots under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends StandInTest {
+
+    /** KizyPlay.onCreate ran before any test: the default server is set, the bold font replaces the system's. */
+    @Override
+    public void startStandIn() {
+        assertTrue(RuntimeEnvironment_app() instanceof KizyPlay);
+        assertEquals(RuntimeEnvironment_app().getString(R.string.default_server_url), KizyPlay.getServer());
+        assertNotSame(Typeface.create("sans-serif", Typeface.NORMAL), Typeface.DEFAULT);
+        super.startStandIn();
+    }
+
+    @Test
+    public void startsOnTheLoginScreenAndLogsIn() throws IOException {
+        LoginActivity login = launch();
+        show("login", login);
+        assertNotNull(login.findViewById(R.id.btn_connect));
+
+        ((EditText) login.findViewById(R.id.login_email)).setText("demo@kizy.test");
+        ((EditText) login.findViewById(R.id.login_password)).setText("Demo1234!");
+        login.findViewById(R.id.btn_connect).performClick();
+        waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
+        waitUntil("the home list", () -> list.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show("main", main);
+    }
+
+    private static android.app.Application RuntimeEnvironment_app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Prints the texts the activity shows and saves it as target/screen-NAME.png. */
+    private static void show(String name, Activity activity) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getPath());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.drarefen.kizyplay.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarefen.kizyplay.KizyPlay;
+import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.activities.register.StandInTest;
+import com.drarefen.kizyplay.fragments.scenarios.ScenarioHomeFragment;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 2, 3, 4 and 15 from the launcher against the cloud stand-in: log in, choose the server,
+ * log in by the stored credentials, the home screen and its side menu. (Job 1 is StartApp, job 5
+ * ResetPasswordActivityTest.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndMenuTest extends StandInTest {
+
+    private LoginActivity type(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.btn_connect).performClick();
+        return login;
+    }
+
+    private MainActivity mainAfterLogin() {
+        waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
+        waitUntil("the seed's devices", () -> shows(list, "Volet salon") && shows(list, "Lampe cuisine"));
+        return main;
+    }
+
+    @Test
+    public void loginWithTheSeedAccountListsItsDevices() {
+        type(launch(), "demo@kizy.test", "Demo1234!");
+        MainActivity main = mainAfterLogin();
+        assertFalse(shows(main.getWindow().getDecorView(), main.getString(R.string.gateway_inactive)));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndStays() {
+        LoginActivity login = type(launch(), "demo@kizy.test", "Wrong999!");
+        waitUntil("the error", () -> shows(login.getWindow().getDecorView(), login.getString(R.string.bad_credentials)));
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyEmailIsRefused() {
+        LoginActivity login = type(launch(), "", "Demo1234!");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.error_field_empty), ((TextInputLayout) login.findViewById(R.id.login_email_layout)).getError());
+        assertFalse(received("POST /enduser-mobile-web/enduserAPI/login"));
+    }
+
+    /** The dialog's "local" host is typed free; the stand-in's address with a path in it reaches the stand-in. */
+    @Test
+    public void aChosenServerIsSavedAndUsedByTheNextLogin() {
+        LoginActivity login = launch();
+        login.findViewById(R.id.login_server).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio_local).performClick();
+        ((EditText) dialog.findViewById(R.id.server_number)).setText("127.0.0.1:" + cloud.port() + "/chosen");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String chosen = "http://127.0.0.1:" + cloud.port() + "/chosen.overkiz.com";
+        assertEquals(chosen, KizyPlay.getServer());
+
+        LoginActivity again = launch();
+        assertEquals(again.getString(R.string.login_server_x, chosen), ((TextView) again.findViewById(R.id.login_server)).getText().toString());
+        type(again, "demo@kizy.test", "Demo1234!");
+        waitUntil("the login sent to the chosen server", () -> received("POST /chosen.overkiz.com/enduser-mobile-web/enduserAPI/login"));
+    }
+
+    @Test
+    public void storedCredentialsLogInByThemselves() {
+        LoginActivity login = launch();
+        ((android.widget.CheckBox) login.findViewById(R.id.login_remember_me)).setChecked(true);
+        type(login, "demo@kizy.test", "Demo1234!");
+        mainAfterLogin();
+
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        intent.putExtra(LoginActivity.EXTRA_FORCE_AUTO_CONNECT, true);
+        Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        mainAfterLogin();
+    }
+
+    @Test
+    public void theSideMenuListsItsEntriesAndOpensTheOneChosen() {
+        type(launch(), "demo@kizy.test", "Demo1234!");
+        MainActivity main = mainAfterLogin();
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        RecyclerView items = main.findViewById(R.id.rv_menu_items);
+        waitUntil("the menu entries", () -> shows(items, main.getString(R.string.menu_home)) && shows(items, main.getString(R.string.menu_scenarios)));
+        assertTrue(shows(items, main.getString(R.string.menu_dashboard)));
+
+        withText(items, main.getString(R.string.menu_scenarios)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScenarioHomeFragment);
+        assertEquals(main.getString(R.string.menu_scenarios), main.getSupportActionBar().getTitle().toString());
+    }
+
+    private static boolean shows(View root, String text) {
+        return withText(root, text) != null;
+    }
+
+    /** The shown view (or its clickable parent) showing this text under root, or null. */
+    private static View withText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found.isClickable() || !root.isClickable() ? found : root;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -80,6 +80,9 @@ public class StartApp extends StandInTest {
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        // The first draw starts the lists' entry animations; the second shows them done.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         root.draw(new Canvas(bitmap));
         File file = new File("target/screen-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -118,12 +118,19 @@ public abstract class DeviceJobsTestBase {
         return controller.get();
     }
 
-    /** The home list's row whose text shows this label. */
+    /** The list's row whose text shows this label, scrolling the list to it when needed. */
     protected static View rowWithText(RecyclerView list, String label) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (hasText(row, label)) {
-                return row;
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int position = -1; position < count; position++) {
+            if (position >= 0) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (hasText(row, label)) {
+                    return row;
+                }
             }
         }
         return null;

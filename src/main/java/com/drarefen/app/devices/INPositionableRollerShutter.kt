@@ -28,7 +28,7 @@ import org.json.JSONObject
  * Installer-side roller shutter whose icon, layout, labels and position slider are built on the
  * closure position of the underlying device.
  */
-class INPositionableRollerShutter(json: JSONObject) :
+open class INPositionableRollerShutter(json: JSONObject) :
         PositionableRollerShutter(json), PositionableInstallerDevice {
 
     override fun getIcon(hasUnknownState: Boolean) = R.drawable.ic_rollershutter_actuator_100
@@ -84,7 +84,7 @@ class INPositionableRollerShutter(json: JSONObject) :
     override fun postPairingExecution() {
         // Only the first associated Qubino configuration device is used. Without one, nothing is
         // sent after pairing.
-        val qubinoConfigureDevice = associatedDevice.filterIsInstance<ZWaveQubinoConfiguration>().firstOrNull()
+        val qubinoConfigureDevice = getAssociatedDevice().filterIsInstance<ZWaveQubinoConfiguration>().firstOrNull()
         if (qubinoConfigureDevice != null) {
             val actionList = ArrayList<Action>()
 
@@ -104,7 +104,7 @@ class INPositionableRollerShutter(json: JSONObject) :
         }
     }
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         return currentClosurePosition
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject
  */
 open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(json), PositionableInstallerDevice {
 
-    override val layoutId = R.layout.device_view_inpositionable
+    override fun getLayoutId() = R.layout.device_view_inpositionable
 
     override fun getIcon(hasUnknownState: Boolean): Int =
             R.drawable.ic_blind_white
@@ -33,7 +33,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
         // The closure position named by the action wins; the device's current position is used
         // only when there is no action or it yields null.
-        val position = action?.let { getClosurePositionFromAction(it) } ?: currentClosurePosition
+        val position = action?.let { getClosurePositionFromAction(it) } ?: getCurrentClosurePosition()
         // First bucket not below the position sets the icon, so 61 maps to ic_blind_80; keep the
         // array ascending.
         intArrayOf(0, 20, 40, 60, 80, 100).forEach {
@@ -49,7 +49,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
     /**
      * Unlike INPositionableScreen, this takes the interface default rather than returning this.
      */
-    override val positionableDevice: PositionableInstallerDevice
+    override val positionableDevice: PositionableInstallerDevice?
         get() = super<PositionableInstallerDevice>.positionableDevice
 
     /**
@@ -62,11 +62,9 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
     override fun setCurrentPosition(position: Int, label: String): String =
             setClosurePosition(position, label).orEmpty()
 
-    override val backgroundColor: Int
-        get() = R.color.device_screen
+    override fun getBackgroundColor(): Int = R.color.device_screen
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOpenCloseCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 
     /**
      * Progress is inverted before building the closure command: progress 30 sends closure 70.
@@ -75,7 +73,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
           DeviceCommandUtils.getCommandForClosure(100 - progress)
 
     @Suppress("DEPRECATION")
-    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*> =
+    override fun getConditionView(context: Context, parent: ViewGroup): ConditionSteeringView<*>? =
             super<PositionableInstallerDevice>.getConditionView(context, parent)
 
     @Suppress("DEPRECATION")
@@ -95,7 +93,7 @@ open class INPositionableScreenUno(json: JSONObject) : PositionableScreenUno(jso
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? =
             super<PositionableInstallerDevice>.getLabelForAction(ctx, act)
 
-    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice>? =
+    override fun getDeviceView(context: Context, parent: ViewGroup, type: KizyDeviceView.ViewType): KizyDeviceView<out InstallerDevice> =
             super<PositionableInstallerDevice>.getDeviceView(context, parent, type)
 
     override fun postPairingExecution() =

@@ -18,7 +18,7 @@ class INSwimmingPoolRollerShutter(jsonObject: JSONObject) :
     @DrawableRes
     override fun getIcon(hasUnknownState: Boolean): Int {
         // UNKNOWN shows the same icon as OPENED, so an unknown shutter looks fully open.
-        return when (rollerShutterClosureState) {
+        return when (getRollerShutterClosureState()) {
             EPOSDevicesStates.OpenClosedPartialState.CLOSED -> R.drawable.ic_roller_shutter_100
             EPOSDevicesStates.OpenClosedPartialState.OPENED -> R.drawable.ic_roller_shutter_0
             EPOSDevicesStates.OpenClosedPartialState.PARTIAL -> R.drawable.ic_roller_shutter_50
@@ -31,7 +31,7 @@ class INSwimmingPoolRollerShutter(jsonObject: JSONObject) :
      * current closure state.
      */
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
-        val resourceId = when (rollerShutterClosureState) {
+        val resourceId = when (getRollerShutterClosureState()) {
             EPOSDevicesStates.OpenClosedPartialState.CLOSED -> R.drawable.ic_roller_shutter_100
             EPOSDevicesStates.OpenClosedPartialState.OPENED -> R.drawable.ic_roller_shutter_0
             EPOSDevicesStates.OpenClosedPartialState.PARTIAL -> R.drawable.ic_roller_shutter_50
@@ -42,10 +42,8 @@ class INSwimmingPoolRollerShutter(jsonObject: JSONObject) :
         return ContextCompat.getDrawable(context, resourceId)
     }
 
-    @get:ColorRes
-    override val backgroundColor: Int
-        get() = R.color.device_roller_shutter
+    @ColorRes
+    override fun getBackgroundColor(): Int = R.color.device_roller_shutter
 
-    override val layoutId: Int
-        get() = R.layout.device_view_inswimmingpoolrollershutter
+    override fun getLayoutId(): Int = R.layout.device_view_inswimmingpoolrollershutter
 }

@@ -62,7 +62,7 @@ open class INWaterDetectionSensor(json: JSONObject) : WaterDetectionSensor(json)
             context,
             if (hasDetectedWater()) R.drawable.ic_flood_sensor_detected else R.drawable.ic_flood_sensor,
             hasDetectedWater(),
-            tint = context.resources.getBoolean(R.bool.wantSensorTint)
+            wantTint = context.resources.getBoolean(R.bool.wantSensorTint)
         )
     }
     @Deprecated("")
@@ -137,7 +137,7 @@ open class INWaterDetectionSensor(json: JSONObject) : WaterDetectionSensor(json)
             context.getString(R.string.notification_message_motion_detected).replace(
                 "$(name)",
                 label
-            ), historyState, EPOSDevicesStates.WaterDetectionState.DETECTED.toString()
+            ), getHistoryState(), EPOSDevicesStates.WaterDetectionState.DETECTED.toString()
         )
         return setupTriggerManager.createSetupTriggerRx(setupTrigger)
     }
@@ -162,7 +162,7 @@ open class INWaterDetectionSensor(json: JSONObject) : WaterDetectionSensor(json)
     }
 
     @Suppress("DEPRECATION")
-    override fun getLabelForAction(ctx: Context, act: Action): Spannable {
+    override fun getLabelForAction(ctx: Context, act: Action): Spannable? {
         return super.getLabelForAction(ctx, act)
     }
 }

@@ -18,6 +18,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.drarefen.app.views.DefaultCircleView
 import com.drarefen.epos.configurator.ZWaveConfigurator
 import com.drarefen.epos.device.Device
+import com.drarefen.epos.extension.device.deviceNode
 import com.drarefen.epos.listeners.DeleteDeviceFailListener
 import com.drarefen.epos.listeners.DeviceManagerListener
 import com.drarefen.epos.manager.DeviceManager

@@ -54,6 +54,7 @@ public class SmartTriggerJobsTest extends AutomationTestBase {
         JSONObject static1 = saved.getJSONObject("rootConditionBlock").getJSONObject("staticDeviceStateCondition");
         assertEquals("io://1234-5678-9012/4455004", static1.getString("deviceURL"));
         assertEquals("core:ContactState", static1.getString("stateName"));
+        assertEquals("open", static1.getString("value1"));
         assertEquals("ag-0001", saved.getJSONArray("effects").getJSONObject(0).getJSONObject("actionGroupEffect").getString("actionGroupOID"));
     }
 

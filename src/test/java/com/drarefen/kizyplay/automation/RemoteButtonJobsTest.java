@@ -1,0 +1,57 @@
+package com.drarefen.kizyplay.automation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.activities.remote.RemoteTriggerChooseActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Job 27: a remote's button programmed from its device screen. */
+public class RemoteButtonJobsTest extends AutomationTestBase {
+
+    @Test
+    public void aRemoteButtonGetsAScenarioAsItsEffect() throws Exception {
+        login();
+        View home = main.findViewById(R.id.trv_list_devices);
+        waitUntil("the remote on the home screen", () -> withText(home, "Télécommande") != null);
+        clickText(home, "Télécommande");
+        Activity steering = startedActivity(main);
+        steering.findViewById(R.id.btn_setup_remote_controller).performClick();
+        steering.findViewById(R.id.btn_edit_up).performClick();
+        RemoteTriggerChooseActivity choose = startedActivity(steering);
+
+        ((ViewPager) choose.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        clickText(choose.findViewById(R.id.view_pager), "Tout fermer");
+        waitUntil("the scenario among the button's effects",
+                () -> withText(choose.findViewById(R.id.recycler_view_effects), "Tout fermer") != null);
+        shadowOf(choose).clickMenuItem(R.id.menu_action_save);
+        waitUntil("the remote's trigger saved", choose::isFinishing);
+
+        JSONObject trigger = remoteTrigger("io://1234-5678-9012/4455007");
+        assertEquals("io:OneWayControllerButtonState", trigger.getString("stateName"));
+        JSONObject button = trigger.getJSONArray("effectsList").getJSONObject(0);
+        assertEquals("up", button.getString("key"));
+        assertEquals("ag-0001", button.getJSONArray("effects").getJSONObject(0).getJSONObject("actionGroupEffect").getString("actionGroupOID"));
+    }
+
+    private JSONObject remoteTrigger(String deviceUrl) throws Exception {
+        JSONArray triggers = (JSONArray) cloudGet("triggers");
+        for (int i = 0; i < triggers.length(); i++) {
+            JSONObject trigger = triggers.getJSONObject(i).optJSONObject("discreteTrigger");
+            if (trigger != null && deviceUrl.equals(trigger.optString("deviceURL"))) {
+                return trigger;
+            }
+        }
+        throw new AssertionError("no trigger of " + deviceUrl + " in " + triggers);
+    }
+}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarefen.kizyplay.R;
@@ -21,7 +22,10 @@ public class RemoteButtonJobsTest extends AutomationTestBase {
     @Test
     public void aRemoteButtonGetsAScenarioAsItsEffect() throws Exception {
         login();
-        View home = main.findViewById(R.id.trv_list_devices);
+        RecyclerView home = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
+        waitUntil("the home list", () -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0);
+        // The remote comes last, below the screen's fold.
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
         waitUntil("the remote on the home screen", () -> withText(home, "Télécommande") != null);
         clickText(home, "Télécommande");
         Activity steering = startedActivity(main);

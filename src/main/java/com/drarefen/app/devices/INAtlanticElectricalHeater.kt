@@ -67,7 +67,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
         return R.color.device_heating_system
     }
 
-    override val layoutId = R.layout.device_view_inatlanticelectricalheater
+    override fun getLayoutId() = R.layout.device_view_inatlanticelectricalheater
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         // Only the first command is read. A missing or empty command list, or any other command
@@ -81,7 +81,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
             }
         // backgroundColor is a color resource id, so it is resolved to an actual color through the
         // context.
-        val color = ContextCompat.getColor(ctx, backgroundColor)
+        val color = ContextCompat.getColor(ctx, getBackgroundColor())
         val modeColor = SpannableString(commandLabel)
         // The span covers the whole mode label, so only the mode is colored and the device label
         // before it is not.
@@ -89,7 +89,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
             ForegroundColorSpan(color), 0, commandLabel.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
-        return SpannableString(TextUtils.concat(super.getLabel(), "\n", modeColor))
+        return SpannableString(TextUtils.concat(super.label, "\n", modeColor))
     }
 
     override fun getCommands(): MutableList<INCommand> {
@@ -108,7 +108,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
             checkState(
                 "io:TargetHeatingLevelState",
                 currentTargetHeatingLevel.toString(),
-                Case.NONE,
+                InstallerDevice.Case.NONE,
                 listener
             )
             // The test flips the heater: OFF becomes COMFORT, and every other level becomes OFF,

@@ -30,13 +30,13 @@ open class INCumulativeElectricPowerConsumptionSensor(json: JSONObject) : Cumula
     override fun getIconAtState(context: Context, action: Action?): Drawable? = CircleDrawable(
         context = context,
         iconRes = R.drawable.ic_electricity_sensor,
-        wantSensorTint = context.resources.getBoolean(R.bool.wantSensorTint)
+        wantTint = context.resources.getBoolean(R.bool.wantSensorTint)
     )
 
     override fun getConditionView(
         context: Context,
         parent: ViewGroup
-    ): ConditionSteeringView<*> {
+    ): ConditionSteeringView<*>? {
         // The inflated root must be a ConsumptionSensorView, or the cast throws
         // ClassCastException. The device is bound before the view is returned.
         return (LayoutInflater.from(context).inflate(R.layout.device_condition_view_consumption_sensor, parent, false) as ConsumptionSensorView).apply {

@@ -24,9 +24,9 @@ class INDimmerHueSaturationLight(json: JSONObject) : DimmerHueSaturationLight(js
         return R.drawable.ic_light_white
     }
 
-    override val layoutId = R.layout.device_view_indimmerhuesaturationlight
+    override fun getLayoutId() = R.layout.device_view_indimmerhuesaturationlight
 
-    override val backgroundColor = R.color.device_light
+    override fun getBackgroundColor() = R.color.device_light
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         val intensity: String
@@ -40,7 +40,7 @@ class INDimmerHueSaturationLight(json: JSONObject) : DimmerHueSaturationLight(js
                     Integer.parseInt(act.commands?.get(0)?.parameters?.get(0)?.value))
         }
 
-        val cs = ContextCompat.getColor(ctx, this.backgroundColor)
+        val cs = ContextCompat.getColor(ctx, getBackgroundColor())
         val spannable = SpannableString(intensity)
         spannable.setSpan(ForegroundColorSpan(cs), 0, intensity.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         spannable.setSpan(StyleSpan(Typeface.BOLD), 0, intensity.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -48,17 +48,16 @@ class INDimmerHueSaturationLight(json: JSONObject) : DimmerHueSaturationLight(js
         return SpannableString(TextUtils.concat(label, "\n", spannable))
     }
 
-    override val commands: List<INCommand>
-        get() = CommandsHelper.getOnOffCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 
     override fun testDevice(listener: InstallerDevice.OnTestResultListener): Boolean {
         // The on/off check and the intensity toggle run only if the default test returns false.
         val defTestResult = super<InstallerDevice>.testDevice(listener)
         if (!defTestResult) {
-            checkState("core:OnOffState", currentOnOffState.toString(), InstallerDevice.Case.NONE, listener)
+            checkState("core:OnOffState", getCurrentOnOffState().toString(), InstallerDevice.Case.NONE, listener)
             // When the light is off it is set to 100, otherwise to 0, so the result of the test
             // can be seen.
-            if (currentOnOffState == EPOSDevicesStates.OnOffState.OFF) {
+            if (getCurrentOnOffState() == EPOSDevicesStates.OnOffState.OFF) {
                 applySetIntensity(100, "switch on for test")
             } else {
                 applySetIntensity(0, "switch off for test")

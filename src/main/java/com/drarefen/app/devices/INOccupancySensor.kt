@@ -26,7 +26,7 @@ import org.json.JSONObject
  * Occupancy variant of the motion sensor: same notification trigger and icons, but driven by the
  * occupancy state.
  */
-class INOccupancySensor(json: JSONObject) : OccupancySensor(json), InstallerDevice, Notification {
+open class INOccupancySensor(json: JSONObject) : OccupancySensor(json), InstallerDevice, Notification {
 
     override fun getIcon(hasUnknownState: Boolean): Int {
         return R.drawable.ic_motion_sensor
@@ -41,7 +41,7 @@ class INOccupancySensor(json: JSONObject) : OccupancySensor(json), InstallerDevi
             Notification.create(
             deviceUrl, context.getString(
             R.string.notification_message_motion_detected).replace(
-            "\$(name)", label), historyState, "personInside") )
+            "\$(name)", label), getHistoryState(), "personInside") )
     }
 
     override fun getIconAtState(context: Context, action: Action?): Drawable {

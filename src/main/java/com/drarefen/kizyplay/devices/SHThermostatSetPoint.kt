@@ -8,6 +8,6 @@ class SHThermostatSetPoint(json: JSONObject) : INThermostatSetPoint(json) {
     /**
      * Visible on home only when deviceSubSystem equals "1".
      */
-    override fun displayOnHome() = deviceSubSystem == "1"
+    override fun displayOnHome() = getDeviceSubSystem() == "1"
 
 }

@@ -63,18 +63,23 @@ public abstract class AutomationTestBase {
         KizyPlay.setServer(cloud.url().substring(0, cloud.url().length() - 1));
     }
 
+    /** The activities are closed, so the SDK's managers (kept from test to test) forget them. */
     @After
     public void stopCloud() {
+        for (ActivityController<?> controller : CONTROLLERS.values()) {
+            controller.pause().stop().destroy();
+        }
+        CONTROLLERS.clear();
         cloud.stop();
     }
 
     /** Logs in from the launcher and opens the main screen. */
     protected MainActivity login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = build(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.login_email)).setText(LOGIN);
         ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_connect).performClick();
-        main = Robolectric.buildActivity(MainActivity.class, waitForStarted(login)).setup().get();
+        main = build(MainActivity.class, waitForStarted(login));
         // The home screen loads its list a moment after it is shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
@@ -126,16 +131,21 @@ public abstract class AutomationTestBase {
         idle();
     }
 
+    private static <A extends Activity> A build(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** Starts the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <A extends Activity> A startedActivity(Activity from) {
         Intent intent = waitForStarted(from);
         try {
             Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-            CONTROLLERS.put(controller.get(), controller);
+            A activity = build(type, intent);
             idle();
-            return controller.get();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

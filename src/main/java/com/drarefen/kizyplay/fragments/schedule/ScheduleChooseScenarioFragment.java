@@ -72,7 +72,7 @@ public class ScheduleChooseScenarioFragment extends Fragment implements GenericR
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The listener is registered here, and no unregister call exists in this class.
+        // Registered here and removed in onDestroy.
         ActionGroupManager.getInstance().registerListener(this);
 
         // The manager's list is held directly, so insert and remove notifications below rely on
@@ -87,6 +87,12 @@ public class ScheduleChooseScenarioFragment extends Fragment implements GenericR
         mAdapter.setList(mActionGroups);
 
         mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ActionGroupManager.getInstance().unregisterListener(this);
     }
 
     /**

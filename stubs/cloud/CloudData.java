@@ -21,7 +21,7 @@
  * - events/register, events/{id}/fetch
  * - history, history/executions, history/notificationEvents, history/devicesEvent
  * - config/{gatewayId}/...: RT channels, local tokens, device creation; any other call answers an
- *   execId whose execution is reported COMPLETED on the next fetch.
+ *   execId whose execution is reported COMPLETED on a later fetch.
  * - config/bft/...: BFT account login (refused when a field is empty), gateway discovery, gateway
  *   add and device discovery, each answered by its Bft...Event.
  * Discoveries (Z-Wave inclusion, learn and discover calls, BFT device discovery) create the seed's
@@ -42,6 +42,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,6 +77,9 @@ final class CloudData {
         return error(404, "RESOURCE_NOT_FOUND", "Unknown " + what);
     }
 
+    /** How long an event waits after the answer of the request that caused it before a fetch gets it. */
+    private static final long EVENT_DELAY_MS = 300;
+
     private static final Pattern DEVICE_URL = Pattern.compile("^([a-z0-9]+://[^/]+/[^/]+)(/.*)?$");
 
     private final JSONArray accounts;
@@ -109,6 +113,8 @@ final class CloudData {
     private final Set<String> localTokens = new HashSet<>();
     private final Map<String, List<JSONObject>> eventQueues = new LinkedHashMap<>();
     private final List<JSONObject> pendingEvents = new ArrayList<>();
+    /** When each queued event may be fetched (by identity: one event object sits in every queue). */
+    private final Map<JSONObject, Long> releaseTimes = new IdentityHashMap<>();
     private final Map<String, JSONObject> currentExecutions = new LinkedHashMap<>();
     private int nextChannel = 1;
 
@@ -238,6 +244,12 @@ final class CloudData {
                 currentExecutions.remove(event.optString("execId"));
             }
         }
+        // A fetch sent while the answer was on its way could otherwise bring the event before the
+        // app has read the id it names (an execId of a config call, say): events wait a little.
+        long release = System.currentTimeMillis() + EVENT_DELAY_MS;
+        for (JSONObject event : pendingEvents) {
+            releaseTimes.put(event, release);
+        }
         for (List<JSONObject> queue : eventQueues.values()) {
             queue.addAll(pendingEvents);
         }
@@ -256,13 +268,19 @@ final class CloudData {
                 return error(400, "UNSPECIFIED_ERROR", "Invalid registration ID");
             }
             JSONArray out = new JSONArray();
-            for (JSONObject event : queue) {
+            long now = System.currentTimeMillis();
+            for (Iterator<JSONObject> events = queue.iterator(); events.hasNext(); ) {
+                JSONObject event = events.next();
+                if (releaseTimes.getOrDefault(event, 0L) > now) {
+                    // This one and those after it are fetched next time, in order.
+                    break;
+                }
                 out.put(event);
+                events.remove();
                 if (event.getString("name").equals("ExecutionStateChangedEvent")) {
                     currentExecutions.remove(event.getString("execId"));
                 }
             }
-            queue.clear();
             return ok(out);
         }
         return notFound("events call");
@@ -771,7 +789,7 @@ final class CloudData {
         return notFound("scheduled execution");
     }
 
-    /** Registers an execution, records it in the history and reports it COMPLETED on the next fetch. */
+    /** Registers an execution, records it in the history and reports it COMPLETED on a later fetch. */
     private Reply run(JSONObject actionGroup, String userId) throws JSONException {
         String execId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();

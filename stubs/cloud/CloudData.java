@@ -524,8 +524,15 @@ final class CloudData {
             }
             return ok(unread);
         }
+        // The history holds the notifications already handled (read); the unread ones are above.
         if (s.length == 3 && s[2].equals("history") && method.equals("GET")) {
-            return ok(notifications);
+            JSONArray read = new JSONArray();
+            for (int i = 0; i < notifications.length(); i++) {
+                if (readNotifications.contains(notifications.getJSONObject(i).getString("oid"))) {
+                    read.put(notifications.getJSONObject(i));
+                }
+            }
+            return ok(read);
         }
         if (s.length == 4 && method.equals("POST")) {
             if (indexOf(notifications, s[2]) < 0) {
@@ -1015,8 +1022,13 @@ final class CloudData {
                 JSONObject device = pushDevices.getJSONObject(i);
                 (device.optBoolean("fcm") ? fcm : gcm).put(device);
             }
-            return ok(new JSONObject().put("devices", new JSONObject().put("androidDevices", gcm)
-                    .put("androidFcmDevices", fcm).put("appleDevices", new JSONArray())));
+            // An array of one entry, as the app's parser reads it; it takes "androidDevices" when the
+            // key is there and "androidFcmDevices" otherwise, so the first is left out when empty.
+            JSONObject devices = new JSONObject().put("androidFcmDevices", fcm).put("appleDevices", new JSONArray());
+            if (gcm.length() > 0) {
+                devices.put("androidDevices", gcm);
+            }
+            return ok(new JSONArray().put(new JSONObject().put("devices", devices)));
         }
         if (method.equals("POST") && s.length >= 5 && s[3].equals("android")) {
             JSONObject request = new JSONObject(body);

@@ -7,7 +7,7 @@
  * Plain: it keeps in memory what the app sends (seeded from cloud/seed.json), answers exec/apply with
  * an execId and reports that execution COMPLETED on an events fetch 0.3 s after the answer; beyond
  * that it simulates only the devices a discovery finds (see CloudData). Routes and shapes are in CloudData. One line is printed per request: method, path,
- * status; requests() gives the "method path" of each request answered so far.
+ * status; requests() gives the "method path body" of each request answered so far.
  *
  * Seed account: userId (e-mail) demo@kizy.test, password Demo1234!, e-mail validation code 123456.
  * A password reset (enduser/password/reset) gives the account the temporary password Reset1234!
@@ -35,8 +35,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public final class CloudServer {
 
@@ -46,7 +48,7 @@ public final class CloudServer {
 
     private final HttpServer server;
     private final CloudData data;
-    private final List<String> requests = new ArrayList<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private CloudServer(HttpServer server, CloudData data) {
         this.server = server;
@@ -57,8 +59,17 @@ public final class CloudServer {
      * Starts the stand-in on 127.0.0.1; port 0 takes a free port.
      */
     public static CloudServer start(int port) {
+        return start(port, seed -> { });
+    }
+
+    /**
+     * Starts the stand-in with its seed first changed by edit (a test's own starting data).
+     */
+    public static CloudServer start(int port, Consumer<JSONObject> edit) {
         try {
-            CloudData data = new CloudData(readSeed());
+            JSONObject seed = readSeed();
+            edit.accept(seed);
+            CloudData data = new CloudData(seed);
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             CloudServer cloud = new CloudServer(server, data);
             server.createContext("/", cloud::handle);
@@ -81,15 +92,17 @@ public final class CloudServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** "METHOD path" of every request answered so far, in order. */
+    /**
+     * The requests answered so far, in order, each as "method path body".
+     */
     public List<String> requests() {
-        synchronized (data) {
+        synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    public void stop() {
+        server.stop(0);
     }
 
     /** Whether the next discoveries (inclusion, learn, discover) find the seed's device of their protocol. */
@@ -137,9 +150,7 @@ public final class CloudServer {
             out.write(bytes);
         }
         System.out.println(method + " " + path + " " + reply.status);
-        synchronized (data) {
-            requests.add(method + " " + path);
-        }
+        requests.add(method + " " + path + " " + body);
         // Events caused by this request reach the event queues only once it is answered, so the
         // app knows the ids they name (execId, oid) before it fetches them.
         synchronized (data) {

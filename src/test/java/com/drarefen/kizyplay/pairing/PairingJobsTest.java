@@ -211,7 +211,8 @@ public class PairingJobsTest {
         int before = cloud.requests().size();
         test.findViewById(R.id.btn_test_device).performClick();
         waitFor("the test command", Duration.ofMillis(100),
-                () -> cloud.requests().subList(before, cloud.requests().size()).contains("POST " + API + "exec/apply"));
+                () -> cloud.requests().subList(before, cloud.requests().size()).stream()
+                        .anyMatch(r -> r.startsWith("POST " + API + "exec/apply ")));
         assertEquals(test.getString(R.string.pairing_test_sent), text(test, R.id.tv_test_result));
     }
 

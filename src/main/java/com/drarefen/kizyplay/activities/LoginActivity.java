@@ -140,7 +140,9 @@ public class LoginActivity extends AppCompatActivity implements InitListener {
         EPOSAgent.setDeviceFactory(new EndUserDeviceFactory());
         EPRequestManager.getInstance().setBaseUrl(KizyPlay.getServer());
         EPRequestManager.getInstance().setBasePath("enduser-mobile-web/enduserAPI");
-        InitManager.getInstance().startLogin(new EPLoginCredential.UserIdPassword(login, password).serverUrl(KizyPlay.getServer()));
+        // The active protocols fill the gateway's protocol list, which the pairing screens offer.
+        InitManager.getInstance().startLogin(new EPLoginCredential.UserIdPassword(login, password).serverUrl(KizyPlay.getServer())
+                .initMask(InitManager.DefaultInitMask() | InitManager.AppInitMask.ActiveProtocols.getId()));
     }
 
     private void setButtonHidden(boolean hidden) {

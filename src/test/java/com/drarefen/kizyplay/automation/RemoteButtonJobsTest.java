@@ -41,7 +41,7 @@ public class RemoteButtonJobsTest extends AutomationTestBase {
         shadowOf(choose).clickMenuItem(R.id.menu_action_save);
         waitUntil("the remote's trigger saved", choose::isFinishing);
 
-        JSONObject trigger = remoteTrigger("io://1234-5678-9012/4455007");
+        JSONObject trigger = remoteTrigger("io://1234-5678-9012/4455008");
         assertEquals("io:OneWayControllerButtonState", trigger.getString("stateName"));
         JSONObject button = trigger.getJSONArray("effectsList").getJSONObject(0);
         assertEquals("up", button.getString("key"));

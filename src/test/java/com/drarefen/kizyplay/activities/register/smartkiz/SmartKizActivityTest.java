@@ -3,8 +3,10 @@ package com.drarefen.kizyplay.activities.register.smartkiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -41,9 +43,17 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowValueAnimator;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -58,7 +68,30 @@ import javax.jmdns.ServiceInfo;
  * then the phone goes back home; from the home screen it then logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmartKizActivityTest.LoopingAnimator.class)
 public class SmartKizActivityTest extends StandInTest {
+
+    /**
+     * Animators repeat without end as on a device (Robolectric makes an endless one repeat once):
+     * each step's row loops until the step is over.
+     */
+    @Implements(ValueAnimator.class)
+    public static class LoopingAnimator extends ShadowValueAnimator {
+        @RealObject
+        private ValueAnimator animator;
+
+        @Implementation
+        @Override
+        protected void setRepeatCount(int count) {
+            reflector(Looping.class, animator).setRepeatCount(count);
+        }
+
+        @ForType(ValueAnimator.class)
+        interface Looping {
+            @Direct
+            void setRepeatCount(int count);
+        }
+    }
 
     private static final String PIN = "1601-2345-6789";
     private static final String LOCAL = "POST /enduser-mobile-web/1/enduserAPI/";

@@ -80,7 +80,7 @@ public abstract class StandInTest {
     protected void waitUntil(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 40_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out: " + what);
+            if (System.currentTimeMillis() > deadline) fail("timed out: " + what + "; stand-in received " + cloud.requests());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);

@@ -20,7 +20,7 @@ public class ThermostatTest extends DeviceJobsTestBase {
      * Job 20: the seed thermostat ("Thermostat" on the home list) opens its screen with its zone and set point (19.5 °C).
      */
     @Test
-    public void showsTheZonesAndSetPointAndSendsANewOne() {
+    public void showsTheZonesAndSetPoint() {
         MainActivity main = login();
         Intent intent = tapDevice(main, "Thermostat");
         assertEquals(ThermostatActivity.class.getName(), intent.getComponent().getClassName());

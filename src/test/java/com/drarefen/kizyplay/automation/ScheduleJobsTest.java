@@ -1,8 +1,10 @@
 package com.drarefen.kizyplay.automation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TimePicker;
@@ -15,6 +17,7 @@ import com.drarefen.kizyplay.activities.schedule.ScheduleActionSetTimeActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleAddActionActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleDetailActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleDeviceActivity;
+import com.drarefen.kizyplay.views.WeekView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,6 +73,36 @@ public class ScheduleJobsTest extends AutomationTestBase {
         assertEquals(15, timed.getInt("minutes"));
         assertEquals("io://1234-5678-9012/4455002",
                 timed.getJSONObject("localActionGroup").getJSONArray("actions").getJSONObject(0).getString("deviceURL"));
+    }
+
+    /** A new schedule is refused until it has a day, then created with its own day of actions. */
+    @Test
+    public void aNewScheduleWithADayAndAScenarioIsCreated() throws Exception {
+        openSchedules();
+        main.findViewById(R.id.fragment_home_schedule_add_button).performClick();
+        ScheduleDetailActivity detail = startedActivity(main);
+        detail.findViewById(R.id.fragment_schedule_detail_add_button).performClick();
+        ScheduleAddActionActivity add = startedActivity(detail);
+        ((ViewPager) add.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        clickText(add.findViewById(R.id.view_pager), "Tout fermer");
+        ScheduleActionSetTimeActivity time = startedActivity(add);
+        shadowOf(time).clickMenuItem(R.id.menu_action_save);
+        backTo(detail);
+
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        assertTrue(withText(latestDialog().getWindow().getDecorView(), detail.getString(R.string.calendar_rule_empty_days)) != null);
+
+        WeekView week = detail.findViewById(R.id.fragment_schedule_detail_weekView);
+        week.getDayViews().get(0).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        waitUntil("the schedule created", detail::isFinishing);
+        JSONArray rules = (JSONArray) cloudGet("setup/calendar/rules");
+        assertEquals(2, rules.length());
+        JSONObject created = rules.getJSONObject(1).getJSONObject("weeklyCalendarRule");
+        assertEquals(1, created.getInt("dayMask"));
+        assertEquals("ag-0001", created.getJSONObject("localCalendarDay").getJSONArray("dayTimeTriggers").getJSONObject(0)
+                .getJSONObject("startActionGroupTimeTrigger").getString("actionGroupOID"));
     }
 
     private View openSchedules() {

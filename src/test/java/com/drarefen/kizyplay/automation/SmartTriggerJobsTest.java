@@ -1,8 +1,10 @@
 package com.drarefen.kizyplay.automation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 
@@ -12,13 +14,14 @@ import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.activities.smart.SmartAddDeviceConditionActivity;
 import com.drarefen.kizyplay.activities.smart.SmartAddDeviceTriggerActivity;
 import com.drarefen.kizyplay.activities.smart.SmartDetailTriggerActivity;
+import com.drarefen.kizyplay.activities.smart.SmartNewDeviceActivity;
 import com.drarefen.kizyplay.adapters.SimpleTabPagerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 26: an if/then trigger made from the side menu's trigger list. */
+/** Job 26: an if/then trigger made from the side menu's trigger list, with a scenario and a product as effects. */
 public class SmartTriggerJobsTest extends AutomationTestBase {
 
     @Test
@@ -43,7 +46,18 @@ public class SmartTriggerJobsTest extends AutomationTestBase {
         SmartAddDeviceTriggerActivity effect = startedActivity(detail);
         ((ViewPager) effect.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
-        clickText(effect.getWindow().getDecorView(), "Tout fermer");
+        clickText(effect.findViewById(R.id.view_pager), "Tout fermer");
+        backTo(detail);
+
+        // and switch the kitchen light on
+        tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
+        effect = startedActivity(detail);
+        clickText(effect.findViewById(R.id.view_pager), "Lampe cuisine");
+        Intent command = shadowOf(effect).peekNextStartedActivityForResult().intent;
+        SmartNewDeviceActivity device = startedActivity(effect);
+        device.findViewById(R.id.btn_on).performClick();
+        shadowOf(effect).receiveResult(command, shadowOf(device).getResultCode(), null);
+        assertTrue(effect.isFinishing());
         backTo(detail);
 
         rename(detail, "Porte et volets");
@@ -55,7 +69,12 @@ public class SmartTriggerJobsTest extends AutomationTestBase {
         assertEquals("io://1234-5678-9012/4455004", static1.getString("deviceURL"));
         assertEquals("core:ContactState", static1.getString("stateName"));
         assertEquals("open", static1.getString("value1"));
-        assertEquals("ag-0001", saved.getJSONArray("effects").getJSONObject(0).getJSONObject("actionGroupEffect").getString("actionGroupOID"));
+        JSONArray effects = saved.getJSONArray("effects");
+        assertEquals("ag-0001", effects.getJSONObject(0).getJSONObject("actionGroupEffect").getString("actionGroupOID"));
+        JSONObject light = effects.getJSONObject(1).getJSONObject("actionGroupEffect").getJSONObject("localActionGroup")
+                .getJSONArray("actions").getJSONObject(0);
+        assertEquals("io://1234-5678-9012/4455002", light.getString("deviceURL"));
+        assertEquals("on", light.getJSONArray("commands").getJSONObject(0).getString("name"));
     }
 
     private static View tab(SmartDetailTriggerActivity detail, int position) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.SeekBar;
 
 import com.drarefen.kizyplay.activities.MainActivity;
 import com.drarefen.kizyplay.activities.advisen.ThermostatActivity;
@@ -33,12 +33,18 @@ public class ThermostatTest extends DeviceJobsTestBase {
         assertTrue(hasText(binding.zones, "Séjour"));
         assertEquals(48, binding.thermostat.getProgress());
 
-        View dial = binding.thermostat.getChildAt(0);
+        // The top of the dial's arc, which is drawn inside the padding, half a thumb in from it.
+        SeekBar dial = (SeekBar) binding.thermostat.getChildAt(0);
+        int width = dial.getWidth() - dial.getPaddingLeft() - dial.getPaddingRight();
+        int height = dial.getHeight() - dial.getPaddingTop() - dial.getPaddingBottom();
+        float radius = Math.min(width, height) / 2f - dial.getThumb().getIntrinsicHeight() / 2f;
+        float x = dial.getPaddingLeft() + width / 2f;
+        float y = dial.getPaddingTop() + height / 2f - radius;
         long now = SystemClock.uptimeMillis();
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, 1f, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dial.getWidth() / 2f, 1f, 0));
-        assertEquals("22.0°C", binding.targetTemperature.getText().toString());
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the new set point shown", () -> "22.0°C".contentEquals(binding.targetTemperature.getText()));
         waitUntil("the new set point at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
-                .contains("{\"deviceURL\":\"io://1234-5678-9012/4455007#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
+                .contains("{\"deviceURL\":\"io://1234-5678-9012/4455008#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
     }
 }

@@ -1,0 +1,43 @@
+package com.drarefen.kizyplay.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.drarefen.chartlib.chart.Chart;
+import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.activities.SensorSteeringActivity;
+
+import org.junit.Test;
+
+public class SensorTest extends DeviceJobsTestBase {
+
+    /**
+     * Job 21: from the sensors menu, the living-room thermometer shows its value (20.5 rounded)
+     * and the day's graph of the stand-in's history values (19.0 to 21.0).
+     */
+    @Test
+    public void aSensorShowsItsValueAndHistoryGraph() {
+        MainActivity main = login();
+        chooseMenu(main, R.string.menu_sensors);
+        Intent intent = tapDevice(main, "Température salon");
+        assertEquals(SensorSteeringActivity.class.getName(), intent.getComponent().getClassName());
+        SensorSteeringActivity screen = start(SensorSteeringActivity.class, intent);
+
+        TextView current = screen.findViewById(com.drarefen.app.R.id.tv_temperature_current);
+        TextView min = screen.findViewById(com.drarefen.app.R.id.tv_temperature_min);
+        TextView max = screen.findViewById(com.drarefen.app.R.id.tv_temperature_max);
+        Chart chart = screen.findViewById(com.drarefen.app.R.id.chart_temperature);
+        assertEquals("21°", current.getText().toString());
+        // The graph listens only once the screen is drawn; here the stand-in answers the first
+        // request before that, so the day is asked again as a user would, with its button.
+        screen.findViewById(com.drarefen.app.R.id.btn_daily).performClick();
+        waitUntil("the history graph", () -> "21.0°".contentEquals(max.getText()));
+        assertEquals("19°", min.getText().toString());
+        assertEquals(1, chart.getAdapters().size());
+        assertTrue(chart.getAdapters().get(0).getCount() > 0);
+    }
+}

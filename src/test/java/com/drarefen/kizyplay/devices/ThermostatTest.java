@@ -45,6 +45,6 @@ public class ThermostatTest extends DeviceJobsTestBase {
         dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         waitUntil("the new set point shown", () -> "22.0°C".contentEquals(binding.targetTemperature.getText()));
         waitUntil("the new set point at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
-                .contains("{\"deviceURL\":\"io://1234-5678-9012/4455008#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
+                .contains("{\"deviceURL\":\"io://1234-5678-9012/4455007#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.SeekBar;
 
 import com.drarefen.kizyplay.activities.MainActivity;
 import com.drarefen.kizyplay.activities.advisen.ThermostatActivity;
@@ -17,10 +17,11 @@ import org.junit.Test;
 public class ThermostatTest extends DeviceJobsTestBase {
 
     /**
-     * Job 20: the seed thermostat ("Thermostat" on the home list) opens its screen with its zone and set point (19.5 °C).
+     * Job 20: the seed thermostat ("Thermostat" on the home list) opens its screen with its zone and set point (19.5 °C);
+     * turning the dial to its top sends 22 °C.
      */
     @Test
-    public void showsTheZonesAndSetPoint() {
+    public void showsTheZonesAndSetPointAndSendsANewOne() {
         MainActivity main = login();
         Intent intent = tapDevice(main, "Thermostat");
         assertEquals(ThermostatActivity.class.getName(), intent.getComponent().getClassName());
@@ -31,5 +32,19 @@ public class ThermostatTest extends DeviceJobsTestBase {
         assertEquals(1, binding.zones.getAdapter().getCount());
         assertTrue(hasText(binding.zones, "Séjour"));
         assertEquals(48, binding.thermostat.getProgress());
+
+        // The top of the dial's arc, which is drawn inside the padding, half a thumb in from it.
+        SeekBar dial = (SeekBar) binding.thermostat.getChildAt(0);
+        int width = dial.getWidth() - dial.getPaddingLeft() - dial.getPaddingRight();
+        int height = dial.getHeight() - dial.getPaddingTop() - dial.getPaddingBottom();
+        float radius = Math.min(width, height) / 2f - dial.getThumb().getIntrinsicHeight() / 2f;
+        float x = dial.getPaddingLeft() + width / 2f;
+        float y = dial.getPaddingTop() + height / 2f - radius;
+        long now = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the new set point shown", () -> "22.0°C".contentEquals(binding.targetTemperature.getText()));
+        waitUntil("the new set point at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
+                .contains("{\"deviceURL\":\"io://1234-5678-9012/4455007#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
     }
 }

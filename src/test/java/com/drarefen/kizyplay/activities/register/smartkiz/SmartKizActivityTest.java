@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowValueAnimator;
@@ -73,7 +74,8 @@ public class SmartKizActivityTest extends StandInTest {
 
     /**
      * Animators repeat without end as on a device (Robolectric makes an endless one repeat once):
-     * each step's row loops until the step is over.
+     * each step's row loops until the step is over. Frames then come only as the test's clock
+     * moves (ShadowChoreographer paused).
      */
     @Implements(ValueAnimator.class)
     public static class LoopingAnimator extends ShadowValueAnimator {
@@ -124,6 +126,7 @@ public class SmartKizActivityTest extends StandInTest {
 
     @Before
     public void phoneAndBox() throws IOException {
+        ShadowChoreographer.setPaused(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         wifi().setScanResults(Arrays.asList(

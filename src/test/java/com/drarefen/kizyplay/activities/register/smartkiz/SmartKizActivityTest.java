@@ -160,7 +160,7 @@ public class SmartKizActivityTest extends StandInTest {
     private void runWizard(SmartKizActivity wizard) throws Exception {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         RecyclerView list = wizard.findViewById(R.id.list);
-        waitUntil("networks listed", () -> list.getChildCount() > 0);
+        waitUntil("networks listed", () -> list.getChildCount() > 0 && !list.hasPendingAdapterUpdates());
         // 5 GHz networks and the box's own Wi-Fi are not offered
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("HomeNet", ((TextView) list.getChildAt(0)).getText().toString());

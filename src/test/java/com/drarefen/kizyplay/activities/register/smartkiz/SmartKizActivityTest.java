@@ -165,11 +165,11 @@ public class SmartKizActivityTest extends StandInTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("HomeNet", ((TextView) list.getChildAt(0)).getText().toString());
         list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("password asked", () -> wizard.findViewById(R.id.key) != null);
 
         ((EditText) wizard.findViewById(R.id.key)).setText("home-secret");
         wizard.findViewById(R.id.next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("box shown", () -> wizard.findViewById(R.id.finish) != null);
 
         wizard.findViewById(R.id.finish).performClick();
         waitUntil("home Wi-Fi sent to the box",

@@ -21,7 +21,7 @@
  * - events/register, events/{id}/fetch
  * - history, history/executions, history/notificationEvents, history/devicesEvent
  * - config/{gatewayId}/...: RT channels, local tokens, device creation; any other call answers an
- *   execId whose execution is reported COMPLETED on the next fetch.
+ *   execId whose execution is reported COMPLETED on the fetch after the next.
  * Seed times: history entries and notifications get their time from the start of the server.
  */
 package cloud;
@@ -101,6 +101,7 @@ final class CloudData {
     private final Set<String> localTokens = new HashSet<>();
     private final Map<String, List<JSONObject>> eventQueues = new LinkedHashMap<>();
     private final List<JSONObject> pendingEvents = new ArrayList<>();
+    private final List<JSONObject> heldEvents = new ArrayList<>();
     private final Map<String, JSONObject> currentExecutions = new LinkedHashMap<>();
     private int nextChannel = 1;
 
@@ -220,7 +221,12 @@ final class CloudData {
         pendingEvents.add(event.put("timestamp", System.currentTimeMillis()));
     }
 
-    /** Hands the events of the last request to every registered listener of events. */
+    /**
+     * Holds the events of the last request back until the next fetch, which hands them to every
+     * registered listener of events: the fetch after it returns them. A fetch already on its way
+     * while the request was answered does not, so the app has taken in the ids they name (execId,
+     * oid) first.
+     */
     void flushEvents() {
         if (eventQueues.isEmpty()) {
             // Nobody fetches events: the executions of this request are over at once.
@@ -228,9 +234,7 @@ final class CloudData {
                 currentExecutions.remove(event.optString("execId"));
             }
         }
-        for (List<JSONObject> queue : eventQueues.values()) {
-            queue.addAll(pendingEvents);
-        }
+        heldEvents.addAll(pendingEvents);
         pendingEvents.clear();
     }
 
@@ -253,6 +257,10 @@ final class CloudData {
                 }
             }
             queue.clear();
+            for (List<JSONObject> listener : eventQueues.values()) {
+                listener.addAll(heldEvents);
+            }
+            heldEvents.clear();
             return ok(out);
         }
         return notFound("events call");
@@ -761,7 +769,7 @@ final class CloudData {
         return notFound("scheduled execution");
     }
 
-    /** Registers an execution, records it in the history and reports it COMPLETED on the next fetch. */
+    /** Registers an execution, records it in the history and reports it COMPLETED on the fetch after the next. */
     private Reply run(JSONObject actionGroup, String userId) throws JSONException {
         String execId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();

@@ -5,9 +5,10 @@
  * a box in ad hoc mode (/wifiConnection, /reboot).
  *
  * Plain: it keeps in memory what the app sends (seeded from cloud/seed.json), answers exec/apply with
- * an execId and reports that execution COMPLETED on the next events fetch, and simulates no device
- * beyond that. Routes and shapes are in CloudData. One line is printed per request: method, path,
- * status.
+ * an execId and reports that execution COMPLETED on the events fetch after the next, and simulates
+ * no device beyond that. Routes and shapes are in CloudData. One line is printed per request:
+ * method, path, status. A test may change the seed first (start(port, edit)) and read the requests
+ * answered (requests()).
  *
  * Seed account: userId (e-mail) demo@kizy.test, password Demo1234!, e-mail validation code 123456.
  * A password reset (enduser/password/reset) gives the account the temporary password Reset1234!
@@ -144,8 +145,7 @@ public final class CloudServer {
         }
         System.out.println(method + " " + path + " " + reply.status);
         requests.add(method + " " + path + " " + body);
-        // Events caused by this request reach the event queues only once it is answered, so the
-        // app knows the ids they name (execId, oid) before it fetches them.
+        // Events caused by this request are held from the moment it is answered (see flushEvents).
         synchronized (data) {
             data.flushEvents();
         }

@@ -9,10 +9,11 @@ import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -29,9 +30,13 @@ import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.activities.LoginActivity;
 import com.drarefen.kizyplay.activities.MainActivity;
 import com.drarefen.kizyplay.activities.register.RegisterBoxPinActivity;
+import com.drarefen.kizyplay.activities.register.RegisterPersonnalInfoActivity;
 import com.drarefen.kizyplay.activities.register.StandInTest;
 
 import fr.drarefen.parser.models.ConnectionInputContent;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,6 +47,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -59,6 +65,7 @@ import org.robolectric.util.reflector.ForType;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -66,7 +73,8 @@ import javax.jmdns.ServiceInfo;
 /**
  * Jobs 11 and 12: the box Wi-Fi wizard takes the home network and its password, joins the box's
  * own Wi-Fi, finds the box by mDNS, sends it the home Wi-Fi through its local API (the stand-in),
- * then the phone goes back home; from the home screen it then logs in again.
+ * then the phone goes back home; for a new box a reminder then leads on to the account, from the
+ * home screen it logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmartKizActivityTest.LoopingAnimator.class)
@@ -200,10 +208,32 @@ public class SmartKizActivityTest extends StandInTest {
         wizard.findViewById(R.id.finish).performClick();
         assertTrue(wizard.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
-        // A reminder comes back to the wizard once the box had time to join the home Wi-Fi
-        assertEquals(TimerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(pin).receiveResult(started, Activity.RESULT_OK, null);
         assertTrue(pin.isFinishing());
+
+        // Two minutes later a reminder brings the user back to tell the box's light
+        Intent timer = shadowOf(app).getNextStartedService();
+        assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
+            clock.advanceTimeBy(2, TimeUnit.MINUTES);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        SmartKizActivity check = Robolectric.buildActivity(SmartKizActivity.class,
+                shadowOf(reminder.contentIntent).getSavedIntent()).setup().get();
+        waitUntil("light asked", () -> check.findViewById(R.id.boxGreen) != null);
+        check.findViewById(R.id.boxGreen).performClick();
+        waitUntil("box on the home Wi-Fi", () -> check.findViewById(R.id.lottie) != null);
+        assertEquals(check.getString(R.string.success_internet, "HomeNet"),
+                ((TextView) check.findViewById(R.id.title)).getText().toString());
+        // Green: the account is made next, for this box
+        check.findViewById(R.id.next).performClick();
+        assertEquals(PIN, next(RegisterPersonnalInfoActivity.class).getIntent().getStringExtra("box_pin_number"));
     }
 
     @Test

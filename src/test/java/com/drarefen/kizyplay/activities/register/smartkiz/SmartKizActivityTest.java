@@ -64,6 +64,7 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -222,7 +223,7 @@ public class SmartKizActivityTest extends StandInTest {
         } finally {
             RxJavaPlugins.reset();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         SmartKizActivity check = Robolectric.buildActivity(SmartKizActivity.class,
                 shadowOf(reminder.contentIntent).getSavedIntent()).setup().get();

@@ -3,10 +3,8 @@ package com.drarefen.kizyplay.activities.register.smartkiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -20,12 +18,14 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.activities.LoginActivity;
 import com.drarefen.kizyplay.activities.MainActivity;
@@ -49,18 +49,9 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowValueAnimator;
 import org.robolectric.shadows.ShadowWifiInfo;
-
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -78,31 +69,7 @@ import javax.jmdns.ServiceInfo;
  * home screen it logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmartKizActivityTest.LoopingAnimator.class)
 public class SmartKizActivityTest extends StandInTest {
-
-    /**
-     * Animators repeat without end as on a device (Robolectric makes an endless one repeat once):
-     * each step's row loops until the step is over. Frames then come only as the test's clock
-     * moves (ShadowChoreographer paused).
-     */
-    @Implements(ValueAnimator.class)
-    public static class LoopingAnimator extends ShadowValueAnimator {
-        @RealObject
-        private ValueAnimator animator;
-
-        @Implementation
-        @Override
-        protected void setRepeatCount(int count) {
-            reflector(Looping.class, animator).setRepeatCount(count);
-        }
-
-        @ForType(ValueAnimator.class)
-        interface Looping {
-            @Direct
-            void setRepeatCount(int count);
-        }
-    }
 
     private static final String PIN = "1601-2345-6789";
     private static final String LOCAL = "POST /enduser-mobile-web/1/enduserAPI/";
@@ -135,7 +102,6 @@ public class SmartKizActivityTest extends StandInTest {
 
     @Before
     public void phoneAndBox() throws IOException {
-        ShadowChoreographer.setPaused(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         wifi().setScanResults(Arrays.asList(
@@ -163,6 +129,18 @@ public class SmartKizActivityTest extends StandInTest {
     }
 
     /**
+     * Robolectric plays an endless animation twice only: the rows of the steps loop on as on a
+     * device, so each step's row ends its loop once the step is done.
+     */
+    private static void keepLooping(SmartKizActivity wizard) {
+        ViewGroup states = wizard.findViewById(R.id.states);
+        for (int i = 0; states != null && i < states.getChildCount(); i++) {
+            LottieAnimationView icon = states.getChildAt(i).findViewById(R.id.icon);
+            if (!icon.isAnimating()) icon.resumeAnimation();
+        }
+    }
+
+    /**
      * The wizard from its list of networks to its last step: the home network chosen, its
      * password typed, the box found and sent the home Wi-Fi, the phone back home.
      */
@@ -181,12 +159,17 @@ public class SmartKizActivityTest extends StandInTest {
         waitUntil("box shown", () -> wizard.findViewById(R.id.finish) != null);
 
         wizard.findViewById(R.id.finish).performClick();
-        waitUntil("home Wi-Fi sent to the box",
-                () -> received(LOCAL + "exec/apply", "setTargetInfraConfig", "HomeNet", "home-secret"));
+        waitUntil("home Wi-Fi sent to the box", () -> {
+            keepLooping(wizard);
+            return received(LOCAL + "exec/apply", "setTargetInfraConfig", "HomeNet", "home-secret");
+        });
         waitUntil("box set to infrastructure", () -> received(LOCAL + "exec/apply", "setWifiMode"));
         phoneOn("HomeNet");
         TextView title = wizard.findViewById(R.id.title);
-        waitUntil("setup completed", () -> title.getText().toString().equals(wizard.getString(R.string.smartkiz_setup_completed)));
+        waitUntil("setup completed", () -> {
+            keepLooping(wizard);
+            return title.getText().toString().equals(wizard.getString(R.string.smartkiz_setup_completed));
+        });
     }
 
     @Test

@@ -27,6 +27,8 @@
  * Discoveries (Z-Wave inclusion, learn and discover calls, BFT device discovery) create the seed's
  * "discoveredDevices" entry of their protocol, if any, and report it with DeviceCreatedEvent before
  * they complete; setDiscoveryFinds(false) makes them find nothing.
+ * An account with "locked": true is refused at login as locked; a seed with "unavailable": true
+ * answers every call 503, as a server down.
  * Seed times: history entries and notifications get their time from the start of the server.
  */
 package cloud;
@@ -106,6 +108,7 @@ final class CloudData {
     private final JSONObject discoveredDevices;
     private final JSONArray bftGateways;
     private boolean discoveryFinds = true;
+    final boolean unavailable;
     private final JSONArray pushDevices = new JSONArray();
     private final JSONObject adHocWifi = new JSONObject();
 
@@ -120,6 +123,7 @@ final class CloudData {
 
     CloudData(JSONObject seed) throws JSONException {
         accounts = seed.getJSONArray("accounts");
+        unavailable = seed.optBoolean("unavailable");
         resetPassword = seed.getString("resetPassword");
         setup = seed.getJSONObject("setup");
         gatewayVersion = seed.optString("gatewayVersion");
@@ -172,6 +176,10 @@ final class CloudData {
             }
         }
         JSONObject account = account(fields.get("userId"));
+        if (account != null && account.optBoolean("locked")) {
+            // getErrorFromContent gives errorAccountLock for this text.
+            return error(401, "AUTHENTICATION_ERROR", "User account is locked");
+        }
         if (account == null || !passwordMatches(account, fields.get("userPassword"))) {
             // InitManager.getErrorFromContent reads "error"; this text gives errorBadCredentials.
             return error(401, "AUTHENTICATION_ERROR", "Bad credentials");

@@ -159,6 +159,9 @@ public final class CloudServer {
     }
 
     private CloudData.Reply route(HttpExchange exchange, String method, String path, String body) throws JSONException {
+        if (data.unavailable) {
+            return CloudData.error(503, "SERVICE_UNAVAILABLE", "Server down");
+        }
         if (path.startsWith(CLOUD_BASE)) {
             String rest = path.substring(CLOUD_BASE.length());
             String session = sessionCookie(exchange.getRequestHeaders().get("Cookie"));

@@ -23,11 +23,15 @@ import com.drarefen.kizyplay.activities.register.StandInTest;
 import com.drarefen.kizyplay.fragments.scenarios.ScenarioHomeFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import cloud.CloudServer;
 
 /**
  * Jobs 2, 3, 4 and 15 from the launcher against the cloud stand-in: log in, choose the server,
@@ -73,6 +77,41 @@ public class LoginAndMenuTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.error_field_empty), ((TextInputLayout) login.findViewById(R.id.login_email_layout)).getError());
         assertFalse(received("POST /enduser-mobile-web/enduserAPI/login"));
+    }
+
+    /** A locked account, a server down and no server at all each show their own message. */
+    @Test
+    public void loginRefusalsShowTheirCause() {
+        serve(seed -> seed.getJSONArray("accounts").getJSONObject(0).put("locked", true));
+        loginShows(R.string.login_error_account_locked);
+        serve(seed -> seed.put("unavailable", true));
+        loginShows(R.string.login_error_server_down);
+        cloud.stop();
+        loginShows(R.string.error_please_check_your_internet_connexion);
+    }
+
+    private interface SeedChange {
+        void apply(JSONObject seed) throws JSONException;
+    }
+
+    /** Serves a changed seed in place of the running stand-in. */
+    private void serve(SeedChange change) {
+        cloud.stop();
+        cloud = CloudServer.start(0, seed -> {
+            try {
+                change.apply(seed);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        KizyPlay.setServer("http://127.0.0.1:" + cloud.port());
+    }
+
+    private void loginShows(int message) {
+        LoginActivity login = type(launch(), "demo@kizy.test", "Demo1234!");
+        String text = login.getString(message);
+        waitUntil(text, () -> shows(login.getWindow().getDecorView(), text));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     /** The dialog's "local" host is typed free; the stand-in's address with a path in it reaches the stand-in. */

@@ -13,18 +13,11 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.drarefen.kizyplay.activities.LoginActivity;
-import com.drarefen.kizyplay.activities.MainActivity;
-import com.drarefen.kizyplay.activities.register.StandInTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -37,7 +30,6 @@ import java.time.Duration;
  * the server setting pointed at the stand-in, logs in with the seed account, prints the texts each
  * screen shows and saves them as screenshots under target/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends StandInTest {
 
@@ -56,15 +48,8 @@ public class StartApp extends StandInTest {
         show("login", login);
         assertNotNull(login.findViewById(R.id.btn_connect));
 
-        ((EditText) login.findViewById(R.id.login_email)).setText("demo@kizy.test");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Demo1234!");
-        login.findViewById(R.id.btn_connect).performClick();
-        waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
-        MainActivity main = next(MainActivity.class);
-        RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
-        waitUntil("the home list", () -> list.getChildCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        show("main", main);
+        type(login, LOGIN, PASSWORD);
+        show("main", loggedIn());
     }
 
     private static android.app.Application RuntimeEnvironment_app() {

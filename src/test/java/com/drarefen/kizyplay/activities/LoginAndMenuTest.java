@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,16 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarefen.kizyplay.KizyPlay;
 import com.drarefen.kizyplay.R;
-import com.drarefen.kizyplay.activities.register.StandInTest;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.fragments.scenarios.ScenarioHomeFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.CloudServer;
@@ -38,19 +33,10 @@ import cloud.CloudServer;
  * log in by the stored credentials, the home screen and its side menu. (Job 1 is StartApp, job 5
  * ResetPasswordActivityTest.)
  */
-@RunWith(RobolectricTestRunner.class)
 public class LoginAndMenuTest extends StandInTest {
 
-    private LoginActivity type(LoginActivity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.btn_connect).performClick();
-        return login;
-    }
-
     private MainActivity mainAfterLogin() {
-        waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = loggedIn();
         RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
         waitUntil("the seed's devices", () -> shows(list, "Volet salon") && shows(list, "Lampe cuisine"));
         return main;
@@ -60,13 +46,13 @@ public class LoginAndMenuTest extends StandInTest {
     public void loginWithTheSeedAccountListsItsDevices() {
         type(launch(), "demo@kizy.test", "Demo1234!");
         MainActivity main = mainAfterLogin();
-        assertFalse(shows(main.getWindow().getDecorView(), main.getString(R.string.gateway_inactive)));
+        assertFalse(shows(main, R.string.gateway_inactive));
     }
 
     @Test
     public void aWrongPasswordShowsTheErrorAndStays() {
         LoginActivity login = type(launch(), "demo@kizy.test", "Wrong999!");
-        waitUntil("the error", () -> shows(login.getWindow().getDecorView(), login.getString(R.string.bad_credentials)));
+        waitUntil("the error", () -> shows(login, R.string.bad_credentials));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
@@ -74,7 +60,7 @@ public class LoginAndMenuTest extends StandInTest {
     @Test
     public void anEmptyEmailIsRefused() {
         LoginActivity login = type(launch(), "", "Demo1234!");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(login.getString(R.string.error_field_empty), ((TextInputLayout) login.findViewById(R.id.login_email_layout)).getError());
         assertFalse(received("POST /enduser-mobile-web/enduserAPI/login"));
     }
@@ -109,8 +95,7 @@ public class LoginAndMenuTest extends StandInTest {
 
     private void loginShows(int message) {
         LoginActivity login = type(launch(), "demo@kizy.test", "Demo1234!");
-        String text = login.getString(message);
-        waitUntil(text, () -> shows(login.getWindow().getDecorView(), text));
+        waitUntil(login.getString(message), () -> shows(login, message));
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
@@ -123,7 +108,7 @@ public class LoginAndMenuTest extends StandInTest {
         dialog.findViewById(R.id.radio_local).performClick();
         ((EditText) dialog.findViewById(R.id.server_number)).setText("127.0.0.1:" + cloud.port() + "/chosen");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String chosen = "http://127.0.0.1:" + cloud.port() + "/chosen.overkiz.com";
         assertEquals(chosen, KizyPlay.getServer());
 
@@ -155,32 +140,8 @@ public class LoginAndMenuTest extends StandInTest {
         waitUntil("the menu entries", () -> shows(items, main.getString(R.string.menu_home)) && shows(items, main.getString(R.string.menu_scenarios)));
         assertTrue(shows(items, main.getString(R.string.menu_dashboard)));
 
-        withText(items, main.getString(R.string.menu_scenarios)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickText(items, main.getString(R.string.menu_scenarios));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScenarioHomeFragment);
         assertEquals(main.getString(R.string.menu_scenarios), main.getSupportActionBar().getTitle().toString());
-    }
-
-    private static boolean shows(View root, String text) {
-        return withText(root, text) != null;
-    }
-
-    /** The shown view (or its clickable parent) showing this text under root, or null. */
-    private static View withText(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found.isClickable() || !root.isClickable() ? found : root;
-                }
-            }
-        }
-        return null;
     }
 }

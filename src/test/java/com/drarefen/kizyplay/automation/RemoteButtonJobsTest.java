@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.remote.RemoteTriggerChooseActivity;
 
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Job 27: a remote's button programmed from its device screen. */
-public class RemoteButtonJobsTest extends AutomationTestBase {
+public class RemoteButtonJobsTest extends StandInTest {
 
     @Test
     public void aRemoteButtonGetsAScenarioAsItsEffect() throws Exception {
@@ -28,10 +28,10 @@ public class RemoteButtonJobsTest extends AutomationTestBase {
         home.scrollToPosition(home.getAdapter().getItemCount() - 1);
         waitUntil("the remote on the home screen", () -> withText(home, "Télécommande") != null);
         clickText(home, "Télécommande");
-        Activity steering = startedActivity(main);
+        Activity steering = startedActivity();
         steering.findViewById(R.id.btn_setup_remote_controller).performClick();
         steering.findViewById(R.id.btn_edit_up).performClick();
-        RemoteTriggerChooseActivity choose = startedActivity(steering);
+        RemoteTriggerChooseActivity choose = startedActivity();
 
         ((ViewPager) choose.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
@@ -49,7 +49,7 @@ public class RemoteButtonJobsTest extends AutomationTestBase {
     }
 
     private JSONObject remoteTrigger(String deviceUrl) throws Exception {
-        JSONArray triggers = (JSONArray) cloudGet("triggers");
+        JSONArray triggers = new JSONArray(cloudGet("triggers"));
         for (int i = 0; i < triggers.length(); i++) {
             JSONObject trigger = triggers.getJSONObject(i).optJSONObject("discreteTrigger");
             if (trigger != null && deviceUrl.equals(trigger.optString("deviceURL"))) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.scenario.ScenarioDetailActivity;
 
 import org.json.JSONArray;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Jobs 22 and 23: the scenarios of the side menu, run one, create one. */
-public class ScenarioJobsTest extends AutomationTestBase {
+public class ScenarioJobsTest extends StandInTest {
 
     @Test
     public void theSeedScenarioIsListedAndRunningItSendsItsExecution() throws Exception {
@@ -26,7 +27,7 @@ public class ScenarioJobsTest extends AutomationTestBase {
         waitUntil("the seed scenario", () -> withText(list, "Tout fermer") != null);
 
         clickText(list, "Tout fermer");
-        ScenarioDetailActivity detail = startedActivity(main);
+        ScenarioDetailActivity detail = startedActivity();
         int before = executionsOf("ag-0001");
         shadowOf(detail).clickMenuItem(R.id.menu_action_play);
 
@@ -64,7 +65,7 @@ public class ScenarioJobsTest extends AutomationTestBase {
 
         idle();
         assertFalse(detail.isFinishing() || unnamed.isFinishing());
-        assertEquals(1, ((JSONArray) cloudGet("actionGroups")).length());
+        assertEquals(1, new JSONArray(cloudGet("actionGroups")).length());
     }
 
     private ScenarioDetailActivity newScenario() {
@@ -73,7 +74,7 @@ public class ScenarioJobsTest extends AutomationTestBase {
             openMenu(R.string.menu_scenarios);
         }
         main.findViewById(R.id.fragment_home_scenarios_add_button).performClick();
-        return startedActivity(main);
+        return startedActivity();
     }
 
     /** The add-a-product row, the product, then its "on" command. */
@@ -86,7 +87,7 @@ public class ScenarioJobsTest extends AutomationTestBase {
     }
 
     private JSONObject actionGroupNamed(String label) throws Exception {
-        JSONArray groups = (JSONArray) cloudGet("actionGroups");
+        JSONArray groups = new JSONArray(cloudGet("actionGroups"));
         for (int i = 0; i < groups.length(); i++) {
             if (label.equals(groups.getJSONObject(i).optString("label"))) {
                 return groups.getJSONObject(i);
@@ -97,7 +98,7 @@ public class ScenarioJobsTest extends AutomationTestBase {
 
     private int executionsOf(String actionGroupOid) {
         try {
-            JSONArray history = (JSONArray) cloudGet("history/executions");
+            JSONArray history = new JSONArray(cloudGet("history/executions"));
             int count = 0;
             for (int i = 0; i < history.length(); i++) {
                 if (actionGroupOid.equals(history.getJSONObject(i).getJSONObject("execution").optString("actionGroupOID"))) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.schedule.ScheduleActionSetTimeActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleAddActionActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleDetailActivity;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Jobs 24 and 25: the schedules of the side menu, switched off, edited. */
-public class ScheduleJobsTest extends AutomationTestBase {
+public class ScheduleJobsTest extends StandInTest {
 
     @Test
     public void theSeedScheduleIsListedAndItsSwitchSendsTheChange() throws Exception {
@@ -39,15 +40,15 @@ public class ScheduleJobsTest extends AutomationTestBase {
     public void aScheduleEditedWithATimedActionAndADuskOffsetIsSaved() throws Exception {
         View list = openSchedules();
         clickText(list, "Matin semaine");
-        ScheduleDetailActivity detail = startedActivity(main);
+        ScheduleDetailActivity detail = startedActivity();
 
         // A product at 08:15
         detail.findViewById(R.id.fragment_schedule_detail_add_button).performClick();
-        ScheduleAddActionActivity add = startedActivity(detail);
+        ScheduleAddActionActivity add = startedActivity();
         clickText(add.getWindow().getDecorView(), "Lampe cuisine");
-        ScheduleDeviceActivity device = startedActivity(add);
+        ScheduleDeviceActivity device = startedActivity();
         device.findViewById(R.id.btn_on).performClick();
-        ScheduleActionSetTimeActivity time = startedActivity(device);
+        ScheduleActionSetTimeActivity time = startedActivity();
         TimePicker picker = time.findViewById(R.id.tp_schedule_time);
         picker.setHour(8);
         picker.setMinute(15);
@@ -57,7 +58,7 @@ public class ScheduleJobsTest extends AutomationTestBase {
         backTo(detail);
         RecyclerView actions = detail.findViewById(R.id.fragment_schedule_detail_recyclerView);
         actions.getChildAt(0).findViewById(R.id.item_scenario_action_reveal_time_imageView).performClick();
-        time = startedActivity(detail);
+        time = startedActivity();
         ((ViewPager) time.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         ((SeekBar) time.findViewById(R.id.sb_set_delay)).setProgress(150);
@@ -80,13 +81,13 @@ public class ScheduleJobsTest extends AutomationTestBase {
     public void aNewScheduleWithADayAndAScenarioIsCreated() throws Exception {
         openSchedules();
         main.findViewById(R.id.fragment_home_schedule_add_button).performClick();
-        ScheduleDetailActivity detail = startedActivity(main);
+        ScheduleDetailActivity detail = startedActivity();
         detail.findViewById(R.id.fragment_schedule_detail_add_button).performClick();
-        ScheduleAddActionActivity add = startedActivity(detail);
+        ScheduleAddActionActivity add = startedActivity();
         ((ViewPager) add.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         clickText(add.findViewById(R.id.view_pager), "Tout fermer");
-        ScheduleActionSetTimeActivity time = startedActivity(add);
+        ScheduleActionSetTimeActivity time = startedActivity();
         shadowOf(time).clickMenuItem(R.id.menu_action_save);
         backTo(detail);
 
@@ -97,7 +98,7 @@ public class ScheduleJobsTest extends AutomationTestBase {
         week.getDayViews().get(0).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(detail).clickMenuItem(R.id.menu_action_save);
         waitUntil("the schedule created", detail::isFinishing);
-        JSONArray rules = (JSONArray) cloudGet("setup/calendar/rules");
+        JSONArray rules = new JSONArray(cloudGet("setup/calendar/rules"));
         assertEquals(2, rules.length());
         JSONObject created = rules.getJSONObject(1).getJSONObject("weeklyCalendarRule");
         assertEquals(1, created.getInt("dayMask"));
@@ -116,7 +117,7 @@ public class ScheduleJobsTest extends AutomationTestBase {
     /** The seed day's trigger of this scenario, or its trigger with a local action group for null. */
     private JSONObject seedDayTrigger(String actionGroupOid) {
         try {
-            JSONArray days = (JSONArray) cloudGet("setup/calendar/days");
+            JSONArray days = new JSONArray(cloudGet("setup/calendar/days"));
             for (int i = 0; i < days.length(); i++) {
                 if (!days.getJSONObject(i).optString("oid").equals("cd-0001")) {
                     continue;

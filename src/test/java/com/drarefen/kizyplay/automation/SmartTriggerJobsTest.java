@@ -11,6 +11,7 @@ import android.widget.Switch;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.smart.SmartAddDeviceConditionActivity;
 import com.drarefen.kizyplay.activities.smart.SmartAddDeviceTriggerActivity;
 import com.drarefen.kizyplay.activities.smart.SmartDetailTriggerActivity;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Job 26: an if/then trigger made from the side menu's trigger list, with a scenario and a product as effects. */
-public class SmartTriggerJobsTest extends AutomationTestBase {
+public class SmartTriggerJobsTest extends StandInTest {
 
     @Test
     public void aTriggerWithAConditionAndAnEffectIsSaved() throws Exception {
@@ -31,11 +32,11 @@ public class SmartTriggerJobsTest extends AutomationTestBase {
         View list = main.findViewById(R.id.fragment_home_smart_listView);
         waitUntil("the seed trigger", () -> withText(list, "Porte ouverte") != null);
         main.findViewById(R.id.fragment_home_smart_add_button).performClick();
-        SmartDetailTriggerActivity detail = startedActivity(main);
+        SmartDetailTriggerActivity detail = startedActivity();
 
         // If the front door is open
         tab(detail, 0).findViewById(R.id.scenario_add_equipment_button).performClick();
-        SmartAddDeviceConditionActivity condition = startedActivity(detail);
+        SmartAddDeviceConditionActivity condition = startedActivity();
         clickText(condition.getWindow().getDecorView(), "Porte d'entrée");
         ((Switch) condition.findViewById(R.id.contact_sensor_switch)).setChecked(true);
         condition.findViewById(R.id.validate).performClick();
@@ -43,7 +44,7 @@ public class SmartTriggerJobsTest extends AutomationTestBase {
 
         // then close everything
         tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
-        SmartAddDeviceTriggerActivity effect = startedActivity(detail);
+        SmartAddDeviceTriggerActivity effect = startedActivity();
         ((ViewPager) effect.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         clickText(effect.findViewById(R.id.view_pager), "Tout fermer");
@@ -51,10 +52,10 @@ public class SmartTriggerJobsTest extends AutomationTestBase {
 
         // and switch the kitchen light on
         tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
-        effect = startedActivity(detail);
+        effect = startedActivity();
         clickText(effect.findViewById(R.id.view_pager), "Lampe cuisine");
         Intent command = shadowOf(effect).peekNextStartedActivityForResult().intent;
-        SmartNewDeviceActivity device = startedActivity(effect);
+        SmartNewDeviceActivity device = startedActivity();
         device.findViewById(R.id.btn_on).performClick();
         shadowOf(effect).receiveResult(command, shadowOf(device).getResultCode(), null);
         assertTrue(effect.isFinishing());
@@ -82,7 +83,7 @@ public class SmartTriggerJobsTest extends AutomationTestBase {
     }
 
     private JSONObject triggerNamed(String label) throws Exception {
-        JSONArray triggers = (JSONArray) cloudGet("triggers");
+        JSONArray triggers = new JSONArray(cloudGet("triggers"));
         for (int i = 0; i < triggers.length(); i++) {
             JSONObject trigger = triggers.getJSONObject(i).optJSONObject("ifThenSetupTrigger");
             if (trigger != null && label.equals(trigger.optString("label"))) {

@@ -8,30 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarefen.kizyplay.R;
-import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-public class DeleteDeviceTest extends DeviceJobsTestBase {
+public class DeleteDeviceTest extends StandInTest {
 
     /** Job 18: deleting the Z-Wave plug that a scenario uses names the scenario and deletes nothing. */
     @Test
     public void aDeviceThatAScenarioUsesAsksFirst() {
         cloudCall("POST", "actionGroups", "{\"label\":\"Bureau\",\"shortcut\":false,\"metadata\":\"\",\"actions\":"
                 + "[{\"deviceURL\":\"zwave://1234-5678-9012/5\",\"commands\":[{\"name\":\"on\",\"parameters\":[]}]}]}");
-        MainActivity main = login();
-        confirmDelete(main, "Prise bureau");
+        login();
+        confirmDelete("Prise bureau");
 
         View message = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(hasTextContaining(message, "Bureau"));
+        assertTrue(withText(message, "Bureau", true) != null);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(cloudGet("setup").contains("zwave:\\/\\/1234-5678-9012\\/5"));
     }
@@ -39,15 +38,15 @@ public class DeleteDeviceTest extends DeviceJobsTestBase {
     /** Job 18: an unused device is deleted at the stand-in and leaves the edit list. */
     @Test
     public void anUnusedDeviceIsDeletedAndLeavesTheList() {
-        MainActivity main = login();
-        confirmDelete(main, "Porte garage");
+        login();
+        confirmDelete("Porte garage");
 
         RecyclerView edit = main.findViewById(R.id.recycler_view_edit);
         waitUntil("the device gone from the list", () -> rowWithText(edit, "Porte garage") == null);
         assertFalse(cloudGet("setup").contains("rts:\\/\\/1234-5678-9012\\/16711681"));
     }
 
-    private static void confirmDelete(MainActivity main, String label) {
+    private void confirmDelete(String label) {
         shadowOf(main).clickMenuItem(R.id.menu_action_edit);
         RecyclerView edit = main.findViewById(R.id.recycler_view_edit);
         waitUntil(label + " in the edit list", () -> rowWithText(edit, label) != null);
@@ -55,20 +54,6 @@ public class DeleteDeviceTest extends DeviceJobsTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean hasTextContaining(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (hasTextContaining(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        idle();
     }
 }

@@ -8,15 +8,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.DeviceSteeringActivity;
-import com.drarefen.kizyplay.activities.MainActivity;
 
 import org.junit.Test;
 
-public class DeviceSteeringTest extends DeviceJobsTestBase {
+public class DeviceSteeringTest extends StandInTest {
 
     /**
      * Job 16: tap the roller shutter and drag its bar half way; the stand-in receives the command,
@@ -25,11 +22,8 @@ public class DeviceSteeringTest extends DeviceJobsTestBase {
      */
     @Test
     public void aControlSendsItsCommandAndItsEndIsShown() {
-        MainActivity main = login();
-        RecyclerView list = main.findViewById(R.id.trv_list_devices).findViewById(R.id.rv_list);
-        waitUntil("the home list", () -> rowWithText(list, "Volet salon") != null);
-        rowWithText(list, "Volet salon").performClick();
-        Intent intent = waitForStarted(main);
+        login();
+        Intent intent = tapDevice("Volet salon");
         assertEquals(DeviceSteeringActivity.class.getName(), intent.getComponent().getClassName());
 
         DeviceSteeringActivity screen = start(DeviceSteeringActivity.class, intent);

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.drarefen.epos.listeners.RenameDeviceFailListener;
 import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.DeviceSteeringActivity;
-import com.drarefen.kizyplay.activities.MainActivity;
 import com.drarefen.kizyplay.activities.SensorSteeringActivity;
 
 import org.json.JSONException;
@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-public class RenameTest extends DeviceJobsTestBase {
+public class RenameTest extends StandInTest {
 
     /** Job 17: the device screen's menu renames the device; the stand-in holds the new label and the title shows it. */
     @Test
     public void renamingADeviceSendsTheNewLabelAndShowsIt() {
-        MainActivity main = login();
-        DeviceSteeringActivity screen = start(DeviceSteeringActivity.class, tapDevice(main, "Lampe cuisine"));
+        login();
+        DeviceSteeringActivity screen = start(DeviceSteeringActivity.class, tapDevice("Lampe cuisine"));
         shadowOf(screen).clickMenuItem(R.id.menu_device_label_edit);
         waitUntil("the name field", () -> "Lampe cuisine".contentEquals(((EditText) screen.findViewById(R.id.rename_device_editText)).getText()));
         ((EditText) screen.findViewById(R.id.rename_device_editText)).setText("Lampe atelier");
@@ -43,9 +43,9 @@ public class RenameTest extends DeviceJobsTestBase {
     /** Job 17: an empty name typed in the sensor screen's rename dialog is refused; the old one stays, here and at the stand-in. */
     @Test
     public void anEmptyNameIsRefused() {
-        MainActivity main = login();
-        chooseMenu(main, R.string.menu_sensors);
-        SensorSteeringActivity screen = start(SensorSteeringActivity.class, tapDevice(main, "Température salon"));
+        login();
+        openMenu(R.string.menu_sensors);
+        SensorSteeringActivity screen = start(SensorSteeringActivity.class, tapDevice("Température salon"));
         boolean[] refused = new boolean[1];
         DeviceManager.getInstance().registerRenameFailListener(new RenameDeviceFailListener() {
             @Override

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.drarefen.chartlib.chart.Chart;
 import com.drarefen.kizyplay.R;
-import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.SensorSteeringActivity;
 
 import org.junit.Test;
 
-public class SensorTest extends DeviceJobsTestBase {
+public class SensorTest extends StandInTest {
 
     /**
      * Job 21: from the sensors menu, the living-room thermometer shows its value (20.5 rounded)
@@ -21,9 +21,9 @@ public class SensorTest extends DeviceJobsTestBase {
      */
     @Test
     public void aSensorShowsItsValueAndHistoryGraph() {
-        MainActivity main = login();
-        chooseMenu(main, R.string.menu_sensors);
-        Intent intent = tapDevice(main, "Température salon");
+        login();
+        openMenu(R.string.menu_sensors);
+        Intent intent = tapDevice("Température salon");
         assertEquals(SensorSteeringActivity.class.getName(), intent.getComponent().getClassName());
         SensorSteeringActivity screen = start(SensorSteeringActivity.class, intent);
 

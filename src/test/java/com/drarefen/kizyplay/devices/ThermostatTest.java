@@ -8,13 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.advisen.ThermostatActivity;
 import com.drarefen.kizyplay.databinding.ActivityThermostatBinding;
 
 import org.junit.Test;
 
-public class ThermostatTest extends DeviceJobsTestBase {
+public class ThermostatTest extends StandInTest {
 
     /**
      * Job 20: the seed thermostat ("Thermostat" on the home list) opens its screen with its zone and set point (19.5 °C);
@@ -22,15 +22,15 @@ public class ThermostatTest extends DeviceJobsTestBase {
      */
     @Test
     public void showsTheZonesAndSetPointAndSendsANewOne() {
-        MainActivity main = login();
-        Intent intent = tapDevice(main, "Thermostat");
+        login();
+        Intent intent = tapDevice("Thermostat");
         assertEquals(ThermostatActivity.class.getName(), intent.getComponent().getClassName());
         ThermostatActivity screen = start(ThermostatActivity.class, intent);
         ActivityThermostatBinding binding = screen.getBinding();
 
         waitUntil("the set point", () -> "19.5".contentEquals(binding.targetTemperature.getText()));
         assertEquals(1, binding.zones.getAdapter().getCount());
-        assertTrue(hasText(binding.zones, "Séjour"));
+        assertTrue(shows(binding.zones, "Séjour"));
         assertEquals(48, binding.thermostat.getProgress());
 
         // The top of the dial's arc, which is drawn inside the padding, half a thumb in from it.

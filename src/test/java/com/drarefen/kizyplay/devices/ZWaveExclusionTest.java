@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarefen.kizyplay.R;
-import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.zwaveexclusion.ZWaveExclusionActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ZWaveExclusionTest extends DeviceJobsTestBase {
+public class ZWaveExclusionTest extends StandInTest {
 
     /**
      * Job 19: deleting the unused Z-Wave plug opens the exclusion; after the user agrees it asks the
@@ -26,13 +26,13 @@ public class ZWaveExclusionTest extends DeviceJobsTestBase {
      */
     @Test
     public void theExclusionWalksItsSteps() {
-        MainActivity main = login();
+        login();
         shadowOf(main).clickMenuItem(R.id.menu_action_edit);
         RecyclerView edit = main.findViewById(R.id.recycler_view_edit);
         waitUntil("the plug in the edit list", () -> rowWithText(edit, "Prise bureau") != null);
         rowWithText(edit, "Prise bureau").findViewById(R.id.img_btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent intent = waitForStarted(main);
+        Intent intent = waitForStarted();
         assertEquals(ZWaveExclusionActivity.class.getName(), intent.getComponent().getClassName());
 
         ZWaveExclusionActivity screen = start(ZWaveExclusionActivity.class, intent);

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.drarefen.kizyplay.KizyPlay;
 import com.drarefen.kizyplay.R;
-import com.drarefen.kizyplay.activities.LoginActivity;
-import com.drarefen.kizyplay.activities.MainActivity;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.configuration.ConfigurationActivity;
 import com.drarefen.kizyplay.activities.enocean.EnOceanActivity;
 import com.drarefen.kizyplay.activities.enocean.Method;
@@ -38,48 +34,25 @@ import com.drarefen.kizyplay.activities.pairing.bft.BftPairingInstructionActivit
 import com.drarefen.kizyplay.activities.pairing.bft.BftPairingLoginActivity;
 import com.drarefen.kizyplay.activities.pairing.somfy.SomfyThermostatActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import cloud.CloudServer;
 
 /**
  * Jobs 28-33 from the launcher against the cloud stand-in: pairing by protocol, the brand
  * catalogue, the EnOcean options, the thermostat and gate brands, and what follows a pairing.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PairingJobsTest {
+public class PairingJobsTest extends StandInTest {
 
     private static final String API = "/enduser-mobile-web/enduserAPI/";
     private static final String BOX = "1234-5678-9012";
 
-    private CloudServer cloud;
-    private MainActivity main;
-
     @Before
     public void logInFromTheLauncher() {
-        cloud = CloudServer.start(0);
-        KizyPlay.setServer(cloud.url().substring(0, cloud.url().length() - 1));
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_email)).setText("demo@kizy.test");
-        ((TextView) login.findViewById(R.id.login_password)).setText("Demo1234!");
-        login.findViewById(R.id.btn_connect).performClick();
-        main = next(login, MainActivity.class);
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
+        login();
     }
 
     // ------------------------------------------------------------------ job 28
@@ -88,10 +61,10 @@ public class PairingJobsTest {
     public void rtsProductTypePairingReachesTheSuccessScreen() {
         PairingChooseRTSDeviceActivity choose = chooseProtocol(R.string.rts_pairing, PairingChooseRTSDeviceActivity.class);
         rowWithText(titledList(choose, R.id.rv_rts_list_device_type), choose.getString(R.string.device_type_roller_shutter)).performClick();
-        PairingActivity pairing = next(choose, PairingActivity.class);
+        PairingActivity pairing = next(PairingActivity.class);
 
         pairing.findViewById(R.id.btn_start).performClick();
-        Intent outcome = startedFrom(pairing, Duration.ofMillis(100));
+        Intent outcome = waitForStarted();
 
         assertEquals(PairingSuccessActivity.class.getName(), outcome.getComponent().getClassName());
         assertEquals("SUCCESS", outcome.getStringExtra("extra_finish_type"));
@@ -107,9 +80,9 @@ public class PairingJobsTest {
         PairingActivity pairing = chooseProtocol(R.string.zwave_pairing, PairingActivity.class);
 
         pairing.findViewById(R.id.btn_start).performClick();
-        Intent outcome = startedFrom(pairing, Duration.ofMillis(100));
+        Intent outcome = waitForStarted();
 
-        assertTrue(sent("POST " + API + "exec/apply"));
+        assertTrue(received("POST " + API + "exec/apply"));
         assertEquals("NO_NEW_DEVICE", outcome.getStringExtra("extra_finish_type"));
         PairingSuccessActivity answer = start(PairingSuccessActivity.class, outcome);
         assertEquals(answer.getString(R.string.configuration_device_no_new_discovered), text(answer, R.id.tv_pairing_result));
@@ -122,16 +95,16 @@ public class PairingJobsTest {
         PairingBrandsActivity brands = chooseProtocol(R.string.brands_pairing, PairingBrandsActivity.class);
         RecyclerView grid = brands.findViewById(R.id.rv_brands);
         // The box offers no Hue protocol, so that brand is left out.
-        assertNull(rowWithTextOrNull(grid, brands.getString(R.string.brand_philips_hue)));
+        assertNull(rowWithText(grid, brands.getString(R.string.brand_philips_hue)));
 
         rowWithText(grid, brands.getString(R.string.brand_nodon)).performClick();
-        BrandsListDevicesActivity devices = next(brands, BrandsListDevicesActivity.class);
+        BrandsListDevicesActivity devices = next(BrandsListDevicesActivity.class);
         rowWithText(devices.findViewById(R.id.rv_list_devices), devices.getString(R.string.nodon_remote_2_buttons)).performClick();
-        PairingDeviceActivity pairing = next(devices, PairingDeviceActivity.class);
+        PairingDeviceActivity pairing = next(PairingDeviceActivity.class);
         assertEquals(pairing.getString(R.string.pairing_enocean_remote_instruction), text(pairing, R.id.tv_info_paring));
 
         pairing.findViewById(R.id.btn_start).performClick();
-        waitFor("the learn call", Duration.ofMillis(100), () -> sent("POST " + API + "exec/apply"));
+        waitUntil("the learn call", () -> received("POST " + API + "exec/apply"));
     }
 
     // ------------------------------------------------------------------ job 30
@@ -143,10 +116,10 @@ public class PairingJobsTest {
         // The screen's list has no entries (the EnOcean enum declares none), so its contract is
         // called as a row would.
         enOcean.startPairing(new Method.TIMEOUT(30));
-        PairingActivity pairing = next(enOcean, PairingActivity.class);
+        PairingActivity pairing = next(PairingActivity.class);
         pairing.findViewById(R.id.btn_start).performClick();
 
-        waitFor("the learn call", Duration.ofMillis(100), () -> sent("POST " + API + "exec/apply"));
+        waitUntil("the learn call", () -> received("POST " + API + "exec/apply"));
     }
 
     // ------------------------------------------------------------------ job 31
@@ -155,11 +128,11 @@ public class PairingJobsTest {
     public void thermostatBrandStartsAnOvpDiscovery() {
         SomfyThermostatActivity thermostat = chooseBrand(R.string.brand_somfy_thermostat, SomfyThermostatActivity.class);
         thermostat.findViewById(R.id.sub_type_wired_programmable).performClick();
-        PairingActivity pairing = next(thermostat, PairingActivity.class);
+        PairingActivity pairing = next(PairingActivity.class);
 
         pairing.findViewById(R.id.btn_start).performClick();
 
-        waitFor("the discovery", Duration.ofMillis(100), () -> sent("POST " + API + "config/" + BOX + "/ovp/discover"));
+        waitUntil("the discovery", () -> received("POST " + API + "config/" + BOX + "/ovp/discover"));
     }
 
     // ------------------------------------------------------------------ job 32
@@ -168,26 +141,26 @@ public class PairingJobsTest {
     public void gateBrandRefusesAnEmptyLoginThenAddsTheGatewayDevices() {
         BftPairingDisclaimerActivity disclaimer = chooseBrand(R.string.brand_bft, BftPairingDisclaimerActivity.class);
         disclaimer.findViewById(R.id.btn_continue).performClick();
-        BftPairingInstructionActivity instruction = next(disclaimer, BftPairingInstructionActivity.class);
+        BftPairingInstructionActivity instruction = next(BftPairingInstructionActivity.class);
         instruction.findViewById(R.id.btn_continue).performClick();
-        BftPairingLoginActivity login = next(instruction, BftPairingLoginActivity.class);
+        BftPairingLoginActivity login = next(BftPairingLoginActivity.class);
 
         ((TextView) login.findViewById(R.id.et_login)).setText("gate@bft.test");
         login.findViewById(R.id.button_connect).performClick();
-        waitFor("the refusal", Duration.ofMillis(100), () -> login.findViewById(R.id.button_connect).getVisibility() == View.VISIBLE);
-        assertTrue(sent("POST " + API + "config/bft/tokensFromCredentials"));
+        waitUntil("the refusal", () -> login.findViewById(R.id.button_connect).getVisibility() == View.VISIBLE);
+        assertTrue(received("POST " + API + "config/bft/tokensFromCredentials"));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ((TextView) login.findViewById(R.id.et_password)).setText("Gate1234!");
         login.findViewById(R.id.button_connect).performClick();
-        BftPairingDiscoverGatewaysActivity discover = next(login, BftPairingDiscoverGatewaysActivity.class);
-        BftPairingChooseGatewayActivity choose = next(discover, BftPairingChooseGatewayActivity.class);
+        BftPairingDiscoverGatewaysActivity discover = next(BftPairingDiscoverGatewaysActivity.class);
+        BftPairingChooseGatewayActivity choose = next(BftPairingChooseGatewayActivity.class);
         rowWithText(choose.findViewById(R.id.list_gateways), "Portail").findViewById(R.id.btn_add_gw).performClick();
         choose.findViewById(R.id.btn_continue).performClick();
-        BftPairingFinishActivity finish = next(choose, BftPairingFinishActivity.class);
+        BftPairingFinishActivity finish = next(BftPairingFinishActivity.class);
 
         assertEquals(1, titledList(finish, R.id.trv_list_devices).getAdapter().getItemCount());
-        assertTrue(sent("POST " + API + "config/bft/BFT-B1F2T3/discoverDevices"));
+        assertTrue(received("POST " + API + "config/bft/BFT-B1F2T3/discoverDevices"));
     }
 
     // ------------------------------------------------------------------ job 33
@@ -196,21 +169,21 @@ public class PairingJobsTest {
     public void aPairedDeviceCanBeTested() {
         PairingChooseRTSDeviceActivity choose = chooseProtocol(R.string.rts_pairing, PairingChooseRTSDeviceActivity.class);
         rowWithText(titledList(choose, R.id.rv_rts_list_device_type), choose.getString(R.string.device_type_roller_shutter)).performClick();
-        PairingActivity pairing = next(choose, PairingActivity.class);
+        PairingActivity pairing = next(PairingActivity.class);
         pairing.findViewById(R.id.btn_start).performClick();
-        PairingSuccessActivity success = next(pairing, PairingSuccessActivity.class);
+        PairingSuccessActivity success = next(PairingSuccessActivity.class);
 
         success.findViewById(R.id.btn_pairing_next).performClick();
-        DiscoveredDevicesActivity discovered = next(success, DiscoveredDevicesActivity.class);
+        DiscoveredDevicesActivity discovered = next(DiscoveredDevicesActivity.class);
         RecyclerView list = discovered.findViewById(R.id.activity_discovered_devices_recycler_view);
         layOut(list);
         assertEquals(1, list.getChildCount());
         list.getChildAt(0).findViewById(R.id.item_discovered_settings).performClick();
-        PairingDeviceTestActivity test = next(discovered, PairingDeviceTestActivity.class);
+        PairingDeviceTestActivity test = next(PairingDeviceTestActivity.class);
 
         int before = cloud.requests().size();
         test.findViewById(R.id.btn_test_device).performClick();
-        waitFor("the test command", Duration.ofMillis(100),
+        waitUntil("the test command",
                 () -> cloud.requests().subList(before, cloud.requests().size()).stream()
                         .anyMatch(r -> r.startsWith("POST " + API + "exec/apply ")));
         assertEquals(test.getString(R.string.pairing_test_sent), text(test, R.id.tv_test_result));
@@ -220,17 +193,18 @@ public class PairingJobsTest {
     public void aDeviceNeedingConfigurationOpensItsConfigurationPages() {
         PairingBrandsActivity brands = chooseProtocol(R.string.brands_pairing, PairingBrandsActivity.class);
         rowWithText(brands.findViewById(R.id.rv_brands), brands.getString(R.string.brand_qubino)).performClick();
-        BrandsListDevicesActivity devices = next(brands, BrandsListDevicesActivity.class);
+        BrandsListDevicesActivity devices = next(BrandsListDevicesActivity.class);
         rowWithText(devices.findViewById(R.id.rv_list_devices), devices.getString(R.string.qubino_roller_shutter)).performClick();
-        PairingDeviceActivity pairing = next(devices, PairingDeviceActivity.class);
+        PairingDeviceActivity pairing = next(PairingDeviceActivity.class);
 
         pairing.findViewById(R.id.btn_start).performClick();
         // The inclusion window is 30 s of the main looper's clock.
-        Intent outcome = startedFrom(pairing, Duration.ofSeconds(1));
+        waitUntil("the inclusion's end", Duration.ofSeconds(1), () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent outcome = shadowOf(app).getNextStartedActivity();
         assertEquals("NEED_CONFIGURATION", outcome.getStringExtra("extra_finish_type"));
         PairingSuccessActivity success = start(PairingSuccessActivity.class, outcome);
         success.findViewById(R.id.btn_pairing_next).performClick();
-        Intent configure = startedFrom(success, Duration.ofMillis(100));
+        Intent configure = waitForStarted();
 
         assertEquals(Arrays.asList(outcome.getStringArrayExtra("new_device_url")),
                 configure.getStringArrayListExtra(ConfigurationActivity.EXTRA_URLS));
@@ -261,10 +235,10 @@ public class PairingJobsTest {
                 .putExtra("new_device_url", new String[]{socket});
         PairingSuccessActivity success = start(PairingSuccessActivity.class, answer);
         success.findViewById(R.id.btn_pairing_next).performClick();
-        Intent configure = startedFrom(success, Duration.ofMillis(100));
+        Intent configure = waitForStarted();
         shadowOf(success).receiveResult(configure, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 ConfigurationActivity.EXTRA_URLS, new ArrayList<>(Arrays.asList(shutter, socket, transceiver))));
-        Intent shown = startedFrom(success, Duration.ofMillis(100));
+        Intent shown = waitForStarted();
 
         assertEquals(Arrays.asList(socket, shutter, socket, transceiver), shown.getStringArrayListExtra("list_device"));
         DiscoveredDevicesActivity discovered = start(DiscoveredDevicesActivity.class, shown);
@@ -276,22 +250,17 @@ public class PairingJobsTest {
     // ------------------------------------------------------------------ helpers
 
     private <A extends Activity> A chooseProtocol(int label, Class<A> type) {
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        idle(Duration.ofMillis(100));
-        rowWithText(main.findViewById(R.id.rv_menu_items), main.getString(R.string.menu_pairing)).performClick();
-        idle(Duration.ofMillis(100));
-        rowWithText(titledList(main, R.id.rv_list_protocols), main.getString(label)).performClick();
-        return next(main, type);
+        openMenu(R.string.menu_pairing);
+        RecyclerView protocols = titledList(main, R.id.rv_list_protocols);
+        waitUntil("the protocol", () -> rowWithText(protocols, main.getString(label)) != null);
+        rowWithText(protocols, main.getString(label)).performClick();
+        return next(type);
     }
 
     private <A extends Activity> A chooseBrand(int label, Class<A> type) {
         PairingBrandsActivity brands = chooseProtocol(R.string.brands_pairing, PairingBrandsActivity.class);
         rowWithText(brands.findViewById(R.id.rv_brands), brands.getString(label)).performClick();
-        return next(brands, type);
-    }
-
-    private boolean sent(String request) {
-        return cloud.requests().stream().anyMatch(r -> r.startsWith(request));
+        return next(type);
     }
 
     private static RecyclerView titledList(Activity activity, int id) {
@@ -300,88 +269,5 @@ public class PairingJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The activity the given one started next, created and shown. */
-    private static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent intent = startedFrom(from, Duration.ofMillis(100));
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private static <A extends Activity> A start(Class<A> type, Intent intent) {
-        A activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle(Duration.ofMillis(100));
-        return activity;
-    }
-
-    private static Intent startedFrom(Activity from, Duration step) {
-        ArrayList<Intent> started = new ArrayList<>();
-        waitFor("an activity started from " + from.getClass().getSimpleName(), step, () -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null) {
-                started.add(intent);
-            }
-            return intent != null;
-        });
-        return started.get(0);
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-    }
-
-    private static View rowWithText(RecyclerView list, String text) {
-        View row = rowWithTextOrNull(list, text);
-        if (row == null) {
-            throw new AssertionError("no row showing " + text);
-        }
-        return row;
-    }
-
-    private static View rowWithTextOrNull(RecyclerView list, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle(Duration step) {
-        shadowOf(Looper.getMainLooper()).idleFor(step);
-    }
-
-    /** Runs the main looper, its clock going on by step, until the condition holds (20 s at most). */
-    private static void waitFor(String what, Duration step, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            idle(step);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

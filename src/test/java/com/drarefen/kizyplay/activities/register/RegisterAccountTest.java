@@ -11,19 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.LoginActivity;
 import com.drarefen.kizyplay.activities.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 9 and 10: an account made for a box, its email validated with the mailed code, then the
  * login that follows by itself.
  */
-@RunWith(RobolectricTestRunner.class)
 public class RegisterAccountTest extends StandInTest {
 
     private static final String EMAIL = "new@kizy.test";

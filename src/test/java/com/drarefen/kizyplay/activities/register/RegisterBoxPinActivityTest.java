@@ -22,6 +22,7 @@ import android.util.SparseArray;
 import android.widget.EditText;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.register.bulc.RegisterBulcPlugActivity;
 import com.drarefen.kizyplay.activities.register.smartkiz.SmartKizActivity;
 import com.google.android.gms.vision.Detector;
@@ -34,9 +35,7 @@ import fr.drarefen.qrcode.QRCode;
 import fr.drarefen.qrcode.activity.QRActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,6 @@ import java.time.Duration;
 /**
  * Jobs 6-8: the box PIN, typed, scanned from a QR code or read from an NFC tag.
  */
-@RunWith(RobolectricTestRunner.class)
 public class RegisterBoxPinActivityTest extends StandInTest {
 
     private RegisterBoxPinActivity openPinScreen() {

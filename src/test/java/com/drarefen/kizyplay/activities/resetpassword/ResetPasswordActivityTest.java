@@ -8,19 +8,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.LoginActivity;
 import com.drarefen.kizyplay.activities.MainActivity;
-import com.drarefen.kizyplay.activities.register.StandInTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 5: "forgot password" on the login screen: the mail asked for, the password it holds, then a
  * new password, which logs in afterwards.
  */
-@RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest extends StandInTest {
 
     private static final String EMAIL = "demo@kizy.test";
@@ -51,11 +48,7 @@ public class ResetPasswordActivityTest extends StandInTest {
         assertTrue(received("POST /enduser-mobile-web/enduserAPI/enduser/password", "Reset1234!", "Fresh5678!"));
 
         // The new password is the one that logs in now
-        LoginActivity again = next(LoginActivity.class);
-        ((EditText) again.findViewById(R.id.login_email)).setText(EMAIL);
-        ((EditText) again.findViewById(R.id.login_password)).setText("Fresh5678!");
-        again.findViewById(R.id.btn_connect).performClick();
-        waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
+        type(next(LoginActivity.class), EMAIL, "Fresh5678!");
         next(MainActivity.class);
     }
 }

@@ -8,16 +8,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.register.RegisterBoxPinActivity;
 import com.drarefen.kizyplay.activities.register.RegisterPersonnalInfoActivity;
-import com.drarefen.kizyplay.activities.register.StandInTest;
 import com.drarefen.kizyplay.activities.register.adhoc.RegisterAdHocInstructionActivity;
 import com.drarefen.kizyplay.activities.register.adhoc.RegisterAdHocSsidPasswordActivity;
 import com.drarefen.kizyplay.activities.register.adhoc.RegisterAdHocWifiConnectionActivity;
@@ -25,8 +24,6 @@ import com.espressif.iot.esptouch.EsptouchBox;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * Jobs 13 and 14: a plug box (PIN 1401/1402) gets the phone's Wi-Fi through ESP-Touch, or, when it
  * does not answer, through its own Wi-Fi (ad hoc mode).
  */
-@RunWith(RobolectricTestRunner.class)
 public class RegisterBulcTest extends StandInTest {
 
     @After
@@ -80,7 +76,7 @@ public class RegisterBulcTest extends StandInTest {
         openWifiPassword();
         waitUntil("fail dialog", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         next(RegisterAdHocInstructionActivity.class).findViewById(R.id.btn_next).performClick();
         next(RegisterAdHocWifiConnectionActivity.class).findViewById(R.id.btn_next).performClick();

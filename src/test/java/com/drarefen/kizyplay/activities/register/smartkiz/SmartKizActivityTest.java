@@ -27,11 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.drarefen.kizyplay.R;
+import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.LoginActivity;
 import com.drarefen.kizyplay.activities.MainActivity;
 import com.drarefen.kizyplay.activities.register.RegisterBoxPinActivity;
 import com.drarefen.kizyplay.activities.register.RegisterPersonnalInfoActivity;
-import com.drarefen.kizyplay.activities.register.StandInTest;
 
 import fr.drarefen.parser.models.ConnectionInputContent;
 
@@ -46,9 +46,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -68,7 +66,6 @@ import javax.jmdns.ServiceInfo;
  * then the phone goes back home; for a new box a reminder then leads on to the account, from the
  * home screen it logs in again.
  */
-@RunWith(RobolectricTestRunner.class)
 public class SmartKizActivityTest extends StandInTest {
 
     private static final String PIN = "1601-2345-6789";
@@ -224,13 +221,10 @@ public class SmartKizActivityTest extends StandInTest {
     public void homeScreenReconnectsALostBoxThenLogsInAgain() throws Exception {
         phoneOn(PIN);
         LoginActivity login = launch();
-        ((EditText) login.findViewById(R.id.login_email)).setText("demo@kizy.test");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Demo1234!");
         ((CheckBox) login.findViewById(R.id.login_remember_me)).setChecked(true);
-        login.findViewById(R.id.btn_connect).performClick();
-        waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
+        type(login, LOGIN, PASSWORD);
         MainActivity home = next(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         View lost = home.findViewById(R.id.vg_gateway_inactive);
         assertEquals(View.VISIBLE, lost.getVisibility());

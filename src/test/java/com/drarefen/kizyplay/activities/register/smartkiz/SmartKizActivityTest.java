@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import javax.jmdns.JmDNS;
@@ -68,7 +69,8 @@ import javax.jmdns.ServiceInfo;
  */
 public class SmartKizActivityTest extends StandInTest {
 
-    private static final String PIN = "1601-2345-6789";
+    /** A 16 box of this run alone: a test run beside it on this machine announces its own box by mDNS. */
+    private static final String PIN = String.format("16%02d-%04d-%04d", new Random().nextInt(100), new Random().nextInt(10000), new Random().nextInt(10000));
     private static final String LOCAL = "POST /enduser-mobile-web/1/enduserAPI/";
 
     @Rule

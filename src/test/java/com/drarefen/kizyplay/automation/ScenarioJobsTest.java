@@ -61,7 +61,8 @@ public class ScenarioJobsTest extends StandInTest {
         ScenarioDetailActivity unnamed = newScenario();
         rename(unnamed, "Vide");
         shadowOf(unnamed).clickMenuItem(R.id.menu_action_save);
-        assertTrue(shows(unnamed, R.string.scenario_must_contain_one_action));
+        // One Snackbar at a time: this one waits for the first to go
+        waitUntil("the missing product told", () -> shows(unnamed, R.string.scenario_must_contain_one_action));
 
         idle();
         assertFalse(detail.isFinishing() || unnamed.isFinishing());

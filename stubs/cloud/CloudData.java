@@ -80,7 +80,7 @@ final class CloudData {
     }
 
     /** How long an event waits after the answer of the request that caused it before a fetch gets it. */
-    private static final long EVENT_DELAY_MS = 300;
+    private static final long EVENT_DELAY_MS = 1000;
 
     private static final Pattern DEVICE_URL = Pattern.compile("^([a-z0-9]+://[^/]+/[^/]+)(/.*)?$");
 
@@ -253,7 +253,8 @@ final class CloudData {
             }
         }
         // A fetch sent while the answer was on its way could otherwise bring the event before the
-        // app has read the id it names (an execId of a config call, say): events wait a little.
+        // app has read the id it names (an execId of a config call, say): events wait a second, as
+        // a device takes to carry out a command.
         long release = System.currentTimeMillis() + EVENT_DELAY_MS;
         for (JSONObject event : pendingEvents) {
             releaseTimes.put(event, release);

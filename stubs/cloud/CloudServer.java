@@ -5,7 +5,7 @@
  * a box in ad hoc mode (/wifiConnection, /reboot).
  *
  * Plain: it keeps in memory what the app sends (seeded from cloud/seed.json), answers exec/apply with
- * an execId and reports that execution COMPLETED on an events fetch 0.3 s after the answer; beyond
+ * an execId and reports that execution COMPLETED on an events fetch 1 s after the answer; beyond
  * that it simulates only the devices a discovery finds (see CloudData). Routes and shapes are in CloudData. One line is printed per request: method, path,
  * status; requests() gives the "method path body" of each request answered so far.
  *

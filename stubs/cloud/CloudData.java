@@ -118,6 +118,8 @@ final class CloudData {
     private final List<JSONObject> pendingEvents = new ArrayList<>();
     /** When each queued event may be fetched (by identity: one event object sits in every queue). */
     private final Map<JSONObject, Long> releaseTimes = new IdentityHashMap<>();
+    /** The events not yet out, in order: a listener registered meanwhile gets them too. */
+    private final List<JSONObject> comingEvents = new ArrayList<>();
     private final Map<String, JSONObject> currentExecutions = new LinkedHashMap<>();
     private int nextChannel = 1;
 
@@ -262,13 +264,16 @@ final class CloudData {
         for (List<JSONObject> queue : eventQueues.values()) {
             queue.addAll(pendingEvents);
         }
+        comingEvents.addAll(pendingEvents);
         pendingEvents.clear();
     }
 
     private Reply events(String method, String[] s) throws JSONException {
         if (s.length == 2 && s[1].equals("register") && method.equals("POST")) {
             String id = UUID.randomUUID().toString();
-            eventQueues.put(id, new ArrayList<>());
+            long now = System.currentTimeMillis();
+            comingEvents.removeIf(event -> releaseTimes.get(event) <= now);
+            eventQueues.put(id, new ArrayList<>(comingEvents));
             return ok(new JSONObject().put("id", id));
         }
         if (s.length == 3 && s[2].equals("fetch") && method.equals("POST")) {

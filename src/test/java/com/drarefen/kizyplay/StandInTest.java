@@ -24,6 +24,7 @@ import com.drarefen.kizyplay.activities.MainActivity;
 import com.drarefen.kizyplay.activities.register.adhoc.RegisterAdHocSsidPasswordActivity;
 import com.drarefen.kizyplay.manager.SessionManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -136,6 +137,26 @@ public abstract class StandInTest {
         RecyclerView items = main.findViewById(R.id.rv_menu_items);
         waitUntil("the menu entry " + text, () -> rowWithText(items, text) != null);
         clickText(items, text);
+    }
+
+    /** Opens this side-menu entry and waits for the seed's row in the screen's list. */
+    protected View listWithSeedRow(int menu, int list, String row) {
+        openMenu(menu);
+        View view = main.findViewById(list);
+        waitUntil("the seed's " + row, () -> withText(view, row) != null);
+        return view;
+    }
+
+    /** The stand-in's trigger of this kind (its JSON key) whose field holds this value. */
+    protected JSONObject trigger(String kind, String field, String value) throws Exception {
+        JSONArray triggers = new JSONArray(cloudGet("triggers"));
+        for (int i = 0; i < triggers.length(); i++) {
+            JSONObject trigger = triggers.getJSONObject(i).optJSONObject(kind);
+            if (trigger != null && value.equals(trigger.optString(field))) {
+                return trigger;
+            }
+        }
+        throw new AssertionError("no " + kind + " with " + field + " " + value + " in " + triggers);
     }
 
     /** Taps the row showing this label in the main screen's list, and returns what it started. */

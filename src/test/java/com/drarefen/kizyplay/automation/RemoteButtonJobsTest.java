@@ -12,7 +12,6 @@ import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.remote.RemoteTriggerChooseActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -41,21 +40,10 @@ public class RemoteButtonJobsTest extends StandInTest {
         shadowOf(choose).clickMenuItem(R.id.menu_action_save);
         waitUntil("the remote's trigger saved", choose::isFinishing);
 
-        JSONObject trigger = remoteTrigger("io://1234-5678-9012/4455008");
+        JSONObject trigger = trigger("discreteTrigger", "deviceURL", "io://1234-5678-9012/4455008");
         assertEquals("io:OneWayControllerButtonState", trigger.getString("stateName"));
         JSONObject button = trigger.getJSONArray("effectsList").getJSONObject(0);
         assertEquals("up", button.getString("key"));
         assertEquals("ag-0001", button.getJSONArray("effects").getJSONObject(0).getJSONObject("actionGroupEffect").getString("actionGroupOID"));
-    }
-
-    private JSONObject remoteTrigger(String deviceUrl) throws Exception {
-        JSONArray triggers = new JSONArray(cloudGet("triggers"));
-        for (int i = 0; i < triggers.length(); i++) {
-            JSONObject trigger = triggers.getJSONObject(i).optJSONObject("discreteTrigger");
-            if (trigger != null && deviceUrl.equals(trigger.optString("deviceURL"))) {
-                return trigger;
-            }
-        }
-        throw new AssertionError("no trigger of " + deviceUrl + " in " + triggers);
     }
 }

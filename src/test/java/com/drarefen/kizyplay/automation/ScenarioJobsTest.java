@@ -22,9 +22,7 @@ public class ScenarioJobsTest extends StandInTest {
     @Test
     public void theSeedScenarioIsListedAndRunningItSendsItsExecution() throws Exception {
         login();
-        openMenu(R.string.menu_scenarios);
-        View list = main.findViewById(R.id.trv_list_scenarios);
-        waitUntil("the seed scenario", () -> withText(list, "Tout fermer") != null);
+        View list = listWithSeedRow(R.string.menu_scenarios, R.id.trv_list_scenarios, "Tout fermer");
 
         clickText(list, "Tout fermer");
         ScenarioDetailActivity detail = startedActivity();

@@ -108,10 +108,7 @@ public class ScheduleJobsTest extends StandInTest {
 
     private View openSchedules() {
         login();
-        openMenu(R.string.menu_schedule);
-        View list = main.findViewById(R.id.fragment_home_schedule_recyclerView);
-        waitUntil("the seed schedule", () -> withText(list, "Matin semaine") != null);
-        return list;
+        return listWithSeedRow(R.string.menu_schedule, R.id.fragment_home_schedule_recyclerView, "Matin semaine");
     }
 
     /** The seed day's trigger of this scenario, or its trigger with a local action group for null. */

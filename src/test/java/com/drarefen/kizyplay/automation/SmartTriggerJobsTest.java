@@ -28,9 +28,7 @@ public class SmartTriggerJobsTest extends StandInTest {
     @Test
     public void aTriggerWithAConditionAndAnEffectIsSaved() throws Exception {
         login();
-        openMenu(R.string.menu_smart);
-        View list = main.findViewById(R.id.fragment_home_smart_listView);
-        waitUntil("the seed trigger", () -> withText(list, "Porte ouverte") != null);
+        listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
         main.findViewById(R.id.fragment_home_smart_add_button).performClick();
         SmartDetailTriggerActivity detail = startedActivity();
 
@@ -65,7 +63,7 @@ public class SmartTriggerJobsTest extends StandInTest {
         shadowOf(detail).clickMenuItem(R.id.menu_action_save);
         waitUntil("the trigger saved", detail::isFinishing);
 
-        JSONObject saved = triggerNamed("Porte et volets");
+        JSONObject saved = trigger("ifThenSetupTrigger", "label", "Porte et volets");
         JSONObject static1 = saved.getJSONObject("rootConditionBlock").getJSONObject("staticDeviceStateCondition");
         assertEquals("io://1234-5678-9012/4455004", static1.getString("deviceURL"));
         assertEquals("core:ContactState", static1.getString("stateName"));
@@ -80,16 +78,5 @@ public class SmartTriggerJobsTest extends StandInTest {
 
     private static View tab(SmartDetailTriggerActivity detail, int position) {
         return ((SimpleTabPagerAdapter) ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter()).getItem(position).getView();
-    }
-
-    private JSONObject triggerNamed(String label) throws Exception {
-        JSONArray triggers = new JSONArray(cloudGet("triggers"));
-        for (int i = 0; i < triggers.length(); i++) {
-            JSONObject trigger = triggers.getJSONObject(i).optJSONObject("ifThenSetupTrigger");
-            if (trigger != null && label.equals(trigger.optString("label"))) {
-                return trigger;
-            }
-        }
-        throw new AssertionError("no trigger " + label + " in " + triggers);
     }
 }

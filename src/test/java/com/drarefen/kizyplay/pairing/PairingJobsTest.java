@@ -1,6 +1,7 @@
 package com.drarefen.kizyplay.pairing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.configuration.ConfigurationActivity;
 import com.drarefen.kizyplay.activities.enocean.EnOceanActivity;
-import com.drarefen.kizyplay.activities.enocean.Method;
 import com.drarefen.kizyplay.activities.pairing.BrandsListDevicesActivity;
 import com.drarefen.kizyplay.activities.pairing.DiscoveredDevicesActivity;
 import com.drarefen.kizyplay.activities.pairing.PairingActivity;
@@ -26,6 +26,7 @@ import com.drarefen.kizyplay.activities.pairing.PairingChooseRTSDeviceActivity;
 import com.drarefen.kizyplay.activities.pairing.PairingDeviceActivity;
 import com.drarefen.kizyplay.activities.pairing.PairingDeviceTestActivity;
 import com.drarefen.kizyplay.activities.pairing.PairingSuccessActivity;
+import com.drarefen.kizyplay.activities.pairing.PairingTypeChooseActivity;
 import com.drarefen.kizyplay.activities.pairing.bft.BftPairingChooseGatewayActivity;
 import com.drarefen.kizyplay.activities.pairing.bft.BftPairingDisclaimerActivity;
 import com.drarefen.kizyplay.activities.pairing.bft.BftPairingDiscoverGatewaysActivity;
@@ -88,6 +89,22 @@ public class PairingJobsTest extends StandInTest {
         assertEquals(answer.getString(R.string.configuration_device_no_new_discovered), text(answer, R.id.tv_pairing_result));
     }
 
+    @Test
+    public void ioActuatorOffersItsSubtypesAndPairs() {
+        PairingTypeChooseActivity types = chooseProtocol(R.string.io_pairing, PairingTypeChooseActivity.class);
+        assertEquals(View.GONE, types.findViewById(R.id.type_fil_pilote).getVisibility());
+        types.findViewById(R.id.type_actuator).performClick();
+        PairingTypeChooseActivity subtypes = next(PairingTypeChooseActivity.class);
+        subtypes.findViewById(R.id.type_no_remote).performClick();
+        next(PairingActivity.class);
+
+        // Without a remote the pairing starts by itself.
+        Intent outcome = waitForStarted();
+        assertEquals("SUCCESS", outcome.getStringExtra("extra_finish_type"));
+        String url = outcome.getStringArrayExtra("new_device_url")[0];
+        assertTrue(url, url.startsWith("io://" + BOX + "/"));
+    }
+
     // ------------------------------------------------------------------ job 29
 
     @Test
@@ -112,14 +129,17 @@ public class PairingJobsTest extends StandInTest {
     @Test
     public void enOceanOptionsStartALearn() {
         EnOceanActivity enOcean = chooseBrand(R.string.enocean_title, EnOceanActivity.class);
+        RecyclerView options = enOcean.findViewById(R.id.rv_rts_list_device_type);
+        for (int option : new int[]{R.string.enocean_pairing, R.string.nodon_remote_2_buttons, R.string.nodon_remote_4_buttons}) {
+            assertNotNull(rowWithText(options, enOcean.getString(option)));
+        }
 
-        // The screen's list has no entries (the EnOcean enum declares none), so its contract is
-        // called as a row would.
-        enOcean.startPairing(new Method.TIMEOUT(30));
+        rowWithText(options, enOcean.getString(R.string.pairing_type_fil_pilote)).performClick();
         PairingActivity pairing = next(PairingActivity.class);
         pairing.findViewById(R.id.btn_start).performClick();
 
-        waitUntil("the learn call", () -> received("POST " + API + "exec/apply"));
+        // The pilot wire's profile, 0xD106F0.
+        waitUntil("the pilot wire learn", () -> received("POST " + API + "exec/apply", "learnWithProfileAndSubtype", "13698800"));
     }
 
     // ------------------------------------------------------------------ job 31

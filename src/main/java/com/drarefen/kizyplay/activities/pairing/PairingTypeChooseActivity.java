@@ -64,6 +64,8 @@ public class PairingTypeChooseActivity extends KizyActivity {
         // getExtras() is read without a null check, so callers must always pass
         // INTENT_ID_PROTOCOL. A missing int extra reads as 0.
         m_protocol = Protocol.fromId(getIntent().getExtras().getInt(INTENT_ID_PROTOCOL));
+        // Pilot wire is an EnOcean profile learn, so it is offered with the EnOcean types only.
+        findViewById(R.id.type_fil_pilote).setVisibility(m_protocol == Protocol.enocean ? View.VISIBLE : View.GONE);
 
         // With a device type present, the type list and every subtype list are hidden first. At
         // most one is shown again, so a combination with no subtype list shows an empty screen.
@@ -121,9 +123,8 @@ public class PairingTypeChooseActivity extends KizyActivity {
     }
 
     /**
-     * Only the enOcean protocol reacts here; for any other protocol a type click does nothing.
-     * Sensors go straight to pairing, while the other types reopen this activity with the type
-     * set.
+     * EnOcean sensors go straight to pairing, while the other types (and every io type) reopen
+     * this activity with the type set.
      */
     public void onTypeClick(View v) {
         DeviceType type = null;
@@ -135,8 +136,8 @@ public class PairingTypeChooseActivity extends KizyActivity {
 
         if (type != null) {
 
-            if (m_protocol == Protocol.enocean) {
-                if (type == DeviceType.sensor) {
+            if (m_protocol == Protocol.enocean || m_protocol == Protocol.io) {
+                if (m_protocol == Protocol.enocean && type == DeviceType.sensor) {
                     // The sensor type must be stored in the configurator before PairingActivity
                     // starts, because only the protocol id travels in the intent.
                     KizyEnoceanConfigurator.getInstance().setDeviceType(KizyEnoceanConfigurator.EnOceanDeviceType.sensor);

@@ -56,10 +56,6 @@ class NotificationService : FirebaseMessagingService() {
 
         intent.putExtra("extra_force_auto_connect", true)
 
-        // Request code 0 with FLAG_ONE_SHOT, and no FLAG_IMMUTABLE: recent Android versions
-        // require a mutability flag here and will throw.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
-
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_launcher)
@@ -68,7 +64,6 @@ class NotificationService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
             .setAutoCancel(true)
             .setSound(soundUri)
-            .setContentIntent(pendingIntent)
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         // Channels are required from O onward; creating an existing channel again is a no-op.
@@ -85,6 +80,10 @@ class NotificationService : FirebaseMessagingService() {
         }
         // The random id keeps notifications from replacing each other, but collisions are
         // possible, and a bound of 1 always gives id 0.
-        notificationManager?.notify(Random().nextInt(timeMills), notificationBuilder.build())
+        val notificationId = Random().nextInt(timeMills)
+        // Its id as request code gives each notification its own PendingIntent. FLAG_ONE_SHOT with
+        // no FLAG_IMMUTABLE: recent Android versions require a mutability flag here and will throw.
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT))
+        notificationManager?.notify(notificationId, notificationBuilder.build())
     }
 }

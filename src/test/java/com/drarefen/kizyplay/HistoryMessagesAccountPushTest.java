@@ -109,14 +109,18 @@ public class HistoryMessagesAccountPushTest extends StandInTest {
 
         service.onMessageReceived(new RemoteMessage.Builder("box").addData("message", "Front door opened").build());
 
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Front door opened", shadowOf(posted.get(0)).getContentText().toString());
-        posted.get(0).contentIntent.send();
-        Intent tap = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), tap.getComponent().getClassName());
-        assertTrue(tap.getBooleanExtra("extra_force_auto_connect", false));
+        // A second push before a tap: each notification opens the app
+        service.onMessageReceived(new RemoteMessage.Builder("box").addData("message", "Back door opened").build());
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            notification.contentIntent.send();
+            Intent tap = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), tap.getComponent().getClassName());
+            assertTrue(tap.getBooleanExtra("extra_force_auto_connect", false));
+        }
 
         service.onNewToken("fcm-token-1");
         // The subscription and the look-up below go out on different network threads: the

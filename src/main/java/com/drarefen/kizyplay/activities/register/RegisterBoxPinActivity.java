@@ -87,14 +87,14 @@ public class RegisterBoxPinActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Unlike the QR path, this sends no barcode content and asks for no reconnect, because the
-     * user typed the PIN by hand.
+     * Unlike the QR path, this sends no barcode content, only the PIN the user typed by hand.
      */
     private void startSmartKizActivity() {
         Intent smartKizActivity = new Intent(this, SmartKizActivity.class);
         smartKizActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         smartKizActivity.putExtra("extra_personnal_info", true);
-        smartKizActivity.putExtra("extra_need_reconnect", false);
+        smartKizActivity.putExtra("extra_need_reconnect", true);
+        smartKizActivity.putExtra("extra_pin_box", m_edit_pin_box.getText().toString());
         smartKizActivity.putExtra("extra_is_already_connected", false);
         startActivityForResult(smartKizActivity, REQUEST_SMART_KIZ);
     }

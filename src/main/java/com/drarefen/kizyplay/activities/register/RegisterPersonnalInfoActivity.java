@@ -450,11 +450,11 @@ public class RegisterPersonnalInfoActivity extends KizyActivity implements InitL
         else
         {   // No field empty
 
-            // An invalid email only shows a toast. Execution still continues to the password
-            // comparison and the registration below.
+            // An invalid email shows a toast and stops the registration.
             if (!isEmailValid(m_register_email_addr))
             {
                 Toast.makeText(this, R.string.register_error_invalid_email, Toast.LENGTH_LONG).show();
+                return;
             }
 
             if (m_register_password.getText().toString().equals(m_register_password_confirmation.getText().toString()))
@@ -681,7 +681,7 @@ public class RegisterPersonnalInfoActivity extends KizyActivity implements InitL
         }
 
         @Override
-        public void onAccountError(String email, String password, AccountManager.AccountError error, String errorCode, String errorMessage)
+        public void onAccountError(String email, String password, AccountManager.AccountError error, String errorMessage, String errorCode)
         {
             // Make sure to unregister from manager
             AccountManager.getInstance().unregisterListener(m_account_listener);

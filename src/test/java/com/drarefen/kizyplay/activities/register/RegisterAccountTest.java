@@ -1,11 +1,13 @@
 package com.drarefen.kizyplay.activities.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.drarefen.kizyplay.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 9 and 10: an account made for a box, its email validated with the mailed code, then the
@@ -43,15 +46,15 @@ public class RegisterAccountTest extends StandInTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void accountIsCreatedValidatedThenLoggedIn() {
+    /** The account form for the box 1234-5678-9012, filled with this email, its password rated. */
+    private RegisterPersonnalInfoActivity form(String email) {
         launch().findViewById(R.id.login_new_box).performClick();
         RegisterBoxPinActivity pin = next(RegisterBoxPinActivity.class);
         ((EditText) pin.findViewById(R.id.edit_pin_box)).setText("1234-5678-9012");
         pin.findViewById(R.id.btn_add).performClick();
         RegisterPersonnalInfoActivity form = next(RegisterPersonnalInfoActivity.class);
 
-        fill(form, R.id.register_email_addr, EMAIL);
+        fill(form, R.id.register_email_addr, email);
         fill(form, R.id.register_password, PASSWORD);
         fill(form, R.id.register_password_confirmation, PASSWORD);
         fill(form, R.id.register_last_name, "Martin");
@@ -67,7 +70,12 @@ public class RegisterAccountTest extends StandInTest {
         TextView strength = form.findViewById(R.id.strengthText);
         waitUntil("password rated", () -> strength.getText().length() > 0);
         assertEquals(form.getString(R.string.password_quality_strong), strength.getText().toString());
+        return form;
+    }
 
+    @Test
+    public void accountIsCreatedValidatedThenLoggedIn() {
+        RegisterPersonnalInfoActivity form = form(EMAIL);
         form.findViewById(R.id.btn_next).performClick();
         waitUntil("account created", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(received("POST /enduser-mobile-web/enduserAPI/enduser/mainAccount", EMAIL, "1234-5678-9012"));
@@ -88,5 +96,21 @@ public class RegisterAccountTest extends StandInTest {
         waitUntil("logged in", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(received("POST /enduser-mobile-web/enduserAPI/login", "userId=new"));
         next(MainActivity.class);
+    }
+
+    @Test
+    public void anInvalidEmailSendsNothingAndARefusedAccountShowsTheServersMessage() {
+        RegisterPersonnalInfoActivity form = form("paul.martin-at-maison");
+        form.findViewById(R.id.btn_next).performClick();
+        assertEquals(form.getString(R.string.register_error_invalid_email), ShadowToast.getTextOfLatestToast());
+        // Not registering: the button stays
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btn_next).getVisibility());
+
+        // The email corrected to one in use: the server refuses the account, with its message
+        fill(form, R.id.register_email_addr, LOGIN);
+        form.findViewById(R.id.btn_next).performClick();
+        RegisterFinishActivity finish = next(RegisterFinishActivity.class);
+        assertEquals("User already exists", ((TextView) finish.findViewById(R.id.tv_error_message)).getText().toString());
+        assertFalse(received("POST /enduser-mobile-web/enduserAPI/enduser/mainAccount", "paul.martin"));
     }
 }

@@ -7,7 +7,6 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -72,7 +71,6 @@ public class RegisterSetWifiPasswordActivity extends AppCompatActivity {
         @Override
         public void onEsptouchResultAdded(final IEsptouchResult result) {
             if (result.isSuc() == true) {
-                Looper.prepare();
                 m_handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -220,6 +220,17 @@ public class SmartKizActivityTest extends StandInTest {
     }
 
     @Test
+    public void wizardSendsTheHomeWifiToTheBoxOfATypedPin() throws Exception {
+        // Without a tag the box's own Wi-Fi is named by its PIN
+        phoneOn(PIN);
+        launch().findViewById(R.id.login_new_box).performClick();
+        RegisterBoxPinActivity pin = next(RegisterBoxPinActivity.class);
+        ((EditText) pin.findViewById(R.id.edit_pin_box)).setText(PIN);
+        pin.findViewById(R.id.btn_add).performClick();
+        runWizard(next(SmartKizActivity.class));
+    }
+
+    @Test
     public void homeScreenReconnectsALostBoxThenLogsInAgain() throws Exception {
         phoneOn(PIN);
         LoginActivity login = launch();

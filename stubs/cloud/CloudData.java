@@ -22,11 +22,16 @@
  * - history, history/executions, history/notificationEvents, history/devicesEvent
  * - config/{gatewayId}/...: RT channels, local tokens, device creation; any other call answers an
  *   execId whose execution is reported COMPLETED on a later fetch.
- * - config/bft/...: BFT account login (refused when a field is empty), gateway discovery, gateway
- *   add and device discovery, each answered by its Bft...Event.
+ * - config/bft/...: BFT account login (refused unless it is the seed's "bftAccount"), gateway
+ *   discovery, gateway add and device discovery, each answered by its Bft...Event.
  * Discoveries (Z-Wave inclusion, learn and discover calls, BFT device discovery) create the seed's
  * "discoveredDevices" entry of their protocol, if any, and report it with DeviceCreatedEvent before
- * they complete; setDiscoveryFinds(false) makes them find nothing.
+ * they complete; setDiscoveryFinds(false) makes them find nothing. A learn command that finds
+ * nothing sends EnOceanLearnModeTimeoutEvent once its time-out (last parameter, seconds) passes.
+ * removeFailedNode takes the node it names out of the setup, a Z-Wave exclusion the last node
+ * (none when discoveries find nothing), each device reported by DeviceRemovedEvent.
+ * Calendar rules are answered with the day they point to embedded as "localCalendarDay"; a run
+ * of a stored scenario (exec/{oid}) is recorded as ACTION_GROUP, other runs as MANUAL_CONTROL.
  * An account with "locked": true is refused at login as locked; a seed with "unavailable": true
  * answers every call 503, as a server down.
  * Seed times: history entries and notifications get their time from the start of the server.
@@ -51,6 +56,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,6 +114,7 @@ final class CloudData {
     private final JSONObject historyValues;
     private final JSONObject discoveredDevices;
     private final JSONArray bftGateways;
+    private final JSONObject bftAccount;
     private boolean discoveryFinds = true;
     final boolean unavailable;
     private final JSONArray pushDevices = new JSONArray();
@@ -147,6 +155,7 @@ final class CloudData {
         historyValues = seed.getJSONObject("historyValues");
         discoveredDevices = seed.optJSONObject("discoveredDevices") != null ? seed.getJSONObject("discoveredDevices") : new JSONObject();
         bftGateways = seed.optJSONArray("bftGateways") != null ? seed.getJSONArray("bftGateways") : new JSONArray();
+        bftAccount = seed.optJSONObject("bftAccount") != null ? seed.getJSONObject("bftAccount") : new JSONObject();
 
         long now = System.currentTimeMillis();
         for (int i = 0; i < history.length(); i++) {
@@ -569,6 +578,14 @@ final class CloudData {
                     body, calendarDays, "calendarDayOID", "CalendarDay", false);
         }
         if (s[2].equals("rules")) {
+            // Each rule that points to a day is answered with that day, as it is now, embedded.
+            for (int i = 0; i < calendarRules.length(); i++) {
+                JSONObject rule = inner(calendarRules.getJSONObject(i));
+                int day = indexOf(calendarDays, rule.optString("calendarDayOID"));
+                if (day >= 0) {
+                    rule.put("localCalendarDay", calendarDays.getJSONObject(day));
+                }
+            }
             return oidCrud(method, new String[]{"rules", s.length > 3 ? s[3] : null}, s.length > 3 ? 2 : 1,
                     body, calendarRules, "calendarRuleOID", "CalendarRule", true);
         }
@@ -737,7 +754,7 @@ final class CloudData {
         }
         switch (s[1]) {
             case "apply":
-                return method.equals("POST") ? run(new JSONObject(body), userId) : notFound("exec call");
+                return method.equals("POST") ? run(new JSONObject(body), userId, "MANUAL_CONTROL") : notFound("exec call");
             case "current":
                 if (method.equals("GET")) {
                     if (s.length == 2) {
@@ -795,7 +812,7 @@ final class CloudData {
                     if (index < 0) {
                         return notFound("action group");
                     }
-                    return run(actionGroups.getJSONObject(index), userId);
+                    return run(actionGroups.getJSONObject(index), userId, "ACTION_GROUP");
                 }
                 return notFound("exec call");
         }
@@ -810,12 +827,15 @@ final class CloudData {
         return notFound("scheduled execution");
     }
 
-    /** Registers an execution, records it in the history and reports it COMPLETED on a later fetch. */
-    private Reply run(JSONObject actionGroup, String userId) throws JSONException {
+    /**
+     * Registers an execution, records it in the history with its sub-type (ACTION_GROUP: a stored
+     * scenario run) and reports it COMPLETED on a later fetch.
+     */
+    private Reply run(JSONObject actionGroup, String userId, String subType) throws JSONException {
         String execId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
         currentExecutions.put(execId, new JSONObject().put("id", execId).put("owner", userId).put("startTime", now)
-                .put("state", "IN_PROGRESS").put("type", "Immediate execution").put("subType", "MANUAL_CONTROL")
+                .put("state", "IN_PROGRESS").put("type", "Immediate execution").put("subType", subType)
                 .put("actionGroup", actionGroup));
 
         JSONArray commands = new JSONArray();
@@ -825,22 +845,29 @@ final class CloudData {
             JSONArray actionCommands = action.optJSONArray("commands");
             for (int j = 0; actionCommands != null && j < actionCommands.length(); j++) {
                 JSONObject command = actionCommands.getJSONObject(j);
-                // A transceiver's inclusion or learn mode is a discovery.
-                if (command.optString("name").startsWith("startInclusion") || command.optString("name").startsWith("learn")) {
-                    Matcher matcher = DEVICE_URL.matcher(action.optString("deviceURL"));
-                    if (matcher.matches()) {
-                        String url = matcher.group(1);
-                        discover(url.substring(0, url.indexOf(':')), url.substring(url.indexOf("//") + 2, url.lastIndexOf('/')));
+                String name = command.optString("name");
+                JSONArray parameters = command.optJSONArray("parameters") != null ? command.getJSONArray("parameters") : new JSONArray();
+                Matcher matcher = DEVICE_URL.matcher(action.optString("deviceURL"));
+                if (matcher.matches()) {
+                    String url = matcher.group(1);
+                    String gatewayId = url.substring(url.indexOf("//") + 2, url.lastIndexOf('/'));
+                    // A transceiver's inclusion or learn mode is a discovery; a learn that finds
+                    // nothing times out after its last parameter, in seconds.
+                    if ((name.startsWith("startInclusion") || name.startsWith("learn"))
+                            && !discover(url.substring(0, url.indexOf(':')), gatewayId) && name.startsWith("learn")) {
+                        learnTimeout(gatewayId, parameters.optInt(parameters.length() - 1));
+                    }
+                    // A failed node's removal takes out the node it names; an exclusion, the node it finds.
+                    if (name.equals("removeFailedNode") || name.startsWith("startExclusion")) {
+                        exclude(gatewayId, name.equals("removeFailedNode") ? parameters.optString(0) : null);
                     }
                 }
                 commands.put(new JSONObject().put("deviceURL", action.optString("deviceURL"))
-                        .put("command", command.optString("name"))
-                        .put("parameters", command.optJSONArray("parameters") != null ? command.getJSONArray("parameters") : new JSONArray())
-                        .put("failureType", "NO_FAILURE"));
+                        .put("command", name).put("parameters", parameters).put("failureType", "NO_FAILURE"));
             }
         }
         history.put(new JSONObject().put("execution", new JSONObject().put("id", execId).put("eventTime", now)
-                .put("state", "COMPLETED").put("executionType", "Immediate execution").put("executionSubType", "MANUAL_CONTROL")
+                .put("state", "COMPLETED").put("executionType", "Immediate execution").put("executionSubType", subType)
                 .put("label", actionGroup.optString("label")).put("actionGroupOID", actionGroup.optString("oid"))
                 .put("commands", commands)));
 
@@ -1121,6 +1148,9 @@ final class CloudData {
         if (s.length >= 4 && (inclusion || s[3].equals("discover") || s[3].equals("learn"))) {
             discover(s[2], gatewayId);
         }
+        if (call.startsWith("zwave/exclusion/start")) {
+            exclude(gatewayId, null);
+        }
         String execId = UUID.randomUUID().toString();
         emit(new JSONObject().put("name", "ExecutionStateChangedEvent").put("execId", execId)
                 .put("oldState", "IN_PROGRESS").put("newState", "COMPLETED").put("gatewayId", gatewayId));
@@ -1131,8 +1161,9 @@ final class CloudData {
     private Reply bft(String[] s, String body) throws JSONException {
         if (s.length == 3 && s[2].equals("tokensFromCredentials")) {
             JSONObject credentials = new JSONObject(body);
-            if (credentials.optString("userName").isEmpty() || credentials.optString("userPassword").isEmpty()) {
-                return error(400, "UNSPECIFIED_ERROR", "Missing BFT credentials");
+            if (!credentials.optString("userName").equals(bftAccount.optString("userName"))
+                    || !credentials.optString("userPassword").equals(bftAccount.optString("userPassword"))) {
+                return error(400, "UNSPECIFIED_ERROR", "Bad BFT credentials");
             }
             emit(new JSONObject().put("name", "BftGenerateOAuthTokensCompletedEvent"));
             return ok(new JSONObject());
@@ -1160,12 +1191,12 @@ final class CloudData {
 
     /**
      * A discovery on the box: the seed's "discoveredDevices" entry of the protocol (none: nothing
-     * found) becomes a new device of the box, reported by DeviceCreatedEvent.
+     * found) becomes a new device of the box, reported by DeviceCreatedEvent. Whether it found one.
      */
-    private void discover(String protocol, String gatewayId) throws JSONException {
+    private boolean discover(String protocol, String gatewayId) throws JSONException {
         JSONObject template = discoveredDevices.optJSONObject(protocol);
         if (!discoveryFinds || template == null) {
-            return;
+            return false;
         }
         String deviceUrl = protocol + "://" + gatewayId + "/" + (100 + nextChannel++);
         long now = System.currentTimeMillis();
@@ -1173,6 +1204,40 @@ final class CloudData {
                 .put("placeOID", setup.getJSONObject("rootPlace").getString("oid"))
                 .put("creationTime", now).put("lastUpdateTime", now));
         emit("DeviceCreatedEvent", "deviceURL", deviceUrl);
+        return true;
+    }
+
+    /** A learn mode that found nothing ends with EnOceanLearnModeTimeoutEvent once its time-out has passed. */
+    private void learnTimeout(String gatewayId, int seconds) {
+        CompletableFuture.delayedExecutor(seconds, TimeUnit.SECONDS).execute(() -> {
+            synchronized (this) {
+                try {
+                    emit(new JSONObject().put("name", "EnOceanLearnModeTimeoutEvent").put("gatewayId", gatewayId));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                flushEvents();
+            }
+        });
+    }
+
+    /**
+     * The box takes a Z-Wave node out: the devices of that node (null: of the last node the box
+     * holds, as an exclusion finds it, when discoveries find) leave the setup as on _delete.
+     */
+    private void exclude(String gatewayId, String node) throws JSONException {
+        String prefix = "zwave://" + gatewayId + "/";
+        for (int i = devices().length() - 1; i >= 0; i--) {
+            JSONObject device = devices().getJSONObject(i);
+            String url = device.getString("deviceURL");
+            String at = url.startsWith(prefix) ? url.substring(prefix.length()).replaceAll("#.*", "") : null;
+            if (node == null && at != null && discoveryFinds && !device.optString("uiClass").equals("ProtocolGateway")) {
+                node = at;
+            }
+            if (at != null && at.equals(node)) {
+                deleteDevice(i, url);
+            }
+        }
     }
 
     private String mainGatewayId() throws JSONException {

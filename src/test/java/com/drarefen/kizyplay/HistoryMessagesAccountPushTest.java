@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarefen.epos.listeners.NotificationManagerListener;
+import com.drarefen.epos.manager.DashboardManager;
 import com.drarefen.epos.models.PushSubscribedDevice;
 import com.drarefen.kizyplay.activities.LoginActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -63,6 +65,24 @@ public class HistoryMessagesAccountPushTest extends StandInTest {
         assertEquals(2, ((ViewGroup) details).getChildCount());
         assertEquals(main.getString(R.string.dashboard_less),
                 ((TextView) scenario.findViewById(R.id.tv_btn_more_less)).getText().toString());
+    }
+
+    /** A run of the seed scenario joins its earlier run in the history, shown as the scenario. */
+    @Test
+    public void aScenarioRunShowsAsTheScenarioInTheHistory() {
+        View scenarios = listWithSeedRow(R.string.menu_scenarios, R.id.trv_list_scenarios, "Tout fermer");
+        clickText(scenarios, "Tout fermer");
+        shadowOf((Activity) startedActivity()).clickMenuItem(R.id.menu_action_play);
+        waitUntil("the run in the history", () -> DashboardManager.getInstance().getAllHistoryExecutions().size() == 3);
+
+        openMenu(R.string.menu_dashboard);
+        RecyclerView list = main.findViewById(R.id.rv_list_history);
+        layOut(list);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += withText(list.getChildAt(i), main.getString(R.string.dashboard_scenario_x, "Tout fermer")) != null ? 1 : 0;
+        }
+        assertEquals(2, rows);
     }
 
     @Test

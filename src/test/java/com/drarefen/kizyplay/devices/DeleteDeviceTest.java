@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,22 @@ public class DeleteDeviceTest extends StandInTest {
         assertTrue(withText(message, "Bureau", true) != null);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(cloudGet("setup").contains("zwave:\\/\\/1234-5678-9012\\/5"));
+    }
+
+    /** Job 18: deleting the Z-Wave plug that a schedule's day switches off names the schedule. */
+    @Test
+    public void aDeviceThatAScheduleUsesNamesTheSchedule() throws Exception {
+        String day = new JSONObject(cloudCall("POST", "setup/calendar/days", "{\"label\":\"Soir\",\"dayTimeTriggers\":"
+                + "[{\"startActionGroupTimeTrigger\":{\"triggerType\":\"TIME\",\"hours\":22,\"minutes\":0,\"enabled\":true,"
+                + "\"localActionGroup\":{\"label\":\"\",\"actions\":[{\"deviceURL\":\"zwave://1234-5678-9012/5\","
+                + "\"commands\":[{\"name\":\"off\",\"parameters\":[]}]}]}}}]}")).getString("calendarDayOID");
+        cloudCall("POST", "setup/calendar/rules", "{\"weeklyCalendarRule\":{\"calendarDayOID\":\"" + day + "\",\"dayMask\":127,"
+                + "\"priority\":1,\"period\":0,\"finalRule\":false,\"startYear\":2024,\"startMonth\":1,\"startDay\":1,"
+                + "\"metadata\":\"{\\\"name\\\":\\\"Soir bureau\\\"}\"}}");
+        login();
+        confirmDelete("Prise bureau");
+
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Soir bureau", true) != null);
     }
 
     /** Job 18: an unused device is deleted at the stand-in and leaves the edit list. */

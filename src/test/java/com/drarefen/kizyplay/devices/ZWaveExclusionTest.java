@@ -1,6 +1,7 @@
 package com.drarefen.kizyplay.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,8 @@ public class ZWaveExclusionTest extends StandInTest {
 
     /**
      * Job 19: deleting the unused Z-Wave plug opens the exclusion; after the user agrees it asks the
-     * box's transceiver whether the node failed, removes it, and shows the success.
+     * box's transceiver whether the node failed, removes it, and shows the success; the plug then
+     * leaves the edit list.
      */
     @Test
     public void theExclusionWalksItsSteps() {
@@ -43,5 +45,8 @@ public class ZWaveExclusionTest extends StandInTest {
         String executions = cloudGet("history/executions").replace("\\/", "/");
         assertTrue(executions.contains("{\"deviceURL\":\"zwave://1234-5678-9012/1\",\"command\":\"isFailedDevice\",\"parameters\":[5]"));
         assertTrue(executions.contains("{\"deviceURL\":\"zwave://1234-5678-9012/1\",\"command\":\"removeFailedNode\",\"parameters\":[5]"));
+
+        waitUntil("the plug gone from the list", () -> rowWithText(edit, "Prise bureau") == null);
+        assertFalse(cloudGet("setup").contains("zwave:\\/\\/1234-5678-9012\\/5"));
     }
 }

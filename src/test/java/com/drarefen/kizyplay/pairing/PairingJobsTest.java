@@ -122,6 +122,23 @@ public class PairingJobsTest extends StandInTest {
         waitUntil("the learn call", () -> received("POST " + API + "exec/apply"));
     }
 
+    /**
+     * A profile learn that finds nothing ends on the failure screen once its time-out passes: the
+     * NodOn remote of job 29 learns so with 15 s; an EnOcean option carries its own, 1 s here.
+     */
+    @Test
+    public void aLearnThatFindsNothingEndsOnTheFailureScreen() {
+        cloud.setDiscoveryFinds(false);
+        EnOceanActivity enOcean = chooseBrand(R.string.enocean_title, EnOceanActivity.class);
+        enOcean.startPairing(new Method.PROFIL(0x00F60201, 0x02, 1));
+        PairingActivity pairing = next(PairingActivity.class);
+        pairing.findViewById(R.id.btn_start).performClick();
+
+        PairingSuccessActivity failure = next(PairingSuccessActivity.class);
+        assertTrue(received("POST " + API + "exec/apply", "learnWithProfileAndSubtype"));
+        assertEquals(failure.getString(R.string.pairing_result_fail), text(failure, R.id.tv_pairing_result));
+    }
+
     // ------------------------------------------------------------------ job 31
 
     @Test
@@ -161,6 +178,21 @@ public class PairingJobsTest extends StandInTest {
 
         assertEquals(1, titledList(finish, R.id.trv_list_devices).getAdapter().getItemCount());
         assertTrue(received("POST " + API + "config/bft/BFT-B1F2T3/discoverDevices"));
+    }
+
+    @Test
+    public void gateBrandRefusesAWrongPassword() {
+        BftPairingDisclaimerActivity disclaimer = chooseBrand(R.string.brand_bft, BftPairingDisclaimerActivity.class);
+        disclaimer.findViewById(R.id.btn_continue).performClick();
+        next(BftPairingInstructionActivity.class).findViewById(R.id.btn_continue).performClick();
+        BftPairingLoginActivity login = next(BftPairingLoginActivity.class);
+
+        ((TextView) login.findViewById(R.id.et_login)).setText("gate@bft.test");
+        ((TextView) login.findViewById(R.id.et_password)).setText("Gate9999!");
+        login.findViewById(R.id.button_connect).performClick();
+        waitUntil("the refusal", () -> login.findViewById(R.id.button_connect).getVisibility() == View.VISIBLE);
+        assertTrue(shows(login, R.string.bad_credentials));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ job 33

@@ -109,6 +109,7 @@ public class PairingJobsTest extends StandInTest {
 
     @Test
     public void brandCatalogueOpensABrandAndItsDevicePairing() {
+        cloud.setDiscoveryFinds(false);
         PairingBrandsActivity brands = chooseProtocol(R.string.brands_pairing, PairingBrandsActivity.class);
         RecyclerView grid = brands.findViewById(R.id.rv_brands);
         // The box offers no Hue protocol, so that brand is left out.
@@ -121,7 +122,10 @@ public class PairingJobsTest extends StandInTest {
         assertEquals(pairing.getString(R.string.pairing_enocean_remote_instruction), text(pairing, R.id.tv_info_paring));
 
         pairing.findViewById(R.id.btn_start).performClick();
-        waitUntil("the learn call", () -> received("POST " + API + "exec/apply"));
+        // Nothing to learn: the learn's time-out (15 s) ends it on the failure screen.
+        PairingSuccessActivity failure = next(PairingSuccessActivity.class);
+        assertTrue(received("POST " + API + "exec/apply", "learnWithProfileAndSubtype"));
+        assertEquals(failure.getString(R.string.pairing_result_fail), text(failure, R.id.tv_pairing_result));
     }
 
     // ------------------------------------------------------------------ job 30
@@ -142,23 +146,6 @@ public class PairingJobsTest extends StandInTest {
         waitUntil("the pilot wire learn", () -> received("POST " + API + "exec/apply", "learnWithProfileAndSubtype", "13698800"));
     }
 
-    /**
-     * A profile learn that finds nothing ends on the failure screen once its time-out passes: the
-     * NodOn remote of job 29 learns so with 15 s; an EnOcean option carries its own, 1 s here.
-     */
-    @Test
-    public void aLearnThatFindsNothingEndsOnTheFailureScreen() {
-        cloud.setDiscoveryFinds(false);
-        EnOceanActivity enOcean = chooseBrand(R.string.enocean_title, EnOceanActivity.class);
-        enOcean.startPairing(new Method.PROFIL(0x00F60201, 0x02, 1));
-        PairingActivity pairing = next(PairingActivity.class);
-        pairing.findViewById(R.id.btn_start).performClick();
-
-        PairingSuccessActivity failure = next(PairingSuccessActivity.class);
-        assertTrue(received("POST " + API + "exec/apply", "learnWithProfileAndSubtype"));
-        assertEquals(failure.getString(R.string.pairing_result_fail), text(failure, R.id.tv_pairing_result));
-    }
-
     // ------------------------------------------------------------------ job 31
 
     @Test
@@ -175,7 +162,7 @@ public class PairingJobsTest extends StandInTest {
     // ------------------------------------------------------------------ job 32
 
     @Test
-    public void gateBrandRefusesAnEmptyLoginThenAddsTheGatewayDevices() {
+    public void gateBrandRefusesAWrongPasswordThenAddsTheGatewayDevices() {
         BftPairingDisclaimerActivity disclaimer = chooseBrand(R.string.brand_bft, BftPairingDisclaimerActivity.class);
         disclaimer.findViewById(R.id.btn_continue).performClick();
         BftPairingInstructionActivity instruction = next(BftPairingInstructionActivity.class);
@@ -183,9 +170,11 @@ public class PairingJobsTest extends StandInTest {
         BftPairingLoginActivity login = next(BftPairingLoginActivity.class);
 
         ((TextView) login.findViewById(R.id.et_login)).setText("gate@bft.test");
+        ((TextView) login.findViewById(R.id.et_password)).setText("Gate9999!");
         login.findViewById(R.id.button_connect).performClick();
         waitUntil("the refusal", () -> login.findViewById(R.id.button_connect).getVisibility() == View.VISIBLE);
         assertTrue(received("POST " + API + "config/bft/tokensFromCredentials"));
+        assertTrue(shows(login, R.string.bad_credentials));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ((TextView) login.findViewById(R.id.et_password)).setText("Gate1234!");
@@ -198,21 +187,6 @@ public class PairingJobsTest extends StandInTest {
 
         assertEquals(1, titledList(finish, R.id.trv_list_devices).getAdapter().getItemCount());
         assertTrue(received("POST " + API + "config/bft/BFT-B1F2T3/discoverDevices"));
-    }
-
-    @Test
-    public void gateBrandRefusesAWrongPassword() {
-        BftPairingDisclaimerActivity disclaimer = chooseBrand(R.string.brand_bft, BftPairingDisclaimerActivity.class);
-        disclaimer.findViewById(R.id.btn_continue).performClick();
-        next(BftPairingInstructionActivity.class).findViewById(R.id.btn_continue).performClick();
-        BftPairingLoginActivity login = next(BftPairingLoginActivity.class);
-
-        ((TextView) login.findViewById(R.id.et_login)).setText("gate@bft.test");
-        ((TextView) login.findViewById(R.id.et_password)).setText("Gate9999!");
-        login.findViewById(R.id.button_connect).performClick();
-        waitUntil("the refusal", () -> login.findViewById(R.id.button_connect).getVisibility() == View.VISIBLE);
-        assertTrue(shows(login, R.string.bad_credentials));
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ job 33

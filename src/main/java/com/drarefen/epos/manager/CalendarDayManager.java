@@ -378,6 +378,7 @@ public class CalendarDayManager extends EPAsyncManager implements EPOSManager, E
         mListeners.clear();
         mDayList.clear();
         mCalendarById.clear();
+        mReqCalendarId = -1;
     }
 
     /**

@@ -12,8 +12,11 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drarefen.epos.manager.CalendarDayManager;
+import com.drarefen.epos.manager.PollManager;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
+import com.drarefen.kizyplay.activities.LoginActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleActionSetTimeActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleAddActionActivity;
 import com.drarefen.kizyplay.activities.schedule.ScheduleDetailActivity;
@@ -104,6 +107,35 @@ public class ScheduleJobsTest extends StandInTest {
         assertEquals(1, created.getInt("dayMask"));
         assertEquals("ag-0001", created.getJSONObject("localCalendarDay").getJSONArray("dayTimeTriggers").getJSONObject(0)
                 .getJSONObject("startActionGroupTimeTrigger").getString("actionGroupOID"));
+    }
+
+    /**
+     * Logged out and in again, the agent is set up anew as the box wizard's finish does and its request
+     * ids start again: an answer under the id of the last session's day-list fetch leaves the days be.
+     */
+    @Test
+    public void aScheduleOpenedAfterANewLoginKeepsItsActions() {
+        login();
+        // A day made by a second client: the app fetches the day list again, under an id of this session.
+        cloudCall("POST", "setup/calendar/days", "{\"label\":\"Soir\",\"type\":\"\",\"metadata\":\"\",\"dayTimeTriggers\":[]}");
+        waitUntil("the day list fetched again", () -> CalendarDayManager.getInstance().getAllCalendarDay().size() == 2);
+        int poll = PollManager.getInstance().getCurrentPollerRequestId();
+        waitUntil("a poll after that fetch", () -> PollManager.getInstance().getCurrentPollerRequestId() != poll);
+        int pastTheFetch = PollManager.getInstance().getCurrentPollerRequestId();
+
+        openMenu();
+        main.findViewById(R.id.fragment_menu_profile_layout).performClick();
+        idle();
+        main.findViewById(R.id.btn_account_logout).performClick();
+        type(next(LoginActivity.class), LOGIN, PASSWORD);
+        loggedIn();
+        waitUntil("the new session past that fetch's id", () -> PollManager.getInstance().getCurrentPollerRequestId() > pastTheFetch);
+        View list = listWithSeedRow(R.string.menu_schedule, R.id.fragment_home_schedule_recyclerView, "Matin semaine");
+        clickText(list, "Matin semaine");
+        ScheduleDetailActivity detail = startedActivity();
+        RecyclerView actions = detail.findViewById(R.id.fragment_schedule_detail_recyclerView);
+        layOut(actions);
+        assertEquals(1, actions.getChildCount());
     }
 
     private View openSchedules() {

@@ -46,6 +46,19 @@ public class DeleteDeviceTest extends StandInTest {
         assertFalse(cloudGet("setup").contains("rts:\\/\\/1234-5678-9012\\/16711681"));
     }
 
+    /** Job 18: in one edit mode, a second device deleted after the first leaves the list too. */
+    @Test
+    public void twoDevicesDeletedInARowBothLeaveTheList() {
+        login();
+        confirmDelete("Porte garage");
+        RecyclerView edit = main.findViewById(R.id.recycler_view_edit);
+        waitUntil("the first device gone from the list", () -> rowWithText(edit, "Porte garage") == null);
+
+        rowWithText(edit, "Télécommande").findViewById(R.id.img_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the second device gone from the list", () -> rowWithText(edit, "Télécommande") == null);
+    }
+
     private void confirmDelete(String label) {
         shadowOf(main).clickMenuItem(R.id.menu_action_edit);
         RecyclerView edit = main.findViewById(R.id.recycler_view_edit);

@@ -31,7 +31,7 @@ public class ThermostatTest extends StandInTest {
         waitUntil("the set point", () -> "19.5".contentEquals(binding.targetTemperature.getText()));
         assertEquals(1, binding.zones.getAdapter().getCount());
         assertTrue(shows(binding.zones, "Séjour"));
-        assertEquals(48, binding.thermostat.getProgress());
+        assertEquals(43, binding.thermostat.getProgress());
 
         // The top of the dial's arc, which is drawn inside the padding, half a thumb in from it.
         SeekBar dial = (SeekBar) binding.thermostat.getChildAt(0);
@@ -46,5 +46,22 @@ public class ThermostatTest extends StandInTest {
         waitUntil("the new set point shown", () -> "22.0°C".contentEquals(binding.targetTemperature.getText()));
         waitUntil("the new set point at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
                 .contains("{\"deviceURL\":\"io://1234-5678-9012/4455007#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
+    }
+
+    /** Job 20: the dial pressed off its arc and released, unturned, sends the set point it shows (19.5 °C). */
+    @Test
+    public void aDialReleasedUnturnedSendsTheSameSetPoint() {
+        login();
+        ThermostatActivity screen = start(ThermostatActivity.class, tapDevice("Thermostat"));
+        ActivityThermostatBinding binding = screen.getBinding();
+        waitUntil("the set point", () -> "19.5".contentEquals(binding.targetTemperature.getText()));
+
+        SeekBar dial = (SeekBar) binding.thermostat.getChildAt(0);
+        float x = dial.getWidth() / 2f, y = dial.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("a set point at the stand-in", () -> cloudGet("history/executions").contains("setTargetTemperature"));
+        assertTrue(cloudGet("history/executions").contains("\"command\":\"setTargetTemperature\",\"parameters\":[19.5"));
     }
 }

@@ -140,9 +140,8 @@ class ThermostatViewModel(contract: ThermostatContract, val deviceURL: String, v
             maps[it]?.let { list ->
                 (list[0] as? INThermostatSetPoint)?.let { set ->
                     val temp = set.currentTargetRoomTemperatureState
-                    // The set point is shown as a percentage of 40 °C, e.g. 20 °C gives progress
-                    // 50; this differs from the 4..40 °C scale used when the arc is released.
-                    contract.setThermostatProgress((temp / 40f * 100).toInt())
+                    // The set point is shown on the 4..40 °C scale the arc is read on when released.
+                    contract.setThermostatProgress(((temp - 4f) / 36f * 100).roundToInt())
                     targetTemperature.set(temp.toString())
                 }
                 if (list.size > 1 && list[1] is INTemperatureSensor) {

@@ -18,7 +18,7 @@ public class ThermostatTest extends StandInTest {
 
     /**
      * Job 20: the seed thermostat ("Thermostat" on the home list) opens its screen with its zone and set point (19.5 °C);
-     * turning the dial to its top sends 22 °C.
+     * the dial released unturned sends the set point it shows; turning it to its top sends 22 °C.
      */
     @Test
     public void showsTheZonesAndSetPointAndSendsANewOne() {
@@ -33,35 +33,24 @@ public class ThermostatTest extends StandInTest {
         assertTrue(shows(binding.zones, "Séjour"));
         assertEquals(43, binding.thermostat.getProgress());
 
-        // The top of the dial's arc, which is drawn inside the padding, half a thumb in from it.
+        // Pressed off its arc, at its centre, and released unturned: the shown 19.5 °C is sent.
         SeekBar dial = (SeekBar) binding.thermostat.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, dial.getHeight() / 2f, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dial.getWidth() / 2f, dial.getHeight() / 2f, 0));
+        waitUntil("the shown set point at the stand-in", () -> cloudGet("history/executions").contains("setTargetTemperature"));
+        assertTrue(cloudGet("history/executions").contains("\"command\":\"setTargetTemperature\",\"parameters\":[19.5"));
+
+        // The top of the dial's arc, which is drawn inside the padding, half a thumb in from it.
         int width = dial.getWidth() - dial.getPaddingLeft() - dial.getPaddingRight();
         int height = dial.getHeight() - dial.getPaddingTop() - dial.getPaddingBottom();
         float radius = Math.min(width, height) / 2f - dial.getThumb().getIntrinsicHeight() / 2f;
         float x = dial.getPaddingLeft() + width / 2f;
         float y = dial.getPaddingTop() + height / 2f - radius;
-        long now = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         waitUntil("the new set point shown", () -> "22.0°C".contentEquals(binding.targetTemperature.getText()));
         waitUntil("the new set point at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
                 .contains("{\"deviceURL\":\"io://1234-5678-9012/4455007#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
-    }
-
-    /** Job 20: the dial pressed off its arc and released, unturned, sends the set point it shows (19.5 °C). */
-    @Test
-    public void aDialReleasedUnturnedSendsTheSameSetPoint() {
-        login();
-        ThermostatActivity screen = start(ThermostatActivity.class, tapDevice("Thermostat"));
-        ActivityThermostatBinding binding = screen.getBinding();
-        waitUntil("the set point", () -> "19.5".contentEquals(binding.targetTemperature.getText()));
-
-        SeekBar dial = (SeekBar) binding.thermostat.getChildAt(0);
-        float x = dial.getWidth() / 2f, y = dial.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        waitUntil("a set point at the stand-in", () -> cloudGet("history/executions").contains("setTargetTemperature"));
-        assertTrue(cloudGet("history/executions").contains("\"command\":\"setTargetTemperature\",\"parameters\":[19.5"));
     }
 }

@@ -1,7 +1,6 @@
 package com.drarefen.kizyplay.activities.register;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +83,8 @@ public class RegisterBoxPinActivityTest extends StandInTest {
         Intent wizard = add(screen, "1601-2345-6789");
         assertEquals(SmartKizActivity.class.getName(), wizard.getComponent().getClassName());
         assertTrue(wizard.getBooleanExtra("extra_personnal_info", false));
-        assertFalse(wizard.getBooleanExtra("extra_need_reconnect", true));
+        assertTrue(wizard.getBooleanExtra("extra_need_reconnect", false));
+        assertEquals("1601-2345-6789", wizard.getStringExtra("extra_pin_box"));
 
         Intent account = add(screen, "1234-5678-9012");
         assertEquals(RegisterPersonnalInfoActivity.class.getName(), account.getComponent().getClassName());

@@ -36,7 +36,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
 
   /**
    * Id of the poll request in flight; completions and errors for any other id are not counted as
-   * poll results.
+   * poll results, though an earlier poll's events are still taken in.
    */
   private int mRequestId = -1;
 
@@ -235,6 +235,10 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
       // By now processRegisterId is expected to have set the registration id; if it is still
       // empty, this call starts another registration round.
       startPolling();
+    } else if (aRequestUrl != null && aRequestUrl.endsWith("events/" + mRegistrationId + "/fetch")) {
+      // A poll started meanwhile (a screen resumed) took mRequestId, but the server has already
+      // handed this answer's events out: they are taken in, and the newer poll keeps the loop.
+      InitParserManager.getInstance().processPollRequest(response, headers);
     }
   }
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarefen.epos.manager.PollManager;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 
@@ -63,9 +65,13 @@ public class DeleteDeviceTest extends StandInTest {
         assertFalse(cloudGet("setup").contains("rts:\\/\\/1234-5678-9012\\/16711681"));
     }
 
-    /** Job 18: in one edit mode, a second device deleted after the first leaves the list too. */
+    /**
+     * Job 18: in one edit mode, a second device deleted after the first leaves the list too, though
+     * the screen comes back to the front (polling started anew) while the poll bringing its
+     * removal is on its way.
+     */
     @Test
-    public void twoDevicesDeletedInARowBothLeaveTheList() {
+    public void twoDevicesDeletedInARowBothLeaveTheList() throws InterruptedException {
         login();
         confirmDelete("Porte garage");
         RecyclerView edit = main.findViewById(R.id.recycler_view_edit);
@@ -73,6 +79,14 @@ public class DeleteDeviceTest extends StandInTest {
 
         rowWithText(edit, "Télécommande").findViewById(R.id.img_btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the deletion at the stand-in", () -> received("POST", "4455008/_delete"));
+        Thread.sleep(1500); // the stand-in hands the removal out a second after its answer
+        // The next poll brings the removal; the screen is back before its answer is read.
+        int poll = PollManager.getInstance().getCurrentPollerRequestId();
+        for (int i = 0; i < 1000 && PollManager.getInstance().getCurrentPollerRequestId() == poll; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        backTo(main);
         waitUntil("the second device gone from the list", () -> rowWithText(edit, "Télécommande") == null);
     }
 

@@ -88,6 +88,20 @@ public abstract class StandInTest {
         for (ActivityController<?> controller : controllers.values()) {
             controller.pause().stop().destroy();
         }
+        // The requests still on their way are answered here: refused by a stand-in gone, they would
+        // mark the connection lost for the next test.
+        int answered;
+        do {
+            answered = cloud.requests().size();
+            for (int i = 0; i < 5; i++) {
+                idle();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        } while (cloud.requests().size() != answered);
         cloud.stop();
     }
 

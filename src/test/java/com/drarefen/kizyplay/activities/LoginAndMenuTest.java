@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import cloud.CloudServer;
 
@@ -97,6 +100,9 @@ public class LoginAndMenuTest extends StandInTest {
         LoginActivity login = type(launch(), "demo@kizy.test", "Demo1234!");
         waitUntil(login.getString(message), () -> shows(login, message));
         assertNull(shadowOf(app).peekNextStartedActivity());
+        // The message goes by before the next try: a Snackbar queued behind one still shown is held
+        // only weakly, and a garbage collection meanwhile drops it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** The dialog's "local" host is typed free; the stand-in's address with a path in it reaches the stand-in. */

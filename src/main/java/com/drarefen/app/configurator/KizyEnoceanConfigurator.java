@@ -10,6 +10,7 @@ import com.drarefen.epos.listeners.EnoceanConfiguratorListener;
 import com.drarefen.epos.manager.DeviceManager;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Generic EnOcean learn mode on the transceiver of a gateway; the device type only chooses the
@@ -38,8 +39,11 @@ public class KizyEnoceanConfigurator extends KizyConfigurator {
     public void startPairing(final String deviceURL) {
         EnOceanTransceiver transceiver = getEnOceanTransceiver(deviceURL);
         final EnoceanConfiguratorListener m_listener = new EnoceanConfiguratorListener() {
+            private final AtomicBoolean m_delivered = new AtomicBoolean(false);
+
             @Override
             public void onEnoceanStartLearnSuccess(List<String> devices) {
+                if(!m_delivered.compareAndSet(false, true)) return;
                 notifyFinishedListener(devices);
                 // Clearing the handler stops the watchdog from reporting a failure after a result
                 // was already delivered.
@@ -53,6 +57,7 @@ public class KizyEnoceanConfigurator extends KizyConfigurator {
 
             @Override
             public void onEnoceanStartLearnFail() {
+                if(!m_delivered.compareAndSet(false, true)) return;
                 notifyFailedListener("");
                 m_current_execution_handler.removeCallbacksAndMessages(null);
             }
@@ -64,6 +69,7 @@ public class KizyEnoceanConfigurator extends KizyConfigurator {
 
             @Override
             public void onEnoceanLearnTimeOut() {
+                if(!m_delivered.compareAndSet(false, true)) return;
                 notifyFailedListener("");
                 m_current_execution_handler.removeCallbacksAndMessages(null);
             }

@@ -35,9 +35,10 @@ public class KizyIOConfigurator extends KizyConfigurator {
                 notifyFailedListener(error);
             }
 
-            // Server errors during discovery are not reported to the listener.
+            // Server errors during discovery end pairing as a failure.
             @Override
             public void onIODiscoverServerError(String error) {
+                notifyFailedListener(error);
             }
         });
     }

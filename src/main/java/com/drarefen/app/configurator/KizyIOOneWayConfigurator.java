@@ -37,10 +37,10 @@ public class KizyIOOneWayConfigurator extends KizyIOConfigurator {
                 notifyFailedListener(s);
             }
 
-            // Server errors are ignored here, so the pairing screen gets neither a finish nor a
-            // failure for them.
+            // Server errors end pairing as a failure.
             @Override
             public void onIODiscoverServerError(String s) {
+                notifyFailedListener(s);
             }
         });
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Pairing through a remote's programming button; unlike the other io configurators it forwards
- * server errors.
+ * server errors apart from failures.
  */
 public class KizyIORemoteConfigurator extends KizyIOConfigurator {
 

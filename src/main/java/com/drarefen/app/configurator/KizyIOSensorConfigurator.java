@@ -33,10 +33,10 @@ public class KizyIOSensorConfigurator extends KizyIOConfigurator {
                 notifyFailedListener(s);
             }
 
-            // Server errors are dropped, so no listener hears about them and the pairing stays
-            // open.
+            // Server errors end pairing as a failure.
             @Override
             public void onIODiscoverServerError(String s) {
+                notifyFailedListener(s);
             }
         });
     }

@@ -39,9 +39,10 @@ public class KizyIOTwoWayConfigurator extends KizyIOConfigurator {
                         notifyFailedListener(s);
                     }
 
-                    // Server errors of the second step are ignored, so no listener is notified.
+                    // Server errors of the second step end pairing as a failure.
                     @Override
                     public void onIODiscoverServerError(String s) {
+                        notifyFailedListener(s);
                     }
                 });
             }

@@ -73,7 +73,7 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
         // Only the first command is read. A missing or empty command list, or any other command
         // name, is labelled as off.
         val commandLabel: String =
-            when (act.commands?.get(0)?.commandName) {
+            when (act.commands?.firstOrNull()?.commandName) {
                 "comfortMode" -> ctx.getString(R.string.cmd_comfort)
                 "ecoMode" -> ctx.getString(R.string.cmd_eco)
                 "freezeProtectionMode" -> ctx.getString(R.string.cmd_frost_protection)

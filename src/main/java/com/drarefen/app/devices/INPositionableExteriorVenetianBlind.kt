@@ -40,7 +40,7 @@ open class INPositionableExteriorVenetianBlind
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
         // Without an action, the stored closure is inverted to an openness value; for example, a
         // closure of 20 gives 80, which selects the ic_venetian_83 icon.
-        val position = if (action == null) 100 - this.getCurrentClosurePosition() else getClosurePositionFromAction(action)
+        val position = if (action == null) 100 - this.getCurrentClosurePosition() else 100 - getClosurePositionFromAction(action)
         // first icon step at or above the position
         for (step in intArrayOf(0, 17, 33, 50, 67, 83, 100)) {
             // The steps run in ascending order, so the first step that is greater than or equal to

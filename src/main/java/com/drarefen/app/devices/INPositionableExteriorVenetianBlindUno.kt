@@ -37,9 +37,9 @@ PositionableTiltedInstallerDevice {
     }
 
     override fun getIconAtState(context: Context, action: Action?): Drawable? {
-        // The target closure is inverted to an openness value; for example, a target of 0 gives
-        // 100, which selects ic_venetian_100.
-        val position = if (action == null) 100 - this.getTargetClosureState() else getClosurePositionFromAction(action)
+        // The target closure, or the action's closure, is inverted to an openness value; for
+        // example, a target of 0 gives 100, which selects ic_venetian_100.
+        val position = if (action == null) 100 - this.getTargetClosureState() else 100 - getClosurePositionFromAction(action)
         // first icon step at or above the position
         for (step in intArrayOf(0, 17, 33, 50, 67, 83, 100)) {
             // The steps are ascending, so the smallest step that is greater than or equal to the

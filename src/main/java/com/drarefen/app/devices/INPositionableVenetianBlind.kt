@@ -34,8 +34,8 @@ open class INPositionableVenetianBlind(json: JSONObject) : PositionableVenetianB
         // ic_venetian_50; a resource must exist for every value listed here.
         val states: IntArray = intArrayOf(0, 17, 33, 50, 67, 83, 100)
         // Progress here counts openness, so a current closure of 30 gives 70; an action's own
-        // closure position is used as given.
-        val progress: Int = action?.let { getClosurePositionFromAction(action) } ?: (100 - getCurrentClosurePosition())
+        // closure position is flipped the same way.
+        val progress: Int = action?.let { 100 - getClosurePositionFromAction(action) } ?: (100 - getCurrentClosurePosition())
         for (state in states) {
             if (progress <= state) {
                 return IconHelper.getIconFromResource(context, "ic_venetian_$state")

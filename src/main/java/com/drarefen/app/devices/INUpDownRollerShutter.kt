@@ -76,8 +76,7 @@ class INUpDownRollerShutter(json: JSONObject) : UpDownRollerShutter(json), Insta
             if (deviceForPairing is ZWaveQubinoConfiguration) {
                 val list = mutableListOf<Action>()
                 val actionForAddDeviceURL = Action(deviceForPairing.deviceUrl)
-                // This second action for the same device URL is given no commands before it is
-                // added to the list.
+                // This second action for the same device URL carries the refresh command.
                 val actionForSetQubinoRSTypeRSPairingFalse = Action(deviceForPairing.deviceUrl)
 
                 val commandForSetQubinoPairing = DeviceCommandUtils.getCommandForSetQubinoRollerShutterOperatingModeState(
@@ -87,7 +86,7 @@ class INUpDownRollerShutter(json: JSONObject) : UpDownRollerShutter(json), Insta
                 // the new mode has been written.
                 actionForAddDeviceURL.addCommand(commandForSetQubinoPairing)
                 val commandForSetQubinoRSTypeRSInApplication = DeviceCommandUtils.getCommandForRefreshQubinoRollerShutterOperatingMode()
-                actionForAddDeviceURL.addCommand(commandForSetQubinoRSTypeRSInApplication)
+                actionForSetQubinoRSTypeRSPairingFalse.addCommand(commandForSetQubinoRSTypeRSInApplication)
                 list.add(actionForAddDeviceURL)
                 list.add(actionForSetQubinoRSTypeRSPairingFalse)
                 // Both actions go to the execution manager as a single list.

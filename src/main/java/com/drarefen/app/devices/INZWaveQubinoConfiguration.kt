@@ -20,6 +20,7 @@ import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.DeviceState
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.Locale
@@ -84,6 +85,7 @@ class INZWaveQubinoConfiguration(json: JSONObject) : ZWaveQubinoConfiguration(js
             // Waits a fixed 20 seconds instead of an execution result, so devices created in that
             // window are collected before moving on.
             disposable = Observable.timer(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     navigation.setLoading(false)
                     // Passes every device URL seen through onDeviceCreated since registration,

@@ -130,8 +130,8 @@ interface InstallerDevice {
         case: Case,
         listener: OnTestResultListener
     ) {
-        // The listener is never unregistered, so every later state change of this device that
-        // carries the state triggers another callback.
+        // The listener unregisters itself once the state has been reported, so only one callback
+        // is triggered.
         DeviceManager.getInstance().registerListener(object : DeviceManagerListener {
             override fun onDeviceCreated(deviceUrl: String) {
 
@@ -149,6 +149,7 @@ interface InstallerDevice {
                         // Changes that don't include stateName are ignored, so the listener is
                         // called only when that state appears.
                         val output = deviceStates.firstOrNull { it.name == stateName }
+                        if (output != null) DeviceManager.getInstance().unregisterListener(this)
                         output?.run {
                             // Success means the value moved away from currentState; the Case
                             // argument is not used.

@@ -53,10 +53,10 @@ public abstract class ConditionSteeringView<D extends InstallerDevice> extends L
 
     protected void notifyListener(String param_device_url, String param_epos_state_name, List<String>
             param_epos_state_value, boolean param_allow_only_one, StaticDeviceStateCondition.Operator param_epos_state_operator) {
-        // Only the wrapper is checked: if the listener has been collected, get() returns null and
-        // this call throws.
-        if (m_listener != null) {
-            m_listener.get().onConditionSet(param_device_url, param_epos_state_name, param_epos_state_value,
+        // If the listener has been collected, get() returns null and nothing is notified.
+        ConditionViewListener listener = m_listener != null ? m_listener.get() : null;
+        if (listener != null) {
+            listener.onConditionSet(param_device_url, param_epos_state_name, param_epos_state_value,
                     param_allow_only_one, param_epos_state_operator);
         }
     }

@@ -156,9 +156,12 @@ public class ConsumptionSensorView extends ConditionSteeringView<INCumulativeEle
 
             int hwVal = mVsbConsumptionSeekbar.getProgress();
             hwVal += MIN_CONSUMPTION;
-            // Uses the kilo string with the raw value, e.g. progress 3000 shows 3000 with that
-            // unit, while the seekbar listener would show 3.
-            m_tv_consumption_value.setText(getContext().getString(R.string.device_x_khw, String.valueOf(hwVal)));
+            // Same display as the seekbar listener, e.g. progress 3000 shows 3 with the kilo unit.
+            if (hwVal > 1000) {
+                m_tv_consumption_value.setText(getContext().getString(R.string.device_x_khw, String.valueOf(hwVal / 1000)));
+            } else if (hwVal < 1000) {
+                m_tv_consumption_value.setText(getContext().getString(R.string.device_x_hw, String.valueOf(hwVal)));
+            }
         }
     }
 
@@ -168,8 +171,8 @@ public class ConsumptionSensorView extends ConditionSteeringView<INCumulativeEle
 
         StaticDeviceStateCondition.Operator epos_op;
         List<String> epos_value = new ArrayList<>();
-        // the condition value is rounded down to whole thousands
-        epos_value.add(String.valueOf((mVsbConsumptionSeekbar.getProgress() / 1000) * 1000 + MIN_CONSUMPTION));
+        // from 1000 upward the condition value is rounded down to whole thousands
+        epos_value.add(String.valueOf(n < 1000 ? n : (mVsbConsumptionSeekbar.getProgress() / 1000) * 1000 + MIN_CONSUMPTION));
 
         if (n > 1000) {
             int kwVal = (n / 1000);

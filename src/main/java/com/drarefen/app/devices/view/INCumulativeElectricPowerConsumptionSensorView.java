@@ -611,16 +611,15 @@ public class INCumulativeElectricPowerConsumptionSensorView extends KizyDeviceVi
         View month_view = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_month, null, false);
         final EditText edit_year = month_view.findViewById(R.id.year);
         final RadioGroup month = month_view.findViewById(R.id.month);
-        edit_year.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        edit_year.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(month_view);
         final AlertDialog dialog = alert.create();
         month_view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The length check runs first, so Integer.valueOf only sees four-character input.
-                // A non-digit entry would still throw NumberFormatException. Years up to and
-                // including 1970 are rejected.
+                // The length check runs first, so Integer.valueOf only sees four-character input,
+                // and the field takes digits only. Years up to and including 1970 are rejected.
                 if (edit_year.getText().toString().length() != 4 || Integer.valueOf(edit_year.getText().toString()) <= 1970) {
                     Snackbar.make(INCumulativeElectricPowerConsumptionSensorView.this, R.string.wrong_year, Snackbar.LENGTH_SHORT)
                             .setAction(R.string.retry, new OnClickListener() {

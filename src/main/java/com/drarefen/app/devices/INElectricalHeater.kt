@@ -35,7 +35,7 @@ open class INElectricalHeater(json: JSONObject) : ElectricalHeater(json), Instal
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
         // Only the first parameter of the first command is read, and any later commands are not
         // shown.
-        val command = act.commands?.get(0)
+        val command = act.commands?.getOrNull(0)
         val param = command?.parameters?.get(0)
 
         val paramLabel = param?.value?.let {

@@ -128,7 +128,7 @@ class INElectricalHeaterView : KizyDeviceView<INElectricalHeater> {
 
             // Only the first command of the action is inspected; an action with no commands leaves
             // the buttons untouched.
-            val command = it.commands?.get(0)
+            val command = it.commands?.getOrNull(0)
             when(command?.commandName){
                 "setHeatingLevel" ->{
                     // A missing parameter becomes an empty string, which is parsed like any other

@@ -623,7 +623,7 @@ public class INLuminanceSensorView extends KizyDeviceView<INLuminanceSensor> imp
             {
                 // Accepts only four-digit years after 1970; anything else shows a retry prompt and
                 // the dialog closes either way.
-                if (year.getText().toString().length() == 4 && Integer.valueOf(year.getText().toString()) > 1970)
+                if (year.getText().toString().matches("[0-9]{4}") && Integer.valueOf(year.getText().toString()) > 1970)
                 {
                     m_current_date.set(Calendar.YEAR, Integer.valueOf(year.getText().toString()));
                     // The checked radio button is mapped to a Calendar month by Month.fromId.

@@ -124,10 +124,11 @@ public class INContactSensorView extends KizyDeviceView<INContactSensor> impleme
         List<DeviceStateHistoryValue> list = SensorHistoryValuesManager.getInstance().getHourlyListForDevice(getDevice().getDeviceUrl(), "core:ContactState");
 
         if (list != null && list.size() > 0) {
-            // The list is reversed in place before the adapter gets it, so the newest entry shows
-            // first.
-            Collections.reverse(list);
-            m_adapter.setData(list);
+            // A copy of the list is reversed before the adapter gets it, so the newest entry shows
+            // first and the manager's own list keeps its order.
+            List<DeviceStateHistoryValue> reversed = new ArrayList<>(list);
+            Collections.reverse(reversed);
+            m_adapter.setData(reversed);
             m_adapter.notifyDataSetChanged();
 
             m_rv_list_values.setVisibility(View.VISIBLE);

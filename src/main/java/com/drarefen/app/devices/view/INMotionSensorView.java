@@ -161,10 +161,11 @@ public class INMotionSensorView extends KizyDeviceView<INMotionSensor>
             getDevice().getDeviceUrl(), "core:OccupancyState");
         if (list != null && list.size() > 0)
         {
-            // The list is reversed in place, which changes the manager's own list as well; going
+            // A copy of the list is reversed, so the manager's own list keeps its order; going
             // by the order it arrives in, this shows the newest entries first.
-            Collections.reverse(list);
-            m_adapter.setData(list);
+            ArrayList<DeviceStateHistoryValue> reversed = new ArrayList<>(list);
+            Collections.reverse(reversed);
+            m_adapter.setData(reversed);
             m_adapter.notifyDataSetChanged();
             m_rv_list_values.setVisibility(View.VISIBLE);
             m_view_line_gray.setVisibility(View.VISIBLE);

@@ -121,10 +121,11 @@ public class INSmokeSensorView extends KizyDeviceView<INSmokeSensor> implements
 						getDevice().getDeviceUrl(),
 						"core:SmokeState");
 		if (list != null && list.size() > 0) {
-			// The list is reversed in place before it goes to the adapter; the list object the
-			// manager returned is what gets reversed.
-			Collections.reverse(list);
-            m_adapter.setData(list);
+			// A copy of the list is reversed before it goes to the adapter, so the list object the
+			// manager returned keeps its order.
+			List<DeviceStateHistoryValue> reversed = new ArrayList<>(list);
+			Collections.reverse(reversed);
+            m_adapter.setData(reversed);
             m_adapter.notifyDataSetChanged();
 
 			m_rv_list_values.setVisibility(View.VISIBLE);

@@ -97,9 +97,8 @@ class INWaterDetectionSensorView @JvmOverloads constructor(context: Context, att
     override fun onHistoryValueReceived(deviceUrl: String, stateName: String) {
         val list = SensorHistoryValuesManager.getInstance().getHourlyListForDevice(device?.deviceUrl, "core:WaterDetectionState")
         if (list != null && list.size > 0) {
-            // The list is reversed in place before it is handed to the adapter.
-            list.reverse()
-            m_adapter.setData(list)
+            // A reversed copy is handed to the adapter, so the manager's own list keeps its order.
+            m_adapter.setData(list.reversed())
             m_adapter.notifyDataSetChanged()
             m_rv_list_values.visibility = View.VISIBLE
             m_view_line_gray.visibility = View.VISIBLE

@@ -159,10 +159,11 @@ public class INOccupancySensorView extends KizyDeviceView<INOccupancySensor>
             getDevice().getDeviceUrl(), "core:OccupancyState");
         if (list != null && list.size() > 0)
         {
-            // The list is reversed in place, so the manager's stored list is reversed too; a
-            // second callback on that same list would flip it back.
-            Collections.reverse(list);
-            m_adapter.setData(list);
+            // A copy of the list is reversed, so the manager's stored list keeps its order and
+            // every callback shows the same order.
+            final List<DeviceStateHistoryValue> reversed = new ArrayList<>(list);
+            Collections.reverse(reversed);
+            m_adapter.setData(reversed);
             m_adapter.notifyDataSetChanged();
             m_rv_list_values.setVisibility(View.VISIBLE);
             m_view_line_gray.setVisibility(View.VISIBLE);

@@ -169,12 +169,12 @@ public class INPositionableProjectionRollerShutterView extends KizyDeviceView<IN
     protected void sendCommands(Object... args)
     {
         // Both arguments must be Integers, otherwise nothing is sent. The projection is sent as
-        // 100 minus the orientation, while the label shows the orientation value the user picked.
+        // the orientation value the user picked, which the label also shows.
         if (args[0] instanceof Integer && args[1] instanceof Integer)
         {
             Integer percent = (Integer) args[0];
             Integer orientation = (Integer) args[1];
-            getDevice().setClosureAndProjection(percent, 100 - orientation,
+            getDevice().setClosureAndProjection(percent, orientation,
                 getResources().getString(R.string.device_x_percent_and_x_orientation,
                     percent, orientation));
         }
@@ -188,7 +188,7 @@ public class INPositionableProjectionRollerShutterView extends KizyDeviceView<IN
     {
         List<Command> list_commands = new ArrayList<>();
 
-        // Unlike sendCommands, this passes the orientation through without inverting it.
+        // Like sendCommands, this passes the orientation through without inverting it.
         if (args[0] instanceof Integer && args[1] instanceof Integer)
         {
 
@@ -212,10 +212,13 @@ public class INPositionableProjectionRollerShutterView extends KizyDeviceView<IN
         m_tv_percent.setY(m_current_y);
         m_sb_orientation.setY(m_current_y -
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getContext().getResources().getDisplayMetrics()));
-        m_sb_position.setCurrentStateImage(getDevice().getIconAtState(getContext(),
-            getDevice().getAction(
-                DeviceCommandUtils.getCommandForClosureAndProjection(percent,
-                    m_sb_orientation.getProgress()))));
+        if (getDevice() != null)
+        {
+            m_sb_position.setCurrentStateImage(getDevice().getIconAtState(getContext(),
+                getDevice().getAction(
+                    DeviceCommandUtils.getCommandForClosureAndProjection(percent,
+                        m_sb_orientation.getProgress()))));
+        }
     }
 
     private EPIntervalSeekBar.OnProgressChangeListener m_vsb_change_listener =

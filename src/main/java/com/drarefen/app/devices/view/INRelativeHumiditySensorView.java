@@ -480,6 +480,9 @@ public class INRelativeHumiditySensorView extends KizyDeviceView<INRelativeHumid
 
     @Override
     public void onHistoryValueReceived(String action_url, String device_url) {
+        if (!m_btn_daily.isChecked()) {
+            return;
+        }
         drawGraphData(SensorHistoryValuesManager.getInstance()
                 .getHourlyListForDevice(getDevice().getDeviceUrl(),
                         "core:RelativeHumidityState"));
@@ -549,10 +552,10 @@ public class INRelativeHumiditySensorView extends KizyDeviceView<INRelativeHumid
         view.findViewById(R.id.btn_ok).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs exactly four characters and a year after 1970. Integer.valueOf runs only
-                // after the length check passes.
+                // Needs exactly four characters and a year after 1970. The year is parsed only
+                // after the length check passes; text that is not a number counts as a wrong year.
                 if (year.getText().toString().length() != 4
-                        || Integer.valueOf(year.getText().toString()) <= 1970) {
+                        || parseYear(year.getText().toString()) <= 1970) {
                     Snackbar.make(INRelativeHumiditySensorView.this,
                             R.string.wrong_year,
                             Snackbar.LENGTH_SHORT)
@@ -576,6 +579,14 @@ public class INRelativeHumiditySensorView extends KizyDeviceView<INRelativeHumid
             }
         });
         dialog.show();
+    }
+
+    private static int parseYear(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void showYear() {

@@ -155,9 +155,9 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
         this.mBtnClose.setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                // A touch while the device is already moving stops it instead of starting a new
+                // A press while the device is already moving stops it instead of starting a new
                 // movement, whatever the location state.
-                if (this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
+                if (event.actionMasked == MotionEvent.ACTION_DOWN && this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
                     this@INSwimmingPoolRollerShutterView.device?.stop(
                         this@INSwimmingPoolRollerShutterView.resources.getString(
                             R.string.stop
@@ -167,7 +167,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                 }
                 // Location is recomputed on every touch because permission or GPS may have changed
                 // since the activity was set. Without permission it stays false even when GPS is
-                // on, and no settings screen is opened in that case.
+                // on, and the permission is asked for instead of opening the settings screen.
                 this@INSwimmingPoolRollerShutterView.location =
                     if (this@INSwimmingPoolRollerShutterView.permissionAccept) {
                         BoxConnection.isGPSEnabled(this@INSwimmingPoolRollerShutterView.context)
@@ -180,6 +180,8 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                             Toast.LENGTH_SHORT
                         ).show()
                         this@INSwimmingPoolRollerShutterView.context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                    } else {
+                        this@INSwimmingPoolRollerShutterView.showDialog()
                     }
                     return false
                 }
@@ -194,7 +196,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                     this@INSwimmingPoolRollerShutterView.requestLocation()
                     return false
                 }
-                if (this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
+                if (event.actionMasked == MotionEvent.ACTION_DOWN && this@INSwimmingPoolRollerShutterView.device?.isExecuting == true) {
                     this@INSwimmingPoolRollerShutterView.device?.stop(
                         this@INSwimmingPoolRollerShutterView.resources.getString(
                             R.string.stop

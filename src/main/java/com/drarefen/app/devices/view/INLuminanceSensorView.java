@@ -419,7 +419,7 @@ public class INLuminanceSensorView extends KizyDeviceView<INLuminanceSensor> imp
         } else if (m_current_type == DateType.MONTH)
         {
             // Day of month is 1-based while the list index is 0-based, so the 1st maps to index 0.
-            int pos = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
+            int pos = Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1, x_values.size() - 1);
             m_chart_luminance.setScrollToPosition(x_values.get(pos));
         } else if (m_current_type == DateType.YEAR)
         {

@@ -465,7 +465,7 @@ public class INRelativeHumiditySensorView extends KizyDeviceView<INRelativeHumid
         } else if (m_current_type == DateType.MONTH) {
             Calendar myCal = Calendar.getInstance();
             // DATE is 1-based, while list indices start at 0.
-            int daysInMonth = myCal.get(Calendar.DATE) - 1; // -1 as the
+            int daysInMonth = Math.min(myCal.get(Calendar.DATE) - 1, displayedValues.size() - 1); // -1 as the
             // first day (at
             // 0) is the
             // 1

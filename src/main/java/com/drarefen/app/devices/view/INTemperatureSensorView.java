@@ -375,7 +375,7 @@ public class INTemperatureSensorView extends KizyDeviceView<INTemperatureSensor>
         } else if (m_current_type == DateType.MONTH) {
             // Month mode uses one x value per day; DAY_OF_MONTH is 1-based, so the 5th of the
             // month maps to index 4.
-            int l_day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
+            int l_day = Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1, a_x_values.size() - 1);
             m_chart_temperature.setScrollToPosition(a_x_values.get(l_day));
         } else if (m_current_type == DateType.YEAR) {
             // Year mode uses one x value per month; Calendar.MONTH is already 0-based, so March
@@ -522,7 +522,7 @@ public class INTemperatureSensorView extends KizyDeviceView<INTemperatureSensor>
 
                 // Input must be exactly four digits and after 1970; anything else shows a retry
                 // snackbar. The dialog closes in both cases.
-                if (year.getText().toString().length() == 4 && Integer.valueOf(year.getText().toString()) > 1970) {
+                if (year.getText().toString().matches("\\d{4}") && Integer.valueOf(year.getText().toString()) > 1970) {
                     m_current_date.set(Calendar.YEAR, Integer.valueOf(year.getText().toString()));
                     // Only year and month are changed; the day field from the previous date is
                     // kept.

@@ -167,14 +167,15 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == HANDLER_SEND_COMMAND) {
-                // The stored orientation is only flipped when the message fires, so the seek bar
+                // Only the sent orientation is flipped when the message fires, so the seek bar
                 // keeps its own direction while the sent value uses the device's convention. With
                 // maxOrientation 90, a progressOrientation of 30 is sent as 70.
+                var orientation = progressOrientation
                 if ((device as? PositionableTiltedInstallerDevice)?.getMaxOrientation() == 90) {
                     // if the maximum orientation is 90 inversed progress
-                    progressOrientation = 100 - progressOrientation
+                    orientation = 100 - progressOrientation
                 }
-                startCommands(progress, progressOrientation)
+                startCommands(progress, orientation)
             }
         }
     }
@@ -182,12 +183,16 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
     override fun setAction(action: Action?) {
         if (action != null) {
             // A missing command, parameter or non-numeric value falls back to 0 for both position
-            // and orientation; orientation is stored inverted, so it becomes 100 in that case.
+            // and orientation; with maxOrientation 90 orientation is stored inverted, so it becomes
+            // 100 in that case.
             progress = action.commands?.getOrNull(0)?.parameters?.getOrNull(0)?.value?.toIntOrNull() ?: 0
-            progressOrientation =
-                100 - (action.commands?.getOrNull(0)?.parameters?.getOrNull(1)?.value?.toIntOrNull() ?: 0)
+            val orientation = action.commands?.getOrNull(0)?.parameters?.getOrNull(1)?.value?.toIntOrNull() ?: 0
+            progressOrientation = orientation
 
             post {
+                if ((device as? PositionableTiltedInstallerDevice)?.getMaxOrientation() == 90) {
+                    progressOrientation = 100 - orientation
+                }
                 // An out-of-range stored position leaves the closure seek bar where it is, but the
                 // thumb icon is still updated with the raw value.
                 if (progress in 0..100) {

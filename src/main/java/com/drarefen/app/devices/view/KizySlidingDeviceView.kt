@@ -98,7 +98,7 @@ open class KizySlidingDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
             }
         }
         // display "stop" button if execution has started
-        if ((device as Device).isExecuting && context.resources.getBoolean(R.bool.show_stop)) {
+        if (device != null && (device as Device).isExecuting && context.resources.getBoolean(R.bool.show_stop)) {
             m_btn_stop.visibility = View.VISIBLE
         } else {
             m_btn_stop.visibility = View.GONE

@@ -293,7 +293,7 @@ public class CommandHelper {
 
         // The first entry is added even when no mark exists, so a string with no "!" ends with one
         // position, an odd count, and gets no spans.
-        positions.add(pos - 1);
+        positions.add(pos);
 
         while (pos >= 0) {
             pos = stringToSpan.indexOf(target, pos + 1);

@@ -214,9 +214,9 @@ public class DeviceDeleterManager  implements DeviceManagerListener, GatewayMana
     @Override
     public void onDeleteDeviceFail(String deviceUrl) {
         notifyDeleteFail();
-        // Only the delete-fail listener is removed here; the device listener stays registered
-        // after a failure.
+        // Both the delete-fail listener and the device listener are removed here after a failure.
         DeviceManager.getInstance().unregisterDeleteFailListener(this);
+        DeviceManager.getInstance().unregisterListener(this);
 
     }
 

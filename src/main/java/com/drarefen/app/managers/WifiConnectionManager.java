@@ -191,7 +191,7 @@ public class WifiConnectionManager {
     /**
      * Calls the listener at once when wifi is already on; otherwise turns wifi on and polls every
      * 2 s on the main looper until wifi is enabled and some network is connected or connecting.
-     * The poll has no time limit.
+     * The poll gives up with an error after WIFI_CONNECTION_TIME_OUT.
      */
     void checkIfWifiIsEnabled(final Context context, final OnWifiEnabledListener listener) {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -200,6 +200,15 @@ public class WifiConnectionManager {
             wifiManager.setWifiEnabled(true);
             final Timer timer = new Timer();
             mHandler = new Handler(Looper.getMainLooper());
+            final Handler timeOutHandler = mHandler;
+            final Runnable timeOutRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    timer.cancel();
+                    notifyError(context.getString(R.string.connection_to_box_error));
+                }
+            };
+            timeOutHandler.postDelayed(timeOutRunnable, WIFI_CONNECTION_TIME_OUT);
             // Poll until wifi is enabled and a network is available
             timer.schedule(new TimerTask() {
                 @Override
@@ -214,6 +223,7 @@ public class WifiConnectionManager {
                                 boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
                                 if (wifiManager.isWifiEnabled() && isConnected) {
                                     if (listener != null) {
+                                        timeOutHandler.removeCallbacks(timeOutRunnable);
                                         listener.onWifiEnabled();
                                         // The listener fires before the timer is cancelled, so a
                                         // tick already posted may still call it a second time.
@@ -357,7 +367,9 @@ public class WifiConnectionManager {
                         ipAddress = WifiConnectionManager.this.wifiManager.getConnectionInfo().getIpAddress();
                         Log.e(TAG, "IP : " + ipAddress);
                         if (ipAddress != 0) {
-                            mListener.onConnectionSuccess(mConnectionInputContent);
+                            if (mListener != null) {
+                                mListener.onConnectionSuccess(mConnectionInputContent);
+                            }
                             timer.cancel();
                         }
                     }
@@ -369,14 +381,13 @@ public class WifiConnectionManager {
 
     /**
      * Marks the link as up, then waits for an IP address before telling the listener. Without a
-     * listener nothing is reported and configurationStatus stays CONNECTING, which blocks later
-     * requests.
+     * listener nothing is reported; configurationStatus goes back to PENDING in both cases.
      */
     private void notifySuccess() {
         Log.e(TAG, "Notify success wifi connection");
         isConnected = true;
+        configurationStatus = ConfigurationStatus.PENDING;
         if (mListener != null) {
-            configurationStatus = ConfigurationStatus.PENDING;
             Log.i("WifiConnectionManager", "CONNECTION SUCCESS : " + mConnectionInputContent);
             final Timer timer = startCheckIPTask();
             new Handler().postDelayed(new Runnable() {
@@ -410,10 +421,9 @@ public class WifiConnectionManager {
     private void notifyError(String errorStr) {
         isConnected = false;
         Log.e(TAG, "Listener null ? " + (mListener == null) + " Notify error : " + errorStr);
-        // configurationStatus goes back to PENDING only when a listener is present; otherwise it
-        // stays CONNECTING.
+        // configurationStatus goes back to PENDING whether or not a listener is present.
+        configurationStatus = ConfigurationStatus.PENDING;
         if (mListener != null) {
-            configurationStatus = ConfigurationStatus.PENDING;
             mListener.onConnectionError(errorStr);
         }
         stopTimerTask();

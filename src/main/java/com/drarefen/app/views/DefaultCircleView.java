@@ -50,9 +50,9 @@ public class DefaultCircleView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.default_circle_view, this);
-        // The shared drawable is mutated by setColor; every view using this resource without
-        // mutate() may share that color state.
-        this.backgroundColor = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.circle_image_view_color);
+        // The drawable is mutated so that setColor does not change the color state shared by
+        // other views using this resource.
+        this.backgroundColor = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.circle_image_view_color).mutate();
         backgroundColor.setColor(Color.GRAY);
         this.m_image_icon = findViewById(R.id.img_icon);
         this.m_image_background = findViewById(R.id.img_background);
@@ -149,6 +149,7 @@ public class DefaultCircleView extends RelativeLayout {
 
     public void startProgress(int color) {
         this.colorProgress = color;
+        this.stopProgress = false;
         // While an animation is running, a new color only updates colorProgress and does not
         // restart the animation with it.
         if (this.progress == null || !this.progress.isRunning()) {

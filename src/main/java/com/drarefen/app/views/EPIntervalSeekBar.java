@@ -52,13 +52,15 @@ public class EPIntervalSeekBar extends RelativeLayout {
 
     private void init(Context context) {
         View.inflate(context, R.layout.view_interval_seekbar, this);
+        this.circleView = (DefaultCircleView) findViewById(R.id.thumb);
+        this.interval = findViewById(R.id.interval);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Done here rather than in init, so the thumb and interval views are looked up after
-        // inflation has finished.
+        // Also done here, so the thumb and interval views are looked up again after inflation
+        // has finished.
         this.circleView = (DefaultCircleView) findViewById(R.id.thumb);
         this.interval = findViewById(R.id.interval);
     }

@@ -132,9 +132,9 @@ public class HorizontalNumberPicker extends RecyclerView {
     }
 
     public int getValue() {
-        // Divides offset by item width without applying m_step; it also divides by zero if called
-        // before the first layout has set m_element_width.
-        return m_scroll_offset / m_element_width + m_min;
+        // Divides offset by item width to get the item index, then applies m_step; it also divides
+        // by zero if called before the first layout has set m_element_width.
+        return m_scroll_offset / m_element_width * m_step + m_min;
     }
 
     public void setValue(int value) {
@@ -142,9 +142,9 @@ public class HorizontalNumberPicker extends RecyclerView {
     }
 
     public void setValue(final int value, final boolean animated) {
-        // The value is clamped to min..max and then used as an item index offset from min, not
-        // divided by the step.
-        final int position = Math.max(m_min, Math.min(m_max, value));
+        // The value is clamped to min..max and divided by the step, giving an item index offset
+        // from min.
+        final int position = (Math.max(m_min, Math.min(m_max, value)) - m_min) / m_step + m_min;
         post(new Runnable() {
             @Override
             public void run() {

@@ -371,9 +371,9 @@ public class EPArcSeekBar extends AppCompatSeekBar{
                     is_excluding / 2 + m_radius,
                     is_excluding_height / 2 + m_radius);
         }
-        // The specs are passed through unchanged; the radius and rectangle above only decide where
+        // The sizes resolved from the specs are reported; the radius and rectangle above only decide where
         // to draw.
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(is_width, is_height);
     }
 
     // Draw the slider arc

@@ -158,9 +158,10 @@ public class EPScaleArcSeekBar extends EPArcSeekBar{
         // Walks from the start angle in steps of sweep / (steps - 1); for 90 degrees and 4 steps
         // the ticks are 30 degrees apart.
         float destAngleStepsLine = getStartAngle();
+        int step = 0;
 
         // draw every step along the arc
-        while(isAngleLower(destAngleStepsLine)){
+        while(step < m_nb_steps){
 
             float startStepX = calculateStartX(destAngleStepsLine);
             float startStepY = calculateStartY(destAngleStepsLine);
@@ -173,7 +174,7 @@ public class EPScaleArcSeekBar extends EPArcSeekBar{
                     // start
                     canvas.drawLine(startStepX, -startStepY, endStepX, -endStepY, m_step_paint);
                 }
-            }else if(!isAngleLower(destAngleStepsLine +  + getSweepAngle() / (m_nb_steps - 1))){
+            }else if(step == m_nb_steps - 1){
                 // end
                 if(m_show_last) {
                     canvas.drawLine(startStepX, -startStepY, endStepX, -endStepY, m_step_paint);
@@ -182,7 +183,7 @@ public class EPScaleArcSeekBar extends EPArcSeekBar{
                 canvas.drawLine(startStepX, -startStepY, endStepX, -endStepY, m_step_paint);
             }
 
-            destAngleStepsLine += getSweepAngle() / (m_nb_steps - 1);
+            destAngleStepsLine = getStartAngle() + ++step * getSweepAngle() / (m_nb_steps - 1);
         }
 
         canvas.restore();

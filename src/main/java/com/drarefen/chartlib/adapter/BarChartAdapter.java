@@ -96,8 +96,9 @@ public class BarChartAdapter extends LinearChartAdapter<BarChartAdapterValue> {
      */
     public void add(BarChartAdapterValue value){
         m_list_values.put(value.getXVal(), value);
-        // Rebuilds the top value layouts after each insert; replacing an existing x keeps the
-        // count, so the layouts are not rebuilt.
+        // Rebuilds the top value layouts after each insert; clearing first also rebuilds them
+        // when an existing x is replaced.
+        m_list_static_layout.clear();
         allocateAndFillXAxisLayouts();
     }
 
@@ -109,6 +110,7 @@ public class BarChartAdapter extends LinearChartAdapter<BarChartAdapterValue> {
         for(BarChartAdapterValue val : list){
             m_list_values.put(val.getXVal(), val);
         }
+        m_list_static_layout.clear();
         allocateAndFillXAxisLayouts();
     }
 
@@ -221,8 +223,8 @@ public class BarChartAdapter extends LinearChartAdapter<BarChartAdapterValue> {
      * Create the layouts used to display the top values
      */
     private void allocateAndFillXAxisLayouts(){
-        // Rebuilds only when the layout count differs from the value count, so changed values
-        // under the same keys keep their old text.
+        // Rebuilds only when the layout count differs from the value count; callers clear the
+        // list first to force a rebuild.
         if(m_list_static_layout.size() != m_list_values.size()){
             m_list_static_layout.clear();
             for(int i = 0; i < m_list_values.size(); i++){

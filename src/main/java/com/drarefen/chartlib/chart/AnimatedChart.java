@@ -97,8 +97,10 @@ public class AnimatedChart extends Chart {
 
             @Override
             public void onAnimatorFinished( Dynamics dynamics) {
-                // Throws if the list was emptied before the animation finished.
-                m_x_vals.remove(0);
+                // Nothing is removed if the list was emptied before the animation finished.
+                if(!m_x_vals.isEmpty()) {
+                    m_x_vals.remove(0);
+                }
                 m_margin_animation_remove = 0;
                 invalidate();
             }

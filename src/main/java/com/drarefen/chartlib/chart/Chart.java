@@ -266,13 +266,14 @@ public class Chart extends View {
     }
 
     /**
-     * Only the x values and the selection change here. The axis bounds are recomputed on the next
+     * Only the x values, their labels and the selection change here. The axis bounds are recomputed on the next
      * notifyDataSetChange or dataset change.
      */
     public void setXValues(List<Integer> _values) {
         m_selected_index = NO_SELECTED_VALUE;
         m_x_vals.clear();
         m_x_vals.addAll(_values);
+        m_list_dynamic_layout.clear();
 
         invalidate();
     }
@@ -468,6 +469,7 @@ public class Chart extends View {
     public void setXAxisFormatter(AxisFormatter _formatter) {
         if (_formatter != null) {
             m_x_axis_formatter = _formatter;
+            m_list_dynamic_layout.clear();
         }
     }
 
@@ -656,7 +658,7 @@ public class Chart extends View {
         float point_position;
         float height;
         // Both branches read the same height; only the axis that maps the value differs.
-        if (_adapter.getAxisAttachement() == Axis.AxisPosition.right) {
+        if (_adapter.getAxisAttachement() == Axis.AxisPosition.right && m_right_axis != null) {
             height = m_area.height();
             point_position = getRightAxis().getPointPosition(_adapter.getItem(_position), m_area);
         } else {
@@ -699,8 +701,8 @@ public class Chart extends View {
      * Create the static layout for x axis, so no need to calculate them at every frame.
      */
     private void allocateAndFillXAxisLayouts() {
-        // Layouts are rebuilt only when the number of x values changes, so new values with the
-        // same count keep the labels built earlier.
+        // Layouts are rebuilt only when their count differs from the number of x values. New
+        // values or a new formatter clear them, so the labels are built again.
         if (m_list_dynamic_layout.size() != m_x_vals.size()) {
             m_list_dynamic_layout.clear();
             for (int i = 0; i < m_x_vals.size(); ++i) {

@@ -438,8 +438,18 @@ public class PieChart extends View {
 	 * @return Text layout.
 	 */
 	private StaticLayout getTextLayoutAtPosition(int pos, int max_width, Alignment align) {
-		String label = m_adapter.getItem(pos).getLabel();
-		
+		return getTextLayout(m_adapter.getItem(pos).getLabel(), max_width, align);
+	}
+	
+	/**
+	 * Get text layout for a label text.
+	 * 
+	 * @param label Text to lay out.
+	 * @param max_width Max width of the text.
+	 * @param align Alignment of the text.
+	 * @return Text layout.
+	 */
+	private StaticLayout getTextLayout(String label, int max_width, Alignment align) {
 		if (m_tmp_text_paint == null)
 			m_tmp_text_paint = new TextPaint();
 		
@@ -640,9 +650,9 @@ public class PieChart extends View {
 						alignment = Layout.Alignment.ALIGN_OPPOSITE;
 					}
 					
-					// The layout is built from the item's own label, not the merged text, so the
-					// collected labels of zero runs affect only whether something is drawn.
-					StaticLayout slice_label_text_layout = getTextLayoutAtPosition(i, max_width, alignment);
+					// The layout is built from the merged text, so the collected labels of zero
+					// runs are drawn together.
+					StaticLayout slice_label_text_layout = getTextLayout(label, max_width, alignment);
 					
 					if (offset_x < 0) {
 						canvas.translate(0, center_y + offset_y - slice_label_text_layout.getHeight()/2);
@@ -740,6 +750,9 @@ public class PieChart extends View {
 	    		
 	    		if (x < 0)
 	    			angle = 2 * Math.PI - angle;
+	    		
+	    		if (m_adapter == null)
+	    			return true;
 	    		
 	    		long items_sums = m_adapter.getValuesSum();
 	    		float slice_angle = 0;

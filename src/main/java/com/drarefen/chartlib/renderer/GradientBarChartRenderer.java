@@ -87,9 +87,9 @@ public class GradientBarChartRenderer implements LinearChartRenderer
 			first_column = (int)Math.floor(horizontal_scroll / zoom_density);
 
 		//Les barres sont dessinées dans des bitmaps intermédiaires, puis recouvertes par le dégradé (SRC_IN)
-		if (m_tmp_draw == null) {
-			// The bitmaps are sized from the first canvas and kept for reuse. A canvas of a
-			// different size later still gets the first size.
+		if (m_tmp_draw == null || m_tmp_bmp.getWidth() != canvas.getWidth() || m_tmp_bmp.getHeight() != canvas.getHeight()) {
+			// The bitmaps are sized from the canvas and kept for reuse. They are created again
+			// when the canvas size changes.
 			m_tmp_bmp = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
 			m_tmp_draw = new Canvas(m_tmp_bmp);
 			m_tmp_selected_bmp = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);

@@ -106,10 +106,11 @@ public class GradientBezierChartRenderer implements GradientLinearChartRenderer
         m_bitmap_paint.setShadowLayer(((GradientLineChartAdapter)adapter).getShadowRadius(), ((GradientLineChartAdapter)adapter).getShadowDx(),
                 ((GradientLineChartAdapter)adapter).getShadowDy(), ((GradientLineChartAdapter)adapter).getShadowColor());
 
-        if(m_tmp_canvas == null)
+        if(m_tmp_canvas == null || m_tmp_bmp.getWidth() != canvas.getWidth() || m_tmp_bmp.getHeight() != canvas.getHeight())
         {
-            // The bitmap is sized from the first canvas and never recreated, so a later canvas of
-            // a different size keeps the old dimensions.
+            // The bitmap is sized from the canvas and created again when the canvas size
+            // changes.
+            m_gradient = null;
             m_tmp_bmp = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
             m_tmp_canvas = new Canvas(m_tmp_bmp);
         }
@@ -178,7 +179,7 @@ public class GradientBezierChartRenderer implements GradientLinearChartRenderer
         {
             // MIRROR tiling reflects the colours beyond rect.top and rect.bottom instead of
             // clamping them. The gradient is cached, so a later change of rect keeps the old
-            // bounds until reset is called.
+            // bounds until reset is called or the canvas size changes.
             m_gradient = new LinearGradient(0, rect.top, 0, rect.bottom, ((GradientLineChartAdapter)adapter).getColors(), ((GradientLineChartAdapter)adapter).getPositions(), Shader.TileMode.MIRROR);
         }
 

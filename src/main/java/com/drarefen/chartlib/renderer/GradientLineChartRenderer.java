@@ -24,8 +24,8 @@ import java.util.List;
 public class GradientLineChartRenderer implements GradientLinearChartRenderer
 {
     /**
-     * The offscreen bitmap is created on the first render at the canvas size and reused on every
-     * later render.
+     * The offscreen bitmap is created at the canvas size and reused on later renders while that
+     * size stays the same.
      */
     private Bitmap m_tmp_bmp = null;
     private Canvas m_tmp_draw = null;
@@ -107,8 +107,9 @@ public class GradientLineChartRenderer implements GradientLinearChartRenderer
 
         m_mask_paint.setStrokeWidth(adapter.getPaint().getStrokeWidth());
 
-        if(m_tmp_draw == null)
+        if(m_tmp_draw == null || m_tmp_bmp.getWidth() != canvas.getWidth() || m_tmp_bmp.getHeight() != canvas.getHeight())
         {
+            m_gradient = null;
             m_tmp_bmp = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
             m_tmp_draw = new Canvas(m_tmp_bmp);
         }

@@ -66,7 +66,7 @@ public class StackedBarChartRenderer implements LinearChartRenderer
 
                 // Linear scaling between the axis bounds, e.g. min 0, max 100, value 25 and a
                 // height of 200 gives 50 pixels. If max equals min, the divisor is zero.
-                value_height = (float) (adapterValue.getValueAtIndex(j) - min) / (float) (max - min) * rect.height();
+                value_height = (float) (adapterValue.getValueAtIndex(j) - (j == 0 ? min : 0)) / (float) (max - min) * rect.height();
 
                 Paint p;
                 if (index == selectedValue)

@@ -194,6 +194,10 @@ public class AtlanticTwinningOperation implements ExecutionManagerListener, Atla
         }
         if (mSystemOperations.size() == 0) {
             setNativeLevel();
+        } else if (currentOperationIndex < mSystemOperations.size()) {
+            startOperation(currentOperationIndex);
+        } else {
+            checkNativeMissing();
         }
     }
 

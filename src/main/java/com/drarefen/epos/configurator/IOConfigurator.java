@@ -488,6 +488,17 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
         currentState = ConfiguratorState.ConfiguratorStateReady;
     }
 
+    private void notifyDiscoverRejected(final IOConfiguratorDiscoverListener listener) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onIODiscoverFail("");
+                }
+            }
+        });
+    }
+
     private void notifyGenerateKeyFailed(final String error) {
         mHandler.post(new Runnable() {
             @Override
@@ -521,12 +532,10 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
      * @param discoverListener : Listener.
      */
     public void startIODiscoverUsingOneWayRemoteController(String peerURL, IOConfiguratorDiscoverListener discoverListener) {
-        // Rejecting while Busy still calls the failure notifier. That posts clearDiscoverDatas,
-        // which resets the listener and request id of the discover already running, and it sets
-        // the state back to Ready. The same pattern applies to the other start methods that notify
-        // on rejection.
+        // Rejecting while Busy reports failure to this caller's listener only, leaving the
+        // discover already running untouched; the other discover starts do the same.
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed("");
+            notifyDiscoverRejected(discoverListener);
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -550,7 +559,7 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
      */
     public void startIODiscoverInSystem(String peerURL, IOConfiguratorDiscoverListener discoverListener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed("");
+            notifyDiscoverRejected(discoverListener);
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -587,7 +596,7 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
      */
     public void startIODiscover(String peerURL, IOConfiguratorDiscoverListener listener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed("");
+            notifyDiscoverRejected(listener);
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -610,7 +619,7 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
      */
     public void startIOSensorDiscover(String peerURL, IOConfiguratorDiscoverListener listener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed("");
+            notifyDiscoverRejected(listener);
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -632,7 +641,7 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
      */
     public void startIODiscoverSomfy(String peerURL, IOConfiguratorDiscoverListener listener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed("");
+            notifyDiscoverRejected(listener);
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -888,8 +897,9 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
 
         if (requestId == mRequestDiscoverId) {
             JSONExecutionIdParser executionIdParser = new JSONExecutionIdParser();
-            // When parsing succeeds but hasError() is true, nothing is notified and the operation
-            // stays Busy with no execution id. The same holds for every branch below.
+            // In the open RCM, propagate, actuator and send-key branches below, when parsing
+            // succeeds but hasError() is true, nothing is notified and the operation stays Busy
+            // with no execution id.
             if (executionIdParser.parse(new ByteArrayInputStream(data))) {
                 synchronized (mToken) {
                     if (!executionIdParser.hasError()) {
@@ -900,6 +910,9 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
                             mDiscoverExecutionId = null;
                             notifyDiscoverFailed(executionIdParser.getErrorMessage());
                         }
+                    }
+                    else {
+                        notifyDiscoverFailed(executionIdParser.getErrorMessage());
                     }
                 }
             }
@@ -918,6 +931,9 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
                         else {
                             notifyTransferKeyError(executionIdParser.getErrorMessage());
                         }
+                    }
+                    else {
+                        notifyTransferKeyError(executionIdParser.getErrorMessage());
                     }
                 }
             }

@@ -109,11 +109,27 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
                             // Notify discover start failed
                             notifyDiscoverFailed(parser.getErrorMessage());
                         }
+                    } else {
+                        notifyDiscoverFailed(parser.getErrorMessage());
                     }
                     mRequestDiscoverId = -1;
                 }
             } else {
                 notifyDiscoverFailed(parser.getErrorMessage());
+            }
+        } else if (requestId == mRequestDiscoverModulesId) {
+            JSONExecutionIdParser parser = new JSONExecutionIdParser();
+            if (parser.parse(new ByteArrayInputStream(responseBody))) {
+                synchronized (mToken) {
+                    String executionId = parser.hasError() ? null : parser.getExecutionId();
+                    mDiscoverModulesExecutionId = executionId;
+                    mRequestDiscoverModulesId = -1;
+                    if (executionId == null) {
+                        notifyDiscoverModulesFailed(parser.getErrorMessage());
+                    }
+                }
+            } else {
+                notifyDiscoverModulesFailed(parser.getErrorMessage());
             }
         }
     }
@@ -219,10 +235,16 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
     }
 
     public void startLPBDiscover(String gatewayId, String lpbId, LPBConfiguratorDiscoverListener discoverListener) {
-        // A busy start reports failure through the listener already stored, not the one passed in,
-        // and that listener may be null.
+        // A busy start reports failure through the listener passed in, leaving the running
+        // operation untouched.
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed("");
+            final LPBConfiguratorDiscoverListener busyListener = discoverListener;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    busyListener.onLPBDiscoverFail("");
+                }
+            });
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;

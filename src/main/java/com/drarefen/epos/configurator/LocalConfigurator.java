@@ -56,6 +56,10 @@ public class LocalConfigurator {
 
     private boolean isDiscoverInProgress = false;
 
+    private Handler mTimeoutHandler;
+
+    private Runnable mTimeoutRunnable;
+
     public void setServiceType(ServiceType serviceType) {
         SERVICE_TYPE = serviceType.getValue();
     }
@@ -122,9 +126,9 @@ public class LocalConfigurator {
         mServices.clear();
 
         synchronized (mDiscoveryLock) {
-            // Because stopDiscovery runs first, this branch is normally taken; the flag is only
-            // cleared once NsdManager confirms the stop.
-            if(mNsdManager == null || !isDiscoverInProgress) {
+            // Because stopDiscovery runs first and drops the listener, this branch is taken; the
+            // flag is only cleared once NsdManager confirms the stop.
+            if(mNsdManager == null || mDiscoveryListener == null || !isDiscoverInProgress) {
                 initializeDiscoveryListener();
 
                 mNsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
@@ -141,7 +145,11 @@ public class LocalConfigurator {
             }
 
             // Runnable to time out current discovery
-            new Handler().postDelayed(new Runnable() {
+            if (mTimeoutHandler != null) {
+                mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
+            }
+            mTimeoutHandler = new Handler();
+            mTimeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // With a requested name, success needs that name among the kept services;
@@ -157,7 +165,8 @@ public class LocalConfigurator {
                         clean();
                     }
                 }
-            }, DISCOVER_TIME_OUT_DELAY);
+            };
+            mTimeoutHandler.postDelayed(mTimeoutRunnable, DISCOVER_TIME_OUT_DELAY);
         }
     }
 
@@ -247,7 +256,9 @@ public class LocalConfigurator {
                 @Override
                 public void onDiscoveryStopped(String serviceType) {
                     Log.i(TAG, "Discovery stopped: " + serviceType);
-                    isDiscoverInProgress = false;
+                    if (mDiscoveryListener == null || mDiscoveryListener == this) {
+                        isDiscoverInProgress = false;
+                    }
                 }
 
                 @Override

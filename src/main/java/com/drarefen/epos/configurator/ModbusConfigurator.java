@@ -87,7 +87,14 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
      */
     public void startModbusDiscover(String ipAddress, String gateWayAddress, ModbusConfiguratorDiscoverListener discoverListener){
         if(ConfiguratorState.ConfiguratorStateBusy == currentState) {
-            notifyDiscoverFailed("");
+            final ModbusConfiguratorDiscoverListener rejectedListener = discoverListener;
+            m_handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(null != rejectedListener)
+                        rejectedListener.onModbusDiscoverFail("");
+                }
+            });
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -103,16 +110,17 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
 
     /**
      * The listener runs later on the main thread, but the state becomes Ready right away on the
-     * calling thread. A new discovery can therefore start before this callback and its
-     * clearDiscoverDatas have run.
+     * calling thread. A new discovery can therefore start before this callback has run, so the
+     * listener is captured and the discovery data cleared beforehand.
      */
     private void notifyDiscoverSuccess(final List<String> devices){
+        final ModbusConfiguratorDiscoverListener listener = m_discover_listener;
+        clearDiscoverDatas();
         m_handler.post(new Runnable() {
             @Override
             public void run() {
-                if(null != m_discover_listener)
-                    m_discover_listener.onModbusDiscoverSuccess(devices);
-                clearDiscoverDatas();
+                if(null != listener)
+                    listener.onModbusDiscoverSuccess(devices);
             }
         });
 
@@ -120,12 +128,13 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
     }
 
     private void notifyDiscoverFailed(final String error){
+        final ModbusConfiguratorDiscoverListener listener = m_discover_listener;
+        clearDiscoverDatas();
         m_handler.post(new Runnable() {
             @Override
             public void run() {
-                if(null != m_discover_listener)
-                    m_discover_listener.onModbusDiscoverFail(error);
-                clearDiscoverDatas();
+                if(null != listener)
+                    listener.onModbusDiscoverFail(error);
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
@@ -193,6 +202,8 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
                         }else{
                             notifyDiscoverFailed(parser.getErrorMessage());
                         }
+                    }else{
+                        notifyDiscoverFailed(parser.getErrorMessage());
                     }
                 }
             }else{

@@ -117,10 +117,18 @@ public class RTDConfigurator extends Configurator implements
      * PUBLIC
      */
     public void addRTDDevice(String gatewayID, RTDDeviceType deviceType, String label, RTDConfiguratorListener listener) {
-        // A concurrent call is rejected. Because notifyFailed later clears the shared fields and
-        // listener, the running flow also loses its listener.
+        // A concurrent call is rejected. Only the second caller is told, so the running flow keeps
+        // its fields and listener.
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyFailed("");
+            final RTDConfiguratorListener rejected = listener;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (rejected != null) {
+                        rejected.onRTDError("");
+                    }
+                }
+            });
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -152,17 +160,18 @@ public class RTDConfigurator extends Configurator implements
     }
 
     private void notifySuccess(final String deviceUrl) {
+        final RTDConfiguratorListener listener = mListener;
+        clearRTSDiscoverData();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
-                    mListener.onRTDDeviceCreated(DeviceManager.getInstance().getDeviceByUrl(deviceUrl));
+                if (listener != null) {
+                    listener.onRTDDeviceCreated(DeviceManager.getInstance().getDeviceByUrl(deviceUrl));
                 }
-                clearRTSDiscoverData();
             }
         });
-        // The state becomes Ready straight away, while the listener callback and cleanup run later
-        // on the main thread.
+        // The state becomes Ready straight away, while the listener callback runs later on the
+        // main thread.
         currentState = ConfiguratorState.ConfiguratorStateReady;
     }
 
@@ -178,13 +187,14 @@ public class RTDConfigurator extends Configurator implements
     }
 
     private void notifyFailed(final String error) {
+        final RTDConfiguratorListener listener = mListener;
+        clearRTSDiscoverData();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
-                    mListener.onRTDError((error == null) ? "" : error);
+                if (listener != null) {
+                    listener.onRTDError((error == null) ? "" : error);
                 }
-                clearRTSDiscoverData();
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;

@@ -107,12 +107,12 @@ abstract public class RTGenericConfigurator extends Configurator
 
      /**
       * Used when the channel id is already known, so it goes straight to device creation. A second
-      * call while busy is rejected with an empty error, and that error also clears the listener
-      * and state of the flow already running.
+      * call while busy is rejected with an empty error sent to its own listener, and the flow
+      * already running is left as it is.
       */
      void addRTDevice(String sn, int deviceValue, String label, String channelId, RTConfiguratorListener configurationListener) {
          if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-             notifyFailed("");
+             notifyRejected(configurationListener);
              return;
          }
          currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -133,7 +133,7 @@ abstract public class RTGenericConfigurator extends Configurator
       */
      void addRTDevice(String sn, int deviceValue, String label, RTConfiguratorListener configurationListener) {
          if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-             notifyFailed("");
+             notifyRejected(configurationListener);
              return;
          }
          currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -206,23 +206,23 @@ abstract public class RTGenericConfigurator extends Configurator
     public void notifySuccess(final String deviceUrl) {
         // The Runnable runs later on the main thread. The state below is set back to Ready before
         // the listener is called.
+        // Each flow's listener and request ids are dropped before its single final callback.
+        final RTConfiguratorListener listener = mListener;
+        clearRTSDiscoverData();
         mHandler.post(
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (mListener != null) {
+                        if (listener != null) {
                             Device device = DeviceManager.getInstance().
                                     getDeviceByUrl(deviceUrl);
 
                             if (device != null)
-                                mListener.onRTDeviceCreated(device);
+                                listener.onRTDeviceCreated(device);
                             else
-                                mListener.onRTError("" + "Device created but not handle " +
+                                listener.onRTError("" + "Device created but not handle " +
                                         "by your Device Factory");
                         }
-                        // Each flow's listener and request ids are dropped after its single final
-                        // callback.
-                        clearRTSDiscoverData();
                     }
                 }
         );
@@ -248,29 +248,44 @@ abstract public class RTGenericConfigurator extends Configurator
 
     private void notifyFailed(final String error) {
         // The callback gets an empty string when error is null, so the listener never sees null.
+        final RTConfiguratorListener listener = mListener;
+        clearRTSDiscoverData();
         mHandler.post(
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (mListener != null) {
-                                mListener.onRTError(error == null ? "" : error);
+                        if (listener != null) {
+                                listener.onRTError(error == null ? "" : error);
                         }
-                        clearRTSDiscoverData();
                     }
                 }
         );
         currentState = ConfiguratorState.ConfiguratorStateReady;
     }
 
-    private void notifyDeleteSuccess(final Device dev) {
+    private void notifyRejected(final RTConfiguratorListener listener) {
         mHandler.post(
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (mListener != null) {
-                                mListener.onRTDeviceReadyToDelete(dev);
+                        if (listener != null) {
+                            listener.onRTError("");
                         }
-                        clearRTSDiscoverData();
+                    }
+                }
+        );
+    }
+
+    private void notifyDeleteSuccess(final Device dev) {
+        final RTConfiguratorListener listener = mListener;
+        clearRTSDiscoverData();
+        mHandler.post(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                                listener.onRTDeviceReadyToDelete(dev);
+                        }
                     }
                 }
         );

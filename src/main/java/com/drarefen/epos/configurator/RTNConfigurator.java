@@ -36,6 +36,7 @@ public class RTNConfigurator implements EPOSManager,EPRequestManager.EPRequestMa
      * This is a one-shot guard, so the window timeout reports at most once per armed window.
      */
     private boolean mTimedOut = true;
+    private Runnable mTimeOutRunnable;
     /**
      * The collection window is in milliseconds: 60000 means 60 seconds.
      */
@@ -189,7 +190,9 @@ public class RTNConfigurator implements EPOSManager,EPRequestManager.EPRequestMa
             // created before that are still kept, because the DeviceManager listener is already
             // registered.
             mTimedOut = true;
-            mHandler.postDelayed(new Runnable() {
+            if (mTimeOutRunnable != null)
+                mHandler.removeCallbacks(mTimeOutRunnable);
+            mHandler.postDelayed(mTimeOutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (mTimedOut) {
@@ -209,7 +212,9 @@ public class RTNConfigurator implements EPOSManager,EPRequestManager.EPRequestMa
             mRequestStartProgPairing = -1;
 
             mTimedOut = true;
-            mHandler.postDelayed(new Runnable() {
+            if (mTimeOutRunnable != null)
+                mHandler.removeCallbacks(mTimeOutRunnable);
+            mHandler.postDelayed(mTimeOutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (mTimedOut) {

@@ -138,6 +138,7 @@ public class SomfyProtectConfigurator extends Configurator implements EPOSManage
             mGatewayListeners.add(listener);
         }
 
+        EPRequestManager.getInstance().registerListener(this);
         PollManager.getInstance().registerEventListener(this);
         mDiscoveredSites.clear();
 
@@ -165,6 +166,7 @@ public class SomfyProtectConfigurator extends Configurator implements EPOSManage
         mDiscoveredDevices.clear();
 
         DeviceManager.getInstance().registerListener(this);
+        EPRequestManager.getInstance().registerListener(this);
         PollManager.getInstance().registerEventListener(this);
 
         // The prefixed id is both sent with the request and matched, ignoring case, against the

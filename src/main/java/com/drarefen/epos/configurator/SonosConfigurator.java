@@ -101,6 +101,7 @@ public class SonosConfigurator extends Configurator implements EventListener, EP
                 } else if (event.getEventName().equalsIgnoreCase("SonosTopologyChangedEvent")) {
                     // A topology change triggers a fresh setup fetch, whose response is handed to
                     // InitParserManager in onRequestComplete.
+                    EPRequestManager.getInstance().registerListener(this);
                     mGetSetupRequest = EPDeviceRequest.startGetSetupRequestWithDeviceURLOrNull(null);
                 }
             }
@@ -110,8 +111,7 @@ public class SonosConfigurator extends Configurator implements EventListener, EP
     private void checkEndWithEvent(String eventDeviceUrl) {
         mWaitingDevicesEvent.remove(eventDeviceUrl);
         if (mWaitingDevicesEvent.size() == 0) {
-            // The request listener is registered only here, so the setup request response is seen
-            // only once some action group check has started.
+            // The request listener is registered here so the action group check response is seen.
             EPRequestManager.getInstance().registerListener(this);
             mCheckActionGroupReq = checkActionGroupsWithGatewayId(mCurrentGateway);
         }

@@ -277,7 +277,7 @@ public class ZWaveConfigurator extends Configurator implements DeviceManagerList
             }
         }
 
-        ExecutionManager.getInstance().registerListener(this, mIdRequestInclusionMode);
+        ExecutionManager.getInstance().registerListener(this, mStartInclusionWithModeAndSecurity);
         PollManager.getInstance().registerEventListener(this);
     }
 

@@ -70,6 +70,12 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 	 */
 	private int mDeviceCreatedEventTimeOut = -1;
 	private boolean hasDeviceCreatedEvent = false;
+	private final Runnable mDiscoverEndRunnable = new Runnable() {
+		@Override
+		public void run() {
+			notifyDiscoverCompleted();
+		}
+	};
 
 	private static final String WARNING_FORCE = "Forcing a create Zigbee Network is a bad practise. Calling force while a valid network is already present will break all the existing Zigbee devices.";
 
@@ -936,17 +942,13 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 		// arrives later as a Completed or Failed poll event.
 		if (TextUtils.isEmpty(aExecutionId) == false
 				&& mProtocolUUID.get(aExecutionId) != null) {
-			mGatewayId = null;
 			mProtocolUUID.remove(aExecutionId);
 		} else if ((TextUtils.isEmpty(mDiscoverUDID) == false && aExecutionId
 				.equalsIgnoreCase(mDiscoverUDID))) {
 			// Set the handler to wait for device creation event
-			mHandler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					notifyDiscoverCompleted();
-				}
-			}, mDiscoverTimeOut);
+			if (hasDeviceCreatedEvent == false) {
+				mHandler.postDelayed(mDiscoverEndRunnable, mDiscoverTimeOut);
+			}
 		} else if ((TextUtils.isEmpty(mCloseNetworkUUID) == false && aExecutionId
 				.equalsIgnoreCase(mCloseNetworkUUID))) {
 			notifyCloseNetworkCompleted(mGatewayId);
@@ -959,10 +961,11 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 	}
 
 	/**
-	 * This can run from both the discover delay and the first-device delay. Each run reports
-	 * whatever URLs are collected at that moment.
+	 * This can run from both the discover delay and the first-device delay. The first run drops
+	 * the other delay, so a discovery is reported once, with the URLs collected at that moment.
 	 */
 	private void notifyDiscoverCompleted() {
+		mHandler.removeCallbacks(mDiscoverEndRunnable);
 		// A copy is passed because the list is cleared right after posting, before the callback
 		// runs.
 		notifyDiscoverCompleted(mGatewayId, new ArrayList<String>(mDeviceUrls));
@@ -991,12 +994,7 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 				if(mDeviceCreatedEventTimeOut != -1){
 					if(hasDeviceCreatedEvent == false){
 						// Complete the discovery a fixed time after the first created device
-						mHandler.postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								notifyDiscoverCompleted();
-							}
-						}, mDeviceCreatedEventTimeOut);
+						mHandler.postDelayed(mDiscoverEndRunnable, mDeviceCreatedEventTimeOut);
 					}
 					hasDeviceCreatedEvent = true;
 				}
@@ -1081,7 +1079,6 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				currentState = ConfiguratorState.ConfiguratorStateReady;
 				if (mNetworkListener != null) {
 					mNetworkListener.onZigbeeNetworkConfiguratorError(aError);
 				}

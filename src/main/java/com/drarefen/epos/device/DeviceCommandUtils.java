@@ -544,7 +544,7 @@ public final class DeviceCommandUtils
 	 */
 	public static Command getCommandForRefreshTowelDryerHeatingLevel()
 	{
-		return new Command("io:TargetHeatingLevelState");
+		return new Command("refreshHeatingLevel");
 	}
 
 	public static Command getCommandForRefreshClosure()

@@ -1266,7 +1266,7 @@ public class DeviceStateCommande {
 	@Deprecated public static final String CONTROL_HEATING_OCT_ZONE_2_STATE = "modbus:ControlHeatingOTCZone2State";
 	@Deprecated public static final String CONVECTOR = "convector";
 	@Deprecated public static final String COOL = "cool";
-	@Deprecated public static final String COOLING_INTERNAL_SCHEDULING_AVAILABILITY_STATE = "io:HeatingInternalSchedulingAvailabilityState";
+	@Deprecated public static final String COOLING_INTERNAL_SCHEDULING_AVAILABILITY_STATE = "io:CoolingInternalSchedulingAvailabilityState";
 	/**
 	 * This has the same value as HEATER_DEROGATED_TARGET_TEMPERATURE_STATE.
 	 */

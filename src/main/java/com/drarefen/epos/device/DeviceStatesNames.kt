@@ -102,12 +102,8 @@ object DeviceStatesNames {
     const val HEATING_DEROGATION_AVAILABILITY_STATE =
         "core:HeatingDerogationAvailabilityState"
     const val HEATING_COOLING_AUTO_SWITCH_STATE = "core:HeatingCoolingAutoSwitchState"
-    /**
-     * Same string as HEATING_INTERNAL_SCHEDULING_AVAILABILITY_STATE, so the cooling and heating
-     * lookups return the same state.
-     */
     const val COOLING_INTERNAL_SCHEDULING_AVAILABILITY_STATE =
-        "io:HeatingInternalSchedulingAvailabilityState"
+        "io:CoolingInternalSchedulingAvailabilityState"
 
     const val EVO_TARGET_TEMPERATURE_STATE = "core:TargetTemperatureState"
     /**

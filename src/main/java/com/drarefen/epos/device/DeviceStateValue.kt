@@ -465,7 +465,7 @@ object DeviceStateValue {
     const val NO_MEDIA_PRESENT = "NO_MEDIA_PRESENT"
     const val PAUSED_PLAYBACK = "PAUSED_PLAYBACK"
     const val PAUSED_RECORDING = "PAUSED_RECORDING"
-    const val PLAYING = "playing"
+    const val PLAYING = "PLAYING"
     const val RECORDING = "RECORDING"
     const val STOPPED = "STOPPED"
     const val TRANSITIONING = "TRANSITIONING"

@@ -293,10 +293,12 @@ open class AlarmPanelController : Device {
             action?.let {
                 getMainArmTypeFromAction(action) == EPOSDevicesStates.AlarmPanelMainArmType.DISARMED
             } ?: (currentMainArmTypeState == EPOSDevicesStates.AlarmPanelMainArmType.DISARMED)
-        // The perimeter is always read from the live state, even when an action is given, so an
-        // action that only sends "off" still depends on the current perimeter value.
+        // The perimeter follows the same rule: predicted from the action when one is given,
+        // otherwise read from the live state.
         val canDeactivatePerimeter =
-            currentPerimeterState == EPOSDevicesStates.ArmedState.DISARMED
+            action?.let {
+                getPerimeterStateFromAction(action) == EPOSDevicesStates.ArmedState.DISARMED
+            } ?: (currentPerimeterState == EPOSDevicesStates.ArmedState.DISARMED)
         // Both the main panel and the perimeter must be disarmed; the annex state is not checked.
         return canDesactiveAlarm && canDeactivatePerimeter
     }

@@ -130,7 +130,7 @@ public class AtlanticPassAPCHeatingAndCoolingZone extends AtlanticPassAPCHeating
     }
 
     public EPOSDevicesStates.AvailabilityState getCoolingInternalSchedulingAvailabilityState() {
-        DeviceState state = findStateWithName("io:HeatingInternalSchedulingAvailabilityState");
+        DeviceState state = findStateWithName("io:CoolingInternalSchedulingAvailabilityState");
         if (state != null && state.getValue() != null)
             return EPOSDevicesStates.AvailabilityState.fromString(state.getValue());
         return EPOSDevicesStates.AvailabilityState.UNKNOWN;

@@ -95,9 +95,8 @@ open class AtlanticPassAPCHeatingZone : Device {
             val number = Uri.parse(url)?.fragment
 
             if (number != null) {
-                // associatedDevice is asserted non-null here, so a zone with a fragment but no
-                // associated list throws instead of returning null.
-                for (i in getAssociatedDevice()!!) {
+                // A zone with a fragment but no associated list has no sensor and returns null.
+                for (i in getAssociatedDevice() ?: return null) {
                     if (i.controllable.contains("AtlanticPassAPCZoneTemperatureSensor", ignoreCase = false)) {
 
                         val uri = Uri.parse(i.deviceUrl)

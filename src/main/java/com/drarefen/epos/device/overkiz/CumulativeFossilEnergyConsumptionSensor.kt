@@ -20,7 +20,7 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
         FOSSIL_STATE
 
     val instantConsumptionInWatt: Float
-        get() = ("core:ElectricEnergyConsumptionState".stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()
+        get() = (FOSSIL_STATE.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT) as Number).toFloat()
 
     val controllableType: CumulativeFossilEnergyConsumptionSensor.ControllableType
         get() = ControllableType.getType(controllable)

@@ -258,7 +258,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
                     arrayOf(
                         DeviceStateCommandUtils.getLightIntensityState("100"),
                         DeviceStateCommandUtils.getOnOffState(true),
-                        DeviceStateCommandUtils.getLightIntensityState(timer)
+                        DeviceStateCommandUtils.getSetIntensityWithTimerState(timer)
                     )
                 }
                 else -> emptyArray()

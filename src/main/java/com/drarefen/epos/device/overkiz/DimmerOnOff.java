@@ -155,9 +155,10 @@ public class DimmerOnOff extends Device {
 		List<DeviceState> deviceStates = getStateFromAction(action);
 
 		for (DeviceState state : deviceStates) {
-			// Only setIntensityWithTimer is matched, so a timer from onWithTimer is never returned
-			// here and the result stays 0.
-			if (state.getName().equalsIgnoreCase("setIntensityWithTimer")) {
+			// Timer states are named after the command that set them: setIntensityWithTimer or
+			// onWithTimer.
+			if (state.getName().equalsIgnoreCase("setIntensityWithTimer")
+					|| state.getName().equalsIgnoreCase("onWithTimer")) {
 				// Throws NumberFormatException if the stored timer value is not a plain integer.
 				return Integer.parseInt(state.getValue());
 			}

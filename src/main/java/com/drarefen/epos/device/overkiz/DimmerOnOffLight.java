@@ -150,8 +150,10 @@ public class DimmerOnOffLight extends Device {
 		List<DeviceState> deviceStates = getStateFromAction(action);
 
 		for (DeviceState state : deviceStates) {
-			// Only setIntensityWithTimer timers are read; an onWithTimer duration is not returned.
-			if (state.getName().equalsIgnoreCase("setIntensityWithTimer")) {
+			// Timer states are named after the command that set them: setIntensityWithTimer or
+			// onWithTimer.
+			if (state.getName().equalsIgnoreCase("setIntensityWithTimer")
+					|| state.getName().equalsIgnoreCase("onWithTimer")) {
 				// Throws NumberFormatException on a non-integer timer value.
 				return Integer.parseInt(state.getValue());
 			}

@@ -111,9 +111,9 @@ public class DimmerRGBColouredLight extends Device {
 					}
 				} else if ("setRedColorIntensity".equals(command.getCommandName())) {
 					state = new DeviceState();
-					// Stored under the command name, not core:RedColorIntensityState, so
-					// getRGBIntensityFromAction does not pick it up.
-					state.setName("setRedColorIntensity");
+					// Stored under core:RedColorIntensityState, so getRGBIntensityFromAction picks
+					// it up.
+					state.setName("core:RedColorIntensityState");
 					param = params.get(0);
 					state.setType(param.getType());
 					state.setValue(param.getValue());
@@ -121,9 +121,8 @@ public class DimmerRGBColouredLight extends Device {
 					deviceStates.add(state);
 				} else if ("setGreenColorIntensity".equals(command.getCommandName())) {
 					state = new DeviceState();
-					// The green command is stored under the name setRedColorIntensity, the same as
-					// the red command.
-					state.setName("setRedColorIntensity");
+					// The green command is stored under the name core:GreenColorIntensityState.
+					state.setName("core:GreenColorIntensityState");
 					param = params.get(0);
 					state.setType(param.getType());
 					state.setValue(param.getValue());

@@ -123,6 +123,16 @@ open class ElectricalHeater(json: JSONObject) : Device(json), OnOffImpl {
                     )
                 }
 
+                "setHeatingLevel" -> {
+                    arrayOf(
+                        DeviceState(
+                            name = "io:TargetHeatingLevelState",
+                            type = CommandParameter.Type.STRING,
+                            value = values?.getSafe(0)?.value ?: ""
+                        )
+                    )
+                }
+
                 else -> arrayOf()
             }
         }

@@ -379,7 +379,7 @@ public class HitachiAirToAirHeatPump extends Device {
             command.addParameter(new CommandParameter("on", CommandParameter.Type.STRING));
             // The target is rounded to an integer. When the state is missing or fails to parse,
             // this sends 0.
-            command.addParameter(new CommandParameter(""+Math.round(getCurrentTargetTemperature()), CommandParameter.Type.INTEGER));
+            command.addParameter(new CommandParameter(""+Math.round(getTemperatureFromState(findStateWithName("hlrrwifi:TemperatureChangeState"))), CommandParameter.Type.INTEGER));
             command.addParameter(new CommandParameter(getVentilationWifiMode(getCurrentFanSpeedState()), CommandParameter.Type.STRING));
             // let's define a meaningful heating mode
             DeviceState modeState = findStateWithName("hlrrwifi:ModeChangeState");
@@ -407,7 +407,7 @@ public class HitachiAirToAirHeatPump extends Device {
             command.addParameter(new CommandParameter("off", CommandParameter.Type.STRING));
             // These are the same globalControl parameters as in setOn, except the first one is
             // "off".
-            command.addParameter(new CommandParameter(""+Math.round(getCurrentTargetTemperature()), CommandParameter.Type.INTEGER));
+            command.addParameter(new CommandParameter(""+Math.round(getTemperatureFromState(findStateWithName("hlrrwifi:TemperatureChangeState"))), CommandParameter.Type.INTEGER));
             command.addParameter(new CommandParameter(getVentilationWifiMode(getCurrentFanSpeedState()), CommandParameter.Type.STRING));
             // let's define a meaningful heating mode
             DeviceState modeState = findStateWithName("hlrrwifi:ModeChangeState");

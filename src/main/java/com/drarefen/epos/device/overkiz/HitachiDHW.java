@@ -101,8 +101,8 @@ public class HitachiDHW extends Device {
         HitachiDHWState controlHitachiState = HitachiDHWState.UNKNOWN;
         HitachiDHWState dhwModeState = HitachiDHWState.UNKNOWN;
 
-        // The control state is converted (STOP becomes OFF), but only the DHW mode state decides
-        // the return value.
+        // The control state is converted (STOP becomes OFF); an OFF control state overrides the
+        // DHW mode state in the return value.
         for (DeviceState deviceState : getStateFromAction(action)) {
             if (deviceState.getName().equalsIgnoreCase("modbus:ControlDHWState")) {
                 controlHitachiState = getDHWModeStateFromState(deviceState);
@@ -115,7 +115,7 @@ public class HitachiDHW extends Device {
             }
         }
 
-        return dhwModeState;
+        return controlHitachiState == HitachiDHWState.OFF ? controlHitachiState : dhwModeState;
     }
 
     /**
@@ -255,6 +255,7 @@ public class HitachiDHW extends Device {
 
         // The mode and temperature are held across commands, so a later command replaces what an
         // earlier one set.
+        DeviceState controlDeviceState = null;
         DeviceState modeDeviceState = null;
         DeviceState temperatureDeviceState = null;
 
@@ -265,10 +266,10 @@ public class HitachiDHW extends Device {
                 List<CommandParameter> parameters = command.getParameters();
 
                 if ("setControlDHW".equals(command.getCommandName())) {
-                    modeDeviceState = new DeviceState();
-                    modeDeviceState.setName("modbus:DHWModeState");
-                    modeDeviceState.setType(parameters.get(0).getType());
-                    modeDeviceState.setValue(parameters.get(0).getValue());
+                    controlDeviceState = new DeviceState();
+                    controlDeviceState.setName("modbus:ControlDHWState");
+                    controlDeviceState.setType(parameters.get(0).getType());
+                    controlDeviceState.setValue(parameters.get(0).getValue());
                 } else if ("globalControlDHW".equals(command.getCommandName())) {
                     // globalControlDHW needs status, mode and temperature. Shorter parameter lists
                     // are skipped, so no index error can occur.
@@ -294,11 +295,12 @@ public class HitachiDHW extends Device {
                 }
             }
 
-            // This runs once per command, not once at the end, so the same state object is added
-            // again on each later iteration, giving duplicates when there are several commands.
-            if (modeDeviceState != null) deviceStates.add(modeDeviceState);
-            if (temperatureDeviceState != null) deviceStates.add(temperatureDeviceState);
         }
+
+        // The held states are added once, after all commands have been read.
+        if (controlDeviceState != null) deviceStates.add(controlDeviceState);
+        if (modeDeviceState != null) deviceStates.add(modeDeviceState);
+        if (temperatureDeviceState != null) deviceStates.add(temperatureDeviceState);
 
         return deviceStates;
     }

@@ -128,8 +128,8 @@ public class IOSiren extends Device {
         DeviceState sirenState = null;
 
         Command command = commandList.get(0);
-        // A non-null but empty parameter list throws IndexOutOfBoundsException on get(0).
-        if(command.getParameters() != null) {
+        // A null or empty parameter list yields no predicted states.
+        if(command.getParameters() != null && command.getParameters().size() > 0) {
             CommandParameter param = command.getParameters().get(0);
             if ("ringWithSingleSimpleSequence".equals(command.getCommandName())) {
                 DeviceState ringWithSingleSimpleSequence = new DeviceState();

@@ -97,15 +97,14 @@ public class LPBCoolingCircuit extends Device {
         }
 
     public int getOperatingModeState() {
-        // Reads "lpb:OperatingMode", while the predicted state built from commands is named
-        // "lpb:OperatingModeState".
-        return getIntegerValueFromState(findStateWithName("lpb:OperatingMode"));
+        // Reads "lpb:OperatingModeState", the same name as the predicted state built from commands.
+        return getIntegerValueFromState(findStateWithName("lpb:OperatingModeState"));
     }
     public int getOperatingModeFromAction(Action action) {
         List<DeviceState> states = getStateFromAction(action);
 
         for(DeviceState aState : states) {
-            if(aState.getName().equalsIgnoreCase("lpb:OperatingMode")) {
+            if(aState.getName().equalsIgnoreCase("lpb:OperatingModeState")) {
                 return LPBCoolingCircuit.getIntegerValueFromState(aState);
             }
         }

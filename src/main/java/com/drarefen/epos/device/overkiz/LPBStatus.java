@@ -25,9 +25,8 @@ public class LPBStatus extends Device {
     }
 
     private int getIntegerValueFromState(DeviceState state) {
-        // Unlike the other LPB helpers, this does not check for a null value, so a state with a
-        // null value throws; blank or whitespace-only values give -1.
-        if (state == null || state.getValue().trim().equalsIgnoreCase("")) {
+        // A missing state, a null value, or a blank or whitespace-only value gives -1.
+        if (state == null || state.getValue() == null || state.getValue().trim().equalsIgnoreCase("")) {
             return -1;
         } else {
             try {

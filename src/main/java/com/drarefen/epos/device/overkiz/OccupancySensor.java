@@ -93,9 +93,9 @@ public class OccupancySensor extends MotionSensor {
         if (state == null)
             return EPOSDevicesStates.OccupancyState.UNKNOWN;
 
-        // Returns PERSON_IN only when the numeric state value is exactly 100; everything else, as
+        // Returns PERSON_IN only when the state value is exactly "personInside"; everything else, as
         // read, is NO_PERSON.
-        if (getExactDeviceStateValue(state) == 100) {
+        if ("personInside".equals(state.getValue())) {
             return EPOSDevicesStates.OccupancyState.PERSON_IN;
         } else {
             return EPOSDevicesStates.OccupancyState.NO_PERSON;

@@ -70,8 +70,8 @@ public class PositionableAndStretchablePergolaScreen extends Device {
     }
 
     public int getCurrentClosurePosition() {
-        // This reads core:ClosureState, not the combined state the other methods use.
-        return getClosurePositionFromState(findStateWithName("core:ClosureState"));
+        // This reads the combined state the other methods use.
+        return getClosurePositionFromState(findStateWithName("core:ClosureOrTightPositionState"));
     }
 
     public static int getClosurePositionFromState(DeviceState deviceDefinitionState) {

@@ -121,14 +121,13 @@ public class SomfyHeatingTemperatureInterface extends Device {
         List<DeviceState> newStates = getStateFromAction(action);
         for (DeviceState deviceState : newStates) {
             if (deviceState.getName().equalsIgnoreCase("core:OnOffState")) {
-                // This reads the device's stored on/off value, not the value carried by the
-                // predicted state.
-                String value = getValueForDeviceStateName("core:OnOffState");
+                // This reads the on/off value carried by the predicted state.
+                String value = deviceState.getValue();
                 if (!TextUtils.isEmpty(value)) {
                     if (value.equalsIgnoreCase("on")) {
-                        // The state passed on is named core:OnOffState, so getHeatingModeFromState
-                        // returns UNKNOWN for it here.
-                        return getHeatingModeFromState(deviceState);
+                        // When switched on, the stored set-point mode gives the result.
+                        return extractModeFromValue(getValueForDeviceStateName(
+                                "ovp:HeatingTemperatureInterfaceSetPointModeState"));
                     } else {
                         return SomfyHeatingMode.OFF;
                     }

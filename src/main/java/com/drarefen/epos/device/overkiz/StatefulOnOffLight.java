@@ -82,7 +82,7 @@ public class StatefulOnOffLight extends Device {
                 onOffState.setValue("on");
                 intensityState = new DeviceState();
                 intensityState.setName("core:IntensityState");
-                intensityState.setType(firstParam.getValue());
+                intensityState.setType(firstParam.getType());
                 intensityState.setValue(firstParam.getValue());
             }
         }

@@ -87,7 +87,7 @@ public class TemperatureSensor extends Sensor {
 			if (sourceTemperatureMeasure == EPOSDevicesStates.TemperatureMeasuredType.CELSIUS) {
 				// Celsius to Fahrenheit, e.g. 20 gives 68.
 				return (temperature * 9.f / 5.f) + 32;
-			} else {
+			} else if (sourceTemperatureMeasure == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
 				// fahrenheit conversion from kelvin
 				return (float) ((temperature * 9.f / 5.f) - 459.67);
 			}

@@ -121,9 +121,10 @@ public class ValveHeatingTemperatureInterface extends ValveHeatingTemperatureInt
         // Shared across iterations: a command that yields no new state re-adds the previous one
         DeviceState state = null;
         for (final Command command : commandList) {
-            // Only commands without parameters reach these branches, so the parameter checks below
-            // are never true and the target and mode states are added with no value.
-            if (command.getParameters() == null || command.getParameters().size() == 0) {
+            // Every command except a setDerogation with parameters reaches these branches; the
+            // target and mode states take their value from the first parameter when present.
+            if (command.getParameters() == null || command.getParameters().size() == 0
+                    || !"setDerogation".equals(command.getCommandName())) {
                 if ("setTargetTemperature".equals(command.getCommandName())) {
                     state = new DeviceState();
                     state.setName("core:TargetRoomTemperatureState");

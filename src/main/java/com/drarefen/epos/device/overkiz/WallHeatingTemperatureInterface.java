@@ -94,9 +94,9 @@ public class WallHeatingTemperatureInterface extends Device {
             DeviceState state = null;
             if ("setTargetTemperature".equals(command.getCommandName())) {
                 state = new DeviceState();
-                // The name written here, core:TargetRoomTemperatureState, is not the
-                // core:TargetTemperatureState read by getCurrentTargetTemperature.
-                state.setName("core:TargetRoomTemperatureState");
+                // The name written here, core:TargetTemperatureState, is the one
+                // read by getCurrentTargetTemperature.
+                state.setName("core:TargetTemperatureState");
                 state.setType(CommandParameter.Type.FLOAT);
                 // Without a first parameter the state is still added, with no value.
                 if (command.getParameters() != null && command.getParameters().size() > 0) {

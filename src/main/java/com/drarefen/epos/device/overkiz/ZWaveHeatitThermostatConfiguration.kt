@@ -374,10 +374,9 @@ class ZWaveHeatitThermostatConfiguration(json: JSONObject) : Device(json) {
      */
     fun getSetTemperatureReportIntervalConfiguration(meter: Int, disabled: Boolean = false) : Command {
         val command = Command("setTemperatureReportIntervalConfiguration")
-        // Unlike the meter interval variant, the interval here is sent typed as STRING rather than
-        // INTEGER, though the Kotlin argument is still an Int; e.g. 300 goes out as "300" of type
-        // STRING.
-        command.addParameter(CommandParameter(meter.toString(), CommandParameter.Type.STRING))
+        // As in the meter interval variant, the interval here is sent typed as INTEGER; e.g. 300
+        // goes out as "300" of type INTEGER.
+        command.addParameter(CommandParameter(meter.toString(), CommandParameter.Type.INTEGER))
         command.addParameter(CommandParameter(disabled.toString(), CommandParameter.Type.BOOLEAN))
         return command
     }

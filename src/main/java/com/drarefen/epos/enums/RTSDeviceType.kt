@@ -77,7 +77,7 @@ enum class RTSDeviceType(val value: Int, override val widget: String) :
     ),
     RTSDeviceTypeOpenCloseGateWithPedestrianPositionDIY(
         65556,
-        "OpenCloseSlidingGarageDoorWithPedestrianPosition"
+        "OpenCloseGateWithPedestrianPosition"
     ),
     RTSDeviceTypeOpenCloseSlidingGateDIY(65557, "OpenCloseSlidingGate"),
     RTSDeviceTypeOpenCloseSlidingGateWithPedestrianPositionDIY(

@@ -15,9 +15,8 @@ val Device.deviceAddress: String
     get() {
         val deviceURLArray = deviceUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         var deviceAddress = ""
-        if (deviceURLArray.isNotEmpty()) {
-            // A non-empty array with fewer than four segments throws
-            // ArrayIndexOutOfBoundsException here; only an empty split result is guarded.
+        if (deviceURLArray.size > 3) {
+            // An array with fewer than four segments leaves the address empty.
             deviceAddress = deviceURLArray[3].split("#")[0]
         }
         return deviceAddress

@@ -117,6 +117,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
         this.actionGroupOID = actionGroupOID;
         this.actionGroupOIDScheduled = actionGroupOIDScheduled;
         this.timeDelay = delayMS;
+        this.timeDelayLong = 0;
         this.mListener = listener;
         AuthenticationManager.getInstance().registerListener(this);
         AuthenticationManager.getInstance().logoutAndLogin(username, password);
@@ -124,6 +125,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
 
     public void startScheduledActionGroup(String actionGroupOIDScheduled, long when, String username, String password, ExtensionActionGroupOperationListener listener) {
         this.currentOperation = ActionGroupOperationType.ActionGroupOperationTypeScheduled;
+        this.actionGroupOID = null;
         this.actionGroupOIDScheduled = actionGroupOIDScheduled;
         this.mListener = listener;
         this.timeDelayLong = when;
@@ -312,6 +314,9 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
             mListener.onAuthenticationFailed(authenticationManager, initError);
         }
         mListener = null;
+        AuthenticationManager.getInstance().unregisterListener(this);
+        currentOperation = ActionGroupOperationType.unknown;
+        operationStopAllCurrentExecution = false;
     }
 
     // Override of EPRequestManagerListener
@@ -393,6 +398,25 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
             EPRequestManager.getInstance().unregisterListener(this);
             if (mListener != null) {
                 mListener.onExecutionFailed(actionGroupOID, null);
+            }
+            mListener = null;
+        } else if (requestId == getActionGroupReq) {
+            getActionGroupReq = -1;
+            EPRequestManager.getInstance().unregisterListener(this);
+            if (mListener != null) {
+                mListener.onExecutionFailed(null, null);
+            }
+            mListener = null;
+        } else if (requestId == getScheduledActionGroupReq) {
+            getScheduledActionGroupReq = -1;
+            EPRequestManager.getInstance().unregisterListener(this);
+            String failedOID = null;
+            if (currentOperation == ActionGroupOperationType.ActionGroupOperationTypeStop) {
+                currentOperation = ActionGroupOperationType.unknown;
+                failedOID = actionGroupOID;
+            }
+            if (mListener != null) {
+                mListener.onExecutionFailed(failedOID, null);
             }
             mListener = null;
         }

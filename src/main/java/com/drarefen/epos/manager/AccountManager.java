@@ -301,7 +301,7 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
 				for (AccountListener listener : mListeners.keySet()) {
 					// The lookup happens inside the listener loop, so the entry must still be
 					// mapped when the posted Runnable runs. With no registered listener the loop
-					// body never runs and mCreateAccountId is not reset here.
+					// body never runs, and mCreateAccountId is reset after the loop instead.
 					String userId = accountsByRequestId.get(requestId).getEndUser().getUserId();
 					String gatewayId = accountsByRequestId.get(requestId).getGatewayId();
 					if (isOK) {
@@ -316,6 +316,7 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
 					// once per registered listener.
 					accountsByRequestId.remove(mCreateAccountId);
 				}
+				mCreateAccountId = -1;
 			}
 		});
 	}
@@ -344,9 +345,10 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
                     }
                     mUpdateAccountId = -1;
                     // Like the create path, the reset comes first, so the removal targets key -1
-                    // rather than requestId. With no listeners nothing is reset.
+                    // rather than requestId. With no listeners the id is reset after the loop.
                     accountsByRequestId.remove(mUpdateAccountId);
                 }
+                mUpdateAccountId = -1;
             }
 		});
 	}
@@ -742,17 +744,18 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
 			accountsByRequestId.remove(mUpdateAccountId);
 			mUpdateAccountId = -1;
 		} else if (requestId == mUpdateEndUserId) {
-			// The end-user update has no listener callback on success and no branch in
-			// onRequestError. After a failure mUpdateEndUserId stays set, and startUpdateEndUser
-			// is then ignored.
+			// The end-user update has no listener callback on success or on failure.
 			accountsByRequestId.remove(mUpdateEndUserId);
 			mUpdateEndUserId = -1;
 		} else if (requestId == mUpdateMainAccountPasswordId) {
 			mUpdateMainAccountPasswordId = -1;
 			// The id is cleared before parsing, so a parse failure still frees the slot. A false
-			// result comes from an unparseable body or a parser-reported error, and only notifies
-			// AccountListeners, not mUpdatePasswordListener.
+			// result comes from an unparseable body or a parser-reported error, and notifies
+			// both mUpdatePasswordListener and AccountListeners.
 			if (!processUpdateMainAccountPassword(body, responseHeaders)) {
+				if (mUpdatePasswordListener != null) {
+					mUpdatePasswordListener.onAccountMainPasswordUpdate(false);
+				}
 				// The error argument is null here, so listeners must accept a null AccountError.
 				notifyFailed(null, null);
 			} else if (mUpdatePasswordListener != null) {
@@ -817,8 +820,8 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
 	@Override
 	public void onRequestError(int requestId, EPRequest.Error error, int requestCode,	String message, byte[] data, Map<String, String> responseHeaders) {
 		// Unlike the success path, the create and update error branches do not reset their ids
-		// here. Only the posted notifier resets them, and only when at least one listener is
-		// registered; until then later create or update calls are skipped by their -1 guards.
+		// here. The posted notifier resets them; until it runs, later create or update calls are
+		// skipped by their -1 guards.
 		if (requestId == mCreateAccountId) {
 			AccountError error_code = AccountError.createError;
 			if (error == EPRequest.Error.noConnectionError) {
@@ -827,6 +830,9 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
 			notifyCreateAccountListener(false, requestId, error_code, processJsonString(data), processErrorCodeJson(data));
 		} else if (requestId == mUpdateAccountId) {
 			notifyUpdateAccountListener(false, requestId, AccountError.updateError);
+		} else if (requestId == mUpdateEndUserId) {
+			accountsByRequestId.remove(mUpdateEndUserId);
+			mUpdateEndUserId = -1;
 		} else if (requestId == mUpdateMainAccountPasswordId) {
             mUpdateMainAccountPasswordId = -1;
 			if (mUpdatePasswordListener != null) {

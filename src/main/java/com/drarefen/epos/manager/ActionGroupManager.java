@@ -394,7 +394,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
      * @param listener the listener to register
      */
     public void registerListener(ActionGroupManagerListener listener) {
-        // The listener maps are not copied before notifying, so a listener that registers or
+        // The listener maps are not copied before the specific notifications, so a listener that registers or
         // unregisters during a callback can break the loop with a ConcurrentModificationException.
         mListeners.put(listener, listener);
     }
@@ -412,7 +412,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
      * Notifies the listeners.
      */
     public void notifyListeners() {
-        for (ActionGroupManagerListener listener : mListeners.keySet()) {
+        for (ActionGroupManagerListener listener : new ArrayList<ActionGroupManagerListener>(mListeners.keySet())) {
             listener.onActionGroupEvent();
         }
     }

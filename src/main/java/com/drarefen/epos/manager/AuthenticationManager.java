@@ -44,8 +44,7 @@ public class AuthenticationManager extends EPAsyncManager implements EPOSManager
     // request
     private int logoutRequest = -1;
     /**
-     * Handled in both request callbacks as a logout-then-login step, but no method here ever
-     * assigns it, so it stays -1 unless set from outside.
+     * Handled in both request callbacks as a logout-then-login step; set by logoutAndLogin.
      */
     private int loginLogoutReq = -1;
     private int loginReq = -1;
@@ -169,9 +168,9 @@ public class AuthenticationManager extends EPAsyncManager implements EPOSManager
         currentLogin = login;
         currentPassword = password;
 
-        // Always uses the default init mask and no force, so an existing session user id makes
-        // this report success without logging in again.
-        loginWithLogin(login, password, InitManager.DefaultInitMask(), false);
+        // Logs out first; the login with the new credentials runs when the logout completes.
+        EPRequestManager.getInstance().registerListener(this);
+        loginLogoutReq = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startLogoutRequest();
     }
 
     /**
@@ -264,7 +263,7 @@ public class AuthenticationManager extends EPAsyncManager implements EPOSManager
         } else if (reqId == loginLogoutReq) {
             loginLogoutReq = -1;
 
-            loginWithLogin(currentLogin, currentPassword, InitManager.DefaultInitMask(), false);
+            loginWithLogin(currentLogin, currentPassword, InitManager.DefaultInitMask(), true);
 
         } else if (reqId == loginReq) {
             // A login response marks the session and notifies, but loginReq is never reset, so a
@@ -316,7 +315,7 @@ public class AuthenticationManager extends EPAsyncManager implements EPOSManager
         } else if (reqId == loginLogoutReq) {
             loginLogoutReq = -1;
 
-            loginWithLogin(currentLogin, currentPassword, InitManager.DefaultInitMask(), false);
+            loginWithLogin(currentLogin, currentPassword, InitManager.DefaultInitMask(), true);
         } else if (reqId == getAuthTokenReq) {
             EPRequestManager.getInstance().unregisterListener(this);
             getAuthTokenReq = -1;

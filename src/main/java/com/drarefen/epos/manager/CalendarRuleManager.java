@@ -349,16 +349,16 @@ public class CalendarRuleManager extends EPAsyncManager implements EPOSManager, 
                 long calEnd1Time = calEnd1.getTimeInMillis();
 
                 // checking conflict
-                if (calStart1Time < calStartTime && calStartTime < calEnd1Time) {
+                if (calStart1Time <= calStartTime && calStartTime <= calEnd1Time) {
                     highestPriority = rule.getPriority();
                     break;
-                } else if (calStart1Time < calEndTime && calEndTime < calEnd1Time) {
+                } else if (calStart1Time <= calEndTime && calEndTime <= calEnd1Time) {
                     highestPriority = rule.getPriority();
                     break;
-                } else if (calStart1Time < calStartTime && calEndTime < calEnd1Time) {
+                } else if (calStart1Time <= calStartTime && calEndTime <= calEnd1Time) {
                     highestPriority = rule.getPriority();
                     break;
-                } else if (calStartTime < calStart1Time && calEnd1Time < calEndTime) {
+                } else if (calStartTime <= calStart1Time && calEnd1Time <= calEndTime) {
                     highestPriority = rule.getPriority();
                     break;
                 } else {
@@ -598,7 +598,7 @@ public class CalendarRuleManager extends EPAsyncManager implements EPOSManager, 
     }
 
     /**
-     * A null rule counts as deprecated. A specific-day rule counts when its start lies after now.
+     * A null rule counts as deprecated. A specific-day rule counts when its start lies before now.
      * Every other type counts when its end lies before now.
      */
     public boolean isRuleDeprecated(CalendarRule rule) {
@@ -621,7 +621,7 @@ public class CalendarRuleManager extends EPAsyncManager implements EPOSManager, 
 
         boolean deprecated = false;
         if (rule instanceof CalendarRuleSpecificDay) {
-            deprecated = startDate.after(now);
+            deprecated = startDate.before(now);
         } else {
             deprecated = endDate.before(now);
         }
@@ -1001,7 +1001,7 @@ public class CalendarRuleManager extends EPAsyncManager implements EPOSManager, 
     public void onOperationFail(EPAsyncMassiveOperation operation, EPError error) {
         MassiveAsyncOperationRunnable runnable = massiveOperationRunnableByOperationUUID.get(operation.getUUID());
         if (runnable != null) {
-            runnable.run(true,null,error);
+            runnable.run(false,null,error);
             massiveOperationRunnableByOperationUUID.remove(operation.getUUID());
         }
         massiveOperations.remove(operation);

@@ -743,7 +743,7 @@ public class CountryInformationManager implements EPOSManager {
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
-                "li",
+                "lt",
                 "10001",
                 "Vilnius"
         ));
@@ -1183,8 +1183,8 @@ public class CountryInformationManager implements EPOSManager {
     public EPCountry getEpCountryFromIsoCode(String isoCode) {
         for(EPCountry country : countries.keySet()) {
             // The ISO code is matched ignoring case, so "FR" and "fr" both find France. Several
-            // entries share a code: "nz" for both New Zealand entries, "au" for all six Australia
-            // entries, and "li" for both Liechtenstein and Lithuania. For those codes the constant
+            // entries share a code: "nz" for both New Zealand entries and "au" for all six Australia
+            // entries. For those codes the constant
             // returned depends on HashMap iteration order, not on declaration order, and may be
             // any one of the sharing entries.
             if(null != countries.get(country) && isoCode.equalsIgnoreCase(countries.get(country).getIsoCode())) {

@@ -234,10 +234,9 @@ public class DashboardManager implements EPOSManager, EventListener, GatewayMana
 
         if(updateSchedule){
             EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().cancelRequest(mScheduleRequestId, true, false);
-            // A new schedule request starts only when no schedule request is pending; the id goes
-            // back to -1 only once a schedule response has arrived or clear() runs. An id still
-            // pending here is cancelled just above but kept, so the refresh is skipped until that
-            // id is reset.
+            // An id still pending here is cancelled just above and reset, so a new schedule
+            // request always starts and only the newest response is matched.
+            mScheduleRequestId = -1;
             if(mScheduleRequestId == -1) {
                 mScheduleRequestId = EPScheduledActionGroupRequest.Companion.startGetScheduledActionGroups();
             }

@@ -328,7 +328,7 @@ public class DeviceManager implements EPOSManager, EventListener, EPRequestManag
     public void setDevices(List<Device> devices) {
         // The given list is copied into the existing one, so references to the old list see the
         // new contents; null leaves it empty.
-        this.devices.clear();
+        getDevices().clear();
         if (devices != null) {
             this.devices.addAll(devices);
         }
@@ -568,7 +568,7 @@ public class DeviceManager implements EPOSManager, EventListener, EPRequestManag
      */
     public void removeAllDevices() {
         // Iterates a copy because removeDeviceFromManager removes from this list.
-        List<Device> devices = new ArrayList<Device>(this.devices);
+        List<Device> devices = new ArrayList<Device>(getDevices());
         for (Device device : devices) {
             removeDeviceFromManager(device);
         }
@@ -860,6 +860,10 @@ public class DeviceManager implements EPOSManager, EventListener, EPRequestManag
                         }
                         devices = parser.getParsedUnknownDevices();
                         for (Device device : devices) {
+                            Device existing = getUnknownDeviceByUrl(device.getDeviceUrl());
+                            if (existing != null) {
+                                unknownDevices.remove(existing);
+                            }
                             addUnknownDevice(device);
                             notifyDeviceUpdated(device.getDeviceUrl());
                         }

@@ -73,6 +73,7 @@ class EPConfigurationManager private constructor() : EPOSManager, EventListener 
                 // the same id keeps the first stored instance.
                 if (listAvailableProtocol[gateway]?.find { it.id == eventPoll.protocolType.id } == null) {
                     listAvailableProtocol[gateway]?.add(eventPoll.protocolType)
+                    notifyAvailable(eventPoll.protocolType)
                 }
             }
 
@@ -86,7 +87,7 @@ class EPConfigurationManager private constructor() : EPOSManager, EventListener 
                 // Only the first match is removed.
                 listAvailableProtocol[gateway]?.indexOfFirst { it.id == eventPoll.protocolType.id }
                     ?.let {
-                        if (it != -1) listAvailableProtocol[gateway]?.removeAt(it)
+                        if (it != -1) listAvailableProtocol[gateway]?.removeAt(it)?.let { removed -> notifyUnvailable(removed) }
                     }
             }
         }

@@ -134,15 +134,15 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
     fun startGetHistoryAllStates(deviceURL: String, type: Type, from: Long, to: Long, cache: Boolean, listener: SensorHistoryListener<EPMultipleHistoryValues>) {
         val request = initRequest(deviceURL, type, ResponseType.ALL_STATE, from, to, "core:ConsumptionAllStates", cache, listener)
         // A cache hit answers synchronously on the caller's thread, while a miss answers later on
-        // the main looper, so listeners must handle both timings. The request is still added to
-        // the list with id 0 and is never removed on a hit.
+        // the main looper, so listeners must handle both timings. Only a miss adds the request to
+        // the pending list.
         if (this.cache.containsKey(request.history)) {
             val history = this.cache[request.history] as EPMultipleHistoryValues
             listener.onSuccess(history, request.history)
         } else {
             request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun startGetStackedHistoryAllStates(deviceURL: String, type: Type, from: Long, to: Long, cache: Boolean, listener: SensorHistoryListener<EPMultipleStackedHistoryValues>) {
@@ -152,8 +152,8 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             listener.onSuccess(history, request.history)
         } else {
             request.id = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun startGetHistory(deviceURL: String, type: Type, from: Long, to: Long, state: String, cache: Boolean, listener: SensorHistoryListener<EPHistoryValues>) {
@@ -163,8 +163,8 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             listener.onSuccess(history, request.history)
         } else {
             request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun startGetStackedHistory(deviceURL: String, type: Type, from: Long, to: Long, state: String, cache: Boolean, listener: SensorHistoryListener<EPStackedHistoryValues>) {
@@ -174,8 +174,8 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             listener.onSuccess(history, request.history)
         } else {
             request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun clearCache() {
@@ -222,17 +222,6 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
                             ResponseType.NORMAL -> parser.parseHistoryValues(ByteArrayInputStream(content))
                             ResponseType.NORMAL_STACKED -> parser.parseStackedHistoryValues(ByteArrayInputStream(content))
                         }
-                        // The request leaves the pending list only after parsing, so a failed
-                        // parse leaves it in the list and neither listener callback fires.
-                        if (requests.contains(request)) {
-                            requests.remove(request)
-                        }
-                        // The first response stored for a key wins; later identical responses are
-                        // not written over it, and requests made with cache false never populate
-                        // the cache.
-                        if (!cache.containsKey(request.history) && request.cache) {
-                            cache[request.history] = value
-                        }
                         val message = Message()
                         message.what = RESPONSE
                         message.obj = android.util.Pair(request, value)
@@ -264,6 +253,17 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
                 // Unchecked cast: the listener's element type is erased, so a parsed value of the
                 // wrong subtype would only fail inside the listener.
                 val data = msg.obj as android.util.Pair<EPHistoryValuesManager.Request<EPBaseHistoryValue>, EPBaseHistoryValue>
+                // The request leaves the pending list only after parsing, so a failed
+                // parse leaves it in the list and neither listener callback fires.
+                if (requests.contains(data.first)) {
+                    requests.remove(data.first)
+                }
+                // The first response stored for a key wins; later identical responses are
+                // not written over it, and requests made with cache false never populate
+                // the cache.
+                if (!cache.containsKey(data.first.history) && data.first.cache) {
+                    cache[data.first.history] = data.second
+                }
                 if (data.first.listener != null) {
                     data.first.listener?.onSuccess(data.second, data.first.history)
                 }

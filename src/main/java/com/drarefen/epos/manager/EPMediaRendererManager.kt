@@ -1,6 +1,7 @@
 package com.drarefen.epos.manager
 
 import android.os.Handler
+import android.os.Looper
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.overkiz.MediaRenderer
 import com.drarefen.epos.extension.listeners.addListener
@@ -26,11 +27,10 @@ class EPMediaRendererManager : EPAsyncManager(), EPOSManager, EventListener {
     private val mListeners = mutableListOf<MediaRendererManagerListener>()
 
     /**
-     * Created lazily, so the handler binds to the looper of whichever thread first touches it, not
-     * the thread that built the manager.
+     * Created lazily and always bound to the main looper, whichever thread first touches it.
      */
     private val mHandler: Handler by lazy {
-        Handler()
+        Handler(Looper.getMainLooper())
     }
 
     override fun onFetchError(error: EPRequest.Error, index: Int, details: String) {

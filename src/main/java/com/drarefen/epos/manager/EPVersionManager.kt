@@ -4,6 +4,7 @@ import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.requests.EPOSRequestManagerFactory
 import com.drarefen.epos.requests.EPRequest
 import com.drarefen.epos.requests.EPRequestManager
+import org.json.JSONException
 import org.json.JSONObject
 
 class EPVersionManager : EPOSManager, EPRequestManager.EPRequestManagerListener {
@@ -26,8 +27,11 @@ class EPVersionManager : EPOSManager, EPRequestManager.EPRequestManagerListener 
                 var instance = INSTANCE
                 if (instance == null) {
                     synchronized(this) {
-                        instance = EPVersionManager()
-                        INSTANCE = instance
+                        instance = INSTANCE
+                        if (instance == null) {
+                            instance = EPVersionManager()
+                            INSTANCE = instance
+                        }
                     }
                 }
                 return instance!!
@@ -74,11 +78,15 @@ class EPVersionManager : EPOSManager, EPRequestManager.EPRequestManagerListener 
         // Results of unrelated requests arrive here too and are ignored.
         if (checkRequestID == request_id) {
             if (content != null) {
-                val json = JSONObject(String(content, Charsets.UTF_8))
-                // A missing key yields an empty string, which still overwrites the previous
-                // version.
-                val protocolVersion: String = json.optString(PROTOCOL_VERSION)
-                VERSION_BOX = protocolVersion
+                try {
+                    val json = JSONObject(String(content, Charsets.UTF_8))
+                    // A missing key yields an empty string, which still overwrites the previous
+                    // version.
+                    val protocolVersion: String = json.optString(PROTOCOL_VERSION)
+                    VERSION_BOX = protocolVersion
+                } catch (e: JSONException) {
+                    // An unparsable body keeps the last known version.
+                }
             }
             // Reset before notifying, so the listener can start a new check from its callback.
             checkRequestID = -1

@@ -204,9 +204,9 @@ class EPWeatherManager private constructor() : EPOSManager {
     private fun handlerResponse(response : WeatherResponse?) {
         response?.let {
             // Success results are posted to the handler's thread. Errors from notifyError are
-            // delivered directly on the calling thread, which is often the request thread.
+            // posted to the same thread.
             handler.post {
-                listeners.forEach { listener ->
+                listeners.toList().forEach { listener ->
                     listener.onWeatherReceived(it.main.temp,
                         it.main.pressure,
                         it.main.humidity,
@@ -225,8 +225,10 @@ class EPWeatherManager private constructor() : EPOSManager {
 
     private fun notifyError(error : String) {
         // Iterating over a copy lets a listener unregister itself from inside the callback.
-        listeners.toList().forEach {
-            it.onWeatherError(error)
+        handler.post {
+            listeners.toList().forEach {
+                it.onWeatherError(error)
+            }
         }
     }
     // endregion
@@ -333,7 +335,7 @@ class EPWeatherManager private constructor() : EPOSManager {
                 // Any status other than 200, including other 2xx codes, is read from errorStream
                 // and treated as a failure.
                 if(urlConnection.responseCode != 200) {
-                    Pair(true, getStringFromInputStream(urlConnection.errorStream))
+                    Pair(true, urlConnection.errorStream?.let { getStringFromInputStream(it) } ?: "")
                 } else {
                     Pair(false, getStringFromInputStream(urlConnection.inputStream))
                 }

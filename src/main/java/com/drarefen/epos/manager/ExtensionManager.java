@@ -136,6 +136,9 @@ public class ExtensionManager implements EPOSManager, InitListener, EPRequestMan
 
                 break;
             case PendingExecutionTypeSendActionGroup:
+                // get the result on the listener
+                EPRequestManager.getInstance().registerListener(this);
+
                 // start the action group request.
                 launchActionGroupRequest = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()
                         .startActionGroupRequestWithOID(actionGroupOID);

@@ -542,11 +542,18 @@ public class GatewayManager implements EPOSManager, EventListener, EPRequestMana
                 m_local_token_listener.onLocalTokenReceived(mRegisteredToken);
             }
             mRegisteredToken = "";
-            // The manager stops listening to all requests after the local token request ends, so
-            // any other request still in flight no longer reaches this manager until a method
-            // registers it again.
-            EPRequestManager.getInstance().unregisterListener(this);
+            // The manager stops listening after the local token request ends, unless another
+            // request is still in flight.
+            if (!hasPendingRequests()) {
+                EPRequestManager.getInstance().unregisterListener(this);
+            }
         }
+    }
+
+    private boolean hasPendingRequests() {
+        return mGetSetupRequest != -1 || m_get_gateways_list != -1 || m_get_gateway_version != -1
+                || mGetTokenReq != -1 || !m_gateway_attachment_by_request.isEmpty()
+                || !m_gateway_protocol_by_request.isEmpty();
     }
 
     @Override
@@ -570,7 +577,9 @@ public class GatewayManager implements EPOSManager, EventListener, EPRequestMana
             if (m_local_token_listener != null) {
                 m_local_token_listener.onFailLocalTokenReceived(getLocalError(answer));
             }
-            EPRequestManager.getInstance().unregisterListener(this);
+            if (!hasPendingRequests()) {
+                EPRequestManager.getInstance().unregisterListener(this);
+            }
         }
     }
 

@@ -126,7 +126,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
      * Setting: the address of a box's local API, from its IP address (%1$s) and port (%2$d) as
      * discovered; a run without a real box points it at a stand-in.
      */
-    public static String sLocalApiUrl = "https://%1$s";
+    public static String sLocalApiUrl = "https://%1$s:%2$d";
 
     public static long DefaultInitMask() {
         return (

@@ -203,8 +203,7 @@ public class NotificationManager implements EPOSManager, EventListener, EPReques
             // lookups started.
             this.addSubscribedPushDevices(parser.getParsedPuhDevices());
 
-            // A failed parse leaves the listener pending, and it is never called if the other
-            // request has already finished.
+            // A failed parse reports an error instead, once no device-list request is pending.
             if(mListener != null && subscribedFcmDevicesReq == -1 && subscribedDevicesReq == -1) {
                 // The listener is cleared before it is called, so a new lookup started from inside
                 // the callback can set its own listener.
@@ -212,6 +211,11 @@ public class NotificationManager implements EPOSManager, EventListener, EPReques
                 mListener = null;
                 mListenerTmp.onSubscribedDevicesEvent(this.getSubscribedDevices());
             }
+        }
+        else if(mListener != null && subscribedFcmDevicesReq == -1 && subscribedDevicesReq == -1) {
+            NotificationManagerListener mListenerTmp = mListener;
+            mListener = null;
+            mListenerTmp.onSubscribedDevicesError("Unable to parse subscribed devices");
         }
 
     }

@@ -159,7 +159,7 @@ public class PartnerOfferManager implements EPOSManager, EPRequestManager.EPRequ
      * enum's string form.
      */
     private synchronized void notifyActivate(PartnerOffer partnerOffer, boolean isOk, EPError error) {
-        for (PartnerOfferListener listener : mListeners) {
+        for (PartnerOfferListener listener : new ArrayList<>(mListeners)) {
             if (listener != null) {
                 listener.onPartnerOfferActivate(partnerOffer, isOk, error);
             }
@@ -167,7 +167,7 @@ public class PartnerOfferManager implements EPOSManager, EPRequestManager.EPRequ
     }
     
     private synchronized void notifyDeactivate(PartnerOffer partnerOffer, boolean isOk, EPError error) {
-        for (PartnerOfferListener listener : mListeners) {
+        for (PartnerOfferListener listener : new ArrayList<>(mListeners)) {
             if (listener != null) {
                 listener.onPartnerOfferDeactivate(partnerOffer, isOk, error);
             }

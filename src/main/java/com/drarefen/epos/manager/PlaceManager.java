@@ -290,13 +290,13 @@ public class PlaceManager implements EPOSManager, EPRequestManager.EPRequestMana
         if (allPlaces == null) {
             this.allPlaces = new ArrayList<>();
         }
-        // Pruning only runs when the incoming list is smaller than what is held. It drops held
-        // places that are no longer present, then re-adds everything. If it is the same size or
-        // larger, the new places are merged in and nothing is removed.
-        if (placesList.size() < allPlaces.size()) {
+        // Pruning only runs when some held place is missing from the incoming list. It drops held
+        // places that are no longer present, then re-adds everything. Otherwise the new places
+        // are merged in and nothing is removed.
+        if (!placesList.containsAll(allPlaces)) {
             List<Place> allRootPlaces = this.rootPlaces;
-            // This assumes rootPlaces and placesById are non-null whenever allPlaces holds more
-            // than the incoming list does. Otherwise this line throws NullPointerException.
+            // This assumes rootPlaces and placesById are non-null whenever allPlaces holds a place
+            // that the incoming list lacks. Otherwise this line throws NullPointerException.
             Iterator<Place> rootIter = allRootPlaces.iterator();
             while (rootIter.hasNext()) {
                 if (!placesList.contains(rootIter.next())) {
@@ -371,8 +371,10 @@ public class PlaceManager implements EPOSManager, EPRequestManager.EPRequestMana
             placesById.put(p.getPlaceOID(), p);
 
             if (p.getChildren() != null) {
-                for (Place childPlace : p.getChildren()) {
-                    addPlaceToManager(childPlace);
+                for (Place childPlace : new ArrayList<>(p.getChildren())) {
+                    if (childPlace != p) {
+                        addPlaceToManager(childPlace);
+                    }
                 }
             }
             // This needs setRootPlace to have been called first, or it throws
@@ -576,8 +578,8 @@ public class PlaceManager implements EPOSManager, EPRequestManager.EPRequestMana
             if (devicesByPlaceOID != null) {
                 // Devices of the removed place are reassigned to the root place, both here and in
                 // DeviceManager. This requires a root place, and getDeviceByUrl must find each
-                // device. The place's list is then dropped rather than merged into the root's
-                // list.
+                // device. The place's devices are then merged into the root's list and the place's
+                // list is dropped.
                 List<Device> removedDevices = devicesByPlaceOID.get(place.getPlaceOID());
 
                 if (removedDevices != null) {
@@ -585,6 +587,14 @@ public class PlaceManager implements EPOSManager, EPRequestManager.EPRequestMana
                         device.setPlaceOID(getRootPlace().getPlaceOID());
                         Device e = DeviceManager.getInstance().getDeviceByUrl(device.getDeviceUrl());
                         e.setPlaceOID(getRootPlace().getPlaceOID());
+                    }
+                    List<Device> rootDevices = devicesByPlaceOID.get(getRootPlace().getPlaceOID());
+                    if (rootDevices == null) {
+                        rootDevices = new ArrayList<>();
+                        devicesByPlaceOID.put(getRootPlace().getPlaceOID(), rootDevices);
+                    }
+                    if (rootDevices != removedDevices) {
+                        rootDevices.addAll(removedDevices);
                     }
                 }
                 devicesByPlaceOID.remove(place.getPlaceOID());

@@ -261,6 +261,8 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
         mWorkingHandler.sendEmptyMessageDelayed(POLL_MESSAGE, WAIT_DURATION);
       }
     } else if (requestId == m_request_register_id) {
+      m_request_register_id = -1;
+      notifyFetchError(error, id, aErrorMessage);
     }
   }
 

@@ -222,12 +222,12 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
     public void requestStackedHistoryValuesDailyAllStates(String deviceUrl, long fromDate, long toDate)
     {
         // The marker state name makes the response go to the daily all-states map. The server
-        // request uses the UNKNOWN period type.
+        // request uses the DAILY period type.
         HistoryRequest historyRequest = new HistoryRequest();
         historyRequest.deviceUrl = deviceUrl;
         historyRequest.type = HistoryType.DAILY;
         historyRequest.stateName = "core:ConsumptionAllStates";
-        historyRequest.requestId = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceUrl, EPHistoryValuesManager.Type.UNKNOWN, fromDate,
+        historyRequest.requestId = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceUrl, EPHistoryValuesManager.Type.DAILY, fromDate,
                 toDate);
 
         mRequestList.add(historyRequest);
@@ -579,8 +579,8 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
                     }
                     else {
                         // Hourly results for one state are merged with the states already stored
-                        // for the device. Daily and monthly results below instead replace the
-                        // device's whole map, so only the latest state survives there.
+                        // for the device. Daily results below are merged too; monthly results
+                        // replace the device's whole map, so only the latest state survives there.
                         ConcurrentHashMap<String, List<DeviceStateHistoryValue>> valuesMap = mHourlyMap.get(historyRequest.deviceUrl);
                         // if null since it is the first time we map the values for this device
                         ConcurrentHashMap<String, List<DeviceStateHistoryValue>> statesMap = new ConcurrentHashMap<String, List<DeviceStateHistoryValue>>();
@@ -612,6 +612,10 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
                         mDailyAllStates.put(historyRequest.deviceUrl, sortedStackedList);
                     } else {
                         map = new ConcurrentHashMap<String, List<DeviceStateHistoryValue>>();
+                        ConcurrentHashMap<String, List<DeviceStateHistoryValue>> dailyValues = mDailyMap.get(historyRequest.deviceUrl);
+                        if (dailyValues != null) {
+                            map.putAll(dailyValues);
+                        }
                         map.put(historyRequest.stateName, sortedList);
                         mDailyMap.put(historyRequest.deviceUrl, map);
                     }

@@ -181,13 +181,14 @@ public class SetupTriggerManager extends EPAsyncManager implements EPOSManager,
         }
         mDelayedCommandList.add(delaySchedulingTrigger);
         List<DelayedCommandsSchedulingTrigger> innerList = new ArrayList<>();
-        // The per-URL list is reused when present, so the trigger is appended. Re-adding an equal
-        // trigger therefore lands in that list a second time.
+        // The per-URL list is reused when present; an equal trigger already in it is replaced
+        // rather than appended a second time.
         if (mDelayedCommandSchedulingTriggersId.get(delaySchedulingTrigger
                 .getDeviceUrl()) != null) {
             innerList = mDelayedCommandSchedulingTriggersId
                     .get(delaySchedulingTrigger.getDeviceUrl());
         }
+        innerList.remove(delaySchedulingTrigger);
         innerList.add(delaySchedulingTrigger);
         mDelayedCommandSchedulingTriggersId.put(
                 delaySchedulingTrigger.getDeviceUrl(), innerList);
@@ -514,8 +515,8 @@ public class SetupTriggerManager extends EPAsyncManager implements EPOSManager,
      * add or update the "SetUpTrigger" in the manager
      */
     public void addOrUpdateIfThenTrigger(SetupTrigger trigger) {
-        // Matches by oid. Both the update path and the create path send the updated notification,
-        // never the created one.
+        // Matches by oid. The update path sends the updated notification and the create path
+        // sends the created one.
         SetupTrigger localTrigger = getIfThenTriggerByOid(trigger.getOid());
         boolean isUpdated = false;
         if (localTrigger != null) {
@@ -528,7 +529,7 @@ public class SetupTriggerManager extends EPAsyncManager implements EPOSManager,
         if (isUpdated) {
             notifyUpdatedListeners();
         } else {
-            notifyUpdatedListeners();
+            notifyCreatedListeners();
         }
     }
 

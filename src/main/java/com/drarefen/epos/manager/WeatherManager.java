@@ -239,9 +239,8 @@ public class WeatherManager {
         String url = weatherURL.replace("{method}", method).replace("{appid}", weather_api);
         Locale locale = Locale.getDefault();
         url = url.replace("{lang}", locale.getLanguage());
-        // Negative latitude or longitude gives null, so handleWeather sends no request for such
-        // coordinates.
-        url = latitude >= 0 && longitude >= 0 ? url + "&lat=" + latitude + "&lon=" + longitude : null;
+        // Coordinates of any sign are sent as given.
+        url = url + "&lat=" + latitude + "&lon=" + longitude;
         return url;
     }
 
@@ -295,9 +294,8 @@ public class WeatherManager {
      */
     private void handleWeather(double latitude, double longitude) {
         String weatherURL = null;
-        // Both coordinates must be strictly positive; otherwise the postal code of the user
-        // location is used.
-        if (latitude > 0 && longitude > 0) {
+        // If both coordinates are zero, the postal code of the user location is used.
+        if (latitude != 0 || longitude != 0) {
             weatherURL = getWeatherURL("weather", latitude, longitude);
         } else {
             weatherURL = getWeatherURL("weather", 0);
@@ -550,14 +548,16 @@ public class WeatherManager {
                     // For error statuses the body is only logged, so res stays empty.
                     if (urlConnection.getResponseCode() >= 400) {
                         InputStream responseInputStream = urlConnection.getErrorStream();
-                        BufferedReader r = new BufferedReader(new InputStreamReader(responseInputStream));
+                        if (responseInputStream != null) {
+                            BufferedReader r = new BufferedReader(new InputStreamReader(responseInputStream));
 
-                        StringBuilder total = new StringBuilder();
-                        String line;
-                        while ((line = r.readLine()) != null) {
-                            total.append(line);
+                            StringBuilder total = new StringBuilder();
+                            String line;
+                            while ((line = r.readLine()) != null) {
+                                total.append(line);
+                            }
+                            Log.e("Error Weather", total.toString());
                         }
-                        Log.e("Error Weather", total.toString());
                     } else {
                         InputStream responseInputStream = urlConnection.getInputStream();
                         BufferedReader r = new BufferedReader(new InputStreamReader(responseInputStream));

@@ -254,7 +254,7 @@ public class ZoneManager
 
     /**
      * Only zones in the fetched list are searched; getDevicesByZoneOID returns null for a zone
-     * with no item list, which makes the inner loop throw.
+     * with no item list, and such zones are skipped.
      */
     public boolean isDeviceInZone(String deviceUrl) {
 
@@ -262,6 +262,9 @@ public class ZoneManager
 
         for (final Zone zone : mFetchedZonesList) {
             final List<Device> listDevices = ZoneManager.getInstance().getDevicesByZoneOID(zone.getOid());
+            if (listDevices == null) {
+                continue;
+            }
             for (final Device device1 : listDevices) {
                 if (device.equals(device1)) {
                     return true;
@@ -284,6 +287,9 @@ public class ZoneManager
         Loop:
         for (final Zone zone : mFetchedZonesList) {
             final List<Device> listDevices = ZoneManager.getInstance().getDevicesByZoneOID(zone.getOid());
+            if (listDevices == null) {
+                continue;
+            }
             for (final Device device1 : listDevices) {
                 if (device.equals(device1)) {
                     zoneOid = zone.getOid();
@@ -307,7 +313,7 @@ public class ZoneManager
 
         for (final Zone zone : mFetchedZonesList) {
             final List<Device> listDevices = ZoneManager.getInstance().getDevicesByZoneOID(zone.getOid());
-            if (listDevices.contains(device)) {
+            if (listDevices != null && listDevices.contains(device)) {
                 oids.add(zone.getOid());
             }
         }

@@ -100,7 +100,8 @@ public abstract class CalendarRule implements Comparable<CalendarRule>, Sendable
         endTimeMinutes = jsonBody.optInt("endTimeMinutes", -1);
         period = jsonBody.optInt("period");
 
-        localCalendarDay = new CalendarDay(jsonBody.optJSONObject("localCalendarDay"));
+        localCalendarDay = jsonBody.optJSONObject("localCalendarDay") != null
+                ? new CalendarDay(jsonBody.optJSONObject("localCalendarDay")) : null;
         randomTimeRange = jsonBody.optInt("randomTimeRange", -1);
     }
 

@@ -53,18 +53,18 @@ class DeviceState() : Sendable {
     }
 
     /**
-     * Equality compares only name, ignoring case, while hashCode mixes case-sensitive name, type,
-     * value and genericValue, so equal states can hash differently in sets and maps.
+     * Equality compares only name, ignoring case, and hashCode uses only the case-folded name,
+     * so equal states hash alike in sets and maps.
      */
     override fun equals(other: Any?): Boolean {
         return other != null && other is DeviceState && other.name.equals(name, ignoreCase = true)
     }
 
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + type.hashCode()
-        result = 31 * result + value.hashCode()
-        result = 31 * result + (genericValue?.hashCode() ?: 0)
+        var result = 0
+        for (c in name) {
+            result = 31 * result + c.uppercaseChar().lowercaseChar().code
+        }
         return result
     }
 

@@ -10,10 +10,10 @@ data class EPOvkApi(
     fun toHeaders(): Map<String, String> {
         val headers = mutableMapOf<String, String>()
         if (appId.isNotEmpty()) {
-            headers["X-OVK-API-Key"] = appId
+            headers["X-OVK-Application-Id"] = appId
         }
         if (apiKey.isNotEmpty()) {
-            headers["X-OVK-Application-Id"] = apiKey
+            headers["X-OVK-API-Key"] = apiKey
         }
         return headers
     }

@@ -82,8 +82,7 @@ public class Effects implements Sendable {
             if (effectJSON == null) {
                 return;
             }
-            // getType never returns CancelTriggerEffect, so a parsed effect with only
-            // "cancelEffect" ends up unknown and its id is not read.
+            // getType picks the type from the first effect key found, including "cancelEffect".
             effectType = getType(effectJSON);
             this.setType(effectType);
             JSONObject effectObject = null;
@@ -260,6 +259,8 @@ public class Effects implements Sendable {
             return EffectType.DefaultTriggerEffect;
         } else if (effectJSON.optJSONObject("customTriggerAlertEffect") != null) {
             return EffectType.CustomTriggerEffect;
+        } else if (effectJSON.optJSONObject("cancelEffect") != null) {
+            return EffectType.CancelTriggerEffect;
         } else {
             return EffectType.unknown;
         }
@@ -432,8 +433,14 @@ public class Effects implements Sendable {
                     if (null == notificationType) {
                         break;
                     }
-                    // Phone numbers are parsed but never written back here, only emails and push
-                    // subscriptions.
+                    // Phone numbers, emails and push subscriptions are written back when present.
+                    if (phoneNumbers != null && phoneNumbers.size() > 0) {
+                        JSONArray array = new JSONArray();
+                        for (String phoneNumber : phoneNumbers) {
+                            array.put(phoneNumber);
+                        }
+                        effectJSON.put("targetPhoneNumbers", array);
+                    }
                     if (emailIds != null && emailIds.size() > 0) {
                         JSONArray array = new JSONArray();
                         for (String emailId : emailIds) {

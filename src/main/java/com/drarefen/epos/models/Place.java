@@ -149,8 +149,8 @@ public class Place extends DeviceArea implements Sendable, Comparable<Place> {
             places.remove(index);
         }
         places.add(place);
-        // Sorting parses every child's type as an integer, so one child with a non-numeric type
-        // makes this throw NumberFormatException.
+        // Sorting parses every child's type as an integer; children with a non-numeric type sort
+        // last.
         Collections.sort(places);
     }
 
@@ -264,18 +264,32 @@ public class Place extends DeviceArea implements Sendable, Comparable<Place> {
     }
 
     /**
-     * Both types must parse as integers. When both are below 100 (rooms), order is by label
-     * ignoring case. Otherwise order is by type number, so a room of type 5 sorts before a floor
-     * of type 101.
+     * Types that do not parse as integers sort last, by label ignoring case. When both are below
+     * 100 (rooms), order is by label ignoring case. Otherwise order is by type number, so a room
+     * of type 5 sorts before a floor of type 101.
      */
     @Override
     public int compareTo(Place place) {
-        Integer objectPlaceTypeId = Integer.valueOf(place.getPlaceType());
-        Integer currentPlaceTypeId = Integer.valueOf(placeType);
+        Integer objectPlaceTypeId = parseType(place.getPlaceType());
+        Integer currentPlaceTypeId = parseType(placeType);
+        if (currentPlaceTypeId == null && objectPlaceTypeId == null)
+            return String.CASE_INSENSITIVE_ORDER.compare(getLabel(), place.getPlaceName());
+        if (currentPlaceTypeId == null)
+            return 1;
+        if (objectPlaceTypeId == null)
+            return -1;
         if (currentPlaceTypeId < 100 && objectPlaceTypeId < 100)
             return String.CASE_INSENSITIVE_ORDER.compare(getLabel(), place.getPlaceName());
         else
             return currentPlaceTypeId.compareTo(objectPlaceTypeId);
+    }
+
+    private static Integer parseType(String type) {
+        try {
+            return Integer.valueOf(type);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**

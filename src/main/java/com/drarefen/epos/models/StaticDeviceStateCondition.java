@@ -243,7 +243,7 @@ public class StaticDeviceStateCondition implements Sendable {
     }
 
     /**
-     * This constructor keeps the caller's list as deviceURLs. Only more than one entry selects the
+     * This constructor keeps the caller's list as deviceURLs. Any entry selects the
      * at-least-one evaluation.
      */
     public StaticDeviceStateCondition(List<String> deviceURLs, List<String> values, Operator operator, String stateName) {
@@ -260,7 +260,7 @@ public class StaticDeviceStateCondition implements Sendable {
     private List<String> getDeviceUrls(JSONObject jsonObject) {
         List<String> strings = new ArrayList<>();
         JSONArray jsonArray = jsonObject.optJSONArray("deviceURLs");
-        if (jsonArray.length() < 1) {
+        if (jsonArray == null || jsonArray.length() < 1) {
             return strings;
         }
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -275,13 +275,13 @@ public class StaticDeviceStateCondition implements Sendable {
     }
 
     /**
-     * Dispatch depends on field shape, not on rootConditionType. More than one entry in deviceURLs
+     * Dispatch depends on field shape, not on rootConditionType. At least one entry in deviceURLs
      * means at-least-one, a null deviceURL means dual, and anything else is a single-device check.
      * deviceURLs starts as an empty list, so the size check has a list to read unless a
      * constructor or parse set it otherwise.
      */
     public Boolean isCurrentlyTrue() {
-        if(deviceURLs.size()>1)
+        if(deviceURLs.size()>0)
         {
             return this.isAtleastOneDeviceTrue();
         }
@@ -360,9 +360,9 @@ public class StaticDeviceStateCondition implements Sendable {
     }
 
     /**
-     * The loop returns false as soon as any listed device is not found. Opening, vibration and the
-     * two cumulative sensors return the first such device's result directly. The other types store
-     * their result and end the loop with true on the first match.
+     * The loop returns false as soon as any listed device is not found. The two cumulative sensors
+     * return the first such device's result directly. The other types store their result and end
+     * the loop with true on the first match.
      */
     private Boolean isAtleastOneDeviceTrue() {
         DeviceManager deviceManager = DeviceManager.getInstance();
@@ -381,9 +381,9 @@ public class StaticDeviceStateCondition implements Sendable {
                 tempState = getWindowTiltSensor((WindowWithTiltSensor) device);
             }
             if (device instanceof OpeningSensor) {
-                return getOpeningSensor((OpeningSensor) device);
+                tempState = getOpeningSensor((OpeningSensor) device);
             } else if (device instanceof VibrationSensor) {
-                return getVibrationSensor((VibrationSensor) device);
+                tempState = getVibrationSensor((VibrationSensor) device);
             }
             if (device instanceof RainSensor) {
                 tempState = getRainSensor((RainSensor) device);

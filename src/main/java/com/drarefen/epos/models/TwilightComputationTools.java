@@ -194,9 +194,8 @@ public final class TwilightComputationTools {
             return (NorthSouthCorrection * ((LatTab[i] - LatTab[i + 1]) / (DeltaTab[i] - DeltaTab[i + 1]) * (Delta - DeltaTab[i + 1]) + LatTab[i + 1]) > 90.0) ? 90.0 : (NorthSouthCorrection * ((LatTab[i] - LatTab[i + 1]) / (DeltaTab[i] - DeltaTab[i + 1]) * (Delta - DeltaTab[i + 1]) + LatTab[i + 1])) < -90.0 ? -90.0 : (NorthSouthCorrection * ((LatTab[i] - LatTab[i + 1]) / (DeltaTab[i] - DeltaTab[i + 1]) * (Delta - DeltaTab[i + 1]) + LatTab[i + 1]));
         }
 
-        // The loop stops before the last segment. A gap below 45 therefore skips it and falls
-        // through to 0.0.
-        for (i = 0; i < ((DeltaTab.length) - 2); i++) {
+        // The loop covers every segment. A gap below 3 matches none and falls through to 0.0.
+        for (i = 0; i < ((DeltaTab.length) - 1); i++) {
             if ((Delta < DeltaTab[i]) && (Delta >= DeltaTab[i + 1])) {
                 // Linear interpolation between neighbouring table points. For a gap of 383,
                 // (63.46-53.21)/(480-287)*(383-287)+53.21 gives about 58.3.
@@ -224,12 +223,12 @@ public final class TwilightComputationTools {
         // longitude 0 gives east, a positive value.
         longitude = ((estimatedTwilightTimeForLongitudeZero - summerTwilightTimeMinute)) / 4;
 
-        // These loops step by 180, not 360.
+        // These loops step by 360.
         while (longitude < -180)
-            longitude += 180;
+            longitude += 360;
 
         while (longitude > 180)
-            longitude -= 180;
+            longitude -= 360;
 
         return longitude;
 

@@ -20,7 +20,7 @@ public class UserLocation implements Sendable, Serializable {
     private String address1;
     private String address2;
     /**
-     * twilightAngle is not written by toJSON, so it is read from JSON but never sent back.
+     * twilightAngle is read from JSON and written back by toJSON.
      */
     private String summerSolsticeDusk;
     private String winterSolsticeDusk;
@@ -209,6 +209,8 @@ public class UserLocation implements Sendable, Serializable {
                 result.put("latitude", latitude);
             if (twilightMode != null)
                 result.put("twilightMode", twilightMode);
+            if (twilightAngle != null)
+                result.put("twilightAngle", twilightAngle);
             if (twilightCity != null)
                 result.put("twilightCity", twilightCity);
 

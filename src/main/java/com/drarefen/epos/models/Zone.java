@@ -156,9 +156,11 @@ public class Zone extends DeviceArea implements Parcelable, Sendable {
     }
 
     public void setItemList(List<ZoneItem> pItemlist) {
-        // The old list is emptied before being replaced, so anyone holding the previous list sees
-        // it cleared.
-        mItemList.clear();
+        // The old list is emptied before being replaced, unless it is the list passed in, so
+        // anyone holding a different previous list sees it cleared.
+        if (mItemList != pItemlist) {
+            mItemList.clear();
+        }
         mItemList = pItemlist;
     }
 

@@ -134,8 +134,8 @@ public class ZoneItem implements Sendable, Parcelable {
                 objetZoneItem.put("oid", oid);
             }
             if (itemObjectIdentifier != null) {
-                // The identifier is always written under "deviceURL", whatever the item type.
-                objetZoneItem.put("deviceURL", itemObjectIdentifier);
+                // The identifier is written under "placeOID" for places, otherwise under "deviceURL".
+                objetZoneItem.put(ITEM_TYPE_PLACE.equalsIgnoreCase(itemType) ? "placeOID" : "deviceURL", itemObjectIdentifier);
             }
         } catch (JSONException e) {
             e.printStackTrace();

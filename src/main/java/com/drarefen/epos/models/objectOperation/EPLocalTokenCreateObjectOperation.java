@@ -55,8 +55,8 @@ public class EPLocalTokenCreateObjectOperation
                     if (generateRequestId == requestId) {
                         JSONExecutionIdParser parser = new JSONExecutionIdParser();
 
-                        // When the response cannot be parsed at all, no result is reported and the
-                        // operation stays pending.
+                        // When the response cannot be parsed at all, generation is reported as
+                        // failed.
                         if (parser.parse(new ByteArrayInputStream(response))) {
                             if (!parser.hasError()) {
                                 tokenValue = parser.getToken();
@@ -72,6 +72,8 @@ public class EPLocalTokenCreateObjectOperation
                             } else {
                                 notifyFailGenerate();
                             }
+                        } else {
+                            notifyFailGenerate();
                         }
                     } else if (requestId == createObjectReqId) {
                         // read the request id used to match the creation event
@@ -202,8 +204,12 @@ public class EPLocalTokenCreateObjectOperation
                 notifySuccess();
             }
         } else if (event.getEventName().equalsIgnoreCase("TokenCreationFailedEvent")) {
-            notifyFail(new EPError("TokenCreationFailedEvent",
-                    "Local token creation failed "));
+            if (!TextUtils.isEmpty(event.getRequestId()) &&
+                    !TextUtils.isEmpty(currentRequestId) &&
+                    event.getRequestId().equalsIgnoreCase(currentRequestId)) {
+                notifyFail(new EPError("TokenCreationFailedEvent",
+                        "Local token creation failed "));
+            }
         }
     }
 

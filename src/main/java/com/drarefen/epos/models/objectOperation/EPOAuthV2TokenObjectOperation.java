@@ -226,8 +226,7 @@ public class EPOAuthV2TokenObjectOperation extends EPObjectOperation<EPOAuthToke
                     if (currentRequestId == requestId) {
                         JSONOAuthV2AccessTokenParser parser = new JSONOAuthV2AccessTokenParser();
 
-                        // When the body cannot be parsed, no result is reported and the listener
-                        // stays registered.
+                        // When the body cannot be parsed, a parsing failure is reported.
                         if (parser.parse(new ByteArrayInputStream(response))) {
                             if (!parser.hasError()) {
                                 EPOAuthToken token = parser.getToken();
@@ -239,6 +238,8 @@ public class EPOAuthV2TokenObjectOperation extends EPObjectOperation<EPOAuthToke
                             } else {
                                 notifyFailGenerate();
                             }
+                        } else {
+                            notifyFailGenerate();
                         }
                     }
                 }

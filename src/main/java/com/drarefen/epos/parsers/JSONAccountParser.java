@@ -32,6 +32,7 @@ public class JSONAccountParser extends JSONTimeProgramParser {
     @Override
     public boolean parse(String json) {
         mParsedEndUser = new EndUser();
+        mResponseObject = null;
         JSONArray responseArray = null;
         try {
             mResponseObject = new JSONObject(json);

@@ -34,6 +34,8 @@ public class JSONDHWProgParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -59,7 +61,7 @@ public class JSONDHWProgParser {
                 slot.setStartMinute(0);
             } else {
 
-                // A non-numeric part throws NumberFormatException, which is not caught here.
+                // A non-numeric part throws NumberFormatException, which parse catches and logs.
                 slot.setStartHour(Integer.parseInt(startentTab[0]));
                 slot.setStartMinute(Integer.parseInt(startentTab[1]));
             }

@@ -44,8 +44,8 @@ public class JSONDeviceHistoryValuesParser extends JSONDefaultParser {
         int historizationType = 0;
         if(mResponseArray != null){
             stackedHistoryValuesList = new ArrayList<>();
-            // The stacked list and the map are reset for each array parse. mList is never cleared,
-            // so object parses accumulate.
+            // The stacked list and the map are reset for each array parse. mList is reset for each
+            // object parse.
             mAllStatesHistoryValues.clear();
             for (int i = 0; i < mResponseArray.length(); ++i){
                 JSONObject obj = mResponseArray.optJSONObject(i);
@@ -78,6 +78,7 @@ public class JSONDeviceHistoryValuesParser extends JSONDefaultParser {
             return true;
         }
         String deviceUnit = null;
+        mList = new ArrayList<>();
         JSONArray jSONArray;
         // Reached only for an object response. If stackedHistory is present, its array overrides
         // the top-level one.

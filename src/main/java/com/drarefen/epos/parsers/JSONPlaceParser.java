@@ -48,6 +48,7 @@ public class JSONPlaceParser extends JSONDefaultParser {
         // the same JSON fills rootPlace and allPlaces.
         m_list_places = placesToList(new Place(mResponseObject, true));
 
+        allPlaces = new ArrayList<Place>();
         this.parsePlaces(mResponseObject);
 
         return true;

@@ -204,9 +204,11 @@ public class JSONTimeProgramForVentilationParser {
             }
         }
 
-        // The last open slot keeps its own stop time, which is 24:00 when it was also the last
-        // slot from parseProgramObject.
+        // The last open slot runs until 24:00, like the last slot from parseProgramObject, which
+        // widens it over any same-mode slots after it.
         if (!slot.isEmpty()) {
+            slot.setStopHour(24);
+            slot.setStopMinute(0);
             resultList.add(slot);
         }
 

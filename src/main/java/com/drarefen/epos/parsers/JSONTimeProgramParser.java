@@ -92,13 +92,13 @@ public class JSONTimeProgramParser {
                         JSONObject innerObject = dayArray.optJSONObject(j);
                         TimeSlot currentSlot = new TimeSlot();
                         if (innerObject != null) {
+                            try {
                             String start = innerObject.optString("start");
                             if (start != null) {
                                 String[] time = start.split(":");
                                 if (time.length == 2) {
                                     // A "??" hour stands for an unset time and becomes 00:00.
-                                    // Non-numeric minutes elsewhere throw NumberFormatException
-                                    // out of parse().
+                                    // Non-numeric parts elsewhere cause the slot to be skipped.
                                     if (time[0].contains("??")) {
                                         currentSlot.setStartHour(0);
                                         currentSlot.setStartMinute(0);
@@ -123,6 +123,9 @@ public class JSONTimeProgramParser {
                                         currentDayList.add(currentSlot);
                                     }
                                 }
+                            }
+                            } catch (NumberFormatException e) {
+                                // malformed slot, skipped
                             }
                         }
                     }
@@ -156,13 +159,13 @@ public class JSONTimeProgramParser {
         if (cHour > sStopHour) {
             return false;
         }
-        // On the start hour, any minute from the start minute onward matches, even when the stop
-        // is in the same hour.
+        // On the start hour, minutes from the start minute onward match, up to the stop minute
+        // when the stop is in the same hour.
         if (cHour == slot.getStartHour()) {
             if (cMinute < slot.getStartMinute()) {
                 return false;
             }
-            return true;
+            return cHour != slot.getStopHour() || cMinute <= slot.getStopMinute();
         } else {
             if (cHour == slot.getStopHour()) {
                 if (cMinute > slot.getStopMinute()) {

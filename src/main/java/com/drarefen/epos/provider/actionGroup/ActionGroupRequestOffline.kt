@@ -27,9 +27,11 @@ object ActionGroupRequestOffline: IActionGroupRequest {
                 actionGroupOID = StringUtils.createUID()
             )
 
-            // This map holds only the new group, so it replaces the by-id map rather than adding
-            // to it.
+            // This map holds every existing group plus the new one, and replaces the by-id map.
             val actionGroupsById: MutableMap<String, ActionGroup> = mutableMapOf()
+            ActionGroupManager.getInstance().getActionGroups().forEach { existingActionGroup ->
+                actionGroupsById[existingActionGroup.actionGroupOID ?: ""] = existingActionGroup
+            }
             // A null id is keyed as "".
             actionGroupsById[returnedActionGroup.actionGroupOID ?: ""] = returnedActionGroup
 

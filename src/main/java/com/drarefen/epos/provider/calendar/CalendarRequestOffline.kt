@@ -170,8 +170,8 @@ object CalendarRequestOffline : ICalendarRequest {
 
     override fun deleteRule(oid: String): Int {
         Handler().postDelayed({
-            // Removes the oid from weekly and specific-day rules only; daily rules keep it. Both
-            // lists are set before the listeners run.
+            // Removes the oid from weekly, specific-day and daily rules. All three lists are set
+            // before the listeners run.
             CalendarRuleManager
                     .getInstance()
                     .allCalendarRuleWeekly
@@ -186,6 +186,12 @@ object CalendarRequestOffline : ICalendarRequest {
                                             .getInstance()
                                             .setWeeklyRules(weeklyRules)
                                     CalendarRuleManager.getInstance().setSpecificRules(specificRules)
+                                    CalendarRuleManager
+                                            .getInstance()
+                                            .allCalendarRuleDaily
+                                            ?.filterNot { it.getOid() == oid }
+                                            ?.toMutableList()
+                                            .also { CalendarRuleManager.getInstance().setDailyRules(it) }
                                     CalendarRuleManager.getInstance().notifyCalendarRuleDeletedListener(oid)
                                     CalendarRuleManager.getInstance().notifyCalendarRuleEventListener()
                                 }

@@ -117,14 +117,13 @@ class DeviceRequestOffline : IDeviceRequest {
     }
 
     override fun startRelocateDevice(deviceURL: String, placeIOD: String): Int {
-        // The device is looked up again below for PlaceManager, so an unknown URL reaches the !!
-        // and throws.
-        val device = DeviceManager.getInstance().getDeviceByUrl(deviceURL)
+        // An unknown URL is ignored and 0 is returned without any event.
+        val device = DeviceManager.getInstance().getDeviceByUrl(deviceURL) ?: return 0
         device?.apply {
             placeOID = placeIOD
         }
         PlaceManager.getInstance().addDevice(
-            DeviceManager.getInstance().getDeviceByUrl(deviceURL)!!
+            device
         )
         DeviceManager.getInstance().notifyDeviceAdded(deviceURL)
         return 0

@@ -52,7 +52,7 @@ class DeviceRequestOnline private constructor() : IDeviceRequest {
     ): Int {
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
-            .setUrl("setup", "devices", deviceUrl, "states", stateName, stateType, stateValue)
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "states", stateName, stateType, stateValue)
             .send()
     }
 

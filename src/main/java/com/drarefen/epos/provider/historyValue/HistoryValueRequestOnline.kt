@@ -16,8 +16,8 @@ class HistoryValueRequestOnline : IHistoryValueRequest {
     ): Int {
         // Only logs a reversed range; the request is still sent with the dates as given.
         logValidateDate(startDate, endDate)
-        // Only the device URL is encoded; the state is added to the path unchanged.
-        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", state, "history").apply {
+        // The device URL and the state are encoded before being added to the path.
+        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", state.encodeUtf8(), "history").apply {
             // With no granularity segment the path goes straight from "history" to the dates, e.g.
             // .../history/1000/2000.
             toPath(type)?.let { add(it) }
@@ -40,7 +40,7 @@ class HistoryValueRequestOnline : IHistoryValueRequest {
     ): Int {
         logValidateDate(startDate, endDate)
         // Same path as the plain history call with "stacked" inserted before the granularity.
-        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", state, "history", "stacked").apply {
+        val historyRequest = mutableListOf("setup", "devices", deviceUrl.encodeUtf8(), "states", state.encodeUtf8(), "history", "stacked").apply {
             toPath(type)?.let { add(it) }
             add("$startDate")
             add("$endDate")

@@ -15,7 +15,7 @@ object PlaceRequestOffline : IPlaceRequest {
         val placeById = placeManager.getPlaceById(place.placeOID)
         if (placeById != null) {
             placeById.placeType = place.placeType
-            placeById.placeName = place.label
+            placeById.placeName = place.placeName
             placeById.label = place.label
             // Notifies with the incoming OID; nothing is notified when no matching place exists in
             // PlaceManager.

@@ -61,7 +61,7 @@ object ScheduledActionGroupRequestOffline : IScheduledActionGroupRequest {
 
                     ScheduledActionGroupRequestOffline.handler.sendMessageDelayed(
                         msg,
-                        delay
+                        0L
                     )
                 }, delay)
             }

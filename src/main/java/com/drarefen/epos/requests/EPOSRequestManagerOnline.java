@@ -908,9 +908,9 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager
 	{
 		try
 		{
-			// The label is form-encoded here, so spaces become "+" rather than the "%20" produced
-			// by encodeLabelForUrl.
-			label = URLEncoder.encode(label, "UTF-8");
+			// The label is form-encoded here, then spaces are turned into "%20" as in
+			// encodeLabelForUrl.
+			label = URLEncoder.encode(label, "UTF-8").replace("+", "%20");
 		}
 		catch (Exception e)
 		{
@@ -931,7 +931,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager
 	{
 		try
 		{
-			gatewayLabel = URLEncoder.encode(gatewayLabel, "UTF-8");
+			gatewayLabel = URLEncoder.encode(gatewayLabel, "UTF-8").replace("+", "%20");
 		}
 		catch (UnsupportedEncodingException e)
 		{

@@ -127,7 +127,9 @@ public class EPRequestManager {
         m_base_user_agent = "";
         m_user_agent = System.getProperty("http.agent");
 
-        m_queue = Volley.newRequestQueue(context, new CustomHurlStack());
+        if (hostnameVerifier == null || socketFactory == null) {
+            m_queue = Volley.newRequestQueue(context, new CustomHurlStack());
+        }
     }
 
     private EPRequestManager(final Context context) {
@@ -252,7 +254,7 @@ public class EPRequestManager {
         String url = "";
 
         if(a_request.getUseBaseUrl() == true) {
-            url += m_base_url + "/"+m_base_path+"/";
+            url += m_base_url + "/"+(m_base_path != null ? m_base_path+"/" : "");
         }
 
         url += a_request.getUrl();

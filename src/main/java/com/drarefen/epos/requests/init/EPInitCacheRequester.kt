@@ -178,6 +178,8 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
                 // second time.
                 notifiedReadyToLaunch = true
                 InitManager.getInstance().notifyOnReadyToLaunch()
+            } else {
+                initCacheManagerForRequest(gatewayId)
             }
         } else {
             // no cache for this gateway, so we set it up
@@ -236,6 +238,15 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         return hashMapOf("Content-Type" to "json")
     }
 
+    @Synchronized
+    private fun startMonitorOnce() {
+        mMonitorThread?.let {
+            if (it.state == Thread.State.NEW) {
+                it.start()
+            }
+        }
+    }
+
     override fun onRequestSent(requestNo: Int, mask: EPInitMask) {
         // A request id of -1 means the request was not sent; it is not tracked, so it can never
         // block completion.
@@ -271,11 +282,11 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
             waitingToComplete.remove(request_id)
 
             // An empty map means every tracked request is finished, so the monitor can start
-            // waiting for the parsers. Thread.start throws if called twice on the same thread.
+            // waiting for the parsers. startMonitorOnce starts the thread only the first time.
             if (waitingToComplete.size == 0) {
                 InitCacheLogManager.getInstance().setEndRequestTime(Calendar.getInstance().timeInMillis)
 
-                mMonitorThread?.start()
+                startMonitorOnce()
             }
         }
     }
@@ -297,7 +308,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
 
             if (waitingToComplete.size == 0) {
                 InitCacheLogManager.getInstance().setEndRequestTime(Calendar.getInstance().timeInMillis)
-                mMonitorThread?.start()
+                startMonitorOnce()
             }
             Log.d("EPInit", "Received response: $request_id - $error_code - $code - $detail - $content - $headers")
         }

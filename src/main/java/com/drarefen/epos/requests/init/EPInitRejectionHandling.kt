@@ -22,6 +22,10 @@ class EPInitRejectionHandling : RejectedExecutionHandler {
      */
     override fun rejectedExecution(r: Runnable, executor: ThreadPoolExecutor) {
 
+        if (executor.isShutdown) {
+            Log.w("EPInitRejectionHandling", "$r is rejected, executor is shut down")
+            return
+        }
         Log.w("EPInitRejectionHandling", "$r is rejected \n waiting for a second !!")
         try {
             Thread.sleep(1000)

@@ -63,11 +63,11 @@ class UiClassComparator : Comparator<UiClass> {
      * list sorts earlier.
      */
     override fun compare(uiClass: UiClass?, another: UiClass?): Int {
-        // A null on either side compares equal, so nulls keep their relative position under a
-        // stable sort.
+        // Nulls sort after every non-null entry and compare equal to each other, so they keep
+        // their relative position under a stable sort.
         if (uiClass == null || another == null) {
-            // Cant compare
-            return 0
+            // Cant compare by name
+            return if (uiClass == null) (if (another == null) 0 else 1) else -1
         } else if (another.name.equals(uiClass.name, true)) {
             return 0
         } else {
@@ -83,7 +83,7 @@ class UiClassComparator : Comparator<UiClass> {
         }
 
         // Reached when neither name is listed, so unknown classes compare equal to each other and
-        // to listed ones; the ordering is not transitive.
+        // sort after listed ones.
         return 0
     }
 }

@@ -51,19 +51,19 @@ public class FileUtils {
     public static boolean ensurePath(String path) {
         File file = new File(path);
 
-        // isDirectory() is only true for an existing directory, so the mkdirs branch is never
-        // reached.
+        // A missing path that ends in a separator names a directory, which is made with its
+        // parents.
         if (file.isDirectory() && file.exists()) {
             return true;
         }
-        else if (file.isDirectory()) {
+        else if (path.endsWith(File.separator)) {
             return file.mkdirs();
         }
         else if (file.isFile() && file.getParentFile().exists()) {
             return true;
         }
 
-        // A missing path is treated as a file and only its parent folders are made; a path with no
+        // Any other missing path is treated as a file and only its parent folders are made; a path with no
         // parent throws NullPointerException.
         return file.getParentFile().mkdirs();
     }

@@ -72,8 +72,7 @@ public class DeviceSteeringActivity extends KizyActivity implements DeviceManage
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Without the URL extra m_selected_device stays null, and the calls to
-        // m_current_device_view and getFailureType below then throw.
+        // Without the URL extra m_selected_device stays null, and the screen closes below.
         if (this.getIntent().getExtras() != null) {
             m_current_device_url = this.getIntent().getExtras().getString(INTENT_EXTRA_DEVICE_URL);
             m_selected_device = (InstallerDevice) DeviceManager.getInstance().getDeviceByUrl(m_current_device_url);
@@ -89,8 +88,11 @@ public class DeviceSteeringActivity extends KizyActivity implements DeviceManage
             device_view_container.addView(m_current_device_view);
         }
 
-        // Runs even when no device view was created, so a missing device or view ends in a
-        // NullPointerException here.
+        // Without a device view there is nothing to steer, so the screen closes.
+        if (m_current_device_view == null) {
+            finish();
+            return;
+        }
         m_current_device_view.setOnSpecialActionClickListener(this);
 
         final String failureType = ((Device) m_selected_device).getFailureType();
@@ -138,9 +140,8 @@ public class DeviceSteeringActivity extends KizyActivity implements DeviceManage
 
     @Override
     public void showButtonStop() {
-        // Each half is false only for its own class, and no device is both, so the condition holds
-        // for every device and super is always called.
-        if (!(m_selected_device instanceof PositionableRollerShutter && ((Device) m_selected_device).isProtocol(Protocol.ZWAVE)) || !(m_selected_device instanceof PositionableExteriorVenetianBlind && ((Device) m_selected_device).isProtocol(Protocol.ZWAVE))) {
+        // The stop button is not shown for ZWave roller shutters and ZWave exterior venetian blinds.
+        if (!(m_selected_device instanceof PositionableRollerShutter && ((Device) m_selected_device).isProtocol(Protocol.ZWAVE)) && !(m_selected_device instanceof PositionableExteriorVenetianBlind && ((Device) m_selected_device).isProtocol(Protocol.ZWAVE))) {
             super.showButtonStop();
         }
     }

@@ -87,13 +87,13 @@ class ThermostatViewModel(contract: ThermostatContract, val deviceURL: String, v
 
             // Each zone groups its main device with the devices found one and two zone-counts further in the sorted list
             for (i in 0 until length) {
-                // Thermostat branch indexes without bounds checks; if the list runs short, the
-                // catch stops building zones, so only the zones filled so far are kept.
+                // Thermostat branch leaves a slot null when the list runs short; other failures
+                // make the catch stop building zones, so only the zones filled so far are kept.
                 try {
                     if (isThermostat) {
                         val thermostat = list[i]
-                        val temperature = list[(i + length)]
-                        val electricity = list[(i + length * 2)]
+                        val temperature = list.getOrNull(i + length)
+                        val electricity = list.getOrNull(i + length * 2)
 
                         Log.d("Thermostat", thermostat.toString())
                         Log.d("Temperature", temperature.toString())

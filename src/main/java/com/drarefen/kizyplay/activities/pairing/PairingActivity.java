@@ -111,10 +111,12 @@ public class PairingActivity extends KizyActivity {
             // A failure reported after pairing has already ended or was stopped is ignored apart
             // from clearing the flag.
             if (isPairing) {
-                m_discovering_ripple.stopRippleAnimation();
-                m_btn_start.setVisibility(View.VISIBLE);
-                Intent intent = new Intent(PairingActivity.this, PairingSuccessActivity.class);
-                startActivity(intent);
+                runOnUiThread(() -> {
+                    m_discovering_ripple.stopRippleAnimation();
+                    m_btn_start.setVisibility(View.VISIBLE);
+                    Intent intent = new Intent(PairingActivity.this, PairingSuccessActivity.class);
+                    startActivity(intent);
+                });
             }
             isPairing = false;
         }
@@ -154,7 +156,7 @@ public class PairingActivity extends KizyActivity {
         m_btn_start.setOnClickListener(l ->{
             if (!isPairing) {
                 // The listener is registered before each start because stopPairing clears it and
-                // onStop unregisters it.
+                // onDestroy unregisters it.
                 m_configurator.registerListener(m_config_listener);
                 startPairing();
             }else{
@@ -230,9 +232,9 @@ public class PairingActivity extends KizyActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Unregistered when the screen is hidden, so a pairing that ends meanwhile is not
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistered when the screen is destroyed, so a pairing that ends afterwards is not
         // delivered here.
         m_configurator.unregisterListener();
     }
@@ -255,6 +257,10 @@ public class PairingActivity extends KizyActivity {
     }
 
     private void startPairing() {
+        Gateway gw = GatewayManager.getInstance().getCurrentGateWay();
+        if (gw == null) {
+            return;
+        }
         if (m_current_protocol == Protocol.iooneway
                 || m_current_protocol == Protocol.iotwoway
                 || m_current_protocol == Protocol.iosensor
@@ -264,8 +270,8 @@ public class PairingActivity extends KizyActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         isPairing = true;
-        // Requires a current gateway; with none this throws after isPairing was already set.
-        m_configurator.startPairing(GatewayManager.getInstance().getCurrentGateWay().getGateWayId());
+        // Requires a current gateway; with none pairing is not started.
+        m_configurator.startPairing(gw.getGateWayId());
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

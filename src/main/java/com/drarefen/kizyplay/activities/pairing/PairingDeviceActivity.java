@@ -147,8 +147,8 @@ public class PairingDeviceActivity extends KizyActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         m_configurator.unregisterListener();
     }
 

@@ -91,7 +91,7 @@ public class RegisterBoxPinActivity extends AppCompatActivity implements View.On
      */
     private void startSmartKizActivity() {
         Intent smartKizActivity = new Intent(this, SmartKizActivity.class);
-        smartKizActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        smartKizActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         smartKizActivity.putExtra("extra_personnal_info", true);
         smartKizActivity.putExtra("extra_need_reconnect", true);
         smartKizActivity.putExtra("extra_pin_box", m_edit_pin_box.getText().toString());

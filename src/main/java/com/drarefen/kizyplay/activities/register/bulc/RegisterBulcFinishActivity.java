@@ -72,10 +72,10 @@ public class RegisterBulcFinishActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
 
-            m_box_pin = extras.getString(INTENT_REGISTER_PIN_BOX);
+            m_box_pin = extras.getString(INTENT_REGISTER_PIN_BOX, "");
         }
 
-        String pinPrefix = m_box_pin.substring(0, 4);
+        String pinPrefix = m_box_pin.length() >= 4 ? m_box_pin.substring(0, 4) : "";
 
         // Only the "1402" boxes show the modbus picture
         switch (pinPrefix){

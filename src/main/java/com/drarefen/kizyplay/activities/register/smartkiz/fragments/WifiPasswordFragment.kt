@@ -39,7 +39,7 @@ class WifiPasswordFragment : BaseFragment(R.layout.fragment_smartkiz_wifi_passwo
 
         /**
          * Passing false makes the SSID field visible so the user types it; passing true puts no
-         * SSID in the arguments, so ssid stays empty.
+         * SSID in the arguments, so the SSID field is shown as well.
          */
         fun newInstance(hasssid: Boolean) : WifiPasswordFragment {
             val fragment = WifiPasswordFragment()
@@ -89,10 +89,10 @@ class WifiPasswordFragment : BaseFragment(R.layout.fragment_smartkiz_wifi_passwo
         editContainer = view.findViewById(R.id.editContainer)
         arguments?.let {
             // The default of true matters: the SSID overload never stores this flag.
-            hasSsid = it.getBoolean(EXTRA_HAS_SSID, true)
+            hasSsid = it.getBoolean(EXTRA_HAS_SSID, true) && !it.getString(SmartKizActivity.EXTRA_SSID_TYPE).isNullOrEmpty()
             if(hasSsid) {
-                // An absent SSID becomes "", and onClickNext then falls back to the typed SSID
-                // field.
+                // An absent SSID leads to the other branch, where the SSID field is shown and
+                // checked.
                 ssid = it.getString(SmartKizActivity.EXTRA_SSID_TYPE, "")
                 title.text = getString(R.string.smartkiz_box_password_title, ssid)
             } else {
@@ -104,8 +104,8 @@ class WifiPasswordFragment : BaseFragment(R.layout.fragment_smartkiz_wifi_passwo
 
     override fun onClickNext(smartKizActivity: SmartKizActivity) {
         if(hasSsid) {
-            // When ssid is empty here, the SSID field is forwarded without being checked, so it
-            // may be blank.
+            // ssid is empty here only for a fragment made without arguments; the SSID field is
+            // then forwarded without being checked.
             if(!password.text.isNullOrEmpty()) {
                 smartActivity?.setNextFragment(
                     BoxBlinkFragment.newInstance(

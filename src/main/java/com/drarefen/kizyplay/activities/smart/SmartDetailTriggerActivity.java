@@ -70,11 +70,11 @@ public class SmartDetailTriggerActivity extends KizyActivity {
             SetupTrigger currentTrigger = SetupTriggerManager.getInstance().getIfThenTriggerByOid(getIntent().getExtras().getString(SETUP_TRIGGER_OID));
             try {
                 // If no trigger matches the oid, currentTrigger is null and the exception is
-                // caught, leaving m_current_trigger null; the title falls back to the "new smart"
-                // label in that case.
+                // caught; a blank trigger with the "new smart" label is used in that case.
                 this.m_current_trigger =  new SetupTrigger(currentTrigger.toJSON().optJSONObject("ifThenSetupTrigger"));
             } catch (Exception e) {
                 e.printStackTrace();
+                this.m_current_trigger = new SetupTrigger(getString(R.string.smart_new_smart), null, new ArrayList<>(), new ArrayList<>());
             }
         } else {
             // With no oid in the extras, a blank trigger with an empty condition list and an empty
@@ -134,15 +134,21 @@ public class SmartDetailTriggerActivity extends KizyActivity {
                  saveTrigger();
                  break;
             case R.id.menu_action_delete:
-                // The callback ignores success and error, so the delete-success message and
-                // finish() run whatever the result is; unlike saveTrigger, it does not switch back
-                // to the UI thread.
+                // As in saveTrigger, the callback switches back to the UI thread; the
+                // delete-success message and finish() run only when the request succeeds.
                 SetupTriggerManager.getInstance().deleteSetupTrigger(m_current_trigger, new SingleAsyncOperationRunnable() {
                     @Override
-                    public void run(boolean success, String mongo_oid, EPError error) {
-                        EDialogHelper.hideLoadingScreen(m_current_loading_dialog);
-                        Snackbar.make(m_root_container, getString(R.string.delete_success), Snackbar.LENGTH_SHORT).show();
-                        finish();
+                    public void run(final boolean success, String mongo_oid, EPError error) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                EDialogHelper.hideLoadingScreen(m_current_loading_dialog);
+                                if (success) {
+                                    Snackbar.make(m_root_container, getString(R.string.delete_success), Snackbar.LENGTH_SHORT).show();
+                                    finish();
+                                }
+                            }
+                        });
                     }
                 });
                 // The loading dialog is shown after the request starts, so a callback that arrives

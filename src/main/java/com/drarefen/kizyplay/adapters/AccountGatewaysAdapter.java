@@ -184,10 +184,10 @@ public class AccountGatewaysAdapter extends RecyclerView.Adapter<AccountGateways
                     }
                     break;
                 case R.id.deactivateWifi:
-                    // Only the first Wifi device found decides which branch runs, because of the
-                    // break below; its protocol is not checked here.
+                    // Only the first internal Wifi device found decides which branch runs, because
+                    // of the break below, matching the device that sets the label.
                     for (Device iDevice : DeviceManager.getInstance().getDevices()) {
-                        if (iDevice instanceof Wifi) {
+                        if (iDevice instanceof Wifi && iDevice.isProtocol(Protocol.INTERNAL)) {
                             Wifi wifi = ((Wifi) iDevice);
                             if(wifi.getWifiModeState() == EPOSDevicesStates.WifiModeState.INFRASTRUCTURE){
                                 // Switching to access point asks for confirmation first; switching

@@ -128,6 +128,7 @@ public class ActionGroupAdapter extends GenericRecyclerViewAdapter<KizyAction> {
             TextView detailText = (TextView) viewHolder.getView().findViewById(R.id.item_scenario_action_detail_textView);
             ImageView optionImage = (ImageView) viewHolder.getView().findViewById(R.id.item_scenario_action_option_imageView);
             final RelativeLayout revealLayout = (RelativeLayout) viewHolder.getView().findViewById(R.id.item_scenario_action_reveal_layout);
+            revealLayout.setVisibility(mIsRevealed.get(viewHolder.getAdapterPosition()) ? View.VISIBLE : View.INVISIBLE);
             ImageView editImage = (ImageView) viewHolder.getView().findViewById(R.id.item_scenario_action_reveal_edit_imageView);
             ImageView timeImage = (ImageView) viewHolder.getView().findViewById(R.id.item_scenario_action_reveal_time_imageView);
             ImageView deleteImage = (ImageView) viewHolder.getView().findViewById(R.id.item_scenario_action_reveal_delete_imageView);

@@ -73,8 +73,7 @@ public class BftPairingGatewaysAdapter extends RecyclerView.Adapter<BftPairingGa
 
                object.setEnabled(!object.isEnabled());
 
-               // The icon is updated only here. A rebind does not restore it from the stored
-               // state, so a recycled holder keeps the icon of the row it showed before.
+               // The icon is updated here on tap. A rebind restores it from the stored state.
                if (object.isEnabled()) {
                    m_btn_add_gw.setImageResource(R.drawable.ic_check);
                }else {
@@ -97,10 +96,11 @@ public class BftPairingGatewaysAdapter extends RecyclerView.Adapter<BftPairingGa
         }
 
         /**
-         * Only the name is bound. The check icon is left as it was.
+         * Binds the name and sets the check icon from the stored selection state.
          */
         private void setGateway(AdapterObject object) {
             m_tv_name.setText(object.getGateway().getName());
+            m_btn_add_gw.setImageResource(object.isEnabled() ? R.drawable.ic_check : R.drawable.ic_remote_plus);
         }
 
 

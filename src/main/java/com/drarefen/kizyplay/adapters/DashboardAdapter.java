@@ -177,16 +177,18 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                 holder.setImage(R.color.scenario_main_color, R.drawable.ic_scenario_play);
             } else {
                 // A single-device run is described and iconed from its first history command only.
-                // The device must resolve from its URL and be an InstallerDevice.
+                // The device is looked up from its URL and, when found, used as an InstallerDevice.
                 InstallerDevice device = (InstallerDevice) DeviceManager.getInstance()
                         .getDeviceByUrl(execution.getHistoryCommand()
                                 .get(0).getDeviceUrl());
                 holder.setDescription(getMessageForDevice(device,
                         execution.getHistoryCommand().get(0)));
-                holder.setImage(device.getBackgroundAtState(holder.itemView.getContext(),
-                        getActionFromHistoryCommand(execution.getHistoryCommand().get(0)), false),
-                        device.getIconAtState(m_context,
-                                getActionFromHistoryCommand(execution.getHistoryCommand().get(0))));
+                if (device != null) {
+                    holder.setImage(device.getBackgroundAtState(holder.itemView.getContext(),
+                            getActionFromHistoryCommand(execution.getHistoryCommand().get(0)), false),
+                            device.getIconAtState(m_context,
+                                    getActionFromHistoryCommand(execution.getHistoryCommand().get(0))));
+                }
             }
 
             for (HistoryCommand history_command : execution.getHistoryCommand()) {
@@ -236,7 +238,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
 
     /**
      * Adds one row per history command to the collapsible container. The device is looked up by
-     * URL and then used directly for its label and icon.
+     * URL and, when found, used for its label and icon.
      */
     private void addSubViewInHolder(DashboardViewHolder holder, HistoryCommand history_command) {
         View view = LayoutInflater.from(m_context)
@@ -268,9 +270,11 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             m_img_error.setVisibility(View.GONE);
         }
 
-        m_img_dashboard.setBackgroundColorResource(device.getBackgroundColor());
-        m_img_dashboard.setImageDrawable(device.getIconAtState(m_context,
-                getActionFromHistoryCommand(history_command)));
+        if (device != null) {
+            m_img_dashboard.setBackgroundColorResource(device.getBackgroundColor());
+            m_img_dashboard.setImageDrawable(device.getIconAtState(m_context,
+                    getActionFromHistoryCommand(history_command)));
+        }
 
         holder.getSubViewContainer().addView(view);
     }
@@ -301,7 +305,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
         String message = "";
 
         String command_name = "";
-        if (history_command != null) {
+        if (history_command != null && device != null) {
             Action action = new Action(history_command.getDeviceUrl());
             Command command = new Command();
             command.setCommandName(history_command.getCommand());

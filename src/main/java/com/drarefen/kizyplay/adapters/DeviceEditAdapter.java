@@ -130,8 +130,9 @@ public class DeviceEditAdapter
                 @Override
                 public void onClick(View v) {
 
-                    if(mListener != null) {
-                        mListener.onDeleteClick(mDevices.get(getAdapterPosition()), itemView, getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if(mListener != null && position != RecyclerView.NO_POSITION) {
+                        mListener.onDeleteClick(mDevices.get(position), itemView, position);
                     }
                 }
             });

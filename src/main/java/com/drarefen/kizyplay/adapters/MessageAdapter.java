@@ -59,6 +59,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         void bind(InteractiveNotification pNotification, boolean pIsUnRead) {
             this.notification = pNotification;
             this.isUnRead = pIsUnRead;
+            isExpanded = false;
+            tvMessageContent.setVisibility(View.GONE);
+            ivMessageShowContent.setRotation(-90);
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             tvMessageDate.setText(format.format(notification.getDate()));
             tvMessageTitle.setText(notification.getSubject());

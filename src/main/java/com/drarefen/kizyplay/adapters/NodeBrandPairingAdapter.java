@@ -113,7 +113,11 @@ public class NodeBrandPairingAdapter extends RecyclerView.Adapter<NodeBrandPairi
                 public void onClick(View v) {
                     // The position is read at click time, so a recycled holder reports the item it
                     // currently shows.
-                    notifyListeners(m_list_nodes.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    notifyListeners(m_list_nodes.get(position));
                 }
             });
         }

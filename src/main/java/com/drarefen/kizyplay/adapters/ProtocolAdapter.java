@@ -73,7 +73,11 @@ public class ProtocolAdapter extends RecyclerView.Adapter<ProtocolAdapter.Protoc
                 public void onClick(View v) {
                     // Resolves the item by the holder's current position, so the right protocol is
                     // reported after recycling.
-                    notifyProtocolClicked(m_list_protocols.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    notifyProtocolClicked(m_list_protocols.get(position));
                 }
             });
 

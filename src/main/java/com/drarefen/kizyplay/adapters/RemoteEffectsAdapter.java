@@ -95,9 +95,12 @@ public class RemoteEffectsAdapter extends RecyclerView.Adapter<RemoteEffectsAdap
             } else if (effect.getType() == Effects.EffectType.DefaultTriggerEffect) {
                 if (position == i) {
                     // Only an effect with at least one email id gets the email icon; the label is
-                    // not set for trigger rows.
+                    // cleared for trigger rows.
+                    triggerViewHolder.setText("");
                     if (effect.getEmailIds() != null && effect.getEmailIds().size() > 0) {
                         triggerViewHolder.setIcon(SmartAlertAdapter.AlertType.email.getColor(), 0);
+                    } else {
+                        triggerViewHolder.setIcon(android.R.color.transparent, 0);
                     }
                     return;
                 }
@@ -111,13 +114,17 @@ public class RemoteEffectsAdapter extends RecyclerView.Adapter<RemoteEffectsAdap
 
     @Override
     public int getItemCount() {
-        // Counts one row per local action, or one per effect otherwise, regardless of effect type.
+        // Counts rows with the same rules as onBindViewHolder.
         int result = 0;
         if (m_list_triggers != null) {
             for (Effects e : m_list_triggers) {
-                if (e.getLocalActionGroup() != null && e.getLocalActionGroup().getActions() != null) {
-                    result += e.getLocalActionGroup().getActions().size();
-                } else {
+                if (e.getType() == Effects.EffectType.ActionGroupEffect) {
+                    if (e.getLocalActionGroup() != null && e.getLocalActionGroup().getActions() != null) {
+                        result += e.getLocalActionGroup().getActions().size();
+                    } else if (e.getActionGroupOid() != null) {
+                        result += 1;
+                    }
+                } else if (e.getType() == Effects.EffectType.DefaultTriggerEffect) {
                     result += 1;
                 }
             }
@@ -133,7 +140,7 @@ public class RemoteEffectsAdapter extends RecyclerView.Adapter<RemoteEffectsAdap
         int index = 0;
         for (Effects effect : m_list_triggers) {
             if (effect.getType() == Effects.EffectType.ActionGroupEffect) {
-                if (effect.getLocalActionGroup() != null) {
+                if (effect.getLocalActionGroup() != null && effect.getLocalActionGroup().getActions() != null) {
                     for (Action action : effect.getLocalActionGroup().getActions()) {
                         if (index == position) {
                             return effect;

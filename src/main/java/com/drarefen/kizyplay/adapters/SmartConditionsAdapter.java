@@ -94,8 +94,13 @@ public class SmartConditionsAdapter extends RecyclerView.Adapter<SmartConditions
             String condition_text = null;
             StaticDeviceStateCondition condition = m_list_conditions.get(position);
             // The cast assumes an InstallerDevice. A device that cannot be found gives null and
-            // fails further down, where getBackgroundAtState is called.
+            // the row then only shows the device url.
             InstallerDevice device = (InstallerDevice) DeviceManager.getInstance().getDeviceByUrl(condition.getDeviceUrl());
+            if (device == null) {
+                holder.m_img_condition.setImageDrawable(null);
+                holder.setText(condition.getDeviceUrl());
+                return;
+            }
             // Only the first value of the condition is used; it is expected to be a String.
             String option = (String) condition.getValues().get(0);
             String qualifier = option;

@@ -294,6 +294,7 @@ public class HomeDeviceFragment extends Fragment implements DeviceAdapter.OnDevi
         } else {
             this.m_adapter_edit.setData(DeviceHelper.getHomeDevices());
             this.m_adapter_edit.notifyDataSetChanged();
+            this.m_recycler_view_edit.setAdapter(this.m_adapter_edit);
         }
 
         this.updateEditingViewContent();
@@ -372,12 +373,18 @@ public class HomeDeviceFragment extends Fragment implements DeviceAdapter.OnDevi
 
         @Override
         public void onDeleteFail() {
-            // This path touches views without the activity or detached checks used in
-            // onDeviceDeleted.
+            // Views are touched on the UI thread, and only while the fragment still has its view.
             DeviceDeleterManager.getInstance().unregisterListener(m_deleter_listener);
-            HomeDeviceFragment.this.m_loader_delete_device.setVisibility(View.GONE);
-            final Snackbar snackbar = Snackbar.make(m_recycler_view_edit, R.string.delete_error, Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            final android.app.Activity activity = HomeDeviceFragment.this.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    if (HomeDeviceFragment.this.getView() != null) {
+                        HomeDeviceFragment.this.m_loader_delete_device.setVisibility(View.GONE);
+                        final Snackbar snackbar = Snackbar.make(m_recycler_view_edit, R.string.delete_error, Snackbar.LENGTH_SHORT);
+                        snackbar.show();
+                    }
+                });
+            }
         }
     };
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
@@ -74,6 +75,38 @@ public class SmartTriggerJobsTest extends StandInTest {
                 .getJSONArray("actions").getJSONObject(0);
         assertEquals("io://1234-5678-9012/4455002", light.getString("deviceURL"));
         assertEquals("on", light.getJSONArray("commands").getJSONObject(0).getString("name"));
+    }
+
+    /** A consumption threshold under 1000 Wh is saved as chosen, as its label shows it. */
+    @Test
+    public void aConsumptionConditionKeepsItsThreshold() throws Exception {
+        login();
+        listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
+        main.findViewById(R.id.fragment_home_smart_add_button).performClick();
+        SmartDetailTriggerActivity detail = startedActivity();
+
+        tab(detail, 0).findViewById(R.id.scenario_add_equipment_button).performClick();
+        SmartAddDeviceConditionActivity condition = startedActivity();
+        clickText(condition.getWindow().getDecorView(), "Compteur électrique");
+        ((SeekBar) condition.findViewById(R.id.vsb_consumption)).setProgress(500);
+        condition.findViewById(R.id.validate).performClick();
+        backTo(detail);
+
+        tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
+        SmartAddDeviceTriggerActivity effect = startedActivity();
+        ((ViewPager) effect.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        clickText(effect.findViewById(R.id.view_pager), "Tout fermer");
+        backTo(detail);
+
+        rename(detail, "Petite conso");
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        waitUntil("the trigger saved", detail::isFinishing);
+
+        JSONObject static1 = trigger("ifThenSetupTrigger", "label", "Petite conso")
+                .getJSONObject("rootConditionBlock").getJSONObject("staticDeviceStateCondition");
+        assertEquals("core:ElectricEnergyConsumptionState", static1.getString("stateName"));
+        assertEquals("500", static1.getString("value1"));
     }
 
     private static View tab(SmartDetailTriggerActivity detail, int position) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
@@ -20,6 +21,7 @@ import com.drarefen.kizyplay.activities.smart.SmartNewDeviceActivity;
 import com.drarefen.kizyplay.adapters.SimpleTabPagerAdapter;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -107,6 +109,30 @@ public class SmartTriggerJobsTest extends StandInTest {
                 .getJSONObject("rootConditionBlock").getJSONObject("staticDeviceStateCondition");
         assertEquals("core:ElectricEnergyConsumptionState", static1.getString("stateName"));
         assertEquals("500", static1.getString("value1"));
+    }
+
+    /** The seed's trigger also sends an SMS to one number. */
+    @Override
+    protected void editSeed(JSONObject seed) throws JSONException {
+        seed.getJSONArray("triggers").getJSONObject(0).getJSONObject("ifThenSetupTrigger").getJSONArray("effects")
+                .put(new JSONObject().put("defaultTriggerAlertEffect", new JSONObject().put("id", "ef-0002")
+                        .put("notificationType", "SMS").put("targetPhoneNumbers", new JSONArray().put("+33600000001"))));
+    }
+
+    @Test
+    public void aSavedTriggerKeepsItsSmsRecipient() throws Exception {
+        login();
+        ListView list = (ListView) listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SmartDetailTriggerActivity detail = startedActivity();
+
+        rename(detail, "Porte ouverte SMS");
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        waitUntil("the trigger saved", detail::isFinishing);
+
+        JSONObject sms = trigger("ifThenSetupTrigger", "label", "Porte ouverte SMS").getJSONArray("effects")
+                .getJSONObject(1).getJSONObject("defaultTriggerAlertEffect");
+        assertEquals("+33600000001", sms.getJSONArray("targetPhoneNumbers").getString(0));
     }
 
     private static View tab(SmartDetailTriggerActivity detail, int position) {

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarefen.epos.listeners.NotificationManagerListener;
 import com.drarefen.epos.manager.DashboardManager;
+import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.models.PushSubscribedDevice;
 import com.drarefen.kizyplay.activities.LoginActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -83,6 +85,22 @@ public class HistoryMessagesAccountPushTest extends StandInTest {
             rows += withText(list.getChildAt(i), main.getString(R.string.dashboard_scenario_x, "Tout fermer")) != null ? 1 : 0;
         }
         assertEquals(2, rows);
+    }
+
+    /** Runs of a device deleted since stay in the history, which still lists them. */
+    @Test
+    public void theHistoryListsTheRunsOfADeletedDevice() {
+        String shutter = "io://1234-5678-9012/4455001";
+        cloudCall("POST", "exec/apply", "{\"label\":\"\",\"actions\":[{\"deviceURL\":\"" + shutter
+                + "\",\"commands\":[{\"name\":\"setClosure\",\"parameters\":[50]}]}]}");
+        waitUntil("the run in the history", () -> DashboardManager.getInstance().getAllHistoryExecutions().size() == 3);
+        cloudCall("DELETE", "setup/devices/" + Uri.encode(shutter), null);
+        waitUntil("the device gone", () -> DeviceManager.getInstance().getDeviceByUrl(shutter) == null);
+
+        openMenu(R.string.menu_dashboard);
+        RecyclerView list = main.findViewById(R.id.rv_list_history);
+        layOut(list);
+        assertNotNull(rowWithText(list, "Tout fermer", true));
     }
 
     @Test

@@ -30,30 +30,20 @@ public class SmartTriggerJobsTest extends StandInTest {
 
     @Test
     public void aTriggerWithAConditionAndAnEffectIsSaved() throws Exception {
-        login();
-        listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
-        main.findViewById(R.id.fragment_home_smart_add_button).performClick();
-        SmartDetailTriggerActivity detail = startedActivity();
+        SmartDetailTriggerActivity detail = newTrigger();
 
         // If the front door is open
-        tab(detail, 0).findViewById(R.id.scenario_add_equipment_button).performClick();
-        SmartAddDeviceConditionActivity condition = startedActivity();
-        clickText(condition.getWindow().getDecorView(), "Porte d'entrée");
+        SmartAddDeviceConditionActivity condition = conditionOn(detail, "Porte d'entrée");
         ((Switch) condition.findViewById(R.id.contact_sensor_switch)).setChecked(true);
         condition.findViewById(R.id.validate).performClick();
         backTo(detail);
 
         // then close everything
-        tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
-        SmartAddDeviceTriggerActivity effect = startedActivity();
-        ((ViewPager) effect.findViewById(R.id.view_pager)).setCurrentItem(1);
-        idle();
-        clickText(effect.findViewById(R.id.view_pager), "Tout fermer");
-        backTo(detail);
+        addScenarioEffect(detail, "Tout fermer");
 
         // and switch the kitchen light on
         tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
-        effect = startedActivity();
+        SmartAddDeviceTriggerActivity effect = startedActivity();
         clickText(effect.findViewById(R.id.view_pager), "Lampe cuisine");
         Intent command = shadowOf(effect).peekNextStartedActivityForResult().intent;
         SmartNewDeviceActivity device = startedActivity();
@@ -82,24 +72,14 @@ public class SmartTriggerJobsTest extends StandInTest {
     /** A consumption threshold under 1000 Wh is saved as chosen, as its label shows it. */
     @Test
     public void aConsumptionConditionKeepsItsThreshold() throws Exception {
-        login();
-        listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
-        main.findViewById(R.id.fragment_home_smart_add_button).performClick();
-        SmartDetailTriggerActivity detail = startedActivity();
+        SmartDetailTriggerActivity detail = newTrigger();
 
-        tab(detail, 0).findViewById(R.id.scenario_add_equipment_button).performClick();
-        SmartAddDeviceConditionActivity condition = startedActivity();
-        clickText(condition.getWindow().getDecorView(), "Compteur électrique");
+        SmartAddDeviceConditionActivity condition = conditionOn(detail, "Compteur électrique");
         ((SeekBar) condition.findViewById(R.id.vsb_consumption)).setProgress(500);
         condition.findViewById(R.id.validate).performClick();
         backTo(detail);
 
-        tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
-        SmartAddDeviceTriggerActivity effect = startedActivity();
-        ((ViewPager) effect.findViewById(R.id.view_pager)).setCurrentItem(1);
-        idle();
-        clickText(effect.findViewById(R.id.view_pager), "Tout fermer");
-        backTo(detail);
+        addScenarioEffect(detail, "Tout fermer");
 
         rename(detail, "Petite conso");
         shadowOf(detail).clickMenuItem(R.id.menu_action_save);
@@ -133,6 +113,32 @@ public class SmartTriggerJobsTest extends StandInTest {
         JSONObject sms = trigger("ifThenSetupTrigger", "label", "Porte ouverte SMS").getJSONArray("effects")
                 .getJSONObject(1).getJSONObject("defaultTriggerAlertEffect");
         assertEquals("+33600000001", sms.getJSONArray("targetPhoneNumbers").getString(0));
+    }
+
+    /** Opens a new trigger from the side menu's trigger list. */
+    private SmartDetailTriggerActivity newTrigger() throws Exception {
+        login();
+        listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
+        main.findViewById(R.id.fragment_home_smart_add_button).performClick();
+        return startedActivity();
+    }
+
+    /** Opens the condition screen on the named product. */
+    private SmartAddDeviceConditionActivity conditionOn(SmartDetailTriggerActivity detail, String product) throws Exception {
+        tab(detail, 0).findViewById(R.id.scenario_add_equipment_button).performClick();
+        SmartAddDeviceConditionActivity condition = startedActivity();
+        clickText(condition.getWindow().getDecorView(), product);
+        return condition;
+    }
+
+    /** Adds the named scenario as an effect. */
+    private void addScenarioEffect(SmartDetailTriggerActivity detail, String scenario) throws Exception {
+        tab(detail, 1).findViewById(R.id.scenario_add_equipment_button).performClick();
+        SmartAddDeviceTriggerActivity effect = startedActivity();
+        ((ViewPager) effect.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        clickText(effect.findViewById(R.id.view_pager), scenario);
+        backTo(detail);
     }
 
     private static View tab(SmartDetailTriggerActivity detail, int position) {

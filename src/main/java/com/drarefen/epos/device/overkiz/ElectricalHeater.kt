@@ -111,22 +111,12 @@ open class ElectricalHeater(json: JSONObject) : Device(json), OnOffImpl {
 
         val deviceStateList = commandList.filterCommands { name, values ->
             when (name) {
-                "setHeatingMode" -> {
-                    // A "setHeatingMode" command with no parameters still yields a state, with an
-                    // empty value.
+                "setHeatingMode", "setHeatingLevel" -> {
+                    // A command with no parameters still yields a state, with an empty value.
                     arrayOf(
                         DeviceState(
-                            name = "ovp:HeatingTemperatureInterfaceSetPointModeState",
-                            type = CommandParameter.Type.STRING,
-                            value = values?.getSafe(0)?.value ?: ""
-                        )
-                    )
-                }
-
-                "setHeatingLevel" -> {
-                    arrayOf(
-                        DeviceState(
-                            name = "io:TargetHeatingLevelState",
+                            name = if (name == "setHeatingLevel") "io:TargetHeatingLevelState"
+                            else "ovp:HeatingTemperatureInterfaceSetPointModeState",
                             type = CommandParameter.Type.STRING,
                             value = values?.getSafe(0)?.value ?: ""
                         )

@@ -134,23 +134,9 @@ public class SmartDetailTriggerActivity extends KizyActivity {
                  saveTrigger();
                  break;
             case R.id.menu_action_delete:
-                // As in saveTrigger, the callback switches back to the UI thread; the
-                // delete-success message and finish() run only when the request succeeds.
-                SetupTriggerManager.getInstance().deleteSetupTrigger(m_current_trigger, new SingleAsyncOperationRunnable() {
-                    @Override
-                    public void run(final boolean success, String mongo_oid, EPError error) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                EDialogHelper.hideLoadingScreen(m_current_loading_dialog);
-                                if (success) {
-                                    Snackbar.make(m_root_container, getString(R.string.delete_success), Snackbar.LENGTH_SHORT).show();
-                                    finish();
-                                }
-                            }
-                        });
-                    }
-                });
+                // As in saveTrigger, the delete-success message and finish() run only when the
+                // request succeeds.
+                SetupTriggerManager.getInstance().deleteSetupTrigger(m_current_trigger, finishOnSuccess(R.string.delete_success, 0));
                 // The loading dialog is shown after the request starts, so a callback that arrives
                 // very quickly could try to hide the dialog before it is assigned.
                 m_current_loading_dialog = EDialogHelper.showLoadingScreen(this);
@@ -185,26 +171,7 @@ public class SmartDetailTriggerActivity extends KizyActivity {
             return;
         }
 
-        SingleAsyncOperationRunnable callback = new SingleAsyncOperationRunnable() {
-            @Override
-            public void run(final boolean success, String mongo_oid, EPError error) {
-                // The manager may call back off the main thread, so the dialog and the Snackbar
-                // are handled on the UI thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        EDialogHelper.hideLoadingScreen(m_current_loading_dialog);
-                        if (success) {
-                            Snackbar.make(m_root_container, getString(R.string.save_success), Snackbar.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            Snackbar.make(m_root_container, getString(R.string.save_error), Snackbar.LENGTH_SHORT).show();
-                        }
-                    }
-                });
-
-            }
-        };
+        SingleAsyncOperationRunnable callback = finishOnSuccess(R.string.save_success, R.string.save_error);
 
         m_current_loading_dialog = EDialogHelper.showLoadingScreen(this);
         // A non-empty oid means the trigger already exists and is updated; a null or empty oid
@@ -217,5 +184,31 @@ public class SmartDetailTriggerActivity extends KizyActivity {
             this.m_current_trigger.setMode(SetupTrigger.TriggerMode.scheduled);
             SetupTriggerManager.getInstance().createSetupTrigger(this.m_current_trigger, callback);
         }
+    }
+
+    /**
+     * Hides the loading dialog, then shows successText and closes the screen on success, or shows
+     * errorText (none when 0) on failure.
+     */
+    private SingleAsyncOperationRunnable finishOnSuccess(final int successText, final int errorText) {
+        return new SingleAsyncOperationRunnable() {
+            @Override
+            public void run(final boolean success, String mongo_oid, EPError error) {
+                // The manager may call back off the main thread, so the dialog and the Snackbar
+                // are handled on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EDialogHelper.hideLoadingScreen(m_current_loading_dialog);
+                        if (success) {
+                            Snackbar.make(m_root_container, getString(successText), Snackbar.LENGTH_SHORT).show();
+                            finish();
+                        } else if (errorText != 0) {
+                            Snackbar.make(m_root_container, getString(errorText), Snackbar.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        };
     }
 }

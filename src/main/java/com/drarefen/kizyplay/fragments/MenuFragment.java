@@ -193,8 +193,11 @@ public class MenuFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // getActivity() is called again here, when the animation ends, not when exitReveal
-                // checked it.
+                // The fragment may be detached by the time the animation ends, so getActivity() is
+                // checked again here.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -109,12 +109,12 @@ public class PairingFragment extends Fragment implements GatewayManagerListener{
     }
 
     private void setGatewayAlive() {
-        // Unlike updateContent this reads the current gateway without a null check, so it needs a
-        // current gateway to be set.
-        boolean isAlive = GatewayManager.getInstance().getCurrentGateWay().isAlive();
+        // Like updateContent this tolerates a missing current gateway, which counts as not alive.
+        Gateway g = GatewayManager.getInstance().getCurrentGateWay();
+        boolean isAlive = g != null && g.isAlive();
         // The overlay and the list title are always shown in opposite states.
         m_vg_gateway_inactive.setVisibility(isAlive ? View.GONE : View.VISIBLE);
-        if (GatewayManager.getInstance().getCurrentGateWay().isAlive()) {
+        if (isAlive) {
             m_rv_list_protocols.setTitleVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the title's space so the list does not move when the gateway comes

@@ -181,16 +181,17 @@ public class ScenarioHomeFragment extends Fragment implements GenericRecyclerVie
      * depending on the gateway activation status
      */
     private void updateGateWayActivation() {
-        // Here the current gateway is dereferenced without a null check, unlike updateHeaderText,
-        // so a current gateway must exist whenever this runs.
-        if (GatewayManager.getInstance().getCurrentGateWay().isAlive()) {
+        // As in updateHeaderText, a missing current gateway is treated as an inactive one.
+        Gateway gateway = GatewayManager.getInstance().getCurrentGateWay();
+        boolean alive = gateway != null && gateway.isAlive();
+        if (alive) {
             m_vg_gateway_inactive.setVisibility(View.GONE);
         } else {
             m_vg_gateway_inactive.setVisibility(View.VISIBLE);
         }
         // The add button is shown only while the gateway is alive, mirroring the inactive banner
         // above.
-        mAddScenarioBtn.setVisibility(GatewayManager.getInstance().getCurrentGateWay().isAlive() ? View.VISIBLE : View.GONE);
+        mAddScenarioBtn.setVisibility(alive ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -170,10 +170,12 @@ public class ScheduleChooseScenarioFragment extends Fragment implements GenericR
      */
     @Override
     public void onActionGroupDeleted(String oid) {
-        // Nothing is notified unless the manager can still find the group by id; the row is then
-        // located by comparing oids.
+        // When the manager no longer holds the group, its row is already gone from the shared
+        // list and the whole list is refreshed; otherwise the row is located by comparing oids.
         ActionGroup group = ActionGroupManager.getInstance().getActionGroupById(oid);
-        if (group != null) {
+        if (group == null) {
+            mAdapter.notifyDataSetChanged();
+        } else {
             for (int index = 0; index < mActionGroups.size(); index++) {
                 if (mActionGroups.get(index).getActionGroupOID().equals(oid)) {
                     // Only the first matching position is reported; the loop stops once it is

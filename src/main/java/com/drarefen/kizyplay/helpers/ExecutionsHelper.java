@@ -75,9 +75,11 @@ public class ExecutionsHelper {
      */
     public static void stopAllExecutions() {
         List<Device> devices = DeviceManager.getInstance().getDevices();
+        if (devices != null) devices = new ArrayList<>(devices);
 
         if (devices != null && devices.size() > 0) {
             for (Device device : devices) {
+                if (device == null) continue;
                 // 4T devices are stopped through DeviceManager by URL; other Z-Wave devices get a
                 // "stop" command whether or not they are executing.
                 if (device.isExecuting() && device.is4TDevice()) {

@@ -21,7 +21,7 @@ fun setMaximum(view: NumberPicker, max: Int) {
 @BindingAdapter("displayedValues")
 fun setDisplayValue(view: NumberPicker, values: Array<String?>) {
     // Empty array: lastIndex is -1, so the range collapses to 0..0.
-    view.displayedValues = values
+    view.displayedValues = if (values.isEmpty()) null else values
     view.minValue = 0
     // Example: three values give lastIndex 2, so the range is 0..2 with one index per entry.
     view.maxValue = if (values.lastIndex != -1) values.lastIndex else 0
@@ -45,7 +45,7 @@ fun setDisplayValue(view: NumberPicker, values: IntArray) {
         view.context.getString(it)
     }.toTypedArray()
 
-    view.displayedValues = textValues
+    view.displayedValues = if (textValues.isEmpty()) null else textValues
     view.minValue = 0
     view.maxValue = if (values.lastIndex != -1) values.lastIndex else 0
 }

@@ -86,7 +86,7 @@ fun View.setReveal(reveal: Boolean, from: View) {
 @BindingAdapter("layout_marginTop")
 fun View.setLayoutMarginTop(margin: Float) {
     // A view whose params are not margin params, or that has no params yet, keeps its margins.
-    val layoutParams = this.layoutParams as ViewGroup.MarginLayoutParams?
+    val layoutParams = this.layoutParams as? ViewGroup.MarginLayoutParams
     if (layoutParams != null) {
         layoutParams.setMargins(layoutParams.leftMargin, margin.toInt(), layoutParams.rightMargin, layoutParams.bottomMargin)
         this.layoutParams = layoutParams
@@ -95,7 +95,7 @@ fun View.setLayoutMarginTop(margin: Float) {
 
 @BindingAdapter("layout_marginBottom")
 fun View.setLayoutMarginBottom(margin: Float) {
-    val layoutParams = this.layoutParams as ViewGroup.MarginLayoutParams?
+    val layoutParams = this.layoutParams as? ViewGroup.MarginLayoutParams
     if (layoutParams != null) {
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, margin.toInt())
         this.layoutParams = layoutParams

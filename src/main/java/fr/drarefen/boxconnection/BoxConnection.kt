@@ -12,6 +12,7 @@ import fr.drarefen.parser.models.ConnectionInputContent
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 object BoxConnection {
@@ -95,15 +96,17 @@ object BoxConnection {
         fun connect(callback: (String) -> Unit = {}): Observable<State> {
             return Observable.create { subscriber ->
                 subscriber.onNext(State.CONNECTING_TO_WIFI)
+                val disposables = CompositeDisposable()
+                subscriber.setDisposable(disposables)
                 // Each stage starts only inside the previous stage's success handler, so the box
                 // search never begins before Wi-Fi succeeds.
-                WifiConnectionManager.connectToWifi(context, ssid, password)
+                disposables.add(WifiConnectionManager.connectToWifi(context, ssid, password)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         subscriber.onNext(State.CONNECTED_TO_WIFI)
                         subscriber.onNext(State.SEARCHING_BOX)
-                        BoxConnectionManager.discoverGateway(context, pin)
+                        disposables.add(BoxConnectionManager.discoverGateway(context, pin)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ gateway ->
@@ -111,20 +114,20 @@ object BoxConnection {
                                 subscriber.onNext(State.CONNECTING_TO_BOX)
                                 // The token passed in is the builder's stored value; the token
                                 // received below is the one returned by the box connection.
-                                BoxConnectionManager.connectToGateway(context, gateway, mask, token)
+                                disposables.add(BoxConnectionManager.connectToGateway(context, gateway, mask, token)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ token ->
                                         callback(token)
-                                        // The callback runs even if the subscriber was disposed;
-                                        // only the final state and completion are skipped then.
+                                        // The subscriber may have been disposed by the time the
+                                        // callback runs; only the final state and completion are skipped then.
                                         if (!subscriber.isDisposed) {
                                             subscriber.onNext(State.CONNECTED_TO_BOX)
                                             subscriber.onComplete()
                                         }
-                                    }, subscriber::onError)
-                            }, subscriber::onError)
-                    }, subscriber::onError)
+                                    }, { subscriber.tryOnError(it) }))
+                            }, { subscriber.tryOnError(it) }))
+                    }, { subscriber.tryOnError(it) }))
             }
         }
     }

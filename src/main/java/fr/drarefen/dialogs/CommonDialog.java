@@ -119,7 +119,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         if (builder.mConfirmButtonColor != 0)
             mValidateBtn.setTextColor(ContextCompat.getColor(getContext(), builder.mConfirmButtonColor));
         else
-            mValidateBtn.setTextColor(ContextCompat.getColor(mContext, builder.mDialogType.getColor()));
+            mValidateBtn.setTextColor(builder.mDialogType == DialogType.CUSTOM ? builder.mBackgroundColor : ContextCompat.getColor(mContext, builder.mDialogType.getColor()));
 
         // Set cancel button text
         if (builder.mCancelBtnText != null)
@@ -128,7 +128,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         if (builder.mCancelButtonColor != 0)
             mCancelBtn.setTextColor(ContextCompat.getColor(getContext(), builder.mCancelButtonColor));
         else
-            mCancelBtn.setTextColor(ContextCompat.getColor(mContext, builder.mDialogType.getColor()));
+            mCancelBtn.setTextColor(builder.mDialogType == DialogType.CUSTOM ? builder.mBackgroundColor : ContextCompat.getColor(mContext, builder.mDialogType.getColor()));
 
         // Set third button text
         if(builder.mThirdBtnText != null)
@@ -137,7 +137,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         if (builder.mBottomButtonColor != 0)
             mThirdBtn.setTextColor(ContextCompat.getColor(getContext(), builder.mBottomButtonColor));
         else
-            mThirdBtn.setTextColor(ContextCompat.getColor(mContext, builder.mDialogType.getColor()));
+            mThirdBtn.setTextColor(builder.mDialogType == DialogType.CUSTOM ? builder.mBackgroundColor : ContextCompat.getColor(mContext, builder.mDialogType.getColor()));
 
         // Cancel button is visible if negative listener is present
         mCancelBtn.setVisibility(builder.mNegativeListener != null ? View.VISIBLE : View.INVISIBLE);
@@ -453,8 +453,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         ERROR(R.color.commmon_dialog_error, R.drawable.ic_error),
         WARNING(R.color.commonn_dialog_warning, R.drawable.ic_error),
         /**
-         * -1 marks no resource. These values are never used for the header, but still reach the
-         * button colors when no custom color is set.
+         * -1 marks no resource. These values are never used; the custom header color also serves
+         * as the default button color.
          */
         CUSTOM(-1, -1);
         private int color;

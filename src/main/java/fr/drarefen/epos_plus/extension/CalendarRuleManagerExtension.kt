@@ -60,6 +60,7 @@ fun CalendarRuleManager.updateCalendarRulesWeeklyRx(list: List<CalendarRuleWeekl
             override fun onRequestError(request_id: Int, error_code: EPRequest.Error, code: Int, detail: String?, content: ByteArray, headers: MutableMap<String, String>?) {
                 println(content)
                 if (request_id == reqId) {
+                    EPRequestManager.getInstance().unregisterListener(this)
                     // Nothing is emitted after the subscriber has been disposed.
                     if (!subscriber.isDisposed) {
                         subscriber.onError(Throwable(detail))
@@ -68,11 +69,14 @@ fun CalendarRuleManager.updateCalendarRulesWeeklyRx(list: List<CalendarRuleWeekl
             }
 
             override fun onRequestComplete(request_id: Int, content: ByteArray, path: String?, headers: MutableMap<String, String>?) {
+                if (request_id == reqId) {
+                    EPRequestManager.getInstance().unregisterListener(this)
+                }
             }
         })
         // Completes once an update event has been received for every rule in the list
         var nbEvent = 0
-        PollManager.getInstance().registerEventListener(object: EventListener {
+        val eventListener = object: EventListener {
             override fun onEventReceived(eventPoll: EventPoll) {
                 // Every "CalendarRuleUpdatedEvent" counts, so events for rules outside this list
                 // are counted too.
@@ -87,7 +91,10 @@ fun CalendarRuleManager.updateCalendarRulesWeeklyRx(list: List<CalendarRuleWeekl
                 }
 
             }
-        })
+        }
+        PollManager.getInstance().registerEventListener(eventListener)
+        // A failed request or a disposal stops the counting too.
+        subscriber.setCancellable { PollManager.getInstance().unregisterEventListener(eventListener) }
     }
 }
 

@@ -23,8 +23,7 @@ fun DeviceAreaManager.startRelocateDeviceRx(deviceURL: String, placeOID: String?
         // The request is started before the listeners are registered, so each callback matches on
         // this returned id or URL rather than on timing.
         val startRelocateDevice = EPDeviceRequest.startRelocateDevice(deviceURL, placeOID)
-        EPRequestManager.getInstance()
-            .registerListener(object : EPRequestManager.EPRequestManagerListener {
+        val requestListener = object : EPRequestManager.EPRequestManagerListener {
                 override fun onRequestStarted(request_id: Int, path: String) {}
                 override fun onRequestComplete(
                     request_id: Int,
@@ -49,16 +48,16 @@ fun DeviceAreaManager.startRelocateDeviceRx(deviceURL: String, placeOID: String?
                         if (!emitter.isDisposed) emitter.onError(Throwable(detail))
                     }
                 }
-            })
-        DeviceManager.getInstance()
-            .registerListener(object : DeviceManagerListener {
+            }
+        EPRequestManager.getInstance().registerListener(requestListener)
+        val deviceListener = object : DeviceManagerListener {
                 override fun onDeviceCreated(deviceUrl: String) {
                     // Success is read from a device creation event for the same URL, not from
                     // request completion, which is ignored here.
                     if (deviceURL == deviceUrl) {
                         DeviceManager.getInstance().unregisterListener(this)
-                        // After the error path the device listener stays registered, and a later
-                        // matching creation still calls onComplete.
+                        // Either terminal event disposes the emitter, which unregisters both
+                        // listeners.
                         emitter.onComplete()
                     }
                 }
@@ -71,6 +70,11 @@ fun DeviceAreaManager.startRelocateDeviceRx(deviceURL: String, placeOID: String?
                     deviceStates: List<DeviceState>
                 ) {
                 }
-            })
+            }
+        DeviceManager.getInstance().registerListener(deviceListener)
+        emitter.setCancellable {
+            EPRequestManager.getInstance().unregisterListener(requestListener)
+            DeviceManager.getInstance().unregisterListener(deviceListener)
+        }
     }
 }

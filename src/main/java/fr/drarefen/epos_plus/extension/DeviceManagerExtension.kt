@@ -61,29 +61,31 @@ fun DeviceManager.udpateDeviceLabelRx(deviceUrl: String, newLabel: String): Comp
 fun DeviceManager.deleteDeviceSimpleRx(deviceUrl: String): Completable {
     return Completable.create { subscriber ->
 
-        DeviceManager.getInstance().registerDeleteFailListener(
+        lateinit var deviceListener: DeviceManagerListener
+        val failListener =
             object : DeleteDeviceFailListener {
                 override fun onDeleteDeviceFail(url: String?) {
                     // Failure callbacks arrive for any device, so only a matching URL ends this
                     // stream; a null URL never matches.
                     if (url == deviceUrl) {
                         DeviceManager.getInstance().unregisterDeleteFailListener(this)
+                        DeviceManager.getInstance().unregisterListener(deviceListener)
                         if (!subscriber.isDisposed) {
                             subscriber.onError(Throwable("Failed to delete device"))
                         }
                     }
                 }
             }
-        )
 
         // Both listeners are registered before the delete call so a fast callback cannot be
-        // missed. Whichever fires first ends the stream, and the other one stays registered.
-        DeviceManager.getInstance().registerListener(object : DeviceManagerListener {
+        // missed. Whichever fires first ends the stream and unregisters the other one.
+        deviceListener = object : DeviceManagerListener {
             override fun onDeviceCreated(deviceUrl: String) {}
             override fun onDeviceRemoved(deviceRemovedUrl: String) {
 
                 if (deviceUrl == deviceRemovedUrl) {
                     DeviceManager.getInstance().unregisterListener(this)
+                    DeviceManager.getInstance().unregisterDeleteFailListener(failListener)
                     subscriber.onComplete()
                 }
 
@@ -95,7 +97,9 @@ fun DeviceManager.deleteDeviceSimpleRx(deviceUrl: String): Completable {
             ) {}
 
             override fun onDeviceEvent(deviceUrls: List<String>) {}
-        })
+        }
+        DeviceManager.getInstance().registerDeleteFailListener(failListener)
+        DeviceManager.getInstance().registerListener(deviceListener)
 
         // Start the delete only after both listeners are in place.
         DeviceManager.getInstance().deleteDeviceSimple(deviceUrl)
@@ -107,20 +111,21 @@ fun DeviceManager.deleteDeviceSimpleRx(deviceUrl: String): Completable {
 fun DeviceManager.deleteDeviceRx(deviceUrl: String): Completable {
     return Completable.create { subscriber ->
 
-        DeviceManager.getInstance().registerDeleteFailListener(
+        lateinit var deviceListener: DeviceManagerListener
+        val failListener =
             object : DeleteDeviceFailListener {
                 override fun onDeleteDeviceFail(url: String?) {
                     if (url == deviceUrl) {
                         DeviceManager.getInstance().unregisterDeleteFailListener(this)
+                        DeviceManager.getInstance().unregisterListener(deviceListener)
                         if (!subscriber.isDisposed) {
                             subscriber.onError(Throwable("Failed to delete device"))
                         }
                     }
                 }
             }
-        )
 
-        DeviceManager.getInstance().registerListener(object : DeviceManagerListener {
+        deviceListener = object : DeviceManagerListener {
             override fun onDeviceCreated(deviceUrl: String) {}
             override fun onDeviceRemoved(deviceRemovedUrl: String) {
 
@@ -128,6 +133,7 @@ fun DeviceManager.deleteDeviceRx(deviceUrl: String): Completable {
                 // onDeviceUpdated is shadowed by that callback's own argument.
                 if (deviceUrl == deviceRemovedUrl) {
                     DeviceManager.getInstance().unregisterListener(this)
+                    DeviceManager.getInstance().unregisterDeleteFailListener(failListener)
                     subscriber.onComplete()
                 }
 
@@ -139,7 +145,9 @@ fun DeviceManager.deleteDeviceRx(deviceUrl: String): Completable {
             ) {}
 
             override fun onDeviceEvent(deviceUrls: List<String>) {}
-        })
+        }
+        DeviceManager.getInstance().registerDeleteFailListener(failListener)
+        DeviceManager.getInstance().registerListener(deviceListener)
 
         // Unlike deleteDeviceSimpleRx, this asks for sub-systems, all history and calendar days
         // left empty to be removed along with the device.

@@ -16,9 +16,9 @@ fun ExecutionManager.execute(executionId: String?) : Completable {
     val completable = Completable.create { emitter ->
 
         if (executionId == null || executionId.isEmpty()) {
-            // A null or empty id completes at once, so a failed apply looks like success to the
-            // subscriber.
-            emitter.onComplete()
+            // A null or empty id means the execution could not start, so it is reported as an
+            // error to the subscriber.
+            emitter.onError(Throwable("Execution could not be started"))
             return@create
         }
 
@@ -50,8 +50,8 @@ fun ExecutionManager.execute(executionId: String?) : Completable {
 }
 
 fun ExecutionManager.execute(action: Action) : Completable {
-    // The returned id goes straight to execute(String?), which treats null or empty as already
-    // done.
+    // The returned id goes straight to execute(String?), which treats null or empty as a
+    // failure.
     val executionId = apply(action, "", false, false)
     return execute(executionId)
 }

@@ -82,9 +82,9 @@ fun ZWaveConfigurator.startExclusionRx(
             override fun onFinishExclusionMode(list_devices: List<String>) {
                 emitter.onComplete()
             }
-            // No isDisposed check here, so a failure reported after disposal goes to the global
+            // A failure reported after disposal is dropped rather than sent to the global
             // RxJavaPlugins error handler.
-            override fun onFailedExclusionMode(error: String) { emitter.onError(Throwable(error)) }
+            override fun onFailedExclusionMode(error: String) { if(!emitter.isDisposed) emitter.onError(Throwable(error)) }
             override fun onFinishInclusionMode(list_devices: List<String>) {}
             override fun onFailedInclusionMode(error: String) {}
         })
@@ -100,7 +100,7 @@ fun ZWaveConfigurator.startInclusionWithModeAndSecurityRx(timeout: Int, mode: ZW
                 emitter.onComplete()
             }
 
-            override fun onFailedInclusionMode(error: String) { emitter.onError(Throwable(error)) }
+            override fun onFailedInclusionMode(error: String) { if(!emitter.isDisposed) emitter.onError(Throwable(error)) }
 
             override fun onFinishExclusionMode(list_devices: List<String>) {}
             override fun onFailedExclusionMode(error: String) {}
@@ -123,7 +123,7 @@ fun ZWaveConfigurator.startExclusionRx(
             }
 
             override fun onExclusionError(error: String) {
-                emitter.onError(Throwable(error))
+                if(!emitter.isDisposed) emitter.onError(Throwable(error))
             }
         })
     }
@@ -139,7 +139,7 @@ fun ZWaveConfigurator.startIsFailedNodeRx(nodeId: Int, label: String): Single<In
             }
 
             override fun onFailedNodeError(error: String) {
-                emitter.onError(Throwable(error))
+                if(!emitter.isDisposed) emitter.onError(Throwable(error))
             }
         })
     }
@@ -153,7 +153,7 @@ fun ZWaveConfigurator.startRemoveFailedNodeRx(nodeId: Int, label: String): Compl
             }
 
             override fun onRemoveFailedError(error: String) {
-                emitter.onError(Throwable(error))
+                if(!emitter.isDisposed) emitter.onError(Throwable(error))
             }
         })
     }

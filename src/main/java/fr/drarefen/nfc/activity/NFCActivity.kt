@@ -183,8 +183,7 @@ class NFCActivity<T: Parcelable> : AppCompatActivity(), OnNfcTagEventListener, N
         }
         content?.let {
             isScanEnabled = true
-            // Back is blocked once content is accepted; only an error dialog path leaves it
-            // blocked too.
+            // Back is blocked once content is accepted; the error path restores it.
             canGoBack = false
             viewModel.handleContent(it)
         }
@@ -227,6 +226,7 @@ class NFCActivity<T: Parcelable> : AppCompatActivity(), OnNfcTagEventListener, N
         }
         // Re-enables scanning so the next tag is processed after an invalid one.
         isScanEnabled = false
+        canGoBack = true
     }
 
     override fun onBackPressed() {

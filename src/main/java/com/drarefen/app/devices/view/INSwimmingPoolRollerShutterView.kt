@@ -88,8 +88,8 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
             // time a non-null activity is set.
             activity?.let {
                 AlertDialog.Builder(it).setMessage(R.string.check_in_front_of_pool)
-                    .setNegativeButton(android.R.string.no, INSwimmingPoolRollerShutterViewActivityClosure1x1(it))
-                    .setPositiveButton(android.R.string.yes, INSwimmingPoolRollerShutterViewActivityClosure1x2)
+                    .setNegativeButton(android.R.string.no, INSwimmingPoolRollerShutterViewFinishClosure(it))
+                    .setPositiveButton(android.R.string.yes, INSwimmingPoolRollerShutterViewDismissClosure)
                     .show()
             }
             // Both coarse and fine location must be granted; either one missing counts as no
@@ -124,9 +124,9 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private val mOpenCloseClickListener: View.OnClickListener =
-        INSwimmingPoolRollerShutterViewMOpenCloseClickListenerClosure(this)
-    private val mStopCLickListener: View.OnClickListener =
-        INSwimmingPoolRollerShutterViewMStopCLickListenerClosure(this)
+        INSwimmingPoolRollerShutterViewOpenCloseClickListenerClosure(this)
+    private val mStopClickListener: View.OnClickListener =
+        INSwimmingPoolRollerShutterViewStopClickListenerClosure(this)
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -141,7 +141,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
         this.mBftWarning.movementMethod = ScrollingMovementMethod()
         this.mBtnOpen.setOnClickListener(this.mOpenCloseClickListener)
-        this.mBtnStop.setOnClickListener(this.mStopCLickListener)
+        this.mBtnStop.setOnClickListener(this.mStopClickListener)
         this.mNotification.setOnClickListener(this)
 
         // The notification icon reflects only pool error triggers; it shows enabled only when

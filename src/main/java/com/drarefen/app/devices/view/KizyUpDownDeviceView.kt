@@ -56,7 +56,7 @@ open class KizyUpDownDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
      * Unlike the sliding view, this stops all executions without sending a stop to the device
      * itself.
      */
-    private val mStopCLickListener = object : View.OnClickListener {
+    private val mStopClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
             // stop all executions
             ExecutionsHelper.stopAllExecutions()
@@ -84,7 +84,7 @@ open class KizyUpDownDeviceView<D : InstallerDevice> : KizyDeviceView<D> {
 
         mBtnOpen.setOnClickListener(mOpenCloseClickListener)
         mBtnClose.setOnClickListener(mOpenCloseClickListener)
-        mBtnStop.setOnClickListener(mStopCLickListener)
+        mBtnStop.setOnClickListener(mStopClickListener)
     }
 
     /**

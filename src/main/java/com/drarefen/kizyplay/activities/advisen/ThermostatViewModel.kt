@@ -79,7 +79,7 @@ class ThermostatViewModel(contract: ThermostatContract, val deviceURL: String, v
     init {
         DeviceManager.getInstance().getDeviceByUrl(deviceURL)?.let { device ->
 
-            val list = listOf(device, *device.getAssociatedDevice(false).toTypedArray()).sortedWith(ThermostatViewModelSpecialInlinedSortedByClosure<Device>())
+            val list = listOf(device, *device.getAssociatedDevice(false).toTypedArray()).sortedWith(ThermostatViewModelSortedBySubSystemClosure<Device>())
             // The zone count is the number of main devices of the requested kind; each zone later
             // takes slots i, i + length and i + 2 * length.
             val length: Int = if (isThermostat) list.count { it is ThermostatSetPoint } else list.count { it is ElectricalHeater }

@@ -36,7 +36,7 @@ internal class ResetPasswordActivityOnCreateClosure(
                     owner.pastPassword = owner.inputOne.text.toString()
                     // The listener is registered before the login starts, so the login result
                     // cannot arrive before anything is listening for it.
-                    InitManager.getInstance().registerListener(ResetPasswordActivityOnCreateClosure1x1(this))
+                    InitManager.getInstance().registerListener(ResetPasswordActivityLoginClosure(this))
                     InitManager.getInstance()
                         .startLogin(
                             EPLoginCredential.UserIdPassword(

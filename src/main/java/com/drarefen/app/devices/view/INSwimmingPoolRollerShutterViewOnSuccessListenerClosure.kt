@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener
  * Adapts a Kotlin function to a Play Services success listener, passing the task result through
  * unchanged, possibly null.
  */
-class INSwimmingPoolRollerShutterViewSamIComGoogleAndroidGmsTasksOnSuccessListenerClosure0(private val function: (Any?) -> Unit): OnSuccessListener<Any>{
+class INSwimmingPoolRollerShutterViewOnSuccessListenerClosure(private val function: (Any?) -> Unit): OnSuccessListener<Any>{
 
     /**
      * Called when the [com.google.android.gms.tasks.Task] has completed successfully.

@@ -6,7 +6,7 @@ import io.nlopez.smartlocation.OnLocationUpdatedListener
 /**
  * Adapts a Kotlin function to the smartlocation listener; a null location is passed on as is.
  */
-internal class INSwimmingPoolRollerShutterViewSamIoNlopezSmartlocationOnLocationUpdatedListenerClosure0(private val function: (Location?) -> Unit) : OnLocationUpdatedListener{
+internal class INSwimmingPoolRollerShutterViewOnLocationUpdatedListenerClosure(private val function: (Location?) -> Unit) : OnLocationUpdatedListener{
     /**
      * Will be triggered when a new [Location] update is received
      *

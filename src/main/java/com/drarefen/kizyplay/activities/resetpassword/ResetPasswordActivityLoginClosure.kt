@@ -5,7 +5,7 @@ import com.drarefen.epos.listeners.InitListener
 import com.drarefen.epos.manager.InitManager
 import com.drarefen.kizyplay.R
 
-class ResetPasswordActivityOnCreateClosure1x1 internal constructor(private val closure: ResetPasswordActivityOnCreateClosure) : InitListener {
+class ResetPasswordActivityLoginClosure internal constructor(private val closure: ResetPasswordActivityOnCreateClosure) : InitListener {
 
     /**
      * This step only needs the final success or error result.

@@ -6,6 +6,6 @@ import kotlin.reflect.KMutableProperty0
 /**
  * Bound reference to the activity's device property.
  */
-internal class ZWaveExclusionActivitySwitchToExclusionModeOnAnimationEndClosure1x1(
+internal class ZWaveExclusionActivityDeviceClosure(
     activity: ZWaveExclusionActivity
 ) : KMutableProperty0<Device> by activity::device

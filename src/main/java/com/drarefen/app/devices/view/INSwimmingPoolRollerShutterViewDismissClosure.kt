@@ -1,14 +1,12 @@
 package com.drarefen.app.devices.view
 
-import android.app.Activity
 import android.content.DialogInterface
 
 /**
- * Dialog button handler that closes the dialog and then ends the hosting activity, so pressing it
- * leaves the screen entirely.
+ * Stateless, so one shared instance serves every dialog. It only dismisses and leaves the activity
+ * running.
  */
-internal class INSwimmingPoolRollerShutterViewActivityClosure1x1(private val activity: Activity):DialogInterface.OnClickListener{
-
+internal object INSwimmingPoolRollerShutterViewDismissClosure:DialogInterface.OnClickListener{
     /**
      * This method will be invoked when a button in the dialog is clicked.
      *
@@ -18,9 +16,7 @@ internal class INSwimmingPoolRollerShutterViewActivityClosure1x1(private val act
      * of the item clicked.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        dialog.cancel()
-        // Runs after the cancel so the dialog is closed before its activity goes.
-        activity.finish()
+        dialog.dismiss()
     }
 
 }

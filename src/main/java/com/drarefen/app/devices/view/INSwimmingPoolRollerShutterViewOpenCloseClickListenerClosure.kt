@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.drarefen.app.R
 import fr.drarefen.boxconnection.BoxConnection
 
-internal class INSwimmingPoolRollerShutterViewMOpenCloseClickListenerClosure(private val rollerShutterView: INSwimmingPoolRollerShutterView): View.OnClickListener {
+internal class INSwimmingPoolRollerShutterViewOpenCloseClickListenerClosure(private val rollerShutterView: INSwimmingPoolRollerShutterView): View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Recomputed on every click, so revoking permission or turning GPS off takes effect at

@@ -1,12 +1,14 @@
 package com.drarefen.app.devices.view
 
+import android.app.Activity
 import android.content.DialogInterface
 
 /**
- * Stateless, so one shared instance serves every dialog. It only dismisses and leaves the activity
- * running.
+ * Dialog button handler that closes the dialog and then ends the hosting activity, so pressing it
+ * leaves the screen entirely.
  */
-internal object INSwimmingPoolRollerShutterViewActivityClosure1x2:DialogInterface.OnClickListener{
+internal class INSwimmingPoolRollerShutterViewFinishClosure(private val activity: Activity):DialogInterface.OnClickListener{
+
     /**
      * This method will be invoked when a button in the dialog is clicked.
      *
@@ -16,7 +18,9 @@ internal object INSwimmingPoolRollerShutterViewActivityClosure1x2:DialogInterfac
      * of the item clicked.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        dialog.dismiss()
+        dialog.cancel()
+        // Runs after the cancel so the dialog is closed before its activity goes.
+        activity.finish()
     }
 
 }

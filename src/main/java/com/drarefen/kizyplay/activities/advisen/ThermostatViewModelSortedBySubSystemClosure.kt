@@ -4,7 +4,7 @@ import com.drarefen.epos.device.Device
 import com.drarefen.epos.extension.device.deviceSubSystem
 
 // Orders devices by their numeric sub-system index
-class ThermostatViewModelSpecialInlinedSortedByClosure<T> : Comparator<T> {
+class ThermostatViewModelSortedBySubSystemClosure<T> : Comparator<T> {
     /**
      * Every element must be a Device with a numeric sub-system, otherwise the cast or toInt()
      * throws.

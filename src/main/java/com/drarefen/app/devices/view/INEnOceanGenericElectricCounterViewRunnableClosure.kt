@@ -3,7 +3,7 @@ package com.drarefen.app.devices.view
 /**
  * Adapts a Kotlin lambda to java.lang.Runnable.
  */
-internal class INEnOceanGenericElectricCounterViewSamJavaLangRunnableClosure0(private val function: () -> Unit) : Runnable {
+internal class INEnOceanGenericElectricCounterViewRunnableClosure(private val function: () -> Unit) : Runnable {
 
     override fun run() {
         function()

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 34-37 from the launcher against the cloud stand-in: the history, the messages, the account
+ * From the launcher against the cloud stand-in: the history, the messages, the account
  * (log out) and the push notifications.
  */
 public class HistoryMessagesAccountPushTest extends StandInTest {

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * Job 1, and the README's start command: starts the cloud stand-in, the app from its launcher with
+ * The README's start command, and the app-start test: starts the cloud stand-in, the app from its launcher with
  * the server setting pointed at the stand-in, logs in with the seed account, prints the texts each
  * screen shows and saves them as screenshots under target/.
  */

@@ -32,9 +32,9 @@ import java.time.Duration;
 import cloud.CloudServer;
 
 /**
- * Jobs 2, 3, 4 and 15 from the launcher against the cloud stand-in: log in, choose the server,
- * log in by the stored credentials, the home screen and its side menu. (Job 1 is StartApp, job 5
- * ResetPasswordActivityTest.)
+ * From the launcher against the cloud stand-in: log in, choose the server,
+ * log in by the stored credentials, the home screen and its side menu. (Starting the app is StartApp,
+ * the password reset ResetPasswordActivityTest.)
  */
 public class LoginAndMenuTest extends StandInTest {
 

@@ -15,7 +15,7 @@ import com.drarefen.kizyplay.activities.remote.RemoteTriggerChooseActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 27: a remote's button programmed from its device screen. */
+/** A remote's button programmed from its device screen. */
 public class RemoteButtonJobsTest extends StandInTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 22 and 23: the scenarios of the side menu, run one, create one. */
+/** The scenarios of the side menu, run one, create one. */
 public class ScenarioJobsTest extends StandInTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 24 and 25: the schedules of the side menu, switched off, edited. */
+/** The schedules of the side menu, switched off, edited. */
 public class ScheduleJobsTest extends StandInTest {
 
     @Test

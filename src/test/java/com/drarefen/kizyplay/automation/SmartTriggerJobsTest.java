@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 26: an if/then trigger made from the side menu's trigger list, with a scenario and a product as effects. */
+/** An if/then trigger made from the side menu's trigger list, with a scenario and a product as effects. */
 public class SmartTriggerJobsTest extends StandInTest {
 
     @Test

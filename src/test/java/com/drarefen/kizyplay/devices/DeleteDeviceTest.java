@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class DeleteDeviceTest extends StandInTest {
 
-    /** Job 18: deleting the Z-Wave plug that a scenario uses names the scenario and deletes nothing. */
+    /** Deleting the Z-Wave plug that a scenario uses names the scenario and deletes nothing. */
     @Test
     public void aDeviceThatAScenarioUsesAsksFirst() {
         cloudCall("POST", "actionGroups", "{\"label\":\"Bureau\",\"shortcut\":false,\"metadata\":\"\",\"actions\":"
@@ -38,7 +38,7 @@ public class DeleteDeviceTest extends StandInTest {
         assertTrue(cloudGet("setup").contains("zwave:\\/\\/1234-5678-9012\\/5"));
     }
 
-    /** Job 18: deleting the Z-Wave plug that a schedule's day switches off names the schedule. */
+    /** Deleting the Z-Wave plug that a schedule's day switches off names the schedule. */
     @Test
     public void aDeviceThatAScheduleUsesNamesTheSchedule() throws Exception {
         String day = new JSONObject(cloudCall("POST", "setup/calendar/days", "{\"label\":\"Soir\",\"dayTimeTriggers\":"
@@ -54,7 +54,7 @@ public class DeleteDeviceTest extends StandInTest {
         assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Soir bureau", true) != null);
     }
 
-    /** Job 18: an unused device is deleted at the stand-in and leaves the edit list. */
+    /** An unused device is deleted at the stand-in and leaves the edit list. */
     @Test
     public void anUnusedDeviceIsDeletedAndLeavesTheList() {
         login();
@@ -66,7 +66,7 @@ public class DeleteDeviceTest extends StandInTest {
     }
 
     /**
-     * Job 18: in one edit mode, a second device deleted after the first leaves the list too, though
+     * In one edit mode, a second device deleted after the first leaves the list too, though
      * the screen comes back to the front (polling started anew) while the poll bringing its
      * removal is on its way.
      */

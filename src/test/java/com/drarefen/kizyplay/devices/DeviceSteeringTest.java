@@ -16,7 +16,7 @@ import org.junit.Test;
 public class DeviceSteeringTest extends StandInTest {
 
     /**
-     * Job 16: tap the roller shutter and drag its bar half way; the stand-in receives the command,
+     * Tap the roller shutter and drag its bar half way; the stand-in receives the command,
      * and when the execution ends the bar shows the position the shutter reports again (the
      * stand-in moves no shutter).
      */

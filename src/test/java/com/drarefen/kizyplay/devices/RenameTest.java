@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 
 public class RenameTest extends StandInTest {
 
-    /** Job 17: the device screen's menu renames the device; the stand-in holds the new label and the title shows it. */
+    /** The device screen's menu renames the device; the stand-in holds the new label and the title shows it. */
     @Test
     public void renamingADeviceSendsTheNewLabelAndShowsIt() {
         login();
@@ -40,7 +40,7 @@ public class RenameTest extends StandInTest {
         waitUntil("the label at the stand-in", () -> "Lampe atelier".equals(cloudLabel("io://1234-5678-9012/4455002")));
     }
 
-    /** Job 17: an empty name typed in the sensor screen's rename dialog is refused; the old one stays, here and at the stand-in. */
+    /** An empty name typed in the sensor screen's rename dialog is refused; the old one stays, here and at the stand-in. */
     @Test
     public void anEmptyNameIsRefused() {
         login();

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class SensorTest extends StandInTest {
 
     /**
-     * Job 21: from the sensors menu, the living-room thermometer shows its value (20.5 rounded)
+     * From the sensors menu, the living-room thermometer shows its value (20.5 rounded)
      * and the day's graph of the stand-in's history values (19.0 to 21.0).
      */
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class ThermostatTest extends StandInTest {
 
     /**
-     * Job 20: the seed thermostat ("Thermostat" on the home list) opens its screen with its zone and set point (19.5 °C);
+     * The seed thermostat ("Thermostat" on the home list) opens its screen with its zone and set point (19.5 °C);
      * the dial released unturned sends the set point it shows; turning it to its top sends 22 °C.
      */
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ZWaveExclusionTest extends StandInTest {
 
     /**
-     * Job 19: deleting the unused Z-Wave plug opens the exclusion; after the user agrees it asks the
+     * Deleting the unused Z-Wave plug opens the exclusion; after the user agrees it asks the
      * box's transceiver whether the node failed, removes it, and shows the success; the plug then
      * leaves the edit list.
      */

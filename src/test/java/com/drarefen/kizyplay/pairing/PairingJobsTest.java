@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 28-33 from the launcher against the cloud stand-in: pairing by protocol, the brand
+ * From the launcher against the cloud stand-in: pairing by protocol, the brand
  * catalogue, the EnOcean options, the thermostat and gate brands, and what follows a pairing.
  */
 public class PairingJobsTest extends StandInTest {
@@ -56,7 +56,7 @@ public class PairingJobsTest extends StandInTest {
         login();
     }
 
-    // ------------------------------------------------------------------ job 28
+    // ------------------------------------------------------------------ pairing by protocol
 
     @Test
     public void rtsProductTypePairingReachesTheSuccessScreen() {
@@ -105,7 +105,7 @@ public class PairingJobsTest extends StandInTest {
         assertTrue(url, url.startsWith("io://" + BOX + "/"));
     }
 
-    // ------------------------------------------------------------------ job 29
+    // ------------------------------------------------------------------ the brand catalogue
 
     @Test
     public void brandCatalogueOpensABrandAndItsDevicePairing() {
@@ -128,7 +128,7 @@ public class PairingJobsTest extends StandInTest {
         assertEquals(failure.getString(R.string.pairing_result_fail), text(failure, R.id.tv_pairing_result));
     }
 
-    // ------------------------------------------------------------------ job 30
+    // ------------------------------------------------------------------ the EnOcean options
 
     @Test
     public void enOceanOptionsStartALearn() {
@@ -146,7 +146,7 @@ public class PairingJobsTest extends StandInTest {
         waitUntil("the pilot wire learn", () -> received("POST " + API + "exec/apply", "learnWithProfileAndSubtype", "13698800"));
     }
 
-    // ------------------------------------------------------------------ job 31
+    // ------------------------------------------------------------------ the thermostat brand
 
     @Test
     public void thermostatBrandStartsAnOvpDiscovery() {
@@ -159,7 +159,7 @@ public class PairingJobsTest extends StandInTest {
         waitUntil("the discovery", () -> received("POST " + API + "config/" + BOX + "/ovp/discover"));
     }
 
-    // ------------------------------------------------------------------ job 32
+    // ------------------------------------------------------------------ the gate brand
 
     @Test
     public void gateBrandRefusesAWrongPasswordThenAddsTheGatewayDevices() {
@@ -189,7 +189,7 @@ public class PairingJobsTest extends StandInTest {
         assertTrue(received("POST " + API + "config/bft/BFT-B1F2T3/discoverDevices"));
     }
 
-    // ------------------------------------------------------------------ job 33
+    // ------------------------------------------------------------------ after a pairing
 
     @Test
     public void aPairedDeviceCanBeTested() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 and 10: an account made for a box, its email validated with the mailed code, then the
+ * An account made for a box, its email validated with the mailed code, then the
  * login that follows by itself.
  */
 public class RegisterAccountTest extends StandInTest {

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Jobs 6-8: the box PIN, typed, scanned from a QR code or read from an NFC tag.
+ * The box PIN, typed, scanned from a QR code or read from an NFC tag.
  */
 public class RegisterBoxPinActivityTest extends StandInTest {
 

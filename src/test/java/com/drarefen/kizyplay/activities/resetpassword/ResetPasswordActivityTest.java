@@ -15,7 +15,7 @@ import com.drarefen.kizyplay.activities.MainActivity;
 import org.junit.Test;
 
 /**
- * Job 5: "forgot password" on the login screen: the mail asked for, the password it holds, then a
+ * "forgot password" on the login screen: the mail asked for, the password it holds, then a
  * new password, which logs in afterwards.
  */
 public class ResetPasswordActivityTest extends StandInTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Jobs 13 and 14: a plug box (PIN 1401/1402) gets the phone's Wi-Fi through ESP-Touch, or, when it
+ * A plug box (PIN 1401/1402) gets the phone's Wi-Fi through ESP-Touch, or, when it
  * does not answer, through its own Wi-Fi (ad hoc mode).
  */
 public class RegisterBulcTest extends StandInTest {

@@ -62,7 +62,7 @@ import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
 
 /**
- * Jobs 11 and 12: the box Wi-Fi wizard takes the home network and its password, joins the box's
+ * The box Wi-Fi wizard takes the home network and its password, joins the box's
  * own Wi-Fi, finds the box by mDNS, sends it the home Wi-Fi through its local API (the stand-in),
  * then the phone goes back home; for a new box a reminder then leads on to the account, from the
  * home screen it logs in again.

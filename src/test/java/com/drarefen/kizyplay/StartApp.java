@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarefen.kizyplay.activities.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,8 +40,8 @@ public class StartApp extends StandInTest {
     /** KizyPlay.onCreate ran before any test: the default server is set, the bold font replaces the system's. */
     @Override
     public void startStandIn() {
-        assertTrue(RuntimeEnvironment_app() instanceof KizyPlay);
-        assertEquals(RuntimeEnvironment_app().getString(R.string.default_server_url), KizyPlay.getServer());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof KizyPlay);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.default_server_url), KizyPlay.getServer());
         assertNotSame(Typeface.create("sans-serif", Typeface.NORMAL), Typeface.DEFAULT);
         super.startStandIn();
     }
@@ -67,10 +68,6 @@ public class StartApp extends StandInTest {
             }
             assertTrue("row " + i + " of the home list is drawn", drawn);
         }
-    }
-
-    private static android.app.Application RuntimeEnvironment_app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /** Prints the texts the activity shows and saves it as target/screen-NAME.png. */

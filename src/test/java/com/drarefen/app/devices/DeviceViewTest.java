@@ -76,7 +76,7 @@ public class DeviceViewTest {
         EPRequestManager.getInstance().setBaseUrl(server.url().substring(0, server.url().length() - 1));
         EPRequestManager.getInstance().setBasePath(API);
         // The session cookie goes to the CookieManager that the SDK installed as the default.
-        assertEquals(200, request("POST", "login", "userId=demo%40kizy.test&userPassword=Demo1234%21").getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, request("POST", "login", "userId=demo%40kizy.test&userPassword=Demo1234%21").getResponseCode());
 
         INStatefulOnOffLight light = deviceOfSetup(LIGHT_URL, INStatefulOnOffLight.class);
 

@@ -51,19 +51,19 @@ public class ScenarioJobsTest extends StandInTest {
     /** Without a name, then without a product, saving tells what is missing and sends nothing. */
     @Test
     public void aScenarioWithoutNameOrProductIsRefused() throws Exception {
-        ScenarioDetailActivity detail = newScenario();
-        addProduct(detail, "Lampe cuisine");
-        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
-        assertTrue(shows(detail, R.string.scenario_must_have_name));
-
         ScenarioDetailActivity unnamed = newScenario();
-        rename(unnamed, "Vide");
+        addProduct(unnamed, "Lampe cuisine");
         shadowOf(unnamed).clickMenuItem(R.id.menu_action_save);
+        assertTrue(shows(unnamed, R.string.scenario_must_have_name));
+
+        ScenarioDetailActivity withoutProduct = newScenario();
+        rename(withoutProduct, "Vide");
+        shadowOf(withoutProduct).clickMenuItem(R.id.menu_action_save);
         // One Snackbar at a time: this one waits for the first to go
-        waitUntil("the missing product told", () -> shows(unnamed, R.string.scenario_must_contain_one_action));
+        waitUntil("the missing product told", () -> shows(withoutProduct, R.string.scenario_must_contain_one_action));
 
         idle();
-        assertFalse(detail.isFinishing() || unnamed.isFinishing());
+        assertFalse(unnamed.isFinishing() || withoutProduct.isFinishing());
         assertEquals(1, new JSONArray(cloudGet("actionGroups")).length());
     }
 

@@ -57,10 +57,10 @@ public class SmartTriggerJobsTest extends StandInTest {
         waitUntil("the trigger saved", detail::isFinishing);
 
         JSONObject saved = trigger("ifThenSetupTrigger", "label", "Porte et volets");
-        JSONObject static1 = saved.getJSONObject("rootConditionBlock").getJSONObject("staticDeviceStateCondition");
-        assertEquals("io://1234-5678-9012/4455004", static1.getString("deviceURL"));
-        assertEquals("core:ContactState", static1.getString("stateName"));
-        assertEquals("open", static1.getString("value1"));
+        JSONObject stateCondition = saved.getJSONObject("rootConditionBlock").getJSONObject("staticDeviceStateCondition");
+        assertEquals("io://1234-5678-9012/4455004", stateCondition.getString("deviceURL"));
+        assertEquals("core:ContactState", stateCondition.getString("stateName"));
+        assertEquals("open", stateCondition.getString("value1"));
         JSONArray effects = saved.getJSONArray("effects");
         assertEquals("ag-0001", effects.getJSONObject(0).getJSONObject("actionGroupEffect").getString("actionGroupOID"));
         JSONObject light = effects.getJSONObject(1).getJSONObject("actionGroupEffect").getJSONObject("localActionGroup")
@@ -85,10 +85,10 @@ public class SmartTriggerJobsTest extends StandInTest {
         shadowOf(detail).clickMenuItem(R.id.menu_action_save);
         waitUntil("the trigger saved", detail::isFinishing);
 
-        JSONObject static1 = trigger("ifThenSetupTrigger", "label", "Petite conso")
+        JSONObject stateCondition = trigger("ifThenSetupTrigger", "label", "Petite conso")
                 .getJSONObject("rootConditionBlock").getJSONObject("staticDeviceStateCondition");
-        assertEquals("core:ElectricEnergyConsumptionState", static1.getString("stateName"));
-        assertEquals("500", static1.getString("value1"));
+        assertEquals("core:ElectricEnergyConsumptionState", stateCondition.getString("stateName"));
+        assertEquals("500", stateCondition.getString("value1"));
     }
 
     /** The seed's trigger also sends an SMS to one number. */

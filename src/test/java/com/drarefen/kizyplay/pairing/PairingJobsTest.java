@@ -179,7 +179,7 @@ public class PairingJobsTest extends StandInTest {
 
         ((TextView) login.findViewById(R.id.et_password)).setText("Gate1234!");
         login.findViewById(R.id.button_connect).performClick();
-        BftPairingDiscoverGatewaysActivity discover = next(BftPairingDiscoverGatewaysActivity.class);
+        next(BftPairingDiscoverGatewaysActivity.class);
         BftPairingChooseGatewayActivity choose = next(BftPairingChooseGatewayActivity.class);
         rowWithText(choose.findViewById(R.id.list_gateways), "Portail").findViewById(R.id.btn_add_gw).performClick();
         choose.findViewById(R.id.btn_continue).performClick();

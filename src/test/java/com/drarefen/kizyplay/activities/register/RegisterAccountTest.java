@@ -31,7 +31,7 @@ public class RegisterAccountTest extends StandInTest {
     private static final String PASSWORD = "Garden#2024";
 
     private static void choose(String item) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(list.getAdapter().getItem(i))) {

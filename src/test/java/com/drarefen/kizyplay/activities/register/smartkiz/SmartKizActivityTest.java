@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -81,13 +80,12 @@ public class SmartKizActivityTest extends StandInTest {
     @Override
     protected void editSeed(JSONObject seed) throws JSONException {
         JSONObject setup = seed.getJSONObject("setup");
-        String gateway = PIN;
         // The home screen test's box is a lost 16 box
         if (test.getMethodName().startsWith("homeScreen")) {
             setup.getJSONArray("gateways").getJSONObject(0).put("gatewayId", PIN).put("alive", false);
         }
         setup.getJSONArray("devices").put(new JSONObject()
-                .put("deviceURL", "internal://" + gateway + "/wifi/0").put("label", "Wi-Fi")
+                .put("deviceURL", "internal://" + PIN + "/wifi/0").put("label", "Wi-Fi")
                 .put("controllableName", "internal:WifiComponent").put("widget", "Wifi").put("uiClass", "Wifi")
                 .put("type", 1).put("placeOID", setup.getJSONObject("rootPlace").getString("oid"))
                 .put("available", true).put("enabled", true).put("synced", true)
@@ -242,8 +240,8 @@ public class SmartKizActivityTest extends StandInTest {
         View lost = home.findViewById(R.id.vg_gateway_inactive);
         assertEquals(View.VISIBLE, lost.getVisibility());
         lost.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ok).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         SmartKizActivity wizard = next(SmartKizActivity.class);
 
         runWizard(wizard);

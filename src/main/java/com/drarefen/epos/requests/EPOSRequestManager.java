@@ -33,9 +33,9 @@ public abstract class EPOSRequestManager {
      * Each start method returns an int request id; the same id is what cancelRequest takes and
      * what the lifecycle callbacks report.
      */
-    abstract public int startRequestSsoToken(String clientId, String clientSecret, String grantType, String scope, String assertion);
+    abstract public int startRequestSsoToken(String urlToken, String login, String password, String ssoClientId, String ssoPass);
 
-    abstract public int startRequestSsoToken(String clientId, String clientSecret, String userName, String password);
+    abstract public int startRequestSsoToken(String urlToken, String refreshToken, String ssoClientId, String ssoPass);
 
     abstract public int startLocalRegisterWithToken(String token);
 
@@ -59,7 +59,7 @@ public abstract class EPOSRequestManager {
 
     abstract public int startLANDiscovery(String gatewayId, String timeout);
 
-    abstract public int startCreateRTSDevice(String address, String name, int type, int channel, String gatewayId);
+    abstract public int startCreateRTSDevice(String gatewayId, String model, int provider, int deviceType, String label);
 
     @Deprecated
     abstract public int startOpenRCM(String rcmId, String gatewayId);
@@ -77,7 +77,7 @@ public abstract class EPOSRequestManager {
 
     abstract public int startGetApiVersion();
 
-    abstract public int startAttachGateway(String gatewayId, String serialNumber);
+    abstract public int startAttachGateway(String gatewayId, String clientId);
 
     abstract public int startGetUserLocation();
 
@@ -107,7 +107,7 @@ public abstract class EPOSRequestManager {
 
     abstract public int startLPBDiscover(String gatewayId, String oid);
 
-    abstract public int startCreateGroup(String oid, String name, String type, String gatewayId);
+    abstract public int startCreateGroup(String cellUID, String endPoint, String groupName, String protocole);
 
     abstract public int startGetDevicesFromGroup(String groupId, String gatewayId, String token);
 

@@ -379,13 +379,13 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startAttachGateway(String pairCode, String label) {
+    public int startAttachGateway(String gatewayId, String clientId) {
         // This is a offline request
         return 0;
     }
 
     @Override
-    public int startScheduleActionGroup(String actionGroupOID, long timeInMillisendDataSack) {
+    public int startScheduleActionGroup(String actionGroupOID, long timeInMillis) {
         if (actionGroupOID == null) {
             return -1;
         }
@@ -393,11 +393,11 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
         if (ag == null) {
             return -1;
         }
-        ScheduledActionGroup activeActionGroup = new ScheduledActionGroup(actionGroupOID, ag.getActionGroupName(), "Delayed execution", "", timeInMillisendDataSack);
+        ScheduledActionGroup activeActionGroup = new ScheduledActionGroup(actionGroupOID, ag.getActionGroupName(), "Delayed execution", "", timeInMillis);
         activeActionGroup.setTriggerId(StringUtils.createUID());
         // A target time already in the past gives a negative delay; it is clamped to 0 so the
         // action group fires on the next handler turn.
-        long delay = timeInMillisendDataSack - System.currentTimeMillis();
+        long delay = timeInMillis - System.currentTimeMillis();
         if (delay < 0) {
             delay = 0;
         }
@@ -547,7 +547,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startCreateGroup(String name, String label, String zigbeesummary, String zigbeeJumper) {
+    public int startCreateGroup(String cellUID, String endPoint, String groupName, String protocole) {
         return 0;
     }
 
@@ -607,7 +607,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startSetLocalModeToken(String token, String wka) {
+    public int startSetLocalModeToken(String gatewayId, String token) {
         return 0;
     }
 
@@ -648,7 +648,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startOpenPairingModeForGateway(String wka) {
+    public int startOpenPairingModeForGateway(String gatewayId) {
         return 0;
     }
 
@@ -673,12 +673,12 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startRequestSsoToken(String url, String username, String password, String label) {
+    public int startRequestSsoToken(String urlToken, String refreshToken, String ssoClientId, String ssoPass) {
         return 0;
     }
 
     @Override
-    public int startRequestSsoToken(String url, String username, String password, String idpUrl, String label) {
+    public int startRequestSsoToken(String urlToken, String login, String password, String ssoClientId, String ssoPass) {
         return 0;
     }
 
@@ -806,7 +806,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startSetLocalToken(String token, String wka) {
+    public int startSetLocalToken(String gatewayId, String token) {
         return 0;
     }
 

@@ -306,13 +306,13 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager
 		return sb.toString();
 	}
 	
-	private String encodeLabelForUrl(String host)
+	private String encodeLabelForUrl(String label)
 	{
 		try
 		{
 			// URLEncoder produces form encoding, turning spaces into "+"; a path segment needs
 			// "%20" instead, so "Living room" becomes "Living%20room".
-			return URLEncoder.encode(host, "UTF-8").replace("+", "%20");
+			return URLEncoder.encode(label, "UTF-8").replace("+", "%20");
 		}
 		catch (Exception e)
 		{
@@ -321,7 +321,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager
 		
 		// On an encoding failure the raw label is returned unchanged, so the request is still sent
 		// with the unencoded text.
-		return host;
+		return label;
 	}
 
 	@Override
@@ -627,7 +627,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager
 	 * @see com.drarefen.epos.requests.EPOSRequestManager#startAttachGateway(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public int startAttachGateway(String gatewayId, String s)
+	public int startAttachGateway(String gatewayId, String clientId)
 	{
 		return EPRequestBuilder.create().setMethod(Method.put).addHeader("Content-Type", "application/json; charset=UTF-8").setUrl("setup", gatewayId, "attach").send();
 	}
@@ -1077,10 +1077,10 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager
 	}
 
 	@Override
-	public int startOpenPairingModeForGateway(String s) {
+	public int startOpenPairingModeForGateway(String gatewayId) {
 		return EPRequestBuilder.create()
 				.setMethod(Method.post)
-				.setUrl("config", s, "local", "openPairing")
+				.setUrl("config", gatewayId, "local", "openPairing")
 				.addHeader("Content-Type", "application/json; charset=UTF-8")
 				.setPostData((String) null)
 				.send();

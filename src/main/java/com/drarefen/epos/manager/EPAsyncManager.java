@@ -47,13 +47,13 @@ public class EPAsyncManager implements EPAsyncSingleOperationListener {
      * The operation is stored before it starts, so a result reported during startOperation() still
      * finds its runnable.
      */
-    protected void addOperation(final EPAsyncSingleOperation a_op3, final SingleAsyncOperationRunnable a_runnable) {
+    protected void addOperation(final EPAsyncSingleOperation a_operation, final SingleAsyncOperationRunnable a_runnable) {
         if(a_runnable != null) {
-            operationRunnableByOperationUUID.put(a_op3.getUUID(), a_runnable);
+            operationRunnableByOperationUUID.put(a_operation.getUUID(), a_runnable);
         }
-        operations.add(a_op3);
+        operations.add(a_operation);
 
-        a_op3.startOperation();
+        a_operation.startOperation();
     }
 
     @Override

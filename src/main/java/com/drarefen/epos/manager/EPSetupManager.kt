@@ -81,8 +81,8 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
 
     private var mRequestCMSService = -1
 
-    private var mRequestsActivatedThirdParty = hashMapOf<Int, (list: List<ThirdPartyModelSetupUser>,
-        list2: List<ActivatedThirdPartyModel>, ePError: EPError?) -> Unit>()
+    private var mRequestsActivatedThirdParty = hashMapOf<Int, (modelSetupUserList: List<ThirdPartyModelSetupUser>,
+        thirdPartyList: List<ActivatedThirdPartyModel>, ePError: EPError?) -> Unit>()
     private var mRequestsThirdParty = hashMapOf<Int, (status: String, epError: EPError?) -> Unit>()
     private var mRequestsUnlockThirdParty = hashMapOf<Int, (status: Boolean) -> Unit>()
 

@@ -146,10 +146,10 @@ public class NotificationManager implements EPOSManager, EventListener, EPReques
     /**
      * Both lookups share one listener, which is only called after both request ids are back to -1.
      */
-    public void getSubscribedDevicesForBundleId(String bundleId, String bundleId2, NotificationManagerListener notificationManagerListener) {
+    public void getSubscribedDevicesForBundleId(String bundleId, String fcmBundleId, NotificationManagerListener notificationManagerListener) {
         clearSubscribedPushDevices();
         subscribedDevicesReq = EPSubscribeRequest.startGetSubscribedDevicesForApp(bundleId);
-        subscribedFcmDevicesReq = EPSubscribeRequest.startGetSubscribedDevicesForApp(bundleId2);
+        subscribedFcmDevicesReq = EPSubscribeRequest.startGetSubscribedDevicesForApp(fcmBundleId);
         mListener = notificationManagerListener;
     }
 
@@ -207,15 +207,15 @@ public class NotificationManager implements EPOSManager, EventListener, EPReques
             if(mListener != null && subscribedFcmDevicesReq == -1 && subscribedDevicesReq == -1) {
                 // The listener is cleared before it is called, so a new lookup started from inside
                 // the callback can set its own listener.
-                NotificationManagerListener mListenerTmp = mListener;
+                NotificationManagerListener listener = mListener;
                 mListener = null;
-                mListenerTmp.onSubscribedDevicesEvent(this.getSubscribedDevices());
+                listener.onSubscribedDevicesEvent(this.getSubscribedDevices());
             }
         }
         else if(mListener != null && subscribedFcmDevicesReq == -1 && subscribedDevicesReq == -1) {
-            NotificationManagerListener mListenerTmp = mListener;
+            NotificationManagerListener listener = mListener;
             mListener = null;
-            mListenerTmp.onSubscribedDevicesError("Unable to parse subscribed devices");
+            listener.onSubscribedDevicesError("Unable to parse subscribed devices");
         }
 
     }
@@ -241,9 +241,9 @@ public class NotificationManager implements EPOSManager, EventListener, EPReques
         // A single failure reports an error for the pair, and any devices already received are not
         // delivered.
         if(mListener != null && subscribedFcmDevicesReq == -1 && subscribedDevicesReq == -1){
-            NotificationManagerListener mListenerTmp = mListener;
+            NotificationManagerListener listener = mListener;
             mListener = null;
-            mListenerTmp.onSubscribedDevicesError(string);
+            listener.onSubscribedDevicesError(string);
         }
 
     }

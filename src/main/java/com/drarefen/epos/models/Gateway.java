@@ -299,8 +299,8 @@ public Gateway(String localGatewayId) {
 
 	}
 
-	public void setEnabled(boolean isEnabled2) {
-		this.isEnabled = isEnabled2;
+	public void setEnabled(boolean enabled) {
+		this.isEnabled = enabled;
 	}
 
 	public boolean isEnabled() {

@@ -197,7 +197,7 @@ public class GenericCommandSchedulingTrigger implements Sendable
 		
 		
 		boolean test_weekly = true;
-		int best_hour = -1;
+		int bestMinuteOfDay = -1;
 		
 	    for (CommandSchedule cs : getCommandSchedule()) {
 	    	
@@ -212,19 +212,19 @@ public class GenericCommandSchedulingTrigger implements Sendable
 	    	// of day; ties go to the later schedule.
 	    	if (cswt != null && cswt.getDayRank() == date_id && test_weekly) {
 
-	    		if (best_hour == -1 || cswt.getMinuteOfDay() >= best_hour) {
+	    		if (bestMinuteOfDay == -1 || cswt.getMinuteOfDay() >= bestMinuteOfDay) {
 		    		
 			    	res = cs;
-			    	best_hour = cswt.getMinuteOfDay();
+			    	bestMinuteOfDay = cswt.getMinuteOfDay();
 		    	}
 	    	}
 	    	else if (cswt != null && 
-					(best_hour == -1 || cswt.getMinuteOfDay() >= best_hour  || test_weekly) &&
+					(bestMinuteOfDay == -1 || cswt.getMinuteOfDay() >= bestMinuteOfDay  || test_weekly) &&
 					cswt.getDayRank() == cal.get(Calendar.DAY_OF_WEEK)) {
 
 	    		test_weekly  = false;
 	    		res = cs;
-	    		best_hour = cswt.getMinuteOfDay();
+	    		bestMinuteOfDay = cswt.getMinuteOfDay();
 	    	}
 	    	
 	    }
@@ -310,7 +310,7 @@ public class GenericCommandSchedulingTrigger implements Sendable
 	@Override
 	public JSONObject toJSON() {
 		
-		JSONObject jrc = new JSONObject();
+		JSONObject json = new JSONObject();
 		JSONObject jtrigger = new JSONObject();
 		
 		try 
@@ -330,14 +330,14 @@ public class GenericCommandSchedulingTrigger implements Sendable
 			// Always sent as client side.
 			jtrigger.put("serverSide", false);
 			
-			jrc.put("genericCommandSchedulingTrigger", jtrigger);
+			json.put("genericCommandSchedulingTrigger", jtrigger);
 		} 
 		catch (JSONException e) {
 			// On failure the error is only printed and a partly filled object is still returned.
 			e.printStackTrace();
 		}
 				
-		return jrc;
+		return json;
 	}
 
 }

@@ -81,18 +81,18 @@ public final class TwilightComputationTools {
 
     private static double computeSunHourAngle(int dayOfYear, double latitude) {
 
-        double xxx;
+        double cosHourAngle;
 
         // Cosine of the hour angle at which the Sun sits at TWILIGHT_ANGLE. Latitude must already
         // be in radians.
-        xxx = (TWILIGHT_ANGLE - Math.sin(latitude) * Math.sin(computeSolarDeclination(dayOfYear))) / (Math.cos(latitude) * Math.cos(computeSolarDeclination(dayOfYear)));
+        cosHourAngle = (TWILIGHT_ANGLE - Math.sin(latitude) * Math.sin(computeSolarDeclination(dayOfYear))) / (Math.cos(latitude) * Math.cos(computeSolarDeclination(dayOfYear)));
 
         // Outside [-1, 1] the Sun never reaches the twilight angle that day, as in polar day or
         // night. The -1000 sentinel stands in for the angle.
-        if ((xxx > 1) || (xxx < -1)) // impossible to compute acos of these values
+        if ((cosHourAngle > 1) || (cosHourAngle < -1)) // impossible to compute acos of these values
             return UNDEFINED;
         else
-            return Math.acos(xxx);
+            return Math.acos(cosHourAngle);
 
     } // end of computeSunHourAngle
 

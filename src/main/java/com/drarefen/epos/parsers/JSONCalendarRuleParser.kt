@@ -40,23 +40,23 @@ class JSONCalendarRuleParser : JSONDefaultParser() {
         for (i in 0 until array.length()) {
             // optJSONObject(i) is dereferenced directly, so a non-object entry in the array throws
             // a null pointer exception here.
-            val WeeklyRule = array.optJSONObject(i).optJSONObject("weeklyCalendarRule")
+            val weeklyRule = array.optJSONObject(i).optJSONObject("weeklyCalendarRule")
             // Keys are checked in a fixed order, weekly then specific day then daily; an entry
             // with several keys counts only as the first one found.
-            if (WeeklyRule != null) {
-                val specificDay = CalendarRuleWeekly(WeeklyRule)
-                parsedCalendarWeeklyRule.add(specificDay)
+            if (weeklyRule != null) {
+                val calendarRuleWeekly = CalendarRuleWeekly(weeklyRule)
+                parsedCalendarWeeklyRule.add(calendarRuleWeekly)
             } else {
                 val specificDayRule = array.optJSONObject(i).optJSONObject("specificDayCalendarRule")
                 if (specificDayRule != null) {
-                    val specificDayRule2 = CalendarRuleSpecificDay(specificDayRule)
-                    parsedCalendarSpecificDayRule.add(specificDayRule2)
+                    val calendarRuleSpecificDay = CalendarRuleSpecificDay(specificDayRule)
+                    parsedCalendarSpecificDayRule.add(calendarRuleSpecificDay)
                 } else {
                     val dailyRule = array.optJSONObject(i).optJSONObject("dailyCalendarRule")
                     // Entries carrying none of the three keys are dropped silently.
                     if (dailyRule != null) {
-                        val dailyRule2 = CalendarRuleDaily(dailyRule)
-                        parsedCalendarDailyRule.add(dailyRule2)
+                        val calendarRuleDaily = CalendarRuleDaily(dailyRule)
+                        parsedCalendarDailyRule.add(calendarRuleDaily)
                     }
                 }
             }

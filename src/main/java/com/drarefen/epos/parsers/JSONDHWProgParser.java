@@ -53,32 +53,32 @@ public class JSONDHWProgParser {
 
         // "HH:MM" maps to hour and minute, so "06:30" gives 6 and 30. An hour containing "??" maps
         // to 00:00. Any other shape leaves the start unset, but the slot is still kept.
-        String startentTab[] = startStr.split(":");
-        if (startentTab.length == 2) {
+        String startParts[] = startStr.split(":");
+        if (startParts.length == 2) {
 
-            if (startentTab[0].contains("??")) {
+            if (startParts[0].contains("??")) {
                 slot.setStartHour(0);
                 slot.setStartMinute(0);
             } else {
 
                 // A non-numeric part throws NumberFormatException, which parse catches and logs.
-                slot.setStartHour(Integer.parseInt(startentTab[0]));
-                slot.setStartMinute(Integer.parseInt(startentTab[1]));
+                slot.setStartHour(Integer.parseInt(startParts[0]));
+                slot.setStartMinute(Integer.parseInt(startParts[1]));
             }
 
         }
 
         String endStr = jObject.optString("end");
-        String endentTab[] = endStr.split(":");
+        String endParts[] = endStr.split(":");
         // Unlike the start time, a malformed end time drops the whole slot.
-        if(endentTab.length == 2) {
-            if (endentTab[0].contains("??")) {
+        if(endParts.length == 2) {
+            if (endParts[0].contains("??")) {
                 slot.setStopHour(0);
                 slot.setStopMinute(0);
             } else {
 
-                slot.setStopHour(Integer.parseInt(endentTab[0]));
-                slot.setStopMinute(Integer.parseInt(endentTab[1]));
+                slot.setStopHour(Integer.parseInt(endParts[0]));
+                slot.setStopMinute(Integer.parseInt(endParts[1]));
             }
         } else {
             return null;

@@ -67,17 +67,17 @@ public class JSONDeviceParser extends JSONDefaultParser {
      * Tries a class named after the widget in the overkiz package with a JSONObject constructor.
      * Any failure falls back to UnknownDevice.
      */
-    private void parseForUnknownDevice(JSONObject localObj) {
+    private void parseForUnknownDevice(JSONObject deviceJson) {
         try {
-            Class<?> widgetClass = Class.forName("com.drarefen.epos.device.overkiz."+ DeviceParser.parseWidgetName(localObj));
+            Class<?> widgetClass = Class.forName("com.drarefen.epos.device.overkiz."+ DeviceParser.parseWidgetName(deviceJson));
 
-            Class[] cArg = new Class[1];
-            cArg[0] = JSONObject.class;
+            Class[] argTypes = new Class[1];
+            argTypes[0] = JSONObject.class;
 
-            Constructor<?> localConstructor = widgetClass.getConstructor(cArg);
-            mUnknownDevice = (Device) localConstructor.newInstance(localObj);
+            Constructor<?> constructor = widgetClass.getConstructor(argTypes);
+            mUnknownDevice = (Device) constructor.newInstance(deviceJson);
         } catch (Exception e) {
-            mUnknownDevice = new UnknownDevice(localObj);
+            mUnknownDevice = new UnknownDevice(deviceJson);
         }
     }
 

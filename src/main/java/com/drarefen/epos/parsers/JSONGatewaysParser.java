@@ -48,8 +48,8 @@ public class JSONGatewaysParser extends JSONDefaultParser {
     private void parseObjects(JSONArray array) {
         for (int i = 0; i < array.length(); i++){
             if (array.optJSONObject(i) != null){
-                Gateway cmd = new Gateway(array.optJSONObject(i));
-                m_gateways.add(cmd);
+                Gateway gateway = new Gateway(array.optJSONObject(i));
+                m_gateways.add(gateway);
             }
         }
     }
@@ -57,8 +57,8 @@ public class JSONGatewaysParser extends JSONDefaultParser {
     private void parseGatewayID(String gatewayId) {
         // An empty or absent id adds nothing.
         if(!TextUtils.isEmpty(gatewayId)) {
-            Gateway cmd = new Gateway(gatewayId);
-            m_gateways.add(cmd);
+            Gateway gateway = new Gateway(gatewayId);
+            m_gateways.add(gateway);
         }
     }
 

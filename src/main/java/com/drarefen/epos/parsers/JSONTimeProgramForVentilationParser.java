@@ -476,7 +476,7 @@ public class JSONTimeProgramForVentilationParser {
     }
 
     public static JSONObject getDayPresenceJSON() {
-        JSONObject p_dayAway = new JSONObject();
+        JSONObject p_dayPresence = new JSONObject();
         JSONArray definitionsArray = new JSONArray();
         JSONObject definition1 = new JSONObject();
 
@@ -484,16 +484,16 @@ public class JSONTimeProgramForVentilationParser {
             definition1.put("start", "00:00");
             definition1.put("mode", "presence");
             definitionsArray.put(definition1);
-            p_dayAway.put(VentilProgram.DAY_PRESENCE.getValue(), definitionsArray);
+            p_dayPresence.put(VentilProgram.DAY_PRESENCE.getValue(), definitionsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return p_dayAway;
+        return p_dayPresence;
     }
 
     public static JSONObject getDayPresencePlusJSON() {
-        JSONObject p_dayAway = new JSONObject();
+        JSONObject p_dayPresencePlus = new JSONObject();
         JSONArray definitionsArray = new JSONArray();
         JSONObject definition1 = new JSONObject();
 
@@ -501,12 +501,12 @@ public class JSONTimeProgramForVentilationParser {
             definition1.put("start", "00:00");
             definition1.put("mode", "presence-plus");
             definitionsArray.put(definition1);
-            p_dayAway.put(VentilProgram.DAY_PRESENCE_PLUS.getValue(), definitionsArray);
+            p_dayPresencePlus.put(VentilProgram.DAY_PRESENCE_PLUS.getValue(), definitionsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return p_dayAway;
+        return p_dayPresencePlus;
     }
 
     public enum VentilProgram {

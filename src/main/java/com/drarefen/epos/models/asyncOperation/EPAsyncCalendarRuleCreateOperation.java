@@ -25,14 +25,14 @@ public class EPAsyncCalendarRuleCreateOperation extends EPAsyncCalendarRuleOpera
         // Each rule kind goes through its own createRule overload; any other object sends no
         // request.
         if (objectToHandle instanceof CalendarRuleWeekly) {
-            CalendarRuleWeekly crw = (CalendarRuleWeekly) objectToHandle;
-            createObjectReqId = EPCalendarRequest.createRule(crw);
+            CalendarRuleWeekly weeklyRule = (CalendarRuleWeekly) objectToHandle;
+            createObjectReqId = EPCalendarRequest.createRule(weeklyRule);
         } else if (objectToHandle instanceof CalendarRuleSpecificDay) {
-            CalendarRuleSpecificDay crsd = (CalendarRuleSpecificDay) objectToHandle;
-            createObjectReqId = EPCalendarRequest.createRule(crsd);
+            CalendarRuleSpecificDay specificDayRule = (CalendarRuleSpecificDay) objectToHandle;
+            createObjectReqId = EPCalendarRequest.createRule(specificDayRule);
         } else if (objectToHandle instanceof CalendarRuleDaily) {
-            CalendarRuleDaily crsd = (CalendarRuleDaily) objectToHandle;
-            createObjectReqId = EPCalendarRequest.createRule(crsd);
+            CalendarRuleDaily dailyRule = (CalendarRuleDaily) objectToHandle;
+            createObjectReqId = EPCalendarRequest.createRule(dailyRule);
         }
 
         // Offline success is reported even when no request was sent for an unknown object type.

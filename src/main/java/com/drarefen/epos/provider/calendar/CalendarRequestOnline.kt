@@ -186,9 +186,9 @@ internal object CalendarRequestOnline : ICalendarRequest {
      * JSONObject per rule and not the object returned by toJSON(). An empty list produces an empty
      * array.
      */
-    private fun rulesRequest(method: EPRequest.Method, oidList: List<CalendarRule>): EPRequestBuilder {
+    private fun rulesRequest(method: EPRequest.Method, rules: List<CalendarRule>): EPRequestBuilder {
         val array = JSONArray()
-        for (rule in oidList) {
+        for (rule in rules) {
             array.put(
                 JSONObject(
                     rule.toJSON().toString()

@@ -116,11 +116,11 @@ class DeviceRequestOffline : IDeviceRequest {
         return -1
     }
 
-    override fun startRelocateDevice(deviceURL: String, placeIOD: String): Int {
+    override fun startRelocateDevice(deviceURL: String, placeOID: String): Int {
         // An unknown URL is ignored and 0 is returned without any event.
         val device = DeviceManager.getInstance().getDeviceByUrl(deviceURL) ?: return 0
         device?.apply {
-            placeOID = placeIOD
+            this.placeOID = placeOID
         }
         PlaceManager.getInstance().addDevice(
             device

@@ -204,13 +204,13 @@ class InitCacheLogManager : EPOSManager {
 
         result += logParserDetails(masks) + " \n"
 
-        var result2 = ""
+        var summary = ""
         var report = ""
         var requestMainTime = 0L
         var parseMainTime = 0L
-        result2 += " * * * * * * * * * * * \n"
-        result2 += " * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * \n"
-        result2 += " * * * * * * * * * * * * * * *          REPORT         * * * * * * * * * * * * \n"
+        summary += " * * * * * * * * * * * \n"
+        summary += " * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * \n"
+        summary += " * * * * * * * * * * * * * * *          REPORT         * * * * * * * * * * * * \n"
         // Recomputes both totals with the same skip rules as the detail tables so the summary
         // matches them.
         masks.forEach {
@@ -228,38 +228,38 @@ class InitCacheLogManager : EPOSManager {
             }
         }
         report += getStringAligned(" *       REQUEST TIME                                            $requestMainTime ms", 75) + "  *"
-        result2 += report
-        result2 += "\n"
+        summary += report
+        summary += "\n"
         report = getStringAligned(" *       ACTUAL TIME                                             ${endRequestTime-startRequestTime} ms", 75) + "  *"
-        result2 += report
-        result2 += "\n"
+        summary += report
+        summary += "\n"
         report = getStringAligned(" *       PARSE TIME                                              $parseMainTime ms", 75) + "  *"
-        result2 += report
-        result2 += "\n"
-        result2 += " * ------------------------------------------------------------------------- *\n"
+        summary += report
+        summary += "\n"
+        summary += " * ------------------------------------------------------------------------- *\n"
         // NORMAL LOGIN adds summed request time to parse time, as if requests ran one after
         // another.
         report = getStringAligned(" *       NORMAL LOGIN                                            ${requestMainTime+parseMainTime} ms", 75) + "  *"
-        result2 += report
-        result2 += "\n"
+        summary += report
+        summary += "\n"
         // SPEED LOGIN uses the real elapsed request span plus parse time, e.g. 320 ms span and 150
         // ms parse give 470 ms.
         report = getStringAligned(" *       SPEED  LOGIN                                            ${endRequestTime-startRequestTime+parseMainTime} ms", 75) + "  *"
-        result2 += report
-        result2 += "\n"
-        result2 += " * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * \n"
-        result2 += " * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * \n"
+        summary += report
+        summary += "\n"
+        summary += " * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * \n"
+        summary += " * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * \n"
 
         Log.d(TAG, result)
-        Log.d(TAG, result2)
+        Log.d(TAG, summary)
     }
 
     /**
      * Pads with trailing spaces up to size and never truncates, so longer text passes through
      * unchanged and breaks the alignment.
      */
-    private fun getStringAligned(mask: String, size: Int): String{
-        var aligned = mask
+    private fun getStringAligned(text: String, size: Int): String{
+        var aligned = text
 
         while (aligned.length < size){
             aligned += " "

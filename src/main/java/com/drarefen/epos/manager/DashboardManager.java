@@ -331,7 +331,7 @@ public class DashboardManager implements EPOSManager, EventListener, GatewayMana
 
             if (entry instanceof HistoryExecution) {
                 HistoryExecution historyExecution = (HistoryExecution) entry;
-                if (((HistoryExecution) entry).getHistoryCommand() != null) {
+                if (historyExecution.getHistoryCommand() != null) {
                    List<HistoryCommand> historyCommand= historyExecution.getHistoryCommand();
 
                     if (historyCommand != null) {

@@ -85,7 +85,7 @@ internal class EPSecretsManager: EPOSManager{
                 // callback first matches its own id and unregisters before doing any work, which
                 // makes it fire at most once.
                 if (request == requestId) {
-                    EPRequestManager.getInstance().unregisterListener(this as EPRequestManager.EPRequestManagerListener)
+                    EPRequestManager.getInstance().unregisterListener(this)
                     val parser = JSONOidParser()
                     val bais = ByteArrayInputStream(content)
                     // A body that fails to parse as an oid reply is reported as failure with no
@@ -108,7 +108,7 @@ internal class EPSecretsManager: EPOSManager{
                 headers: Map<String, String>?
             ) {
                 if (request == requestId) {
-                    EPRequestManager.getInstance().unregisterListener(this as EPRequestManager.EPRequestManagerListener)
+                    EPRequestManager.getInstance().unregisterListener(this)
                     // The numeric error code becomes the error's string code, for example 404
                     // becomes "404".
                     callback?.invoke(false, EPError(errorCode.toString(), requestName))
@@ -133,7 +133,7 @@ internal class EPSecretsManager: EPOSManager{
             ) {
                 if (request == requestId) {
                     EPRequestManager.getInstance()
-                        .unregisterListener(this as EPRequestManager.EPRequestManagerListener)
+                        .unregisterListener(this)
                     startGetSecrets { secrets, error -> callback.invoke(true, null) }
                 }
             }
@@ -148,7 +148,7 @@ internal class EPSecretsManager: EPOSManager{
             ) {
                 if (request == requestId) {
                     EPRequestManager.getInstance()
-                        .unregisterListener(this as EPRequestManager.EPRequestManagerListener)
+                        .unregisterListener(this)
                     callback.invoke(false, EPError(errorCode.toString(), requestName))
                 }
             }
@@ -183,7 +183,7 @@ internal class EPSecretsManager: EPOSManager{
                 headers: Map<String, String>?
             ) {
                 if (request == requestId) {
-                    EPRequestManager.getInstance().unregisterListener(this as EPRequestManager.EPRequestManagerListener)
+                    EPRequestManager.getInstance().unregisterListener(this)
                     content?.also {
                         InitParserManager.getInstance().processSecrets(it, headers)
                         // toList copies the current values, so the caller's list does not change
@@ -202,7 +202,7 @@ internal class EPSecretsManager: EPOSManager{
                 headers: Map<String, String>?
             ) {
                 if (request == requestId) {
-                    EPRequestManager.getInstance().unregisterListener(this as EPRequestManager.EPRequestManagerListener)
+                    EPRequestManager.getInstance().unregisterListener(this)
                     callback?.invoke(emptyList(), EPError(errorCode.toString(), requestName))
                 }
             }

@@ -180,7 +180,7 @@ public class CalendarDayActionTrigger implements Sendable{
 		if (localActionGroup == null || localActionGroup.getActions() == null || localActionGroup.getActions().isEmpty())
 			return null;
 
-		return (Action) localActionGroup.getActions().get(0);
+		return localActionGroup.getActions().get(0);
 	}
 
 	@Override

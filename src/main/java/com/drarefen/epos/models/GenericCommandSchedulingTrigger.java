@@ -252,7 +252,7 @@ public class GenericCommandSchedulingTrigger implements Sendable
 			for (int p =0; p < schedule_parameter.size(); p++) {
 				
 				if ( (schedule_parameter.get(p) == null || cs.getParameters().get(p) == null)  || 
-					!(schedule_parameter.get(p).getValue().equals(((CommandParameter) cs.getParameters().get(p)).getValue())) ) {
+					!(schedule_parameter.get(p).getValue().equals(cs.getParameters().get(p).getValue())) ) {
 					is_ok = false;
 				}
 				

@@ -140,7 +140,7 @@ class DeviceRequestOnline private constructor() : IDeviceRequest {
         val retValue: Int
         val builder = EPRequestBuilder.create()
             .setMethod(EPRequest.Method.post)
-            .setPostData(postDataDeleteDevice as JSONObject?)
+            .setPostData(postDataDeleteDevice)
             .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "_delete")
         if (LocalGatewayManager.getInstance().isInLocalMode) {
             retValue = builder.send()
@@ -180,7 +180,7 @@ class DeviceRequestOnline private constructor() : IDeviceRequest {
         // The delete body is sent only when there is no local gateway token. With a token the body
         // is dropped, so postDataDeleteDevice has no effect.
         if (LocalGatewayManager.getInstance().token == null) {
-            builder.setPostData(postDataDeleteDevice as JSONObject?)
+            builder.setPostData(postDataDeleteDevice)
         } else {
             builder.setPostData(null as String?)
         }

@@ -11,7 +11,6 @@ import com.drarefen.epos.requests.EPRequestManager
 import com.drarefen.epos.requests.init.monitor.EPInitMonitorListener
 import com.drarefen.epos.requests.init.monitor.EPInitMonitorRunnable
 import com.drarefen.epos.requests.init.runnable.InitParseRunnable
-import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
 import com.drarefen.epos.requests.init.utils.InitCacheLogManager
 
 import java.util.Calendar
@@ -167,7 +166,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
                         val parser = callback.constructors.first().call(
                             InitParserManager.getFile(mask.cacheFileName),
                             fakeHeaders
-                        ) as InitParseRunnable
+                        )
                         parser.processTask(
                             InitParserManager.getFile(mask.cacheFileName),
                             fakeHeaders
@@ -205,7 +204,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         mExecutor?.let {
             masks.forEach { mask ->
                 val request = mask.runnable
-                it.execute((request.createInstance() as InitRequestRunnable).setListener(this))
+                it.execute(request.createInstance().setListener(this))
             }
         }
     }

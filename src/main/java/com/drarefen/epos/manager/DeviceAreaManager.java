@@ -254,11 +254,9 @@ public class DeviceAreaManager implements EPOSManager, EventListener, EPRequestM
      */
     public List<String> getListDeviceAreaByUiClass(final UiClass a_uiClass, final DeviceArea.DeviceAreaType a_type){
         if(a_type == DeviceArea.DeviceAreaType.place) {
-            final List<String> list = PlaceManager.getInstance().getPlaceOIDByUiClass(a_uiClass);
-            return list;
+            return PlaceManager.getInstance().getPlaceOIDByUiClass(a_uiClass);
         } else if (a_type == DeviceArea.DeviceAreaType.zone) {
-            final List<String> list = null;
-            return list;
+            return null;
         }
         return null;
     }

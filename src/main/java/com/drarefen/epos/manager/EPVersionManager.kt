@@ -1,7 +1,6 @@
 package com.drarefen.epos.manager
 
 import com.drarefen.epos.agent.EPOSAgent
-import com.drarefen.epos.requests.EPOSRequestManagerFactory
 import com.drarefen.epos.requests.EPRequest
 import com.drarefen.epos.requests.EPRequestManager
 import org.json.JSONException
@@ -62,8 +61,7 @@ class EPVersionManager : EPOSManager, EPRequestManager.EPRequestManagerListener 
         // A version request is only started when none is pending; repeated calls while one is
         // running share its result.
         if (this.checkRequestID == -1) {
-            val eposRequestManagerFactory: EPOSRequestManagerFactory = EPOSAgent.getEPOSRequestManagerFactory()
-            checkRequestID = eposRequestManagerFactory.requestManager.startGetApiVersion()
+            checkRequestID = EPOSAgent.getEPOSRequestManagerFactory().requestManager.startGetApiVersion()
         }
         // The listener is replaced even when a request is already pending, so only the latest
         // caller is notified.

@@ -121,7 +121,6 @@ data class ActionGroup(
         // "actions" is always written, even as an empty array, while the other optional fields are
         // omitted when empty. isShortcut, creationTime and lastUpdateTime are never serialised.
         json.put("actions", actions.toJSONArray())
-        val notificationTypeMask = notificationTypeMask
         // -1 is the "unset" value, matching the constructor default and the Builder default.
         if (notificationTypeMask != -1) {
             json.put("notificationTypeMask", notificationTypeMask)

@@ -6,11 +6,10 @@ internal open class DefaultEPOSRequestManagerFactory : EPOSRequestManagerFactory
     override fun getRequestManager(): EPOSRequestManager {
         // The offline check runs on every call, so each request can get a different manager as
         // connectivity mode changes.
-        val requestManager = if(EPOSAgent.isOffLine()) {
+        return if(EPOSAgent.isOffLine()) {
             EPOSRequestManagerOffline.getInstance()
         } else {
             EPOSRequestManagerOnline.getInstance()
         }
-        return requestManager
     }
 }

@@ -183,8 +183,7 @@ public class EPLocalTokenCreateObjectOperation
             uuid = this.event.getTokenUUID();
         }
 
-        EPLocalToken token = new EPLocalToken(tokenName, tokenValue, uuid, gatewayId, -1L);
-        return token;
+        return new EPLocalToken(tokenName, tokenValue, uuid, gatewayId, -1L);
     }
 
     @Override

@@ -9,13 +9,11 @@ object LocalModuleRequestOnline : ILocalModuleRequest {
      * The gatewayId is a path segment, so each call targets a single gateway.
      */
     override fun generateLocalAuthTokenWithGatewayId(gatewayId: String): Int {
-        val requestId = EPRequestBuilder.create()
+        return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.get)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                 .setUrl("config", gatewayId, "local", "tokens", "generate")
                 .send()
-
-        return requestId
     }
 
     override fun createLocalAuthToken(token: String, label: String, gatewayId: String): Int {
@@ -29,14 +27,12 @@ object LocalModuleRequestOnline : ILocalModuleRequest {
             e.printStackTrace()
         }
 
-        val requestId = EPRequestBuilder.create()
+        return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.post)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                 .setUrl("config", gatewayId, "local", "tokens")
                 .setPostData(obj)
                 .send()
-
-        return requestId
     }
 
     /**
@@ -44,12 +40,10 @@ object LocalModuleRequestOnline : ILocalModuleRequest {
      */
     override fun deleteLocalAuthTokenWithId(tokenUUID: String, gatewayId: String): Int {
 
-        val requestId = EPRequestBuilder.create()
+        return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.delete)
                 .addHeader("Content-Type", "application/json")
                 .setUrl("config", gatewayId, "local", "tokens", tokenUUID)
                 .send()
-
-        return requestId
     }
 }

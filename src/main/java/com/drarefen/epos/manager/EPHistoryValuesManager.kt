@@ -109,7 +109,7 @@ class EPHistoryValuesManager private constructor(): EPOSManager, EPRequestManage
             }
             Type.DAILY -> from[Calendar.HOUR_OF_DAY] = 0
             Type.ANNUALLY -> {
-                from[Calendar.MONTH] = 0
+                from[Calendar.MONTH] = Calendar.JANUARY
                 from[Calendar.DAY_OF_MONTH] = 1
                 from[Calendar.HOUR_OF_DAY] = 0
             }

@@ -56,12 +56,12 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
         get() {
             //used in order to simulate when offline
             if (field == null && EPOSAgent.isOffLine()) {
-                // Offline fallback: with no fetched value, dawn is fixed at 20:30 today. Calendar
-                // fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds and milliseconds keep the
-                // current time's values, so timeInMillis is not exactly on the minute.
+                // Offline fallback: with no fetched value, dawn is fixed at 20:30 today. Seconds
+                // and milliseconds keep the current time's values, so timeInMillis is not exactly
+                // on the minute.
                 val dawn = Calendar.getInstance().clone() as Calendar
-                dawn.set(11, 20)
-                dawn.set(12, 30)
+                dawn.set(Calendar.HOUR_OF_DAY, 20)
+                dawn.set(Calendar.MINUTE, 30)
                 field = DawnDuskTime(20, 30, dawn.timeInMillis)
             }
             return field
@@ -72,8 +72,8 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
             //used in order to simulate when offline
             if (field == null && EPOSAgent.isOffLine()) {
                 val dusk = Calendar.getInstance().clone() as Calendar
-                dusk.set(11, 7)
-                dusk.set(12, 0)
+                dusk.set(Calendar.HOUR_OF_DAY, 7)
+                dusk.set(Calendar.MINUTE, 0)
                 field = DawnDuskTime(7, 0, dusk.timeInMillis)
             }
             return field

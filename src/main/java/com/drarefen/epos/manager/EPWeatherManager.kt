@@ -334,7 +334,7 @@ class EPWeatherManager private constructor() : EPOSManager {
 
                 // Any status other than 200, including other 2xx codes, is read from errorStream
                 // and treated as a failure.
-                if(urlConnection.responseCode != 200) {
+                if(urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
                     Pair(true, urlConnection.errorStream?.let { getStringFromInputStream(it) } ?: "")
                 } else {
                     Pair(false, getStringFromInputStream(urlConnection.inputStream))

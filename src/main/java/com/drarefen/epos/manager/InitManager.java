@@ -36,6 +36,7 @@ import com.drarefen.epos.requests.init.EPInitCacheRequester;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -1053,7 +1054,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
     public void onRequestError(int requestId, EPRequest.Error requestError, int errorCode, String errorMessage, byte[] errorData, Map<String, String> headers) {
         EPRequestManager.getInstance().unregisterListener(this);
         if (requestId == mRequestLoginId || requestId == mRequestBackupLoginId) {
-            if (errorCode == 401 && mRequestBackupLoginId == -1) {
+            if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED && mRequestBackupLoginId == -1) {
                 // if we reach here, and its a 401...try with backup instance
                 if (mCurrentLoginCredentials == null || tryLoginWithServer(mCurrentLoginCredentials, false)) {
                     return;
@@ -1064,7 +1065,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
             EPRequestManager.getInstance().clearBaseHeaders();
             switch (mCurrentLoginCredentials.getLoginType()) {
                 case USER_ID_SSO_TOKEN:
-                    if (errorCode == 401) {
+                    if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         if (TextUtils.isEmpty(errorMessage)) {
                             notifyInitListener(false, InitError.errorCustomMessage);
                         } else if (errorMessage.equalsIgnoreCase("Bad credentials")) {
@@ -1072,7 +1073,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
                         } else {
                             notifyInitListener(false, InitError.errorCustomMessage.setErrorValue(errorMessage));
                         }
-                    } else if (errorCode == 400) {
+                    } else if (errorCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                         if (!TextUtils.isEmpty(errorMessage) && (errorMessage.equalsIgnoreCase("error.invalid.grant") || errorMessage.equalsIgnoreCase("error.invalid.token"))) {
                             notifyInitListener(false, InitError.errorBadCredentials);
                         } else if (!TextUtils.isEmpty(errorMessage) && errorMessage.equalsIgnoreCase("error.too_many_failed_attempts")) {
@@ -1087,7 +1088,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
                     }
                     break;
                 case ACCESS_TOKEN:
-                    if (errorCode == 401) {
+                    if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         notifyInitListener(false, InitError.errorProductNotActivated);
                     } else if (requestError == EPRequest.Error.noConnectionError) {
                         notifyInitListener(false, InitError.errorNoConnection);
@@ -1098,9 +1099,9 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
                 case USER_ID_PASSWORD:
                 case JWT:
                 default:
-                    if (403 == errorCode || errorCode == 401) {
+                    if (HttpURLConnection.HTTP_FORBIDDEN == errorCode || errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         notifyInitListener(false, getErrorFromContent(errorData));
-                    } else if (500 == errorCode || 503 == errorCode) {
+                    } else if (HttpURLConnection.HTTP_INTERNAL_ERROR == errorCode || HttpURLConnection.HTTP_UNAVAILABLE == errorCode) {
                         notifyInitListener(false, InitError.errorServerDown);
                     } else if (requestError == EPRequest.Error.noConnectionError) {
                         notifyInitListener(false, InitError.errorNoConnection);
@@ -1112,7 +1113,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
         } else if (requestId == m_current_request_id) {
             notifyInitListener(false, InitError.errorServer);
         } else if (requestId == mRequestLocalLoginId) {
-            if (errorCode == 401) {
+            if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 notifyInitListener(false, InitError.errorNotAuthenticated);
             } else {
                 notifyInitListener(false, InitError.errorPairingMode);

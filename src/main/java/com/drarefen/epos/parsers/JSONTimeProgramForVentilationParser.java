@@ -91,13 +91,13 @@ public class JSONTimeProgramForVentilationParser {
 
         // The keys follow java.util.Calendar day numbers (SUNDAY = 1 ... SATURDAY = 7), which lets
         // getModeForDay look them up directly.
-        parsedProgram.put(2, getVentilModeFromString(mondayMode));
-        parsedProgram.put(3, getVentilModeFromString(tuesdayMode));
-        parsedProgram.put(4, getVentilModeFromString(wednesdayMode));
-        parsedProgram.put(5, getVentilModeFromString(thursdayMode));
-        parsedProgram.put(6, getVentilModeFromString(fridayMode));
-        parsedProgram.put(7, getVentilModeFromString(saturdayMode));
-        parsedProgram.put(1, getVentilModeFromString(sundayMode));
+        parsedProgram.put(Calendar.MONDAY, getVentilModeFromString(mondayMode));
+        parsedProgram.put(Calendar.TUESDAY, getVentilModeFromString(tuesdayMode));
+        parsedProgram.put(Calendar.WEDNESDAY, getVentilModeFromString(wednesdayMode));
+        parsedProgram.put(Calendar.THURSDAY, getVentilModeFromString(thursdayMode));
+        parsedProgram.put(Calendar.FRIDAY, getVentilModeFromString(fridayMode));
+        parsedProgram.put(Calendar.SATURDAY, getVentilModeFromString(saturdayMode));
+        parsedProgram.put(Calendar.SUNDAY, getVentilModeFromString(sundayMode));
 
         return true;
     }
@@ -260,19 +260,19 @@ public class JSONTimeProgramForVentilationParser {
     public VentilProgram getModeForDay(int day) {
         switch (day) {
             case Calendar.SUNDAY:
-                return parsedProgram.get(1);
+                return parsedProgram.get(Calendar.SUNDAY);
             case Calendar.MONDAY:
-                return parsedProgram.get(2);
+                return parsedProgram.get(Calendar.MONDAY);
             case Calendar.TUESDAY:
-                return parsedProgram.get(3);
+                return parsedProgram.get(Calendar.TUESDAY);
             case Calendar.WEDNESDAY:
-                return parsedProgram.get(4);
+                return parsedProgram.get(Calendar.WEDNESDAY);
             case Calendar.THURSDAY:
-                return parsedProgram.get(5);
+                return parsedProgram.get(Calendar.THURSDAY);
             case Calendar.FRIDAY:
-                return parsedProgram.get(6);
+                return parsedProgram.get(Calendar.FRIDAY);
             case Calendar.SATURDAY:
-                return parsedProgram.get(7);
+                return parsedProgram.get(Calendar.SATURDAY);
             default:
                 return VentilProgram.UNKNOWN;
         }
@@ -281,31 +281,31 @@ public class JSONTimeProgramForVentilationParser {
     public List<VentilTimeSlot> getMondayTimeProgramSlots() {
         // Before a successful parse the map is empty, so the mode is null and the switch in
         // getTimeSlotsForMode throws NullPointerException.
-        return getTimeSlotsForMode(parsedProgram.get(2));
+        return getTimeSlotsForMode(parsedProgram.get(Calendar.MONDAY));
     }
 
     public List<VentilTimeSlot> getTuesdayTimeProgramSlots() {
-        return getTimeSlotsForMode(parsedProgram.get(3));
+        return getTimeSlotsForMode(parsedProgram.get(Calendar.TUESDAY));
     }
 
     public List<VentilTimeSlot> getWednesdayTimeProgramSlots() {
-        return getTimeSlotsForMode(parsedProgram.get(4));
+        return getTimeSlotsForMode(parsedProgram.get(Calendar.WEDNESDAY));
     }
 
     public List<VentilTimeSlot> getThursdayTimeProgramSlots() {
-        return getTimeSlotsForMode(parsedProgram.get(5));
+        return getTimeSlotsForMode(parsedProgram.get(Calendar.THURSDAY));
     }
 
     public List<VentilTimeSlot> getFridayTimeProgramSlots() {
-        return getTimeSlotsForMode(parsedProgram.get(6));
+        return getTimeSlotsForMode(parsedProgram.get(Calendar.FRIDAY));
     }
 
     public List<VentilTimeSlot> getSaturdayTimeProgramSlots() {
-        return getTimeSlotsForMode(parsedProgram.get(7));
+        return getTimeSlotsForMode(parsedProgram.get(Calendar.SATURDAY));
     }
 
     public List<VentilTimeSlot> getSundayTimeProgramSlots() {
-        return getTimeSlotsForMode(parsedProgram.get(1));
+        return getTimeSlotsForMode(parsedProgram.get(Calendar.SUNDAY));
     }
 
     public List<VentilTimeSlot> getProgram1Slots() {

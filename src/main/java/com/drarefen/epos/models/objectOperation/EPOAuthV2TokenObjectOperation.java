@@ -12,6 +12,7 @@ import com.drarefen.epos.requests.EPRequest;
 import com.drarefen.epos.requests.EPRequestManager;
 
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.Map;
 
@@ -251,7 +252,7 @@ public class EPOAuthV2TokenObjectOperation extends EPObjectOperation<EPOAuthToke
                         switch (reason) {
                             // Only a 400 response body is inspected for backend error codes; other
                             // statuses map straight to fixed messages.
-                            case 400:
+                            case HttpURLConnection.HTTP_BAD_REQUEST:
                                 Object result = parseObjectId(response);
                                 if (result instanceof InitManager.InitError) {
                                     InitManager.InitError backendError = (InitManager.InitError) result;
@@ -283,11 +284,11 @@ public class EPOAuthV2TokenObjectOperation extends EPObjectOperation<EPOAuthToke
                                     notifyFail(new EPError(reason + "", reason + "(" + message + ")"));
                                 }
                                 break;
-                            case 401:
+                            case HttpURLConnection.HTTP_UNAUTHORIZED:
                                 notifyFail(new EPError(reason + "",
                                         "Activate your product first - " + reason + "(" + message + ")"));
                                 break;
-                            case 500:
+                            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                 notifyFail(new EPError(reason + "", ERROR_DESCRIPTION_SERVER_MAINTENANCE));
                                 break;
                             default:

@@ -67,7 +67,7 @@ public class INProgrammableAndProtectableThermostatSetPointView
 
             // This maps a temperature onto the arc angle. For example, 16 degrees with a sweep of
             // 270 gives (16 - 4) / 24 * 270 = 135.
-            final float temp = (temperature - 4) / 24 * m_asb_temperature.getSweepAngle();
+            final float temp = (temperature - MIN_TEMP) / 24 * m_asb_temperature.getSweepAngle();
             m_asb_temperature.setProgress(temp);
 
             m_tv_command_value.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class INProgrammableAndProtectableThermostatSetPointView
         // The listener is removed while the arc is set from the device, so the programmatic update
         // does not trigger the label refresh twice; it is restored afterwards.
         m_asb_temperature.setOnProgressChangedListener(null);
-        m_asb_temperature.setProgress(((getDevice().getCurrentTargetTemperature() - 4) / 24
+        m_asb_temperature.setProgress(((getDevice().getCurrentTargetTemperature() - MIN_TEMP) / 24
                 * m_asb_temperature.getSweepAngle()));
         updateTemperature();
         m_asb_temperature.setOnProgressChangedListener(m_seekbar_changed);

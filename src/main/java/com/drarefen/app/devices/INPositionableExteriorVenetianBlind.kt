@@ -116,5 +116,5 @@ open class INPositionableExteriorVenetianBlind
     @Deprecated("")
     override fun getSteeringView(context: Context, parent: ViewGroup) = super<PositionableTiltedInstallerDevice>.getSteeringView(context, parent)
     override fun displayOnHome() = super<PositionableTiltedInstallerDevice>.displayOnHome()
-    override fun getPositionableTitledDevice() = super<PositionableTiltedInstallerDevice>.getPositionableTitledDevice()
+    override fun getPositionableTiltedDevice() = super<PositionableTiltedInstallerDevice>.getPositionableTiltedDevice()
 }

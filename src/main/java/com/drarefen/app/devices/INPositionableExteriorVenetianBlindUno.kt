@@ -134,5 +134,5 @@ PositionableTiltedInstallerDevice {
     @Deprecated("")
     override fun getSteeringView(context: Context, parent: ViewGroup) = super<PositionableTiltedInstallerDevice>.getSteeringView(context, parent)
     override fun displayOnHome() = super<PositionableTiltedInstallerDevice>.displayOnHome()
-    override fun getPositionableTitledDevice() = super<PositionableTiltedInstallerDevice>.getPositionableTitledDevice()
+    override fun getPositionableTiltedDevice() = super<PositionableTiltedInstallerDevice>.getPositionableTiltedDevice()
 }

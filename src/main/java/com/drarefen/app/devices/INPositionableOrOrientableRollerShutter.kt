@@ -85,7 +85,7 @@ class INPositionableOrOrientableRollerShutter(json: JSONObject) : PositionableOr
         }
     }
 
-    override fun getPositionableTitledDevice(): PositionableTiltedInstallerDevice? = this
+    override fun getPositionableTiltedDevice(): PositionableTiltedInstallerDevice? = this
 
     override fun getCurrentPosition(): Int {
         return currentClosurePosition

@@ -69,7 +69,7 @@ open class INPositionableVenetianBlind(json: JSONObject) : PositionableVenetianB
         return spLabel
     }
 
-    override fun getPositionableTitledDevice(): PositionableTiltedInstallerDevice? {
+    override fun getPositionableTiltedDevice(): PositionableTiltedInstallerDevice? {
         return this as PositionableTiltedInstallerDevice
     }
 

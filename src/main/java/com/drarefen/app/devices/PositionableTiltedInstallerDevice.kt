@@ -28,7 +28,7 @@ interface PositionableTiltedInstallerDevice : InstallerDevice {
     /**
      * Defaults to this instance; nullable so callers can test for tilt support.
      */
-    fun getPositionableTitledDevice(): PositionableTiltedInstallerDevice? = this
+    fun getPositionableTiltedDevice(): PositionableTiltedInstallerDevice? = this
 
     /**
      * Returns the expected Command for the specified position and orientation

@@ -42,7 +42,7 @@ class INEnOceanGenericElectricCounterView(
          * Returns a calendar set to January plus the given number of months, so the year graph's x
          * value 0 maps to January and 11 to December.
          */
-        private fun getMonthLetter(add: Int) = Calendar.getInstance().clone().let {
+        private fun calendarForMonth(add: Int) = Calendar.getInstance().clone().let {
             (it as Calendar).set(Calendar.MONTH, 0)
             it.add(Calendar.MONTH, add)
             it
@@ -145,7 +145,7 @@ class INEnOceanGenericElectricCounterView(
                     // The year axis shows only the first letter of the short month name, for
                     // example "J" for both January and June.
                     Date.YEAR -> SimpleDateFormat("MMM", Locale.getDefault())
-                        .format(getMonthLetter(value.toInt()).timeInMillis)
+                        .format(calendarForMonth(value.toInt()).timeInMillis)
                         .substring(0, 1)
                 }
             }

@@ -108,14 +108,14 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                 }
             }
             // GPS off sends the user to system location settings; otherwise permission is missing
-            // and is requested through showDialog.
+            // and is requested through requestLocationPermission.
             if (!BoxConnection.isGPSEnabled(this.context)) {
                 Toast.makeText(this.context, R.string.enable_location_to_pilot_your_swimming_pool, Toast.LENGTH_SHORT).show()
                 this.context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 this.location = false
             } else {
                 this.location = false
-                showDialog()
+                requestLocationPermission()
             }
         }
 
@@ -146,7 +146,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
         // The notification icon reflects only pool error triggers; it shows enabled only when
         // every one of them is active.
-        val triggerList = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
+        val triggerList = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolTrigger() }
         // With no trigger list at all the state is disabled; an empty filtered list counts as
         // enabled because all() on nothing is true.
         this.isNotificationEnable = triggerList?.all { it.mode == SetupTrigger.TriggerMode.active } ?: false
@@ -181,7 +181,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                         ).show()
                         this@INSwimmingPoolRollerShutterView.context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     } else {
-                        this@INSwimmingPoolRollerShutterView.showDialog()
+                        this@INSwimmingPoolRollerShutterView.requestLocationPermission()
                     }
                     return false
                 }
@@ -306,7 +306,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         return commands
     }
 
-    private fun showDialog() {
+    private fun requestLocationPermission() {
         this.location = false
         activity?.let {
             ActivityCompat.requestPermissions(
@@ -337,7 +337,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
             val snackbar = Snackbar.make(this, R.string.enable_location_to_pilot_your_swimming_pool, Snackbar.LENGTH_INDEFINITE)
             snackbar.setAction(R.string.ok, object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    showDialog()
+                    requestLocationPermission()
                 }
             })
             snackbar.show()
@@ -455,7 +455,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
         // Clicks are ignored while a previous update is pending; isLoading is cleared in
         // onSetupTriggerEvent.
         if (!this.isLoading) {
-            val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
+            val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolTrigger() }
             triggers?.forEach { trigger ->
                 trigger.mode = if (this.isNotificationEnable) TriggerMode.inactive else TriggerMode.active
                 SetupTriggerManager.getInstance().updateSetupTrigger(trigger)
@@ -466,7 +466,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
     }
 
     override fun onSetupTriggerEvent() {
-        val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolError() }
+        val triggers = SetupTriggerManager.getInstance().allIfThenTriggers?.filter { it.isSwimmingPoolTrigger() }
         // State is read back from the manager after updates rather than assumed from the click.
         this.isNotificationEnable = triggers?.all { it.mode == TriggerMode.active } ?: false
         this.mNotificationProgress.visibility = GONE

@@ -7,10 +7,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Metadata that is not valid JSON counts as no error. Only the key's presence matters, not its
+ * Metadata that is not valid JSON counts as not a trigger. Only the key's presence matters, not its
  * value.
  */
-fun SetupTrigger.isSwimmingPoolError(): Boolean {
+fun SetupTrigger.isSwimmingPoolTrigger(): Boolean {
     return try {
         val json = JSONObject(metaData)
         json.has("is_swimming_pool_trigger")

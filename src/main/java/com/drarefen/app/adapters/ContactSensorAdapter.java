@@ -41,7 +41,7 @@ public class ContactSensorAdapter extends RecyclerView.Adapter<ContactSensorAdap
     private List<DeviceStateHistoryValue> m_history;
     private boolean onlyOneState=false;
 
-    public ContactSensorAdapter(Context context, String state,int stateTrue, int stateFalse, int iconTrue,int iconFalse,boolean bol)
+    public ContactSensorAdapter(Context context, String state,int stateTrue, int stateFalse, int iconTrue,int iconFalse,boolean onlyOneState)
     {
         this.m_context = context;
         this.state= state;
@@ -49,7 +49,7 @@ public class ContactSensorAdapter extends RecyclerView.Adapter<ContactSensorAdap
         this.stateFalse=stateFalse;
         this.iconTrue=iconTrue;
         this.iconFalse=iconFalse;
-        this.onlyOneState=bol;
+        this.onlyOneState=onlyOneState;
     }
 
     public void setDevice(Device device){

@@ -55,8 +55,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.HomeDevice
      * with.
      */
     private boolean m_is_sensors=false;
-    public void setDeviceTypeSensors(boolean bol){
-        m_is_sensors=bol;
+    public void setDeviceTypeSensors(boolean isSensors){
+        m_is_sensors=isSensors;
     }
 
     public void setData(List<InstallerDevice> devices) {

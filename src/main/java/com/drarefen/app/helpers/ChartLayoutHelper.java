@@ -28,18 +28,18 @@ import java.util.List;
 public class ChartLayoutHelper {
 
     /**
-     * Day charts scroll over 48 units with 12 axis labels, month charts over 32 with one label per
-     * month, and all other charts over 2 with 24 labels.
+     * Year charts scroll over 48 units with 12 axis labels, month charts over 32 with one label per
+     * value, and all other charts over 2 with 24 labels.
      */
-    public static void setChartLayoutParams(Context context, Chart lc, int numberOfMonth, boolean showDayChart, boolean showMonthChart, AxisFormatter historyXAxisFormatter) {
-        if (showDayChart) {
+    public static void setChartLayoutParams(Context context, Chart lc, int valueCount, boolean isYearChart, boolean isMonthChart, AxisFormatter historyXAxisFormatter) {
+        if (isYearChart) {
             lc.setScroll(true, 24f * 2);
             lc.setXAxisFormatter(historyXAxisFormatter);
             lc.setNbValuesXAxis(12);
-        } else if (showMonthChart) {
+        } else if (isMonthChart) {
             lc.setScroll(true, 32f);
             lc.setXAxisFormatter(historyXAxisFormatter);
-            lc.setNbValuesXAxis(numberOfMonth);
+            lc.setNbValuesXAxis(valueCount);
         } else {
             lc.setScroll(true, 2f);
             lc.setXAxisFormatter(historyXAxisFormatter);

@@ -217,9 +217,9 @@ public class CommandHelper {
         String explicitCommand = "";
 
         // When several entries match, the last one wins.
-        for (ExplicitCommand explicitCommandList : ExplicitCommand.values()) {
-            if (command.getCommandName().equals(explicitCommandList.getCommandName())) {
-                explicitCommand = context.getString(explicitCommandList.getExplicitResource());
+        for (ExplicitCommand entry : ExplicitCommand.values()) {
+            if (command.getCommandName().equals(entry.getCommandName())) {
+                explicitCommand = context.getString(entry.getExplicitResource());
             }
         }
 
@@ -234,18 +234,18 @@ public class CommandHelper {
         // On, open and close names return their dashboard action strings at once, and
         // setClosureAndLinearSpeed is shown as open. Other matches fall through to the generic
         // label.
-        for (ExplicitCommand explicitCommandList : ExplicitCommand.values()) {
-            if (command.getCommandName().equals(explicitCommandList.getCommandName())) {
-                if (explicitCommandList == ExplicitCommand.ON) {
+        for (ExplicitCommand entry : ExplicitCommand.values()) {
+            if (command.getCommandName().equals(entry.getCommandName())) {
+                if (entry == ExplicitCommand.ON) {
                     return context.getString(R.string.cmd_light_on_action);
-                } else if (explicitCommandList == ExplicitCommand.OPEN || explicitCommandList == ExplicitCommand.CLOSURE_AND_LINEAR_SPEED) {
+                } else if (entry == ExplicitCommand.OPEN || entry == ExplicitCommand.CLOSURE_AND_LINEAR_SPEED) {
                     return context.getString(R.string.cmd_open_action);
-                } else if (explicitCommandList == ExplicitCommand.CLOSE) {
+                } else if (entry == ExplicitCommand.CLOSE) {
                     return context.getString(R.string.cmd_close_action);
-                } else if (explicitCommandList == ExplicitCommand.OFF) {
+                } else if (entry == ExplicitCommand.OFF) {
                     return context.getString(R.string.cmd_light_off_action);
                 } else {
-                    explicitCommand = context.getString(explicitCommandList.getExplicitResource());
+                    explicitCommand = context.getString(entry.getExplicitResource());
                 }
             }
         }

@@ -138,7 +138,7 @@ public class DeviceHelper {
      */
     public static ArrayList<InstallerDevice> getProgrammableDevices() {
         List<Device> devices = DeviceManager.getInstance().getDevices();
-        ArrayList<InstallerDevice> displayOnHomeDevices = new ArrayList<>();
+        ArrayList<InstallerDevice> programmableDevices = new ArrayList<>();
 
         if (devices != null) {
             for (Device device : devices) {
@@ -148,14 +148,14 @@ public class DeviceHelper {
                     InstallerDevice installerDevice = (InstallerDevice) device;
                     // Electrical heaters count as programmable even when displayOnHome is off.
                     if (installerDevice.displayOnHome() || device instanceof ElectricalHeater)
-                        displayOnHomeDevices.add(installerDevice);
+                        programmableDevices.add(installerDevice);
                 }
             }
         }
 
-        Collections.sort(displayOnHomeDevices, cmp);
+        Collections.sort(programmableDevices, cmp);
 
-        return displayOnHomeDevices;
+        return programmableDevices;
     }
 
     /**

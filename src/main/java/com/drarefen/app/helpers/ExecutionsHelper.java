@@ -18,7 +18,7 @@ public class ExecutionsHelper {
 
     /**
      * Returns true when at least one executing device is outside the exempt set below. When only
-     * exempt devices run, nbExecs equals nbDevices4T and the result is false.
+     * exempt devices run, nbExecs equals nbExemptExecs and the result is false.
      */
     public static boolean hasExecutions() {
         List<Device> devices = null;
@@ -28,7 +28,7 @@ public class ExecutionsHelper {
         if (devices == null) return false;
 
         int nbExecs = 0;
-        int nbDevices4T = 0;
+        int nbExemptExecs = 0;
         for (Device device : devices) {
             if (device == null || !device.isExecuting()) continue;
 
@@ -47,10 +47,10 @@ public class ExecutionsHelper {
                             device instanceof CyclicSlidingGarageOpener || device instanceof CyclicSlidingGateOpener ||
                             device instanceof CyclicSwingingGateOpener || device instanceof BFTGeneric
             )
-                nbDevices4T++;
+                nbExemptExecs++;
         }
 
-        return nbExecs != nbDevices4T;
+        return nbExecs != nbExemptExecs;
     }
 
     public static void stopAllExecutions() {

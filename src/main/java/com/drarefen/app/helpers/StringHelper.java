@@ -43,8 +43,8 @@ public class StringHelper {
      * color value, not a resource id.
      */
     public static SpannableString getTextWithColor(final String txt, int color) {
-        String srt = txt.replace("#", "");
-        SpannableString spanString = new SpannableString(srt);
+        String plainText = txt.replace("#", "");
+        SpannableString spanString = new SpannableString(plainText);
 
         int lastIndex = -1;
         int nombreIteration = 0;

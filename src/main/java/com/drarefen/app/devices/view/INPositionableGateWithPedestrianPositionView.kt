@@ -26,8 +26,8 @@ class INPositionableGateWithPedestrianPositionView : KizyUpDownDeviceView<INPosi
         // Only a Boolean first argument does anything: true opens the gate, false closes it. Any
         // other type is ignored, and an empty params array throws.
         if (params[0] is Boolean) {
-            val withPirOpen = params[0] as Boolean
-            if (withPirOpen) device?.openGate(resources.getString(R.string.cmd_open))
+            val open = params[0] as Boolean
+            if (open) device?.openGate(resources.getString(R.string.cmd_open))
             else device?.closeGate(resources.getString(R.string.cmd_close))
         }
     }
@@ -35,10 +35,10 @@ class INPositionableGateWithPedestrianPositionView : KizyUpDownDeviceView<INPosi
     override fun getCommands(vararg params: Any?): List<Command> {
         val list: MutableList <Command> = ArrayList<Command>()
         if (params[0] is Boolean){
-            val withPirOpen =  params[0] as Boolean
+            val open =  params[0] as Boolean
             // This builds the same open or close choice as sendCommands but as a Command value. A
             // null lookup leaves the list empty.
-            val command = if (withPirOpen) DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.OPEN) else DeviceCommandUtils
+            val command = if (open) DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.OPEN) else DeviceCommandUtils
                 .getCommandForState(
                     EPOSDevicesStates.PortalStates.CLOSE)
             if (command != null) {

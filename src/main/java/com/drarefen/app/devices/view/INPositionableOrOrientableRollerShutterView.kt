@@ -218,9 +218,9 @@ class INPositionableOrOrientableRollerShutterView : KizyPositionableTiltedDevice
         val angle = Math.toRadians(((mOrientationSeekBar.progress.toInt() - 45) * -1).toDouble())
         // The radius is half the arc height minus half the thumb, so the line ends at the centre
         // of the thumb.
-        val s3 = (((mOrientationSeekBar.height / 2 - mOrientationSeekBar.thumb.intrinsicHeight / 2))).toFloat()
-        val xSeekBar = Math.cos(angle).toFloat() * s3
-        val ySeekBar = s3 * Math.sin(angle).toFloat()
+        val radius = (((mOrientationSeekBar.height / 2 - mOrientationSeekBar.thumb.intrinsicHeight / 2))).toFloat()
+        val xSeekBar = Math.cos(angle).toFloat() * radius
+        val ySeekBar = radius * Math.sin(angle).toFloat()
 
         canvas.drawLine((canvas.width / 2).toFloat(),
             mCurrentY + DimensionUtils.dp2px(40f, context),

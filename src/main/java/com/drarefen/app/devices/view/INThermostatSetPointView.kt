@@ -18,7 +18,7 @@ import com.drarefen.epos.models.Command
 import kotlin.math.roundToInt
 
 /**
- * Device view that maps an arc seek bar onto a target temperature between MIN_TEMP and MAX_TEMP,
+ * Device view that maps an arc seek bar onto a target temperature between MIN_TEMP and maxTemp,
  * in half-degree steps.
  */
 class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
@@ -30,7 +30,7 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
      * Upper bound of the arc; setDevice sets it to 35 for the EnOcean thermostat component and 28
      * otherwise, so the arc scale depends on the bound device.
      */
-    private var MAX_TEMP = 28f
+    private var maxTemp = 28f
 
     private val m_seekbar_changed = object : EPArcSeekBar.OnEPArcSeekBarChangedListener {
         override fun onProgressChanged(view: EPArcSeekBar, progress: Float) {
@@ -41,7 +41,7 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
             // Same half-degree rounding as updateTemperature: doubling, rounding to an int, then
             // halving snaps 21.3 to 21.5 and 21.2 to 21.0.
             val f = (m_asb_temperature!!.progress / m_asb_temperature!!
-                .sweepAngle * (MAX_TEMP - MIN_TEMP) + MIN_TEMP) * 2
+                .sweepAngle * (maxTemp - MIN_TEMP) + MIN_TEMP) * 2
             val i = f.roundToInt() / 2f
 
             // A command is only built when the finger is lifted, not on every progress change.
@@ -83,8 +83,8 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
 
         if (dev != null)
             // Must run before setAction or updateView, since both convert between degrees and arc
-            // progress using MAX_TEMP.
-            MAX_TEMP = if (dev.controllable == "enocean:EnOceanThermostatComponent") 35f else 28f
+            // progress using maxTemp.
+            maxTemp = if (dev.controllable == "enocean:EnOceanThermostatComponent") 35f else 28f
     }
 
     override fun setAction(action: Action?) {
@@ -95,7 +95,7 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
 
             // Inverse of the arc mapping: with 4..28 over a 270 sweep, 16 degrees gives
             // (16-4)/24*270 = 135.
-            val progress = (f - MIN_TEMP) / (MAX_TEMP - MIN_TEMP) * m_asb_temperature!!.sweepAngle
+            val progress = (f - MIN_TEMP) / (maxTemp - MIN_TEMP) * m_asb_temperature!!.sweepAngle
 
             if (m_asb_temperature != null) {
                 m_asb_temperature?.setProgress(progress)
@@ -210,7 +210,7 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
             m_asb_temperature?.setOnProgressChangedListener(null)
         }
         if (m_asb_temperature != null) {
-            m_asb_temperature?.setProgress((device!!.getCurrentTargetRoomTemperatureState() - MIN_TEMP) / (MAX_TEMP - MIN_TEMP) * m_asb_temperature!!.sweepAngle)
+            m_asb_temperature?.setProgress((device!!.getCurrentTargetRoomTemperatureState() - MIN_TEMP) / (maxTemp - MIN_TEMP) * m_asb_temperature!!.sweepAngle)
         }
         updateTemperature()
 
@@ -222,7 +222,7 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
     internal fun updateTemperature() {
         // arc position mapped to a temperature rounded to the nearest half degree
         val f = (m_asb_temperature!!
-            .progress / m_asb_temperature!!.sweepAngle * (MAX_TEMP - MIN_TEMP) + MIN_TEMP) * 2
+            .progress / m_asb_temperature!!.sweepAngle * (maxTemp - MIN_TEMP) + MIN_TEMP) * 2
         val i = f.roundToInt() / 2f
 
         m_tv_temperature_current!!.text =
@@ -243,7 +243,7 @@ class INThermostatSetPointView : KizyDeviceView<INThermostatSetPoint> {
 
     private fun startCommand() {
         val f = (m_asb_temperature!!
-            .progress / m_asb_temperature!!.sweepAngle * (MAX_TEMP - MIN_TEMP) + MIN_TEMP) * 2
+            .progress / m_asb_temperature!!.sweepAngle * (maxTemp - MIN_TEMP) + MIN_TEMP) * 2
         val i = f.roundToInt() / 2f
 
         // Sends the half-degree temperature straight to the device, with a label naming the value.

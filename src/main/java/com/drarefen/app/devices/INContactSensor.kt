@@ -96,7 +96,7 @@ open class INContactSensor(json: JSONObject) : ContactSensor(json), InstallerDev
         // The device is bound before the view is returned.
         return (LayoutInflater.from(context).inflate(R.layout.device_condition_view_contact_sensor, parent, false) as ContactSensorView).apply {
             setDevice(this@INContactSensor)
-        } as ConditionSteeringView<*>
+        }
     }
 
     override fun hasBorderOnLists(): Boolean = false

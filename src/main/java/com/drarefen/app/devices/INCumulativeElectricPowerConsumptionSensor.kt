@@ -41,7 +41,7 @@ open class INCumulativeElectricPowerConsumptionSensor(json: JSONObject) : Cumula
         // ClassCastException. The device is bound before the view is returned.
         return (LayoutInflater.from(context).inflate(R.layout.device_condition_view_consumption_sensor, parent, false) as ConsumptionSensorView).apply {
             setDevice(this@INCumulativeElectricPowerConsumptionSensor)
-        } as ConditionSteeringView<*>
+        }
     }
 
     override fun hasBorderOnLists(): Boolean = false

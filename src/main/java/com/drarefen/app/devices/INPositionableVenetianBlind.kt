@@ -70,7 +70,7 @@ open class INPositionableVenetianBlind(json: JSONObject) : PositionableVenetianB
     }
 
     override fun getPositionableTiltedDevice(): PositionableTiltedInstallerDevice? {
-        return this as PositionableTiltedInstallerDevice
+        return this
     }
 
     override fun getCurrentPosition(): Int {

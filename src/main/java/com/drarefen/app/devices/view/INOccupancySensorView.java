@@ -65,7 +65,7 @@ public class INOccupancySensorView extends KizyDeviceView<INOccupancySensor>
     {
         super.onFinishInflate();
         m_rv_list_values = (RecyclerView) findViewById(R.id.rv_list_values);
-        m_view_line_gray = (View) findViewById(R.id.view_line_gray);
+        m_view_line_gray = findViewById(R.id.view_line_gray);
         m_tv_no_history = (TextView) findViewById(R.id.tv_no_history);
 
         // Rows whose value equals OccupancyState PERSON_IN use the detect text and the active

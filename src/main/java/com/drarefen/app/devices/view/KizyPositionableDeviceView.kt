@@ -82,8 +82,8 @@ open class KizyPositionableDeviceView<D : PositionableInstallerDevice> : KizyDev
         // The thumb icon is chosen from a preview action built for the current progress, so it
         // changes while the user drags.
         val action = Action((device as Device).deviceUrl)
-        action.addCommand((device as PositionableInstallerDevice?)?.getIconStateCommand(mSeekBar.progress))
-        mThumbIcon.setImageDrawable((device as PositionableInstallerDevice?)?.getIconAtState(context, action))
+        action.addCommand(device?.getIconStateCommand(mSeekBar.progress))
+        mThumbIcon.setImageDrawable(device?.getIconAtState(context, action))
 
         val btnStopSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, resources.displayMetrics).toInt()
         params = RelativeLayout.LayoutParams(btnStopSize, btnStopSize)
@@ -115,7 +115,7 @@ open class KizyPositionableDeviceView<D : PositionableInstallerDevice> : KizyDev
             mSeekBar.setOnSeekBarChangeListener(null)
             // The seek bar runs inverted: progress 0 is the top, shown as 100 percent, so a device
             // position of 30 gives progress 70.
-            mSeekBar.progress = 100 - (device as PositionableInstallerDevice?)?.positionableDevice?.currentPosition!!
+            mSeekBar.progress = 100 - device?.positionableDevice?.currentPosition!!
             mSeekBar.setOnSeekBarChangeListener(mSeekbarChangePositionListener)
 
             // Posted so the margins use measured heights from a finished layout pass; before that
@@ -196,7 +196,7 @@ open class KizyPositionableDeviceView<D : PositionableInstallerDevice> : KizyDev
                 mSeekBar.setOnSeekBarChangeListener(null)
                 // On completion the bar is reset to the device's reported position, which may
                 // differ from the value the user dropped it at.
-                mSeekBar.progress = 100 - (device as PositionableInstallerDevice?)?.positionableDevice?.currentPosition!!
+                mSeekBar.progress = 100 - device?.positionableDevice?.currentPosition!!
                 mSeekBar.setOnSeekBarChangeListener(mSeekbarChangePositionListener)
 
                 post { updatePercentage() }
@@ -208,7 +208,7 @@ open class KizyPositionableDeviceView<D : PositionableInstallerDevice> : KizyDev
 
             override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String?, failedCommands: List<FailedCommand>?) {
             }
-        }, (device as PositionableInstallerDevice?)?.setCurrentPosition(value, resources.getString(R.string.device_x_percents, value)))
+        }, device?.setCurrentPosition(value, resources.getString(R.string.device_x_percents, value)))
     }
 
 }

@@ -63,10 +63,10 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
             // In a command set the values come from setAction, so the device's current state must
             // not overwrite them.
             if (viewType != KizyDeviceView.ViewType.commandSet) {
-                (device as? PositionableTiltedInstallerDevice)?.getCurrentPosition()?.let {
+                device?.getCurrentPosition()?.let {
                     progress = it
                 }
-                (device as? PositionableTiltedInstallerDevice)?.getCurrentSlateOrientationInterface()?.let {
+                device?.getCurrentSlateOrientationInterface()?.let {
                     progressOrientation = it
                 }
             }
@@ -104,11 +104,11 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
         // only to look up the icon matching that state.
         val action = Action((device as Device).deviceUrl)
         if (device is PositionableTiltedInstallerDevice) {
-            val orientation = (device as PositionableTiltedInstallerDevice).getCurrentSlateOrientationInterface()
+            val orientation = device!!.getCurrentSlateOrientationInterface()
 
-            action.addCommand((device as? PositionableTiltedInstallerDevice)?.getIconStateCommand(progress, orientation))
+            action.addCommand(device?.getIconStateCommand(progress, orientation))
         }
-        mClosureSeekBar.setCurrentStateImage((device as? PositionableTiltedInstallerDevice)?.getIconAtState(context, action))
+        mClosureSeekBar.setCurrentStateImage(device?.getIconAtState(context, action))
     }
 
     override fun onStopTracking(percent: Int) {
@@ -123,7 +123,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
         val angle = -mOrientationSeekBar.getProgress()
         val angleStart: Double = Math.toRadians(
             (angle
-                    - (if ((device as? PositionableTiltedInstallerDevice)?.getMaxOrientation() == 180) 45 else 90)).toDouble()
+                    - (if (device?.getMaxOrientation() == 180) 45 else 90)).toDouble()
         )
         // Distance from the arc center to the middle of the thumb
         val radius = mOrientationSeekBar.getHeight() / 2 - mOrientationSeekBar.getThumb().getIntrinsicHeight() / 2
@@ -171,7 +171,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
                 // keeps its own direction while the sent value uses the device's convention. With
                 // maxOrientation 90, a progressOrientation of 30 is sent as 70.
                 var orientation = progressOrientation
-                if ((device as? PositionableTiltedInstallerDevice)?.getMaxOrientation() == 90) {
+                if (device?.getMaxOrientation() == 90) {
                     // if the maximum orientation is 90 inversed progress
                     orientation = 100 - progressOrientation
                 }
@@ -190,7 +190,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
             progressOrientation = orientation
 
             post {
-                if ((device as? PositionableTiltedInstallerDevice)?.getMaxOrientation() == 90) {
+                if (device?.getMaxOrientation() == 90) {
                     progressOrientation = 100 - orientation
                 }
                 // An out-of-range stored position leaves the closure seek bar where it is, but the
@@ -215,7 +215,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
     }
 
     private fun refreshView() {
-        (device as? PositionableTiltedInstallerDevice)?.let {
+        device?.let {
             it.getCurrentPosition()?.let { position ->
                 if (position in 0..100) {
                     mClosureSeekBar.setProgress(position)
@@ -254,7 +254,7 @@ open class KizyPositionableTiltedDeviceView<D: PositionableTiltedInstallerDevice
 
             ExecutionManager.getInstance().registerListener(
                 listener,
-                (device as? PositionableTiltedInstallerDevice)?.setCurrentPosition(
+                device?.setCurrentPosition(
                     percent,
                     angle,
                     resources.getString(R.string.device_x_percent_and_x_orientation, percent, angle)

@@ -89,8 +89,7 @@ public class SmokeSensorAdapter extends RecyclerView.Adapter<SmokeSensorAdapter.
         } else {
             v = LayoutInflater.from(m_context).inflate(R.layout.item_sensor_history_header, parent, false);
         }
-        SmokeSensorValueViewHolder vh = new SmokeSensorValueViewHolder(v, viewType);
-        return vh;
+        return new SmokeSensorValueViewHolder(v, viewType);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class ChartLayoutHelper {
                 if (showDayChart || showMonthChart) {
                     // Day and month charts get a placeholder at every step with Long.MIN_VALUE as
                     // the value, so steps with no history still have a point.
-                    LineChartAdapterValue lcav = new LineChartAdapterValue((int) (c.getTimeInMillis() / 1000), Long.MIN_VALUE);
-                    lca.add(lcav);
+                    lca.add(new LineChartAdapterValue((int) (c.getTimeInMillis() / 1000), Long.MIN_VALUE));
                 }
                 // step to the next month, day or minute
                 if (showMonthChart) {

@@ -260,8 +260,7 @@ class INEnOceanGenericElectricCounterView(
                     override fun onSuccess(history: EPStackedHistoryValues, request: EPHistoryValuesManager.HistoryRequest) {
                         // Only the last value of the period is shown, rounded to an integer; with
                         // no history the text shows "0".
-                        val tariff = history.values.lastOrNull()?.let { it.values[0].roundToInt().toString() } ?: "0"
-                        currentTarif.text = tariff
+                        currentTarif.text = history.values.lastOrNull()?.let { it.values[0].roundToInt().toString() } ?: "0"
                     }
 
                     override fun onError(error: EPRequest.Error?) {

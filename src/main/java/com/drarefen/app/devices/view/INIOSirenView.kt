@@ -30,8 +30,7 @@ class INIOSirenView : KizyUpDownDeviceView<INIOSiren> {
         // true starts the siren with the default sequence and false disables it; a non-Boolean
         // first argument sends nothing.
         if (params[0] is Boolean) {
-            val b = params[0] as Boolean
-            if (b) {
+            if (params[0] as Boolean) {
                 device?.setRingWithSingleSimpleSequence(defaultDuration,defaultDutyCycle,defaultRepetitions,"highest",resources.getString(R.string.cmd_light_on))
             }
             else {

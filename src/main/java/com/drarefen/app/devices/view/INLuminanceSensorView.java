@@ -158,8 +158,7 @@ public class INLuminanceSensorView extends KizyDeviceView<INLuminanceSensor> imp
     @Override
     protected List<Command> getCommands(Object... args)
     {
-        List<Command> vector_command = new ArrayList<>();
-        return vector_command;
+        return new ArrayList<>();
     }
 
 

@@ -18,8 +18,7 @@ class INOnOffHeatingSystemView : KizyOnOffDeviceView<INOnOffHeatingSystem> {
         // true sends applyOn and false sends applyOff, each with its localized label; a
         // non-Boolean first argument does nothing.
         if (params[0] is Boolean) {
-            val b = params[0] as Boolean
-            if (b) {
+            if (params[0] as Boolean) {
                 device?.applyOn(resources.getString(R.string.cmd_light_on_action))
             }
             else {

@@ -19,8 +19,7 @@ class INOnOffLightView : KizyOnOffDeviceView<INOnOffLight> {
         // The second argument to setOnOff is always 0 here; true selects ON and false selects OFF,
         // while a non-Boolean argument sends nothing.
         if (params[0] is Boolean) {
-            val b = params[0] as Boolean
-            if (b) {
+            if (params[0] as Boolean) {
                 device?.setOnOff(EPOSDevicesStates.OnOffState.ON,0,resources.getString(R.string.cmd_light_on_action))
             }
             else {

@@ -1,7 +1,6 @@
 package com.drarefen.app.devices.view;
 
 import android.content.Context;
-import android.text.Spannable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -105,8 +104,7 @@ public class INRTSThermostatView extends KizyDeviceView<INRTSThermostat> {
         if (action != null) {
             // A null action leaves the label as it was; getDevice() must be non-null here, as it
             // is not checked.
-            Spannable spanable = getDevice().getLabelForAction(getContext(), action);
-            m_command_label.setText(spanable);
+            m_command_label.setText(getDevice().getLabelForAction(getContext(), action));
             m_command_label.setVisibility(VISIBLE);
         }
     }

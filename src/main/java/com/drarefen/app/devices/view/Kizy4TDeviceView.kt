@@ -47,8 +47,7 @@ open class Kizy4TDeviceView<D : InstallerDevice?> @JvmOverloads constructor(
 
   override fun refresh() {
     device?.run {
-      val iconRes = this!!.getIcon()
-      mDeviceIcon.setImageResource(iconRes)
+      mDeviceIcon.setImageResource(getIcon())
       mDeviceIcon.setBackgroundCircleDrawable(device?.getBackgroundAtState(context, null, false))
     }
   }

@@ -1,5 +1,3 @@
-@file:JvmName("DeviceStateExtKt")
-
 package com.drarefen.epos.extension.device
 
 import com.drarefen.epos.device.EPConstant

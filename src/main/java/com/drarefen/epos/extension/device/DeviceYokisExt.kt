@@ -1,5 +1,3 @@
-@file:JvmName("DeviceYokisExtKt")
-
 package com.drarefen.epos.extension.device
 
 import com.drarefen.epos.device.Device

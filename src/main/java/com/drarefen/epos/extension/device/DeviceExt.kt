@@ -1,5 +1,3 @@
-@file:JvmName("DeviceExtKt")
-
 package com.drarefen.epos.extension.device
 
 import android.text.TextUtils

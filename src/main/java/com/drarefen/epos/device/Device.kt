@@ -128,43 +128,43 @@ abstract class Device : Comparable<Device>, Sendable {
         if (jsonObject == null) return
 
         val url: String = DeviceParser.parseDeviceUrl(jsonObject)
-        val controllable1: String = DeviceParser.parseControllable(jsonObject)
-        val label1: String = jsonObject.optString("label")
+        val parsedControllable: String = DeviceParser.parseControllable(jsonObject)
+        val parsedLabel: String = jsonObject.optString("label")
         val placeOid: String = jsonObject.optString("placeOID")
         val metadata: String = jsonObject.optString("metadata")
         val available: Boolean = jsonObject.optBoolean("available", true)
         val enabled: Boolean = jsonObject.optBoolean("enabled", true)
         val synced: Boolean = jsonObject.optBoolean("synced")
-        val creationTime1: Long = jsonObject.optLong("creationTime")
-        val lastUpdateTime1: Long = jsonObject.optLong("lastUpdateTime")
-        val widget1: String = DeviceParser.parseWidgetName(jsonObject)
-        val uiClassName1: String = DeviceParser.parseUiClassName(jsonObject)
+        val parsedCreationTime: Long = jsonObject.optLong("creationTime")
+        val parsedLastUpdateTime: Long = jsonObject.optLong("lastUpdateTime")
+        val parsedWidget: String = DeviceParser.parseWidgetName(jsonObject)
+        val parsedUiClassName: String = DeviceParser.parseUiClassName(jsonObject)
         val type: DeviceType = DeviceType.fromValue((jsonObject.optInt("type")))
         val states: List<DeviceState> = DeviceParser.parseDeviceStates(jsonObject.optJSONArray("states"))
         val attributes: List<DeviceAttribute> = DeviceParser.parseDeviceAttributes(jsonObject.optJSONArray("attributes"))
         val definition: JSONObject = jsonObject.optJSONObject("definition") ?: JSONObject()
-        val commandDefinitions1: List<DeviceCommandDefinition> =
+        val parsedCommandDefinitions: List<DeviceCommandDefinition> =
             DeviceParser.parseDeviceCommandDefinition(definition)
-        val classifiers1: List<DeviceClassifier> = DeviceParser.parseDeviceClassifier(definition)
+        val parsedClassifiers: List<DeviceClassifier> = DeviceParser.parseDeviceClassifier(definition)
 
         setupDevice(
             url,
-            controllable1,
-            widget1,
-            label1,
+            parsedControllable,
+            parsedWidget,
+            parsedLabel,
             placeOid,
-            uiClassName1,
+            parsedUiClassName,
             metadata,
             available,
             enabled,
             synced,
-            creationTime1,
-            lastUpdateTime1,
+            parsedCreationTime,
+            parsedLastUpdateTime,
             type,
             states,
             attributes,
-            commandDefinitions1,
-            classifiers1
+            parsedCommandDefinitions,
+            parsedClassifiers
         )
 
     }

@@ -3740,34 +3740,34 @@ public final class DeviceCommandUtils
 		return command;
 	}
 
-	public static Command getCommandForHolidayProgramFirstDayState(String p1)
+	public static Command getCommandForHolidayProgramFirstDayState(String firstDay)
 	{
 		Command command = new Command();
 		command.setCommandName("setHolidaysPeriod1FirstDay");
-		command.addParameter(new CommandParameter(p1, CommandParameter.Type.BLOB));
+		command.addParameter(new CommandParameter(firstDay, CommandParameter.Type.BLOB));
 		return command;
 	}
 
-	public static Command getCommandForHolidayProgramLastDayState(String p1)
+	public static Command getCommandForHolidayProgramLastDayState(String lastDay)
 	{
 		Command command = new Command();
 		command.setCommandName("setHolidaysPeriod1LastDay");
-		command.addParameter(new CommandParameter(p1, CommandParameter.Type.BLOB));
+		command.addParameter(new CommandParameter(lastDay, CommandParameter.Type.BLOB));
 		return command;
 	}
 
 	/**
 	 * Returns a generic timeProgram
 	 *
-	 * @param p1 timeProgram string
+	 * @param timeProgram timeProgram string
 	 *
 	 * @return Command
 	 */
-	public static Command getCommandForTimeProgramState(String p1)
+	public static Command getCommandForTimeProgramState(String timeProgram)
 	{
 		Command command = new Command();
 		command.setCommandName("setTimeProgram");
-		command.addParameter(new CommandParameter(p1, CommandParameter.Type.BLOB));
+		command.addParameter(new CommandParameter(timeProgram, CommandParameter.Type.BLOB));
 		return command;
 	}
 	
@@ -3856,22 +3856,22 @@ public final class DeviceCommandUtils
 		return command;
 	}
 
-	public static Command getCommandForSendOpaqueCommand(int keyCommand, String command, int repeat)
+	public static Command getCommandForSendOpaqueCommand(int keyCommand, String payload, int repeat)
 	{
-		Command command_ = new Command();
-		command_.setCommandName("sendOpaqueCommand");
-		command_.addParameter(new CommandParameter(keyCommand + "", CommandParameter.Type.INTEGER));
+		Command command = new Command();
+		command.setCommandName("sendOpaqueCommand");
+		command.addParameter(new CommandParameter(keyCommand + "", CommandParameter.Type.INTEGER));
 		// TextUtils.isEmpty treats null and "" alike, so the key code is then sent alone. repeat
-		// is sent only together with a non-empty command and only when it is 0 or more.
-		if (!TextUtils.isEmpty(command))
+		// is sent only together with a non-empty payload and only when it is 0 or more.
+		if (!TextUtils.isEmpty(payload))
         {
-            command_.addParameter(new CommandParameter(command, CommandParameter.Type.STRING));
+            command.addParameter(new CommandParameter(payload, CommandParameter.Type.STRING));
             if (repeat > -1)
             {
-                command_.addParameter(new CommandParameter(repeat + "", CommandParameter.Type.INTEGER));
+                command.addParameter(new CommandParameter(repeat + "", CommandParameter.Type.INTEGER));
             }
         }
-		return command_;
+		return command;
 	}
 
 

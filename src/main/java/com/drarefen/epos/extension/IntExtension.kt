@@ -11,7 +11,7 @@ import com.drarefen.epos.requests.EPRequestManager
  */
 fun Int.request(
     success: String.() -> Unit = {},
-    error: EPRequest.Error?.(requestPath: String) -> Unit = { _ -> }
+    error: EPRequest.Error?.(detail: String) -> Unit = { _ -> }
 ) {
     // The listener sees every request, so it filters by this id and removes itself on the first
     // completion or error, firing at most one callback.
@@ -44,7 +44,7 @@ fun Int.request(
                 if (requestId == this@request) {
                     EPRequestManager.getInstance().unregisterListener(this)
                     // The error receiver may be null; the detail, or an empty string, is passed in
-                    // the requestPath slot.
+                    // the detail slot.
                     errorCode.error(detail ?: "")
                 }
             }

@@ -131,10 +131,10 @@ val Device.isLastExecutionSuccess: Boolean
         // Executions are scanned in list order and the first one touching this device with a
         // COMPLETED or FAILED state decides; other states are skipped, and no match gives false.
         DashboardManager.getInstance().allHistoryExecutions.forEach { execution ->
-            val url = execution.getHistoryCommand()?.let { ArrayList(it) }?.any { command ->
+            val touchesThisDevice = execution.getHistoryCommand()?.let { ArrayList(it) }?.any { command ->
                 command.deviceUrl.equals(deviceUrl, true)
             }
-            if (url == true) {
+            if (touchesThisDevice == true) {
                 if ("COMPLETED".equals(execution.state, true)) {
                     return true
                 }

@@ -28,7 +28,7 @@ public class HeatingSetPoint extends Device {
         super(jDevice);
     }
 
-    public static float getTemperatureInCelsiusFromState(DeviceState deviceState, EPOSDevicesStates.TemperatureMeasuredType kelvin) {
+    public static float getTemperatureInCelsiusFromState(DeviceState deviceState, EPOSDevicesStates.TemperatureMeasuredType measuredType) {
         // -Float.MAX_VALUE marks a missing or unparseable value. Under KELVIN it still has 273.15
         // subtracted, which leaves it unchanged at float precision.
         float temperatureCelsius = -Float.MAX_VALUE;
@@ -39,14 +39,14 @@ public class HeatingSetPoint extends Device {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (kelvin == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
+        if (measuredType == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
             // Example: 293.15 K becomes 20.0 °C.
             temperatureCelsius = temperatureCelsius - 273.15f;
         }
         return temperatureCelsius;
     }
 
-    public static float getTemperatureInCelsiusFromAttributes(DeviceAttribute deviceAttribute, EPOSDevicesStates.TemperatureMeasuredType kelvin) {
+    public static float getTemperatureInCelsiusFromAttributes(DeviceAttribute deviceAttribute, EPOSDevicesStates.TemperatureMeasuredType measuredType) {
         float temperatureCelsius = -Float.MAX_VALUE;
         try {
             if (deviceAttribute != null) {
@@ -55,7 +55,7 @@ public class HeatingSetPoint extends Device {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (kelvin == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
+        if (measuredType == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
             temperatureCelsius = temperatureCelsius - 273.15f;
         }
         return temperatureCelsius;

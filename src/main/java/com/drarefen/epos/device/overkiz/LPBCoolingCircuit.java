@@ -24,7 +24,7 @@ public class LPBCoolingCircuit extends Device {
 
     @Override
     public List<DeviceState> getStateFromCommandList(List<Command> commands) {
-        List<DeviceState> tmpList = new ArrayList<>();
+        List<DeviceState> states = new ArrayList<>();
 
         // Only the first command is inspected; later commands in the list are ignored.
         if (commands != null && commands.size() >= 1) {
@@ -44,11 +44,11 @@ public class LPBCoolingCircuit extends Device {
             }
 
             if (tmp != null) {
-                tmpList.add(tmp);
+                states.add(tmp);
             }
         }
 
-        return tmpList;
+        return states;
     }
 
     /**

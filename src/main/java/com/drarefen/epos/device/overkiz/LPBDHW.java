@@ -19,7 +19,7 @@ public class LPBDHW extends Device {
 
     @Override
     public List<DeviceState> getStateFromCommandList(List<Command> commands) {
-        List<DeviceState> tmpList = new ArrayList<>();
+        List<DeviceState> states = new ArrayList<>();
 
         // Only the first command is considered, and only "setOperatingMode" yields a predicted
         // state.
@@ -38,11 +38,11 @@ public class LPBDHW extends Device {
             }
 
             if (tmp != null) {
-                tmpList.add(tmp);
+                states.add(tmp);
             }
         }
 
-        return tmpList;
+        return states;
     }
 
     public static int getIntegerValueFromState(DeviceState state) {

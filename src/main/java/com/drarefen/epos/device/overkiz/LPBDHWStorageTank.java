@@ -19,7 +19,7 @@ public class LPBDHWStorageTank extends Device {
 
     @Override
     public List<DeviceState> getStateFromCommandList(List<Command> commands) {
-        List<DeviceState> tmpList = new ArrayList<>();
+        List<DeviceState> states = new ArrayList<>();
 
         if (commands != null && commands.size() >= 1) {
             Command command = commands.get(0);
@@ -36,11 +36,11 @@ public class LPBDHWStorageTank extends Device {
             }
 
             if (tmp != null) {
-                tmpList.add(tmp);
+                states.add(tmp);
             }
         }
 
-        return tmpList;
+        return states;
     }
 
     public static int getIntegerValueFromState(DeviceState state) {

@@ -154,64 +154,64 @@ public class LockUnlockDoorLockWithUnknownPosition extends Device {
          * Get the corresponding lock/open state
          */
 
-        ArrayList<DeviceState> tmpList = new ArrayList<>();
+        ArrayList<DeviceState> states = new ArrayList<>();
 
         // An empty or null command list gives no predicted states.
         if (commands == null || commands.size() == 0) {
-            return tmpList;
+            return states;
         }
 
         Command command = commands.get(0);
-        DeviceState tmp = null;
-        DeviceState tmp2 = null;
+        DeviceState mainState = null;
+        DeviceState doorClosedState = null;
 
         // Only commands without parameters produce predictions; any parameter leaves the list
         // empty.
         if (command.getParameters() == null || command.getParameters().size() == 0) {
             if ("close".equals(command.getCommandName())) {
-                tmp = new DeviceState();
-                tmp.setName("core:OpenClosedState");
-                tmp.setType(CommandParameter.Type.STRING);
-                tmp.setValue("close");
+                mainState = new DeviceState();
+                mainState.setName("core:OpenClosedState");
+                mainState.setType(CommandParameter.Type.STRING);
+                mainState.setValue("close");
             } else if ("open".equals(command.getCommandName())) {
-                tmp = new DeviceState();
-                tmp.setName("core:OpenClosedState");
-                tmp.setType(CommandParameter.Type.STRING);
-                tmp.setValue("open");
+                mainState = new DeviceState();
+                mainState.setName("core:OpenClosedState");
+                mainState.setType(CommandParameter.Type.STRING);
+                mainState.setValue("open");
             } else if ("unlock".equals(command.getCommandName()) || "unlocked".equals(command.getCommandName())) {
-                tmp = new DeviceState();
-                tmp.setName("core:LockedUnlockedState");
-                tmp.setType(CommandParameter.Type.STRING);
-                tmp.setValue("unlocked");
+                mainState = new DeviceState();
+                mainState.setName("core:LockedUnlockedState");
+                mainState.setType(CommandParameter.Type.STRING);
+                mainState.setValue("unlocked");
 
-                tmp2 = new DeviceState();
-                tmp2.setName("core:OpenClosedState");
-                tmp2.setType(CommandParameter.Type.STRING);
-                tmp2.setValue("close");
+                doorClosedState = new DeviceState();
+                doorClosedState.setName("core:OpenClosedState");
+                doorClosedState.setType(CommandParameter.Type.STRING);
+                doorClosedState.setValue("close");
             } else if ("lock".equals(command.getCommandName()) || "locked".equals(command.getCommandName())) {
-                tmp = new DeviceState();
-                tmp.setName("core:LockedUnlockedState");
-                tmp.setType(CommandParameter.Type.STRING);
-                tmp.setValue("locked");
+                mainState = new DeviceState();
+                mainState.setName("core:LockedUnlockedState");
+                mainState.setType(CommandParameter.Type.STRING);
+                mainState.setValue("locked");
 
-                tmp2 = new DeviceState();
-                tmp2.setName("core:OpenClosedState");
-                tmp2.setType(CommandParameter.Type.STRING);
-                tmp2.setValue("close");
+                doorClosedState = new DeviceState();
+                doorClosedState.setName("core:OpenClosedState");
+                doorClosedState.setType(CommandParameter.Type.STRING);
+                doorClosedState.setValue("close");
             }
         }
 
         // The open-closed state is added before the lock state, so a consumer taking the first
         // entry sees the door position.
-        if (tmp2 != null) {
-            tmpList.add(tmp2);
+        if (doorClosedState != null) {
+            states.add(doorClosedState);
         }
 
-        if (tmp != null) {
-            tmpList.add(tmp);
+        if (mainState != null) {
+            states.add(mainState);
         }
 
-        return tmpList;
+        return states;
     }
 
     @Override

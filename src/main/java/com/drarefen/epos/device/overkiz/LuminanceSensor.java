@@ -41,10 +41,10 @@ public class LuminanceSensor extends Sensor {
 
     @Override
     public List<DeviceState> getStateFromCommandList(List<Command> commands) {
-        List<DeviceState> tmpList = new ArrayList<>();
+        List<DeviceState> states = new ArrayList<>();
 
         if (commands == null || commands.size() == 0) {
-            return tmpList;
+            return states;
         }
 
         DeviceState tmp;
@@ -63,11 +63,11 @@ public class LuminanceSensor extends Sensor {
                 tmp.setType(CommandParameter.Type.INTEGER);
                 tmp.setValue(command.getParameters().get(0).getValue());
 
-                tmpList.add(tmp);
+                states.add(tmp);
             }
         }
 
-        return tmpList;
+        return states;
     }
 
     @Override

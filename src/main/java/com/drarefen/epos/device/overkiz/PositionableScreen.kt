@@ -51,7 +51,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
 
         // Only "my" is mapped here, to a state named "my" with no value; every other command name
         // yields nothing at this step.
-        val tempCommandList: List<DeviceState> =
+        val myStates: List<DeviceState> =
             commandList.filterCommands { name, parameters ->
                 when (name) {
                     "my" -> {
@@ -61,7 +61,7 @@ open class PositionableScreen(jsonObject: JSONObject) : Device(jsonObject),
                 }
             }
 
-        val stateList = tempCommandList.toMutableList()
+        val stateList = myStates.toMutableList()
 
         // The "my" states come first, followed by the open/close states and then the position
         // states, so the list order follows these three passes.

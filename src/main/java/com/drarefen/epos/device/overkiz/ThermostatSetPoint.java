@@ -92,10 +92,10 @@ public class ThermostatSetPoint extends Device {
     public int getBatteryLevel() {
         // Only a "%" sign is stripped, so "85%" reads as 85. Any other non-numeric text makes
         // Integer.parseInt throw NumberFormatException, which is not caught here.
-        String temp = getValueForDeviceStateName("core:BatteryLevelState");
-        if (!TextUtils.isEmpty(temp)) {
-            temp = temp.replace("%", "");
-            return Integer.parseInt(temp);
+        String batteryLevel = getValueForDeviceStateName("core:BatteryLevelState");
+        if (!TextUtils.isEmpty(batteryLevel)) {
+            batteryLevel = batteryLevel.replace("%", "");
+            return Integer.parseInt(batteryLevel);
         }
         // -1 means the state is missing or empty, so callers can tell this apart from a real 0%.
         return -1;

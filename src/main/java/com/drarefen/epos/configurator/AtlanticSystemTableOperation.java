@@ -227,7 +227,7 @@ public class AtlanticSystemTableOperation implements ExecutionManagerListener, E
     }
 
     @Override
-    public void onRequestComplete(int requestId, byte[] response, String data, Map<String, String> headerValues) {
+    public void onRequestComplete(int requestId, byte[] response, String url, Map<String, String> headerValues) {
         // Each completion triggers the next step: open leads to send, send leads to close, and
         // close reports success.
         if (requestId == mOpenRCMExecId) {

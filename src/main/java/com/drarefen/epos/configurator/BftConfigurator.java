@@ -277,7 +277,7 @@ public class BftConfigurator extends Configurator implements EPOSManager, EventL
     }
 
     @Override
-    public void onRequestComplete(int requestId, byte[] data, String response, Map<String, String> headers) {
+    public void onRequestComplete(int requestId, byte[] data, String url, Map<String, String> headers) {
 
     }
 }

@@ -893,7 +893,7 @@ public class IOConfigurator extends Configurator implements EventListener, EPOSM
     }
 
     @Override
-    public void onRequestComplete(int requestId, byte[] data, String header, Map<String, String> headers) {
+    public void onRequestComplete(int requestId, byte[] data, String url, Map<String, String> headers) {
 
         if (requestId == mRequestDiscoverId) {
             JSONExecutionIdParser executionIdParser = new JSONExecutionIdParser();

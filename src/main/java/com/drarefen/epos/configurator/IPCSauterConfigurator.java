@@ -135,7 +135,7 @@ public class IPCSauterConfigurator extends Configurator implements EventListener
 
 
     @Override
-    public void onDeviceRemoved(String product_json) {
+    public void onDeviceRemoved(String deviceUrl) {
 
     }
 
@@ -150,12 +150,12 @@ public class IPCSauterConfigurator extends Configurator implements EventListener
     }
 
     @Override
-    public void onDeviceEvent(List<String> cloudbeesDevices) {
+    public void onDeviceEvent(List<String> deviceUrls) {
         // DO NOTHING
     }
 
     @Override
-    public void onFetchError(EPRequest.Error error, int i, String s) {
+    public void onFetchError(EPRequest.Error error, int code, String details) {
     }
 
     /**

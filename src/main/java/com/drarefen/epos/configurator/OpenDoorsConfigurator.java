@@ -259,22 +259,22 @@ public class OpenDoorsConfigurator extends Configurator
     }
 
     @Override
-    public void onRequestError(int requestID, EPRequest.Error message, int httpErrorCode, String body, byte[] data, Map<String, String> headers) {
+    public void onRequestError(int requestID, EPRequest.Error code, int httpErrorCode, String errorDesc, byte[] body, Map<String, String> headers) {
         // The id checks are independent. Each matched id is reset to -1 so a later error with the
         // same id is not reported twice.
         if (mGenerateToken == requestID) {
             mGenerateToken = -1;
-            notifyFail(message.name(), body);
+            notifyFail(code.name(), errorDesc);
         }
 
         if (mDiscoverGateway == requestID) {
             mDiscoverGateway = -1;
-            notifyFail(message.name(), body);
+            notifyFail(code.name(), errorDesc);
         }
 
         if (mDiscoverDevices == requestID) {
             mDiscoverDevices = -1;
-            notifyFail(message.name(), body);
+            notifyFail(code.name(), errorDesc);
         }
 
         // Any failed create request aborts the whole batch. The pending and created lists are
@@ -283,13 +283,13 @@ public class OpenDoorsConfigurator extends Configurator
             mDeviceCreatedAddressByReqId.clear();
             mCreatedDevices.clear();
 
-            notifyFail(message.name(), body);
+            notifyFail(code.name(), errorDesc);
         }
 
     }
 
     @Override
-    public void onFetchError(EPRequest.Error error, int requestID, String body) {
+    public void onFetchError(EPRequest.Error error, int code, String details) {
         //No Operation
     }
 

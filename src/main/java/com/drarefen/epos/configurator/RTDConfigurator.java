@@ -253,13 +253,13 @@ public class RTDConfigurator extends Configurator implements
         }
     }
 
-    public void onFetchError(EPRequest.Error error, int requestID, String body) {
+    public void onFetchError(EPRequest.Error error, int code, String details) {
         //No Operation
     }
 
     @Override
-    public void onRequestError(int i, EPRequest.Error error, int httpCode, String body, byte[] data, Map<String, String> headers) {
-        if (i == mRequestChannelId || i == mRequestCreateDevice) {
+    public void onRequestError(int requestId, EPRequest.Error error, int httpCode, String errorDesc, byte[] body, Map<String, String> headers) {
+        if (requestId == mRequestChannelId || requestId == mRequestCreateDevice) {
             this.notifyFailed(error.toString());
             EPRequestManager.getInstance().unregisterListener(this);
         }

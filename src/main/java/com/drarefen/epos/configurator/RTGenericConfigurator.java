@@ -345,7 +345,7 @@ abstract public class RTGenericConfigurator extends Configurator
     }
 
     @Override
-    public void onDeviceRemoved(String deviceId) {
+    public void onDeviceRemoved(String deviceUrl) {
 
     }
 

@@ -160,7 +160,7 @@ public class RTNConfigurator implements EPOSManager,EPRequestManager.EPRequestMa
     }
 
     @Override
-    public void onDeviceRemoved(String deviceId) {
+    public void onDeviceRemoved(String deviceUrl) {
 
     }
 
@@ -250,7 +250,7 @@ public class RTNConfigurator implements EPOSManager,EPRequestManager.EPRequestMa
     }
 
     @Override
-    public void onRequestError(int id, EPRequest.Error errorCode, int errorLabel, String
+    public void onRequestError(int id, EPRequest.Error errorCode, int httpCode, String
             errorMessage, byte[] message, Map<String, String> headers) {
         // A failed start does not unregister from DeviceManager, so discovered urls may keep
         // building up until the next clear.

@@ -296,7 +296,7 @@ public class SomfyProtectConfigurator extends Configurator implements EPOSManage
     }
 
     @Override
-    public void onFetchError(EPRequest.Error error, int requestID, String urlPing) {
+    public void onFetchError(EPRequest.Error error, int code, String details) {
 
     }
 

@@ -156,7 +156,7 @@ public class SomfyThermostatConfigurator extends Configurator implements EPOSMan
     }
 
     @Override
-    public void onFetchError(EPRequest.Error error, int requestID, String urlPing) {
+    public void onFetchError(EPRequest.Error error, int code, String details) {
 
     }
 

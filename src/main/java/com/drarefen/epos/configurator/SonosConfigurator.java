@@ -154,7 +154,7 @@ public class SonosConfigurator extends Configurator implements EventListener, EP
     }
 
     @Override
-    public void onFetchError(EPRequest.Error error, int requestID, String urlPing) {
+    public void onFetchError(EPRequest.Error error, int code, String details) {
         // nothing to do
     }
 }

@@ -468,7 +468,7 @@ public class ZWaveConfigurator extends Configurator implements DeviceManagerList
     }
 
     @Override
-    public void onFetchError(EPRequest.Error pError, int pRetry, String reason) {
+    public void onFetchError(EPRequest.Error pError, int code, String reason) {
 
     }
 

@@ -384,7 +384,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
     }
 
     @Override
-    public void onRequestError(int requestId, EPRequest.Error error, int contextPath, String description, byte[] body, Map<String, String> headers) {
+    public void onRequestError(int requestId, EPRequest.Error error, int httpCode, String description, byte[] body, Map<String, String> headers) {
         if (requestId == startActionGroupReq) {
             startActionGroupReq = -1;
             EPRequestManager.getInstance().unregisterListener(this);
@@ -423,7 +423,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
     }
 
     @Override
-    public void onFetchError(EPRequest.Error error, int contextPath, String description) {
+    public void onFetchError(EPRequest.Error error, int code, String description) {
 
     }
 

@@ -111,15 +111,15 @@ public class IPCSauterConfigurator extends Configurator implements EventListener
      * list the loop never runs, so success is reported at once with no devices.
      */
     private void checkEnd() {
-        boolean b = true;
+        boolean allDevicesKnown = true;
         for (String url : m_devices_created) {
             if (DeviceManager.getInstance().getDeviceByUrl(url) == null) {
                 if (DeviceManager.getInstance().getUnknownDeviceByUrl(url) == null) {
-                    b = false;
+                    allDevicesKnown = false;
                 }
             }
         }
-        if (b) {
+        if (allDevicesKnown) {
             // The live list is passed, not a copy, so a later start clears what the listener
             // received.
             notifyInclusionSuccess(m_devices_created);

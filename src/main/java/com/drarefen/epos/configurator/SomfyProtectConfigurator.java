@@ -232,7 +232,7 @@ public class SomfyProtectConfigurator extends Configurator implements EPOSManage
     /**
      * Returns the parser's error message when the response body carries an error, otherwise null.
      */
-    private String hasErrorInRequestData(byte[] data) {
+    private String errorMessageInRequestData(byte[] data) {
         ByteArrayInputStream stream = new ByteArrayInputStream(data);
         JSONDefaultParser parser = new JSONDefaultParser();
         parser.parse(stream);
@@ -248,7 +248,7 @@ public class SomfyProtectConfigurator extends Configurator implements EPOSManage
         // A successful HTTP response only means the request was accepted; the token itself comes
         // later through a poll event, so the event listener stays registered unless the body
         // reports an error.
-        String error = hasErrorInRequestData(data);
+        String error = errorMessageInRequestData(data);
 
         if (requestID == mCurrentAuthReq) {
             mCurrentAuthReq = -1;

@@ -106,7 +106,7 @@ public class SomfyThermostatConfigurator extends Configurator implements EPOSMan
         mListeners.clear();
     }
 
-    private String hasErrorInRequestData(byte[] data) {
+    private String errorMessageInRequestData(byte[] data) {
         ByteArrayInputStream stream = new ByteArrayInputStream(data);
         JSONDefaultParser parser = new JSONDefaultParser();
         parser.parse(stream);
@@ -120,7 +120,7 @@ public class SomfyThermostatConfigurator extends Configurator implements EPOSMan
     public void onRequestComplete(int requestID, byte[] data, String url, Map<String, String> headers) {
         // The request completing does not carry the tokens; they come from a later poll event, so
         // the event listener is removed only when the body reports an error.
-        String error = hasErrorInRequestData(data);
+        String error = errorMessageInRequestData(data);
 
         if (requestID == mCurrentAuthReq) {
             mCurrentAuthReq = -1;

@@ -41,7 +41,7 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 
 	private static ZigbeeConfigurator sInstance = null;
 
-	private String mDiscoverUDID = "";
+	private String mDiscoverUUID = "";
 	private String mCloseNetworkUUID = "";
 	private String mGatewayId = null;
 	/**
@@ -130,7 +130,7 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 		mGatewayId = null;
 		mNetworkListener = null;
 		mDiscoverListener = null;
-		mDiscoverUDID = "";
+		mDiscoverUUID = "";
 		mDiscoverTimeOut = 45 * 1000;
 		mDeviceCreatedEventTimeOut = -1;
 		hasDeviceCreatedEvent = false;
@@ -314,14 +314,14 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 			PollManager.getInstance().registerEventListener(this);
 
 			if (useCommissioningManagement) {
-				mDiscoverUDID = stack.openNetworkWithCommissioningManagement(aNetworkKey);
+				mDiscoverUUID = stack.openNetworkWithCommissioningManagement(aNetworkKey);
 			} else {
-				mDiscoverUDID = stack.openNetworkManagement(aNetworkKey);
+				mDiscoverUUID = stack.openNetworkManagement(aNetworkKey);
 			}
 
 			// The returned execution id is what onExecutionCompleted and onExecutionFailed match
 			// against to finish or fail the discovery.
-			ExecutionManager.getInstance().registerListener(this, mDiscoverUDID);
+			ExecutionManager.getInstance().registerListener(this, mDiscoverUUID);
 		} else {
 			// The state was already set to Busy above. The posted failure callback is what sets it
 			// back to Ready.
@@ -921,11 +921,11 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 		}
 		// Discover and close executions are matched by their stored ids. The ids are reset so a
 		// later execution reusing them is not taken for this one.
-		if ((TextUtils.isEmpty(mDiscoverUDID) == false && aExecutionId
-				.equalsIgnoreCase(mDiscoverUDID))) {
+		if ((TextUtils.isEmpty(mDiscoverUUID) == false && aExecutionId
+				.equalsIgnoreCase(mDiscoverUUID))) {
 			notifyDiscoverFailed(mGatewayId, new EPError(aCode, aCode));
 			mGatewayId = null;
-			mDiscoverUDID = "";
+			mDiscoverUUID = "";
 		} else if ((TextUtils.isEmpty(mCloseNetworkUUID) == false && aExecutionId
 				.equalsIgnoreCase(mCloseNetworkUUID))) {
 
@@ -943,8 +943,8 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 		if (TextUtils.isEmpty(aExecutionId) == false
 				&& mProtocolUUID.get(aExecutionId) != null) {
 			mProtocolUUID.remove(aExecutionId);
-		} else if ((TextUtils.isEmpty(mDiscoverUDID) == false && aExecutionId
-				.equalsIgnoreCase(mDiscoverUDID))) {
+		} else if ((TextUtils.isEmpty(mDiscoverUUID) == false && aExecutionId
+				.equalsIgnoreCase(mDiscoverUUID))) {
 			// Set the handler to wait for device creation event
 			if (hasDeviceCreatedEvent == false) {
 				mHandler.postDelayed(mDiscoverEndRunnable, mDiscoverTimeOut);
@@ -971,7 +971,7 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager,
 		notifyDiscoverCompleted(mGatewayId, new ArrayList<String>(mDeviceUrls));
 		PollManager.getInstance().unregisterEventListener(this);
 		mGatewayId = null;
-		mDiscoverUDID = "";
+		mDiscoverUUID = "";
 		mDeviceUrls.clear();
 		hasDeviceCreatedEvent = false;
 	}

@@ -106,8 +106,8 @@ public class AtlanticHeatRecoveryVentilation extends Device {
         return deviceStates;
     }
     
-    public String setVentilationConfigurationMode(EPOSDevicesStates.AtlanticVentilationConfigurationModeState state, String execId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForHeatVentilationConfigurationMode(state), execId, false);
+    public String setVentilationConfigurationMode(EPOSDevicesStates.AtlanticVentilationConfigurationModeState state, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForHeatVentilationConfigurationMode(state), label, false);
     }
     
     /**
@@ -145,8 +145,8 @@ public class AtlanticHeatRecoveryVentilation extends Device {
         return EPOSDevicesStates.AtlanticVentilationConfigurationModeState.UNKNOWN;
     }
     
-    public String setVentilationMode(VentilationMode mode, String execId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForVentilationMode(mode), execId, false);
+    public String setVentilationMode(VentilationMode mode, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForVentilationMode(mode), label, false);
     }
     
     public VentilationMode getVentilationMode() {
@@ -207,8 +207,8 @@ public class AtlanticHeatRecoveryVentilation extends Device {
         return applyWithCommand(DeviceCommandUtils.getCommandForHeatAirDemandMode(state), getLabel(), false);
     }
     
-    public String setAirDemandMode(EPOSDevicesStates.AtlanticAirDemandModeState state, String execId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForHeatAirDemandMode(state), execId, false);
+    public String setAirDemandMode(EPOSDevicesStates.AtlanticAirDemandModeState state, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForHeatAirDemandMode(state), label, false);
     }
     
     public static EPOSDevicesStates.AtlanticAirDemandModeState getAirDemandModeFromState(DeviceState state) {

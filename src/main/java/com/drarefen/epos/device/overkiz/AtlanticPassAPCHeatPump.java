@@ -74,31 +74,31 @@ public class AtlanticPassAPCHeatPump extends Device {
      * The absence setters and the other command methods below send a single command to deviceUrl
      * through applyWithCommand, with false as the last argument, and return whatever it returns.
      */
-    public String setAbsenceHeatingTargetTemperature(float targetTemperatureRediant, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceHeatingTargetTemperature(targetTemperatureRediant), deviceUrl, false);
+    public String setAbsenceHeatingTargetTemperature(float targetTemperatureRediant, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceHeatingTargetTemperature(targetTemperatureRediant), label, false);
     }
 
-    public String setAbsenceCoolingTargetTemperature(float targetTemperatureRediant, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceCoolingTargetTemperature(targetTemperatureRediant), deviceUrl, false);
+    public String setAbsenceCoolingTargetTemperature(float targetTemperatureRediant, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceCoolingTargetTemperature(targetTemperatureRediant), label, false);
     }
 
-    public String setAbsenceStartDateTime(long startDateTime, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceStartDateTimeState(startDateTime), deviceUrl, false);
+    public String setAbsenceStartDateTime(long startDateTime, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceStartDateTimeState(startDateTime), label, false);
     }
 
-    public String setAbsenceEndDateTime(long endDateTime, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceEndDateTimeState(endDateTime), deviceUrl, false);
+    public String setAbsenceEndDateTime(long endDateTime, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceEndDateTimeState(endDateTime), label, false);
     }
 
     /**
      * Start and end are sent together in one command rather than as two separate calls.
      */
-    public String setAbsenceStartAndEndTime(long startDateTime, long endDateTime, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceStartAndEndDateTimeState(startDateTime, endDateTime), deviceUrl, false);
+    public String setAbsenceStartAndEndTime(long startDateTime, long endDateTime, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceStartAndEndDateTimeState(startDateTime, endDateTime), label, false);
     }
 
-    public String cancelAbsence(String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForCancelPassAPCAbsence(), deviceUrl, false);
+    public String cancelAbsence(String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForCancelPassAPCAbsence(), label, false);
     }
 
     /**
@@ -276,24 +276,24 @@ public class AtlanticPassAPCHeatPump extends Device {
         return EPOSDevicesStates.PassAPCProductTypeState.UNKNOWN;
     }
 
-    public String setPassAPCOperatingMode(EPOSDevicesStates.PassAPCOperatingModeState operatingModeState, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetPassAPCOperatingMode(operatingModeState), deviceUrl, false);
+    public String setPassAPCOperatingMode(EPOSDevicesStates.PassAPCOperatingModeState operatingModeState, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetPassAPCOperatingMode(operatingModeState), label, false);
     }
 
-    public String setHeatingCoolingAutoSwitch(EPOSDevicesStates.OnOffState onOffState, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetHeatingCoolingAutoSwitch(onOffState), deviceUrl, false);
+    public String setHeatingCoolingAutoSwitch(EPOSDevicesStates.OnOffState onOffState, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetHeatingCoolingAutoSwitch(onOffState), label, false);
     }
 
-    public String setDerogationOnOffState(EPOSDevicesStates.OnOffState onOffState, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetDerogationOnOffState(onOffState), deviceUrl, false);
+    public String setDerogationOnOffState(EPOSDevicesStates.OnOffState onOffState, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetDerogationOnOffState(onOffState), label, false);
     }
 
-    public String refreshZonesPassAPCProfile(boolean withMemorization, String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForRefreshZonesPassAPCProfile(withMemorization), deviceUrl, false);
+    public String refreshZonesPassAPCProfile(boolean withMemorization, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForRefreshZonesPassAPCProfile(withMemorization), label, false);
     }
 
-    public String refreshZonesTargetTemperature(String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForRefreshZonesTargetTemperatures(), deviceUrl, false);
+    public String refreshZonesTargetTemperature(String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForRefreshZonesTargetTemperatures(), label, false);
     }
 
     /**

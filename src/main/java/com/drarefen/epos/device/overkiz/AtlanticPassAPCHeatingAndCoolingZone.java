@@ -27,7 +27,7 @@ public class AtlanticPassAPCHeatingAndCoolingZone extends AtlanticPassAPCHeating
     }
 
 
-    public String setComfortCoolingTargetTemperature(float temperature, String udid){
+    public String setComfortCoolingTargetTemperature(float temperature, String label){
         Command command = DeviceCommandUtils.getCommandForSetComfortCoolingTargetTemperature(temperature);
         // Only a zone under zone control records the expected state locally before sending.
         // Otherwise the command is applied with no expectation.
@@ -38,29 +38,29 @@ public class AtlanticPassAPCHeatingAndCoolingZone extends AtlanticPassAPCHeating
             // heating or cooling mapping chosen there.
             addExpectedState(getStateFromCommandList(commandList));
         }
-        return applyWithCommand(command, udid, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String setEcoCoolingTargetTemperature(float temperature, String udid){
+    public String setEcoCoolingTargetTemperature(float temperature, String label){
         Command command = DeviceCommandUtils.getCommandForSetEcoCoolingTargetTemperature(temperature);
         if(isZoneControl()){
             List<Command> commandList = new ArrayList<>();
             commandList.add(command);
             addExpectedState(getStateFromCommandList(commandList));
         }
-        return applyWithCommand(command, udid, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String setCoolingOnOffState(EPOSDevicesStates.OnOffState state, String udid) {
+    public String setCoolingOnOffState(EPOSDevicesStates.OnOffState state, String label) {
         Command command = DeviceCommandUtils.getCommandForSetCoolingOnOffState(state);
         // Unlike the setpoint setters, this always records the expected state along with applying
         // the command.
-        return applyWithCommandAndAddExpectedState(command,udid, false);
+        return applyWithCommandAndAddExpectedState(command,label, false);
     }
 
-    public String setPassAPCCoolingMode(EPOSDevicesStates.PassAPCModeState mode, String udid) {
+    public String setPassAPCCoolingMode(EPOSDevicesStates.PassAPCModeState mode, String label) {
         Command command = DeviceCommandUtils.getCommandForSetPassAPCCoolingModeState(mode);
-        return applyWithCommandAndAddExpectedState(command,udid, false);
+        return applyWithCommandAndAddExpectedState(command,label, false);
     }
 
     public float getComfortCoolingTargetTemperature(){

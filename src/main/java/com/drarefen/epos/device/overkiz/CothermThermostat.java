@@ -325,27 +325,27 @@ public class CothermThermostat extends Device implements HistoryValuesDevice {
 	 * Each setter builds a single command and returns whatever applyWithCommand returns for it,
 	 * with the last argument false.
 	 */
-	public String setAbscenceTime(int time, String placeOID) {
+	public String setAbscenceTime(int time, String label) {
 		Command abscenceCommand = getCommandForAbscence(time);
-		return applyWithCommand(abscenceCommand, placeOID, false);
+		return applyWithCommand(abscenceCommand, label, false);
 	}
 
-	public String setBabyCareFunctionActivation(boolean active, String placeOID) {
+	public String setBabyCareFunctionActivation(boolean active, String label) {
 		Command babyCareCommand = getCommandForBabyCareActivation(active);
-		return applyWithCommand(babyCareCommand, placeOID, false);
+		return applyWithCommand(babyCareCommand, label, false);
 	}
 
-	public String setComfortTemperature(float temperature, String placeOID) {
+	public String setComfortTemperature(float temperature, String label) {
 		Command comfortTemperatureCommand = DeviceCommandUtils.getCommandForComfortTemperature(temperature);
-		return applyWithCommand(comfortTemperatureCommand, placeOID, false);
+		return applyWithCommand(comfortTemperatureCommand, label, false);
 	}
 
-	public String setCountDetectPresence(int countDetectPresence, String placeOID) {
+	public String setCountDetectPresence(int countDetectPresence, String label) {
 		Command countDetectPresenceCommand = getCommandForCountDetectPresence(countDetectPresence);
-		return applyWithCommand(countDetectPresenceCommand, placeOID, false);
+		return applyWithCommand(countDetectPresenceCommand, label, false);
 	}
 
-	public String setCurrentState(EPOSDevicesStates.CothermThermostatState currentState, String placeOID) {
+	public String setCurrentState(EPOSDevicesStates.CothermThermostatState currentState, String label) {
 		String epos = "";
 
 		// Only the five user-selectable modes have a device string. Any other enum value leaves
@@ -374,30 +374,30 @@ public class CothermThermostat extends Device implements HistoryValuesDevice {
 		}
 
 		Command abscenceCommand = getCommandForCurrentState(epos);
-		return applyWithCommand(abscenceCommand, placeOID, false);
+		return applyWithCommand(abscenceCommand, label, false);
 	}
 
-	public String setEcoTemperature(float temperature, String placeOID) {
+	public String setEcoTemperature(float temperature, String label) {
 		Command ecoTemperatureCommand = DeviceCommandUtils.getCommandForEcoTemperature(temperature);
-		return applyWithCommand(ecoTemperatureCommand, placeOID, false);
+		return applyWithCommand(ecoTemperatureCommand, label, false);
 	}
 
-	public String setElectricPower(int electricPower, String placeOID) {
+	public String setElectricPower(int electricPower, String label) {
 		Command electricPowerCommand = getCommandForElectricPower(electricPower);
-		return applyWithCommand(electricPowerCommand, placeOID, false);
+		return applyWithCommand(electricPowerCommand, label, false);
 	}
 
-	public String setFrostProtectionTemperature(float temperature, String placeOID) {
+	public String setFrostProtectionTemperature(float temperature, String label) {
 		Command frostProtectionTemperatureCommand = DeviceCommandUtils.getCommandForFrostProtectionTemperature(temperature);
-		return applyWithCommand(frostProtectionTemperatureCommand, placeOID, false);
+		return applyWithCommand(frostProtectionTemperatureCommand, label, false);
 	}
 
-	public String setLockedUnlockedButton(boolean active, String placeOID) {
+	public String setLockedUnlockedButton(boolean active, String label) {
 		Command lockKeyboardCommand = getCommandForLockKeyboard(active);
-		return applyWithCommand(lockKeyboardCommand, placeOID, false);
+		return applyWithCommand(lockKeyboardCommand, label, false);
 	}
 
-	public String setMiniboxProgMode(EPOSDevicesStates.CothermThermostatState currentState, String placeOID) {
+	public String setMiniboxProgMode(EPOSDevicesStates.CothermThermostatState currentState, String label) {
 		String epos = "";
 
 		// Only comfort, eco and anti-frost are mapped. Any other value sends an empty mode string.
@@ -419,13 +419,13 @@ public class CothermThermostat extends Device implements HistoryValuesDevice {
 		}
 
 		Command abscenceCommand = getCommandForMiniboxProgState(epos);
-		return applyWithCommand(abscenceCommand, placeOID, false);
+		return applyWithCommand(abscenceCommand, label, false);
 	}
 
 	/**
 	 * The name is sent as a single STRING parameter.
 	 */
-	public String setName(String name, String placeOID) {
+	public String setName(String name, String label) {
 		Command nameCommand = new Command();
 		nameCommand.setCommandName("setName");
 		CommandParameter commandParameter = new CommandParameter();
@@ -433,27 +433,27 @@ public class CothermThermostat extends Device implements HistoryValuesDevice {
 		commandParameter.setValue(name);
 		nameCommand.addParameter(commandParameter);
 
-		return applyWithCommand(nameCommand, placeOID, false);
+		return applyWithCommand(nameCommand, label, false);
 	}
 
-	public String setOpenWindowDetectionActivation(boolean openWindowDetectionActivation, String placeOID) {
+	public String setOpenWindowDetectionActivation(boolean openWindowDetectionActivation, String label) {
 		Command openWindowDetectionActivationCommand = DeviceCommandUtils.getCommandForOpenWindowDetectionActivationState(openWindowDetectionActivation);
-		return applyWithCommand(openWindowDetectionActivationCommand, placeOID, false);
+		return applyWithCommand(openWindowDetectionActivationCommand, label, false);
 	}
 
-	public String setRoomTemperature(float temperature, String placeOID) {
+	public String setRoomTemperature(float temperature, String label) {
 		Command roomTemperatureCommand = getCommandForRoomTemperature(temperature);
-		return applyWithCommand(roomTemperatureCommand, placeOID, false);
+		return applyWithCommand(roomTemperatureCommand, label, false);
 	}
 
-	public String setTemporaryTemperature(float temporaryTemperature, String placeOID) {
+	public String setTemporaryTemperature(float temporaryTemperature, String label) {
 		Command temporaryTemperatureCommand = getCommandForTemporaryTemperature(temporaryTemperature);
-		return applyWithCommand(temporaryTemperatureCommand, placeOID, false);
+		return applyWithCommand(temporaryTemperatureCommand, label, false);
 	}
 
-	public String setThermostatRTC(Date date, String placeOID) {
+	public String setThermostatRTC(Date date, String label) {
 		Command setThermostatRTCCommand = getCommandForSetThermostatRTC(date);
-		return applyWithCommand(setThermostatRTCCommand, placeOID, false);
+		return applyWithCommand(setThermostatRTCCommand, label, false);
 	}
 
 	/**

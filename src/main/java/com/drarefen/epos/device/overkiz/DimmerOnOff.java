@@ -174,10 +174,10 @@ public class DimmerOnOff extends Device {
 	 * @param duration duration for temporary
 	 * @return jobId or null if failed
 	 */
-	public String setIntensity(int intensity, int duration, String callerClassName) {
+	public String setIntensity(int intensity, int duration, String label) {
 
 		Command command = DeviceCommandUtils.getCommandForDimmerOnOff(intensity, duration);
-		return applyWithCommand(command, callerClassName, false);
+		return applyWithCommand(command, label, false);
 	}
 
 	/**
@@ -187,15 +187,15 @@ public class DimmerOnOff extends Device {
 	 * @param duration duration for temporary
 	 * @return jobId or null if failed
 	 */
-	public String setOnOff(OnOffState state, int duration, String callerClassName) {
+	public String setOnOff(OnOffState state, int duration, String label) {
 
 		// A null state throws NullPointerException at this switch; UNKNOWN falls to default and
 		// sends nothing.
 		switch (state) {
 			case ON:
-				return applyWithCommand(DeviceCommandUtils.getCommandForState(OnOffState.ON, duration), callerClassName, false);
+				return applyWithCommand(DeviceCommandUtils.getCommandForState(OnOffState.ON, duration), label, false);
 			case OFF:
-				return applyWithCommand(DeviceCommandUtils.getCommandForState(OnOffState.OFF, duration), callerClassName, false);
+				return applyWithCommand(DeviceCommandUtils.getCommandForState(OnOffState.OFF, duration), label, false);
 			default:
 				return null;
 		}
@@ -207,9 +207,9 @@ public class DimmerOnOff extends Device {
 	 * @param duration duration for temporary
 	 * @return jobId or null if failed
 	 */
-	public String switchOn(String callerClassName, int duration) {
+	public String switchOn(String label, int duration) {
 
-		return setOnOff(OnOffState.ON, duration, callerClassName);
+		return setOnOff(OnOffState.ON, duration, label);
 	}
 
 	/**
@@ -218,9 +218,9 @@ public class DimmerOnOff extends Device {
 	 * @param duration duration for temporary
 	 * @return jobId or null if failed
 	 */
-	public String switchOff(String callerClassName, int duration) {
+	public String switchOff(String label, int duration) {
 
-		return setOnOff(OnOffState.OFF, duration, callerClassName);
+		return setOnOff(OnOffState.OFF, duration, label);
 	}
 
 	/**
@@ -343,10 +343,10 @@ public class DimmerOnOff extends Device {
 	 * 
 	 * @param positionNumber number of position
 	 */
-	public void goToMemorizedPosition(int positionNumber, String callerClassName) {
+	public void goToMemorizedPosition(int positionNumber, String label) {
 
 		Command cmd = DeviceCommandUtils.getMemorizedPositionCommand(positionNumber);
-		applyWithCommand(cmd, callerClassName, false);
+		applyWithCommand(cmd, label, false);
 	}
 
 	/**
@@ -422,12 +422,12 @@ public class DimmerOnOff extends Device {
 	 * @param value intensity for this position number
 	 * @return jobId or null if failed
 	 */
-	public String setMemorizedPosition(int positionNumber, int value, String callerClassName) {
+	public String setMemorizedPosition(int positionNumber, int value, String label) {
 		Command cmd;
 
 		cmd = DeviceCommandUtils.setMemorizedPositionCommand(positionNumber, value);
 		// Unlike the other commands, this call passes an extra true to applyWithCommand.
-		return applyWithCommand(cmd, callerClassName, false, true);
+		return applyWithCommand(cmd, label, false, true);
 	}
 
 	/**

@@ -167,11 +167,11 @@ public class DimmerOnOffLight extends Device {
 	 * 
 	 * @param intensity new intensity
 	 */
-	public String setIntensity(MemorizeLightIntensity intensity, int time, String callerClassName) {
+	public String setIntensity(MemorizeLightIntensity intensity, int time, String label) {
 
 		Command command = DeviceCommandUtils.getCommandForIntensityWithMemorizedPosition(intensity,
 				time);
-		return applyWithCommand(command, callerClassName, false);
+		return applyWithCommand(command, label, false);
 	}
 
 	/**
@@ -180,14 +180,14 @@ public class DimmerOnOffLight extends Device {
 	 * @param state {@link OnOffState} to apply
 	 * @return jobId or null if failed
 	 */
-	public String setOnOff(OnOffState state, String callerClassName) {
+	public String setOnOff(OnOffState state, String label) {
 
 		// A null state throws here; UNKNOWN sends nothing and returns null.
 		switch (state) {
 			case ON:
-				return applyWithCommand(DeviceCommandUtils.getOnCommand(), callerClassName, false);
+				return applyWithCommand(DeviceCommandUtils.getOnCommand(), label, false);
 			case OFF:
-				return applyWithCommand(DeviceCommandUtils.getOffCommand(), callerClassName, false);
+				return applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false);
 			default:
 				return null;
 		}
@@ -198,9 +198,9 @@ public class DimmerOnOffLight extends Device {
 	 * 
 	 * @return jobId or null if failed
 	 */
-	public String switchOn(String callerClassName) {
+	public String switchOn(String label) {
 
-		return setOnOff(OnOffState.ON, callerClassName);
+		return setOnOff(OnOffState.ON, label);
 	}
 
 	/**
@@ -208,9 +208,9 @@ public class DimmerOnOffLight extends Device {
 	 * 
 	 * @return jobId or null if failed
 	 */
-	public String switchOff(String callerClassName) {
+	public String switchOff(String label) {
 
-		return setOnOff(OnOffState.OFF, callerClassName);
+		return setOnOff(OnOffState.OFF, label);
 	}
 
 	/**
@@ -220,10 +220,10 @@ public class DimmerOnOffLight extends Device {
 	 * @param grpOId Group object ID
 	 * @return jobId or null if failed
 	 */
-	public String stepNegative(int currentIntensity, int grpOId, String callerClassName) {
+	public String stepNegative(int currentIntensity, int grpOId, String label) {
 
 		Command cmd = DeviceCommandUtils.getCommandForStepNegative(currentIntensity, grpOId);
-		return applyWithCommand(cmd, callerClassName, false);
+		return applyWithCommand(cmd, label, false);
 	}
 
 	/**
@@ -233,10 +233,10 @@ public class DimmerOnOffLight extends Device {
 	 * @param grpOId Group object ID
 	 * @return jobId or null if failed
 	 */
-	public String stepPositive(int currentIntensity, int grpOId, String callerClassName) {
+	public String stepPositive(int currentIntensity, int grpOId, String label) {
 
 		Command cmd = DeviceCommandUtils.getCommandForStepPositive(currentIntensity, grpOId);
-		return applyWithCommand(cmd, callerClassName, false);
+		return applyWithCommand(cmd, label, false);
 	}
 
 	/**
@@ -244,10 +244,10 @@ public class DimmerOnOffLight extends Device {
 	 * 
 	 * @return jobId or null if failed
 	 */
-	public String startMy(String callerClassName) {
+	public String startMy(String label) {
 
 		Command cmd = DeviceCommandUtils.getMyCommand();
-		return applyWithCommand(cmd, callerClassName, false);
+		return applyWithCommand(cmd, label, false);
 	}
 
 	/**

@@ -350,10 +350,10 @@ public class DimmerRGBColouredLight extends Device {
 	 * 
 	 * @param intensity new intensity
 	 */
-	public String setIntensity(int intensity, String callerClassName) {
+	public String setIntensity(int intensity, String label) {
 
 		Command command = DeviceCommandUtils.getCommandForIntensity(intensity);
-		return applyWithCommand(command, callerClassName, false);
+		return applyWithCommand(command, label, false);
 	}
 
 	/**
@@ -361,12 +361,12 @@ public class DimmerRGBColouredLight extends Device {
 	 * 
 	 * @param rgbValues RGB values
 	 */
-	public String setRGBWithTimer(int[] rgbValues, int duration, String callerClassName) {
+	public String setRGBWithTimer(int[] rgbValues, int duration, String label) {
 
 		// The array needs at least three elements, in red, green, blue order; a shorter one throws
 		// ArrayIndexOutOfBoundsException.
 		Command command = DeviceCommandUtils.getCommandForRGB(rgbValues[0], rgbValues[1], rgbValues[2],
 				duration);
-		return applyWithCommand(command, callerClassName, false);
+		return applyWithCommand(command, label, false);
 	}
 }

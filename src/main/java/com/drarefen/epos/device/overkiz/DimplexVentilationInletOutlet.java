@@ -144,8 +144,8 @@ public class DimplexVentilationInletOutlet extends Device {
         return deviceStates;
     }
 
-    public String setState(DimplexVentilationState state, String url) {
+    public String setState(DimplexVentilationState state, String label) {
         List<Command> command = DeviceCommandUtils.getCommandForDimplexVentilation(state);
-        return applyWithCommand(command, url, false);
+        return applyWithCommand(command, label, false);
     }
 }

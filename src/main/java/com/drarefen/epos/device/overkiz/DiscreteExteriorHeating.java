@@ -77,13 +77,13 @@ public class DiscreteExteriorHeating extends Device {
         return OnOffState.UNKNOWN;
     }
 
-    public String switchOn(String url) {
+    public String switchOn(String label) {
         Command onCommand = DeviceCommandUtils.getOnCommand();
-        return applyWithCommand(onCommand, url, false);
+        return applyWithCommand(onCommand, label, false);
     }
 
-    public String switchOff(String url) {
+    public String switchOff(String label) {
         Command offCommand = DeviceCommandUtils.getOffCommand();
-        return applyWithCommand(offCommand, url, false);
+        return applyWithCommand(offCommand, label, false);
     }
 }

@@ -118,34 +118,34 @@ public class DiscretePositionableGarageDoor extends Device {
     /**
      * Fire-and-forget variant: the result of applyWithCommand is dropped.
      */
-    public void setClosurePosition(int position, String url) {
-        setClosurePosition(position, url, false);
+    public void setClosurePosition(int position, String label) {
+        setClosurePosition(position, label, false);
     }
 
-    public String setClosurePosition(int position, String url, boolean workflow) {
+    public String setClosurePosition(int position, String label, boolean workflow) {
         Command command = DeviceCommandUtils.getCommandForClosureOrOpenClose(position);
-        return applyWithCommand(command, url, workflow);
+        return applyWithCommand(command, label, workflow);
     }
 
-    public String open(String url) {
+    public String open(String label) {
         Command command = DeviceCommandUtils.getOpenCommand();
-        return applyWithCommand(command, url, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String close(String url) {
+    public String close(String label) {
         Command command = DeviceCommandUtils.getCloseCommand();
-        return applyWithCommand(command, url, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String refreshState(String url) {
+    public String refreshState(String label) {
         Command command = DeviceCommandUtils.getCommandForRefreshState();
-        return applyWithCommand(command, url, false);
+        return applyWithCommand(command, label, false);
     }
 
     @Override
-    public void stop(String url) {
+    public void stop(String label) {
         Command command = DeviceCommandUtils.getCommandForStop();
-        applyWithCommand(command, url, false);
+        applyWithCommand(command, label, false);
     }
 
     public OpenCloseStates getOpenCloseStateFromAction(Action action) {

@@ -50,9 +50,9 @@ public class Dock extends Device {
         return OnOffState.UNKNOWN;
     }
 
-    public String setSirenStatus(OnOffState onOff, String url) {
+    public String setSirenStatus(OnOffState onOff, String label) {
         Command command = DeviceCommandUtils.getCommandForSirenStatus(onOff);
-        return applyWithCommand(command, url, false);
+        return applyWithCommand(command, label, false);
     }
 
     public int getBatteryLevelState() {
@@ -78,9 +78,9 @@ public class Dock extends Device {
         }
     }
 
-    public String shortBip(int amount, String url) {
+    public String shortBip(int amount, String label) {
         Command command = DeviceCommandUtils.getCommandForShortBip(amount);
-        return applyWithCommand(command, url, false);
+        return applyWithCommand(command, label, false);
     }
 
     public int getLightingLedPodMode() {

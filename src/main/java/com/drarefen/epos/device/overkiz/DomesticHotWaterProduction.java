@@ -686,8 +686,8 @@ public class DomesticHotWaterProduction extends Device
             return getVersion().substring(2).equals(version);
     }
 
-    public String setBoostMode(EPOSDevicesStates.DHWBoostModeState paramBoostModeValue, String requestId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetDHWBoostMode(paramBoostModeValue), requestId, false);
+    public String setBoostMode(EPOSDevicesStates.DHWBoostModeState paramBoostModeValue, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetDHWBoostMode(paramBoostModeValue), label, false);
     }
 
     /**
@@ -707,12 +707,12 @@ public class DomesticHotWaterProduction extends Device
      * The same command builder serves both boost dates; the boolean picks the start date (true) or
      * the end date (false).
      */
-    public String setBoostStartDate(Date boostStartDate, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetBoostDate(true, boostStartDate), requestId, false);
+    public String setBoostStartDate(Date boostStartDate, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetBoostDate(true, boostStartDate), label, false);
     }
 
-    public String setBoostEndDate(Date boostEndDate, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetBoostDate(false, boostEndDate), requestId, false);
+    public String setBoostEndDate(Date boostEndDate, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetBoostDate(false, boostEndDate), label, false);
     }
 
     public Date getBoostStartDate(){
@@ -753,20 +753,20 @@ public class DomesticHotWaterProduction extends Device
     /**
      * As with the boost dates, true picks the absence start date and false the end date.
      */
-    public String setAbsenceStartDate(Date start, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceDate(true, start), requestId, false);
+    public String setAbsenceStartDate(Date start, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceDate(true, start), label, false);
     }
 
-    public String setAbsenceEndDate(Date end, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceDate(false, end), requestId, false);
+    public String setAbsenceEndDate(Date end, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceDate(false, end), label, false);
     }
 
-    public String setAbsenceMode(EPOSDevicesStates.AbsenceModeState value, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceMode(value), requestId, false);
+    public String setAbsenceMode(EPOSDevicesStates.AbsenceModeState value, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetAbsenceMode(value), label, false);
     }
 
-    public String setExpectedNumberOfShower(int showerNumber, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetExpectedNumberOfShower(showerNumber), requestId, false);
+    public String setExpectedNumberOfShower(int showerNumber, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetExpectedNumberOfShower(showerNumber), label, false);
     }
 
     public EPOSDevicesStates.HeatingStatusState getHeatingStatusState(){
@@ -782,8 +782,8 @@ public class DomesticHotWaterProduction extends Device
      * The slots are sent as the JSON text of newProgSlots; a null object throws a
      * NullPointerException.
      */
-    public String setProgrammingSlots(JSONObject newProgSlots, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForProgrammingSlots(newProgSlots.toString()), requestId, false);
+    public String setProgrammingSlots(JSONObject newProgSlots, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForProgrammingSlots(newProgSlots.toString()), label, false);
     }
 
     /**
@@ -822,8 +822,8 @@ public class DomesticHotWaterProduction extends Device
         }
     }
 
-    public String setDateTime(Date date, String requestId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetDateTime(date), requestId, false);
+    public String setDateTime(Date date, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetDateTime(date), label, false);
     }
 
     public EPOSDevicesStates.AbsenceModeState getAbsenceModeState() {
@@ -853,8 +853,8 @@ public class DomesticHotWaterProduction extends Device
         return EPOSDevicesStates.RSSIQualityState.UNKNOWN;
     }
 
-    public String applyOperatingRange(EPOSDevicesStates.OperatingRangeState openYourBoilerValue, String requestId){
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetOperatingRangeState(openYourBoilerValue), requestId, false);
+    public String applyOperatingRange(EPOSDevicesStates.OperatingRangeState openYourBoilerValue, String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetOperatingRangeState(openYourBoilerValue), label, false);
     }
 
     public EPOSDevicesStates.OperatingRangeState getOperatingRange(){

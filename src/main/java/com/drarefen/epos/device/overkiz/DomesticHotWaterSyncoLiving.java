@@ -29,37 +29,37 @@ public class DomesticHotWaterSyncoLiving extends Device {
      * Sets the dhwm mode.
      *
      * @param desiredState the desired state
-     * @param restUrl      the rest url
+     * @param label        The label of the execution
      */
-    public String setDHWMMode(EPOSDevicesStates.DHWMModeState desiredState, String restUrl) {
+    public String setDHWMMode(EPOSDevicesStates.DHWMModeState desiredState, String label) {
         Command command = getCommandForDHWMModeState(desiredState);
 
         // The returned string is whatever applyWithCommand yields for this single command.
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Force heating.
      *
-     * @param restUrl the rest url
+     * @param label The label of the execution
      */
-    public String setForceHeating(String restUrl) {
+    public String setForceHeating(String label) {
         Command command = getCommandForForceHeating();
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Sets the target temperature.
      *
      * @param temperature the temperature
-     * @param restUrl     the rest url
+     * @param label       The label of the execution
      */
 
-    public String setTargetTemperature(float temperature, String restUrl) {
+    public String setTargetTemperature(float temperature, String label) {
         // The float is turned into text by concatenation, so 55.5f becomes "55.5" even though the
         // parameter is sent as INTEGER.
         Command command = getCommandForDHWTargetTemperature(temperature + "");
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**

@@ -108,9 +108,9 @@ public class DomesticHotWaterTank extends Device {
         return getBooleanFromState(findStateWithName("io:AllowForceHeatingState"));
     }
 
-    public void setForceHeating(boolean desiredState, String restUrl) {
+    public void setForceHeating(boolean desiredState, String label) {
         Command command = DeviceCommandUtils.getCommandForForceHeating(desiredState);
-        applyWithCommand(command, restUrl, false);
+        applyWithCommand(command, label, false);
     }
 
     public boolean getForceHeating() {
@@ -147,11 +147,11 @@ public class DomesticHotWaterTank extends Device {
     /**
      * Refresh force heating mode string.
      *
-     * @param restUrl the rest url
+     * @param label The label of the execution
      * @return the string
      */
-    public String refreshForceHeatingMode(String restUrl) {
+    public String refreshForceHeatingMode(String label) {
         Command command = DeviceCommandUtils.getRefreshForceHeatingModeCommand();
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 }

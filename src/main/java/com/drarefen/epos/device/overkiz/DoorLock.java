@@ -164,25 +164,25 @@ public class DoorLock extends Device {
     /**
      * Open the door.
      *
-     * @param restUrl The rest url of the command
+     * @param label The label of the execution
      */
-    public String doorOpen(String restUrl) {
+    public String doorOpen(String label) {
 
         Command command = DeviceCommandUtils.getOpenCommand();
 
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Close the doorlock
      *
-     * @param restUrl The rest url of the command
+     * @param label The label of the execution
      */
-    public String doorClose(String restUrl) {
+    public String doorClose(String label) {
 
         Command command = DeviceCommandUtils.getCloseCommand();
 
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
 
@@ -282,21 +282,21 @@ public class DoorLock extends Device {
     /**
      * Unlock the lock
      *
-     * @param restUrl The rest url of the command
+     * @param label The label of the execution
      */
-    public String unlock(String restUrl) {
+    public String unlock(String label) {
         Command command = DeviceCommandUtils.getCommandForUnlock();
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Lock the door
      *
-     * @param restUrl The rest url of the command
+     * @param label The label of the execution
      */
-    public String lock(String restUrl) {
+    public String lock(String label) {
         Command command = DeviceCommandUtils.getCommandForLock();
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
 

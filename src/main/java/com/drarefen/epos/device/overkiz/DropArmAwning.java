@@ -122,22 +122,22 @@ public class DropArmAwning extends Device {
      *
      * @param newPosition the new closure position
      */
-    public String setClosurePosition(int newPosition, String restUrl) {
+    public String setClosurePosition(int newPosition, String label) {
 
         Command command = DeviceCommandUtils.getCommandForClosureOrOpenClose(newPosition);
 
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Sets deployment.
      *
      * @param positionValue the position value
-     * @param restUrl       the rest url
+     * @param label         The label of the execution
      * @return the deployment
      */
-    public String setDeployment(int positionValue, String restUrl) {
+    public String setDeployment(int positionValue, String label) {
         Command command = DeviceCommandUtils.getCommandForDeployement(positionValue);
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 }

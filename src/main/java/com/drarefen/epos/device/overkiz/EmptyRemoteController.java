@@ -34,12 +34,12 @@ public class EmptyRemoteController extends Device {
      *
      * @param device   the device
      * @param targetId the id to bind with
-     * @param restUrl  the rest url
+     * @param label    The label of the execution
      * @return the string
      */
-    public String bind(Device device, String targetId, String restUrl) {
+    public String bind(Device device, String targetId, String label) {
         // Delegates using the device's id; passing a null device would throw here.
-        return bind(device.getDeviceId(), targetId, restUrl);
+        return bind(device.getDeviceId(), targetId, label);
 
     }
 
@@ -48,12 +48,12 @@ public class EmptyRemoteController extends Device {
      *
      * @param deviceId the device id
      * @param targetId the id to bind with
-     * @param restUrl  the rest url
+     * @param label    The label of the execution
      * @return the string
      */
-    public String bind(String deviceId, String targetId, String restUrl) {
+    public String bind(String deviceId, String targetId, String label) {
         Command command = DeviceCommandUtils.getCommandForBind(deviceId, targetId);
 
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 }

@@ -119,13 +119,13 @@ public class EvoHomeController extends Device {
      *
      * @param mode    the new mode
      * @param timeout the timeout of the new mode
-     * @param restUrl the rest url related to the commande creation
+     * @param label The label of the execution
      */
-    public String setRamsesMode(EPOSDevicesStates.RAMSESModeState mode, long timeout, String restUrl) {
+    public String setRamsesMode(EPOSDevicesStates.RAMSESModeState mode, long timeout, String label) {
 
         Command command = DeviceCommandUtils.getCommandForRamsesMode(mode, timeout);
 
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class HVACController extends Device {
      * Sets the hvac mode.
      *
      * @param hvacModeState the hvac mode state
-     * @param restUrl       the rest url
+     * @param label         The label of the execution
      * @return the string
      */
-    public String setHVACMode(EPOSDevicesStates.HVACModeState hvacModeState, String restUrl) {
+    public String setHVACMode(EPOSDevicesStates.HVACModeState hvacModeState, String label) {
         Command command = DeviceCommandUtils.getCommandForSetHVACModeState(hvacModeState);
-        return applyWithCommand(command, restUrl, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**

@@ -345,9 +345,9 @@ public class HitachiAirToAirHeatPump extends Device {
      * device is currently in holidays mode, a holidays-off command is queued before the state
      * commands so the new state takes effect.
      */
-    public String setState(HitachiAirHeatPump state, int temperature, VentilationState speed, String origin) {
+    public String setState(HitachiAirHeatPump state, int temperature, VentilationState speed, String label) {
         if(isWifiGateway())
-            return setState(state, temperature, speed, HitachiSwingState.STOP, OnOffState.OFF, origin);
+            return setState(state, temperature, speed, HitachiSwingState.STOP, OnOffState.OFF, label);
         else {
             boolean isInHoliday = (getCurrentState() == HitachiAirHeatPump.HOLIDAYS);
             List<Command> commands = new ArrayList<>();
@@ -355,7 +355,7 @@ public class HitachiAirToAirHeatPump extends Device {
                 commands.add(DeviceCommandUtils.getCommandForSetHolidays(OnOffState.OFF));
             }
             commands.addAll(DeviceCommandUtils.getCommandForHitachiAirToAirHeatPump(state, temperature, speed, getDeviceUrl()));
-            return applyWithCommand(commands, origin, false);
+            return applyWithCommand(commands, label, false);
         }
     }
 
@@ -364,14 +364,14 @@ public class HitachiAirToAirHeatPump extends Device {
      * overload is used instead. Each overload routes to the other only for the opposite gateway
      * type, so they do not loop.
      */
-    public String setState(HitachiAirHeatPump state, int temperature, VentilationState speed, HitachiSwingState swing, OnOffState leaveHome, String origin) {
+    public String setState(HitachiAirHeatPump state, int temperature, VentilationState speed, HitachiSwingState swing, OnOffState leaveHome, String label) {
         if(isWifiGateway()) {
-            return applyWithCommand(DeviceCommandUtils.getCommandForHitachiAirToAirHeatPump(state, temperature, speed, swing, getDeviceUrl(), leaveHome), origin, false);
+            return applyWithCommand(DeviceCommandUtils.getCommandForHitachiAirToAirHeatPump(state, temperature, speed, swing, getDeviceUrl(), leaveHome), label, false);
         } else
-            return setState(state, temperature, speed, origin);
+            return setState(state, temperature, speed, label);
     }
 
-    public String setOn(String origin) {
+    public String setOn(String label) {
         // if flavor of wifi
         if(isWifiGateway()) {
             Command command = new Command();
@@ -395,12 +395,12 @@ public class HitachiAirToAirHeatPump extends Device {
             command.addParameter(new CommandParameter(getCurrentSwingState().toString(), CommandParameter.Type.STRING));
             // "out to home" => off
             command.addParameter(new CommandParameter("off", CommandParameter.Type.STRING));
-            return applyWithCommand(command, origin, false);
+            return applyWithCommand(command, label, false);
         } else
-            return setMainOperation(OnOffState.ON, origin);
+            return setMainOperation(OnOffState.ON, label);
     }
 
-    public String setOff(String origin) {
+    public String setOff(String label) {
         if(isWifiGateway()) {
             Command command = new Command();
             command.setCommandName("globalControl");
@@ -421,16 +421,16 @@ public class HitachiAirToAirHeatPump extends Device {
             command.addParameter(new CommandParameter(getCurrentSwingState().toString(), CommandParameter.Type.STRING));
             // "out to home" => off
             command.addParameter(new CommandParameter("off", CommandParameter.Type.STRING));
-            return applyWithCommand(command, origin, false);
+            return applyWithCommand(command, label, false);
         } else
-            return setMainOperation(OnOffState.OFF, origin);
+            return setMainOperation(OnOffState.OFF, label);
     }
 
     /**
      * Holidays mode is cleared first when active, because otherwise getCurrentState keeps
      * reporting HOLIDAYS. The holidays command must stay ahead of setMainOperation in the list.
      */
-    public String setMainOperation(OnOffState state, String origin) {
+    public String setMainOperation(OnOffState state, String label) {
         boolean isInHoliday = (getCurrentState() == HitachiAirHeatPump.HOLIDAYS);
         List<Command> commands = new ArrayList<>();
         if(isInHoliday) { // we have to turn off holidays
@@ -443,7 +443,7 @@ public class HitachiAirToAirHeatPump extends Device {
             else
                 command.addParameter(new CommandParameter("on", CommandParameter.Type.STRING));
             commands.add(command);
-            return applyWithCommand(commands, origin, false);
+            return applyWithCommand(commands, label, false);
     }
 
     /**

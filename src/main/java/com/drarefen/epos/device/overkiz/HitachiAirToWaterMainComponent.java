@@ -461,36 +461,36 @@ public class HitachiAirToWaterMainComponent extends Device {
      * @param isZone1Active the is zone 1 active
      * @param isZone2Active the is zone 2 active
      * @param nbrPump       the nbr pump
-     * @param roomName      the room name
+     * @param label         The label of the execution
      * @return the string
      */
-    public String setState(HitachiAirToWaterState mode, HitachiAirToWaterState zone, boolean zone1, boolean zone2, boolean isZone1Active, boolean isZone2Active, int nbrPump, String roomName) {
+    public String setState(HitachiAirToWaterState mode, HitachiAirToWaterState zone, boolean zone1, boolean zone2, boolean isZone1Active, boolean isZone2Active, int nbrPump, String label) {
         List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterZone(mode, zone, zone1, zone2, isZone1Active, isZone2Active, nbrPump, this.getDeviceUrl());
-        return applyWithCommand(command, roomName, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Sets space mode.
      *
      * @param mode     the mode
-     * @param roomName the room name
+     * @param label The label of the execution
      * @return the string
      */
-    public String setSpaceMode(HitachiAirToWaterState mode, String roomName) {
+    public String setSpaceMode(HitachiAirToWaterState mode, String label) {
         List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterSetSpaceMode(mode);
-        return applyWithCommand(command, roomName, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Sets auto manu mode.
      *
      * @param mode     the mode
-     * @param roomName the room name
+     * @param label The label of the execution
      * @return the string
      */
-    public String setAutoManuMode(HitachiAirToWaterState mode, String roomName) {
+    public String setAutoManuMode(HitachiAirToWaterState mode, String label) {
         List<Command> command = DeviceCommandUtils.getCommandForHitachiAirToWaterSetAutoManuMode(mode);
-        return applyWithCommand(command, roomName, false);
+        return applyWithCommand(command, label, false);
     }
 
 
@@ -571,12 +571,12 @@ public class HitachiAirToWaterMainComponent extends Device {
     /**
      * Sets control unit.
      *
-     * @param roomName the room name
+     * @param label The label of the execution
      * @return the control unit
      */
-    public String setControlUnit(String roomName) {
+    public String setControlUnit(String label) {
         Command command = DeviceCommandUtils.getCommandForSetControlUnit();
         // This is the only setter here that passes true as the last applyWithCommand argument.
-        return applyWithCommand(command, roomName, true);
+        return applyWithCommand(command, label, true);
     }
 }

@@ -193,22 +193,22 @@ public class HitachiDHW extends Device {
      *
      * @param mode        the mode
      * @param temperature the temperature
-     * @param roomName    the room name
+     * @param label       The label of the execution
      * @return the string
      */
-    public String setState(HitachiDHWState mode, float temperature, String roomName) {
+    public String setState(HitachiDHWState mode, float temperature, String label) {
         List<Command> command = DeviceCommandUtils.getCommandForHitachiDHW(mode, temperature);
-        return applyWithCommand(command, roomName, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Sets control dhw.
      *
      * @param status   the status
-     * @param roomName the room name
+     * @param label The label of the execution
      * @return the string
      */
-    public String setControlDHW(OnOffState status, String roomName) {
+    public String setControlDHW(OnOffState status, String label) {
         Command command = new Command();
         command.setCommandName("setControlDHW");
 
@@ -220,7 +220,7 @@ public class HitachiDHW extends Device {
             command.addParameter(new CommandParameter("run", CommandParameter.Type.STRING));
         }
 
-        return applyWithCommand(command, roomName, false);
+        return applyWithCommand(command, label, false);
     }
 
 

@@ -27,11 +27,11 @@ public class JSWCamera extends Device {
 
     /**
      * Will launch recording on a JSW camera
-     * @param deviceName name of JSW Camera
+     * @param label The label of the execution
      * @return the execution identifier associated with to command execution
      */
-    public String startJSWRecording(String deviceName){
-        return applyWithCommand(DeviceCommandUtils.getCommandForRecord(), deviceName, false);
+    public String startJSWRecording(String label){
+        return applyWithCommand(DeviceCommandUtils.getCommandForRecord(), label, false);
     }
 
     /**

@@ -81,7 +81,7 @@ public class LPBCoolingCircuit extends Device {
      */
 
         // we have to immediately disable heat circuit of cooling to avoid heating to stay active
-    public void setOperatingMode(int operatingMode, String from) {
+    public void setOperatingMode(int operatingMode, String label) {
             LPBHeatingCircuit hc1 = getHeatingCircuit1();
             LPBHeatingCircuit hc2 = getHeatingCircuit2();
             if (hc1 != null) {
@@ -92,7 +92,7 @@ public class LPBCoolingCircuit extends Device {
             }
             // The cooling command is sent last, after the heating circuits have been told to
             // switch off.
-            applyWithCommand(DeviceCommandUtils.getCommandForLPBOperatingMode(operatingMode), from, false);
+            applyWithCommand(DeviceCommandUtils.getCommandForLPBOperatingMode(operatingMode), label, false);
 
         }
 
@@ -116,8 +116,8 @@ public class LPBCoolingCircuit extends Device {
     /**
      * ComfortRoomTemperature will set the desired temperature when the HC (heat circuit associated) is in comfort mode
      */
-    public void setComfortRoomTemperature(float comfortTemperature, String from) {
-        applyWithCommand(DeviceCommandUtils.getCommandForComfortRoomTemperature(comfortTemperature), from, false);
+    public void setComfortRoomTemperature(float comfortTemperature, String label) {
+        applyWithCommand(DeviceCommandUtils.getCommandForComfortRoomTemperature(comfortTemperature), label, false);
     }
 
     public float getComfortRoomTemperature() {

@@ -75,8 +75,8 @@ public class LPBDHW extends Device {
 
     }
 
-    public void setOperatingModeState(boolean activating, String from) {
-        applyWithCommand(DeviceCommandUtils.getCommandForLPBDWHOperatingModeState(activating), from, false);
+    public void setOperatingModeState(boolean activating, String label) {
+        applyWithCommand(DeviceCommandUtils.getCommandForLPBDWHOperatingModeState(activating), label, false);
     }
 
     public boolean getOperatingModeStateFromAction(Action action) {
@@ -94,9 +94,9 @@ public class LPBDHW extends Device {
     }
 
 
-    public void setDHWPush(boolean enabled, String from) {
+    public void setDHWPush(boolean enabled, String label) {
 
-        applyWithCommand(DeviceCommandUtils.getCommandForLPBDWHPushState(enabled), from, false);
+        applyWithCommand(DeviceCommandUtils.getCommandForLPBDWHPushState(enabled), label, false);
     }
 
     /**

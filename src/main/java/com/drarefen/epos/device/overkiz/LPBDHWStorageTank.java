@@ -71,8 +71,8 @@ public class LPBDHWStorageTank extends Device {
         return getBooleanFromState(findStateWithName("lpb:DHWForcedChargingState"));
     }
 
-    public void setDHWForcedCHarging(boolean activating, String from) {
-        applyWithCommand(DeviceCommandUtils.getCommandForDWHForcedChargingState(activating), from, false);
+    public void setDHWForcedCHarging(boolean activating, String label) {
+        applyWithCommand(DeviceCommandUtils.getCommandForDWHForcedChargingState(activating), label, false);
     }
 
     public boolean getDHWForcedChargingStateFromAction(Action action) {

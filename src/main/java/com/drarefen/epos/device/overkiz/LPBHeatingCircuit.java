@@ -435,17 +435,17 @@ public class LPBHeatingCircuit extends Device {
      * Apply the command "setComfortRoomTemperature" to set the comfort temperature device <br>
      * @param temperature the new temperature
      */
-    public void setComfortRoomTemperature(final float temperature, String source) {
+    public void setComfortRoomTemperature(final float temperature, String label) {
 
         // While cooling, the comfort setpoint belongs to the cooling circuit, so the command goes
         // there and no refresh is scheduled here. This depends on refreshStatus having filled
         // lpbCoolingCircuit.
         if (isCooling() && lpbCoolingCircuit!=null)  {
-            lpbCoolingCircuit.setComfortRoomTemperature(temperature, source);
+            lpbCoolingCircuit.setComfortRoomTemperature(temperature, label);
             return;
         }
             applyWithCommand(DeviceCommandUtils.getCommandForComfortRoomTemperature(
-                                temperature), source, false);
+                                temperature), label, false);
         // After 4000 ms a refresh command is sent so the new setpoint is read back. The Handler
         // binds to the calling thread's Looper, so this must be called from a thread that has one.
         new Handler().postDelayed(new Runnable() {
@@ -525,9 +525,9 @@ public class LPBHeatingCircuit extends Device {
      * Apply the command "setFrostProtectionTemperature" to set the frost protection temperature of the device <br>
      * @param temperature the new temperature
      */
-    public void setFrostProtectionTemperature(final float temperature, String source) {
+    public void setFrostProtectionTemperature(final float temperature, String label) {
         applyWithCommand(DeviceCommandUtils.getCommandForFrostProtectionTemperature(
-                temperature), source, false);
+                temperature), label, false);
     }
 
     /**
@@ -560,9 +560,9 @@ public class LPBHeatingCircuit extends Device {
      * Apply the command "setOnOff" to the device <br>
      * @param onOffState the requested state for the device
      */
-    public void setOnOff(final EPOSDevicesStates.OnOffState onOffState, String source) {
+    public void setOnOff(final EPOSDevicesStates.OnOffState onOffState, String label) {
         applyWithCommand(
-                DeviceCommandUtils.getCommandForOnOffState(onOffState), source, false);
+                DeviceCommandUtils.getCommandForOnOffState(onOffState), label, false);
     }
 
     /**
@@ -608,14 +608,14 @@ public class LPBHeatingCircuit extends Device {
      * Apply the command "setOperatingMode" to the device <br>
      * @param onOffState the requested operating mode for the device
      */
-    public void setOperatingMode(final int onOffState, String source) {
+    public void setOperatingMode(final int onOffState, String label) {
         //prefer using the lpbCoolingCircuit if cooling is identified
         if (isCooling() && lpbCoolingCircuit!=null) {
-            lpbCoolingCircuit.setOperatingMode(onOffState, source);
+            lpbCoolingCircuit.setOperatingMode(onOffState, label);
             return;
         }
         applyWithCommand(
-                DeviceCommandUtils.getCommandForLPBOperatingMode(onOffState), source, false);
+                DeviceCommandUtils.getCommandForLPBOperatingMode(onOffState), label, false);
         //Fast refresh after 4s
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -678,9 +678,9 @@ public class LPBHeatingCircuit extends Device {
      * Apply the command "setReducedTemperature" to set the reduced temperature of the device <br>
      * @param temperature the new temperature
      */
-    public void setReducedTemperature(final float temperature, String source) {
+    public void setReducedTemperature(final float temperature, String label) {
         applyWithCommand(DeviceCommandUtils.getCommandForReducedTemperature(
-                temperature), source, false);
+                temperature), label, false);
     }
 
     /**

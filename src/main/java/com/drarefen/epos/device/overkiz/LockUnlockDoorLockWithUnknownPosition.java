@@ -137,15 +137,15 @@ public class LockUnlockDoorLockWithUnknownPosition extends Device {
     /**
      * Unlock Command
      */
-    public String unlock(String executor) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForUnlock(), executor, false);
+    public String unlock(String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForUnlock(), label, false);
     }
 
     /**
      * Lock Command
      */
-    public String lock(String executor) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForLock(), executor, false);
+    public String lock(String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForLock(), label, false);
     }
 
     @Override

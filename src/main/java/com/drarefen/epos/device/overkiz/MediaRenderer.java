@@ -183,26 +183,26 @@ public class MediaRenderer extends Device {
     /**
      * Volume is a percentage; values outside 0..100 send nothing and return null.
      */
-    public String setGroupVolume(int groupVolume, String mediaReference) {
+    public String setGroupVolume(int groupVolume, String label) {
         if (groupVolume < 0 || groupVolume > 100) {
             return null;
         }
         Command command = DeviceCommandUtils.getCommandForGetGroupVolume(groupVolume);
-        return applyWithCommand(command, mediaReference, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String startGetFavourites(String mediaReference) {
-        return startMediaRendererInfoRequest(mediaReference, EPOSDevicesStates.MediaRendererInfoRequest.GET_SONOS_FAVOURITES);
+    public String startGetFavourites(String label) {
+        return startMediaRendererInfoRequest(label, EPOSDevicesStates.MediaRendererInfoRequest.GET_SONOS_FAVOURITES);
     }
 
     /**
      * A single request is sent as one command. Several are grouped into one action so they go out
      * together. The extra true flag is passed on both paths.
      */
-    public String startMediaRendererInfoRequest(String mediaReference, EPOSDevicesStates.MediaRendererInfoRequest... mediaRendererInfoRequests) {
+    public String startMediaRendererInfoRequest(String label, EPOSDevicesStates.MediaRendererInfoRequest... mediaRendererInfoRequests) {
         if (mediaRendererInfoRequests.length == 1) {
             Command command = DeviceCommandUtils.getCommandForMediaRendererInfoRequest(mediaRendererInfoRequests[0]);
-            return applyWithCommand(command, mediaReference, false, true);
+            return applyWithCommand(command, label, false, true);
         } else {
             List<Command> commands = new ArrayList<>(mediaRendererInfoRequests.length);
 
@@ -212,7 +212,7 @@ public class MediaRenderer extends Device {
 
             Action action = new Action(this.getDeviceUrl());
             action.setCommands(commands);
-            return apply(action, mediaReference, false, true);
+            return apply(action, label, false, true);
         }
     }
 }

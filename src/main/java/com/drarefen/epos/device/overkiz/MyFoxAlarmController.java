@@ -104,7 +104,7 @@ public class MyFoxAlarmController extends Device {
     /**
      * Any state other than ARMED, DISARMED or PARTIAL builds no command and returns null.
      */
-    public String setAlarmState(EPOSDevicesStates.MyFoxAlarmState state, String mediaReference) {
+    public String setAlarmState(EPOSDevicesStates.MyFoxAlarmState state, String label) {
         Command command = null;
         switch (state) {
             case ARMED:
@@ -117,7 +117,7 @@ public class MyFoxAlarmController extends Device {
                 command = DeviceCommandUtils.getCommandForPartial();
         }
         if (command != null) {
-            return applyWithCommand(command, mediaReference, false);
+            return applyWithCommand(command, label, false);
         }
         return null;
     }

@@ -15,15 +15,15 @@ public class OnOffLight extends RTSDevice {
         super(json);
     }
 
-    public String setOnOff(EPOSDevicesStates.OnOffState onOffState, int delay, String mediaReference) {
-        return setOnOff(onOffState, delay, mediaReference, null);
+    public String setOnOff(EPOSDevicesStates.OnOffState onOffState, int delay, String label) {
+        return setOnOff(onOffState, delay, label, null);
     }
 
     /**
      * A non-zero delay turns the light on with a timer. Off ignores the delay. Other states send
      * nothing and return null.
      */
-    public String setOnOff(EPOSDevicesStates.OnOffState onOffState, int delay, String mediaReference, List<DelayCommand> delayCommands) {
+    public String setOnOff(EPOSDevicesStates.OnOffState onOffState, int delay, String label, List<DelayCommand> delayCommands) {
         Command command = null;
         switch (onOffState) {
             case ON:
@@ -40,6 +40,6 @@ public class OnOffLight extends RTSDevice {
         if (command == null) {
             return null;
         }
-        return applyWithCommand(command, mediaReference, false, delayCommands);
+        return applyWithCommand(command, label, false, delayCommands);
     }
 }

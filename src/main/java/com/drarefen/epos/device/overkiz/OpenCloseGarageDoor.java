@@ -21,14 +21,14 @@ public class OpenCloseGarageDoor extends Device {
         super(json);
     }
 
-    public String closeDoor(String mediaReference) {
+    public String closeDoor(String label) {
         Command command = DeviceCommandUtils.getCloseCommand();
-        return applyWithCommand(command, mediaReference, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String openDoor(String mediaReference) {
+    public String openDoor(String label) {
         Command command = DeviceCommandUtils.getOpenCommand();
-        return applyWithCommand(command, mediaReference, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**

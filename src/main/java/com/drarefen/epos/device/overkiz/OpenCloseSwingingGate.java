@@ -21,14 +21,14 @@ public class OpenCloseSwingingGate extends Device {
         super(json);
     }
 
-    public String closeGate(String mediaReference) {
+    public String closeGate(String label) {
         Command command = DeviceCommandUtils.getCloseCommand();
-        return applyWithCommand(command, mediaReference, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String openGate(String mediaReference) {
+    public String openGate(String label) {
         Command command = DeviceCommandUtils.getOpenCommand();
-        return applyWithCommand(command, mediaReference, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**

@@ -48,9 +48,9 @@ public class PergolaHorizontalAwning extends Device {
         return -1;
     }
 
-    public String setDeployement(final int deployment, final String originName, final boolean isPodCloudVersionGTE412) {
+    public String setDeployement(final int deployment, final String label, final boolean isPodCloudVersionGTE412) {
         Command command = DeviceCommandUtils.getCommandForDeployement(deployment);
-        return applyWithCommand(command, originName, isPodCloudVersionGTE412);
+        return applyWithCommand(command, label, isPodCloudVersionGTE412);
     }
 
     @Override

@@ -99,15 +99,15 @@ public class PergolaSideScreen extends Device {
         return -1;
     }
 
-    public String setClosurePosition(int closure, String originName) {
+    public String setClosurePosition(int closure, String label) {
         Command command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closure);
         // Unlike the awning, this device always passes false for the version flag.
-        return applyWithCommand(command, originName, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String setDeployment(int deployment, String originName) {
+    public String setDeployment(int deployment, String label) {
         Command command = DeviceCommandUtils.getCommandForDeployement(deployment);
-        return applyWithCommand(command, originName, false);
+        return applyWithCommand(command, label, false);
     }
 
 

@@ -48,16 +48,16 @@ public class Pod extends Device {
         return Collections.emptyList();
     }
 
-    public String refreshPodMode(String originName) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForPodRefresh(), originName, false);
+    public String refreshPodMode(String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForPodRefresh(), label, false);
     }
 
-    public String update(final String originName, final boolean isPodCloudVersionGTE412) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForUpdate(), originName, isPodCloudVersionGTE412);
+    public String update(final String label, final boolean isPodCloudVersionGTE412) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForUpdate(), label, isPodCloudVersionGTE412);
     }
 
-    public String applySetCountryCode(String address, String originName) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetCountryCode(address), originName, false);
+    public String applySetCountryCode(String address, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetCountryCode(address), label, false);
     }
 
     public EPOSDevicesStates.PowerSourceType getPowerSourceType() {

@@ -135,16 +135,16 @@ public class PositionableAndStretchablePergolaScreen extends Device {
         return -1;
     }
 
-    public String setClosure(EPOSDevicesStates.PergolaScreenState screenState, int screenValue, String originName) {
+    public String setClosure(EPOSDevicesStates.PergolaScreenState screenState, int screenValue, String label) {
         Command command = DeviceCommandUtils.getCommandForPositionableAndStretchablePergolaScreen(screenState, screenValue);
-        return applyWithCommand(command, originName, false);
+        return applyWithCommand(command, label, false);
     }
 
-    public String deploy(String originName) {
-        return applyWithCommand(DeviceCommandUtils.getDeployCommand(), originName, false);
+    public String deploy(String label) {
+        return applyWithCommand(DeviceCommandUtils.getDeployCommand(), label, false);
     }
 
-    public String undeploy(String originName) {
-        return applyWithCommand(DeviceCommandUtils.getUnDeployCommand(), originName, false);
+    public String undeploy(String label) {
+        return applyWithCommand(DeviceCommandUtils.getUnDeployCommand(), label, false);
     }
 }

@@ -59,9 +59,9 @@ public class PositionableDualRollerShutter extends Device {
         return -1;
     }
 
-    public String setUpperAndLowerPosition(int upperLevel, int lowerLevel, String originName) {
+    public String setUpperAndLowerPosition(int upperLevel, int lowerLevel, String label) {
         Command command = DeviceCommandUtils.getCommandForUpperAndLowerPosition(upperLevel, lowerLevel);
-        return applyWithCommand(command, originName, false);
+        return applyWithCommand(command, label, false);
     }
 
     @Override

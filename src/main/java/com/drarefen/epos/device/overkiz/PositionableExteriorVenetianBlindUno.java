@@ -36,11 +36,11 @@ public class PositionableExteriorVenetianBlindUno extends PositionableExteriorVe
         return -1;
     }
 
-    public String setMemorizedPosition(int closure, String originName) {
+    public String setMemorizedPosition(int closure, String label) {
         // KNX devices do not send a command here, and the method returns null for them.
         if (!isProtocol(Protocol.KNX)) {
             Command command = DeviceCommandUtils.setMemorizedPositionCommand(closure);
-            return applyWithCommand(command, originName, false, true);
+            return applyWithCommand(command, label, false, true);
         }
         return null;
     }
@@ -49,7 +49,7 @@ public class PositionableExteriorVenetianBlindUno extends PositionableExteriorVe
     /**
      * Going to the memorized position uses the same "my" command as the other blinds.
      */
-    public String goToMemorizedPosition(String originName) {
-        return applyWithCommand(DeviceCommandUtils.getMyCommand(), originName, false);
+    public String goToMemorizedPosition(String label) {
+        return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
     }
 }

@@ -14,8 +14,8 @@ public class PositionableExteriorVenetianBlindWP2 extends PositionableExteriorVe
         super(deviceJSONObject);
     }
 
-    public String setMyPosition(String originName) {
+    public String setMyPosition(String label) {
         Command command = DeviceCommandUtils.getCommandForMyPositionWP2();
-        return applyWithCommand(command, originName, false);
+        return applyWithCommand(command, label, false);
     }
 }

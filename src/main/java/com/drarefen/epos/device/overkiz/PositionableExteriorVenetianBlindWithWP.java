@@ -16,11 +16,11 @@ public class PositionableExteriorVenetianBlindWithWP extends PositionableExterio
      * the inherited combined command.
      */
     @Override
-    public String applyClosureAndSlatesOrientation(int closure, int slatesOrientation, String originName) {
+    public String applyClosureAndSlatesOrientation(int closure, int slatesOrientation, String label) {
         if (slatesOrientation == 0) {
             Command command = DeviceCommandUtils.getCommandForClosure(closure);
-            return applyWithCommand(command, originName, false);
+            return applyWithCommand(command, label, false);
         }
-        return super.applyClosureAndSlatesOrientation(closure, slatesOrientation, originName);
+        return super.applyClosureAndSlatesOrientation(closure, slatesOrientation, label);
     }
 }

@@ -67,13 +67,13 @@ public class PositionableGarageDoor extends Device {
         return -1;
     }
 
-    public String setClosurePosition(int closure, String originName, final boolean isPodCloudVersionGTE412) {
+    public String setClosurePosition(int closure, String label, final boolean isPodCloudVersionGTE412) {
         Command command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closure);
-        return applyWithCommand(command, originName, isPodCloudVersionGTE412);
+        return applyWithCommand(command, label, isPodCloudVersionGTE412);
     }
 
-    public String goToMemorizedPosition(String originName) {
-        return applyWithCommand(DeviceCommandUtils.getMyCommand(), originName, false);
+    public String goToMemorizedPosition(String label) {
+        return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
     }
 
     @Override

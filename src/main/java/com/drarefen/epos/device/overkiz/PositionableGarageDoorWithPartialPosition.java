@@ -85,30 +85,30 @@ public class PositionableGarageDoorWithPartialPosition extends Device {
      * The reversed flag is passed on unchanged, so callers choose between the default and the
      * reversed command for the controllable.
      */
-    public String setState(EPOSDevicesStates.PortalStates state, String controllable, boolean reversed) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(state), controllable, reversed);
+    public String setState(EPOSDevicesStates.PortalStates state, String label, boolean reversed) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(state), label, reversed);
     }
 
     /**
      * Open control
-     * @param controllable the controllable to use for the command, must be in #getAssociatedControllables()
+     * @param label The label of the execution
      * @param reversed true to use the reversed command, false to use default command for the current controllable
      *
      * @return non null if an error occured
      */
-    public String open(String controllable, boolean reversed) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.OPEN), controllable, reversed);
+    public String open(String label, boolean reversed) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.OPEN), label, reversed);
     }
 
     /**
      * Close control
-     * @param controllable the controllable to use for the command, must be in #getAssociatedControllables()
+     * @param label The label of the execution
      * @param reversed true to use the reversed command, false to use default command for the current controllable
      *
      * @return non null if an error occured
      */
-    public String close(String controllable, boolean reversed) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.CLOSE), controllable, reversed);
+    public String close(String label, boolean reversed) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.CLOSE), label, reversed);
     }
 
     @Override

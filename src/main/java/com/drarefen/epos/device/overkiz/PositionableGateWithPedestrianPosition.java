@@ -108,9 +108,9 @@ public class PositionableGateWithPedestrianPosition extends Device {
      *
      * @return null when no error occurs
      */
-    public String openGate(String controllableUrl) {
-        // Same as openGate(controllableUrl, false), so the app queue is used.
-        return openGate(controllableUrl, false);
+    public String openGate(String label) {
+        // Same as openGate(label, false), so the app queue is used.
+        return openGate(label, false);
     }
 
     /**
@@ -120,8 +120,8 @@ public class PositionableGateWithPedestrianPosition extends Device {
      *
      * @return null when no error occurs
      */
-    public String openGate(String controllableUrl, boolean mightWaitFeedBack) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.OPEN), controllableUrl, mightWaitFeedBack);
+    public String openGate(String label, boolean mightWaitFeedBack) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.OPEN), label, mightWaitFeedBack);
     }
 
     /**
@@ -129,8 +129,8 @@ public class PositionableGateWithPedestrianPosition extends Device {
      *
      * @return null when no error occurs
      */
-    public String closeGate(String controllableUrl) {
-        return closeGate(controllableUrl, false);
+    public String closeGate(String label) {
+        return closeGate(label, false);
     }
 
     /**
@@ -140,8 +140,8 @@ public class PositionableGateWithPedestrianPosition extends Device {
      *
      * @return null when no error occurs
      */
-    public String closeGate(String controllableUrl, boolean mightWaitFeedBack) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.CLOSE), controllableUrl, mightWaitFeedBack);
+    public String closeGate(String label, boolean mightWaitFeedBack) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.CLOSE), label, mightWaitFeedBack);
     }
 
     /**
@@ -149,8 +149,8 @@ public class PositionableGateWithPedestrianPosition extends Device {
      *
      * @return null when no error occurs
      */
-    public String openPedestrian(String controllableUrl) {
-        return openPedestrian(controllableUrl, false);
+    public String openPedestrian(String label) {
+        return openPedestrian(label, false);
     }
 
     /**
@@ -160,8 +160,8 @@ public class PositionableGateWithPedestrianPosition extends Device {
      *
      * @return null when no error occurs
      */
-    public String openPedestrian(String controllableUrl, boolean mightWaitFeedBack) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.PEDESTRIAN), controllableUrl, mightWaitFeedBack);
+    public String openPedestrian(String label, boolean mightWaitFeedBack) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.PEDESTRIAN), label, mightWaitFeedBack);
     }
 
     /**
@@ -169,9 +169,9 @@ public class PositionableGateWithPedestrianPosition extends Device {
      *
      * @return null if no error occurs
      */
-    public String goToMemorizedPosition(String controllableUrl) {
+    public String goToMemorizedPosition(String label) {
         // Always sent with the flag false.
-        return applyWithCommand(DeviceCommandUtils.getMyCommand(), controllableUrl, false);
+        return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
     }
 
     @Override

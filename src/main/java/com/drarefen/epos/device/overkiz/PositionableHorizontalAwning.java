@@ -78,13 +78,13 @@ public class PositionableHorizontalAwning extends Device {
      * @param deploymentLevel deployment level in percentage
      * @return non-null if an error occurred
      */
-    public String setDeploymentPosition(int deploymentLevel, String controllableUrl) {
+    public String setDeploymentPosition(int deploymentLevel, String label) {
         // YOKIS and KNX devices are driven by a closure or open/close command built from the same
         // level; all other protocols use the deployment command.
         if (isProtocol(Protocol.YOKIS, Protocol.KNX)) {
-            return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(deploymentLevel), controllableUrl, false);
+            return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(deploymentLevel), label, false);
         } else {
-            return applyWithCommand(DeviceCommandUtils.getCommandForDeployement(deploymentLevel), controllableUrl, false);
+            return applyWithCommand(DeviceCommandUtils.getCommandForDeployement(deploymentLevel), label, false);
         }
     }
 
@@ -93,11 +93,11 @@ public class PositionableHorizontalAwning extends Device {
      *
      * @return null when no error occurs
      */
-    public String goToMemorizedPosition(String controllableUrl) {
+    public String goToMemorizedPosition(String label) {
         // Only YOKIS devices get a command; for any other protocol nothing is sent and null is
         // returned, which callers read as no error.
         if (isProtocol(Protocol.YOKIS)) {
-            return applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), controllableUrl, false);
+            return applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), label, false);
         }
         return null;
     }
@@ -107,7 +107,7 @@ public class PositionableHorizontalAwning extends Device {
      *
      * @return null when no error occurs
      */
-    public String setMemorizedPosition(int deploymentLevel, String controllableUrl) {
+    public String setMemorizedPosition(int deploymentLevel, String label) {
         // KNX returns null without sending anything, which is indistinguishable from success.
         if (isProtocol(Protocol.KNX)) {
             // not supported
@@ -115,7 +115,7 @@ public class PositionableHorizontalAwning extends Device {
         }
         // This is the only call here that passes a fourth argument to applyWithCommand.
         return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(deploymentLevel),
-                                      controllableUrl, false, true);
+                                      label, false, true);
     }
 
     /**

@@ -15,8 +15,8 @@ public class PositionableHorizontalAwningUno extends PositionableHorizontalAwnin
     }
 
     @Override
-    public String goToMemorizedPosition(String controllableUrl) {
-        return applyWithCommand(DeviceCommandUtils.getMyCommand(), controllableUrl, false);
+    public String goToMemorizedPosition(String label) {
+        return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
     }
 
     /**

@@ -23,14 +23,14 @@ public class PositionableOrOrientableRollerShutter extends Device {
      *
      * @param posClosure      roller shutter desired level between 0 and 100 (closed)
      * @param posOrientation  Orientation level between 0 (no) and 100 (fully open)
-     * @param controllableUrl the url of the controllable to use
+     * @param label The label of the execution
      *
      * @return null when no error occurs
      */
-    public String setClosureAndOrientation(int posClosure, int posOrientation, String controllableUrl) {
+    public String setClosureAndOrientation(int posClosure, int posOrientation, String label) {
         return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOrientation(posClosure,
                                                                                      posOrientation),
-                                      controllableUrl, false);
+                                      label, false);
     }
 
     /**

@@ -106,14 +106,14 @@ public class PositionableOrProgressiveOrientableRollerShutter extends Device {
      *
      * @param posClosure      roller shutter desired value between 0 (open) and 100 (fully closed)
      * @param posOrientation  Orientation in percentage value between 0 (no) and 100 (fully open)
-     * @param controllableUrl the controllableUrl to use, must be in  {@link #getAssociatedControllables()}
+     * @param label The label of the execution
      *
      * @return null when no error occurs
      */
-    public String setClosureAndOrientation(int posClosure, int posOrientation, String controllableUrl) {
+    public String setClosureAndOrientation(int posClosure, int posOrientation, String label) {
         return applyWithCommand(DeviceCommandUtils.getClosureAndOrientationCommandForPOPORS(posClosure,
                                                                                                   posOrientation),
-                                      controllableUrl, false);
+                                      label, false);
     }
 
 

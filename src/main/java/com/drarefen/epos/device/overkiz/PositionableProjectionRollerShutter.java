@@ -22,21 +22,21 @@ public class PositionableProjectionRollerShutter extends Device {
         super(jsonData);
     }
 
-    public String setClosureAndProjection(int closurePosition, int projectionPosition, String executionId) {
+    public String setClosureAndProjection(int closurePosition, int projectionPosition, String label) {
         Command command = DeviceCommandUtils.getCommandForClosureAndProjection(closurePosition, projectionPosition);
-        return this.applyWithCommand(command, executionId, false);
+        return this.applyWithCommand(command, label, false);
     }
 
-    public String setClosure(int position, String executionId) {
+    public String setClosure(int position, String label) {
         Command command = DeviceCommandUtils.getCommandForClosure(position);
-        return this.applyWithCommand(command, executionId, false);
+        return this.applyWithCommand(command, label, false);
     }
 
-    public String setProjection(int position, String executionId) {
+    public String setProjection(int position, String label) {
         Command command = DeviceCommandUtils.getCommandForProjectionAngle(position);
         // Unlike the closure setters, this uses the overload without the explicit false flag, so
         // its release behaviour is whatever that overload applies.
-        return this.applyWithCommand(command, executionId);
+        return this.applyWithCommand(command, label);
     }
 
     public static int getProjectionFromState(DeviceState state) {

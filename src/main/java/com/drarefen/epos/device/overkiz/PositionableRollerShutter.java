@@ -60,61 +60,61 @@ public class PositionableRollerShutter extends Device {
         return -1;
     }
 
-    public String setClosurePosition(int closurePosition, String executionId) {
-        String actionId = this.applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(closurePosition), executionId, false);
+    public String setClosurePosition(int closurePosition, String label) {
+        String actionId = this.applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(closurePosition), label, false);
         // After sending the command, a Yokis state refresh is requested with "refresh" and 30; it
         // runs whatever the protocol, and the returned id is still the closure action's.
         DeviceYokisExtKt.refreshYokisStates(this, "refresh", 30);
         return actionId;
     }
 
-    public String goToMemorizedPosition(String executionId) {
+    public String goToMemorizedPosition(String label) {
         // KNX has no memorized-position support here, so null is returned and nothing is sent.
         // Yokis and Z-Wave use the dedicated command; every other protocol falls back to the "my"
         // command.
         if (isProtocol(Protocol.KNX)) {
             return null;
         } else if (isProtocol(Protocol.YOKIS, Protocol.ZWAVE)) {
-            return this.applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), executionId, false);
+            return this.applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), label, false);
         } else {
-            return this.applyWithCommand(DeviceCommandUtils.getMyCommand(), executionId, false);
+            return this.applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
         }
     }
 
-    public String setMemorizedPosition(int closurePosition, String executionId) {
+    public String setMemorizedPosition(int closurePosition, String label) {
         if (isProtocol(Protocol.KNX)) {
             return null;
         } else {
             // This is the only call in this class that uses the four-argument overload, with the
             // last flag set to true.
-            return this.applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(closurePosition), executionId, false, true);
+            return this.applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(closurePosition), label, false, true);
         }
     }
 
-    public String startMy(String executionId) {
-        return this.applyWithCommand(DeviceCommandUtils.getMyCommand(), executionId, false);
+    public String startMy(String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
     }
 
-    public String open(String executionId) {
-        return this.applyWithCommand(DeviceCommandUtils.getOpenCommand(), executionId, false);
+    public String open(String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getOpenCommand(), label, false);
     }
 
-    public String close(String executionId) {
-        return this.applyWithCommand(DeviceCommandUtils.getCloseCommand(), executionId, false);
+    public String close(String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getCloseCommand(), label, false);
     }
 
-    public String setToUp(String executionId) {
-        return this.applyWithCommand(DeviceCommandUtils.getUpCommand(), executionId, false);
+    public String setToUp(String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getUpCommand(), label, false);
     }
 
-    public String setToDown(String executionId) {
-        return this.applyWithCommand(DeviceCommandUtils.getDownCommand(), executionId, false);
+    public String setToDown(String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getDownCommand(), label, false);
     }
 
-    public String stop(String executionId, Boolean releasable) {
+    public String stop(String label, Boolean releasable) {
         Command command = DeviceCommandUtils.getCommandForStop();
         // Unboxing means a null releasable throws NullPointerException.
-        return this.applyWithCommand(command, executionId, releasable.booleanValue());
+        return this.applyWithCommand(command, label, releasable.booleanValue());
     }
 
     public int getMemorizedPosition() {
@@ -131,40 +131,40 @@ public class PositionableRollerShutter extends Device {
     /**
      * Request the current calibration status
      *
-     * @param executionId the execution id
+     * @param label The label of the execution
      */
-    public String applyGetCalibrationStatus(String executionId) {
+    public String applyGetCalibrationStatus(String label) {
         Command command = new Command("getCalibrationStatus");
-        return this.applyWithCommand(command, executionId, false);
+        return this.applyWithCommand(command, label, false);
     }
 
     /**
      * Start the calibration of the given type
      *
-     * @param executionId the execution id
+     * @param label The label of the execution
      */
-    public String applyStartCalibration(String type, String executionId) {
+    public String applyStartCalibration(String type, String label) {
         Command command = DeviceCommandUtils.getStartCalibrationCommand(type);
-        return this.applyWithCommand(command, executionId, false);
+        return this.applyWithCommand(command, label, false);
     }
 
     /**
      * Start the classic calibration
      *
-     * @param executionId the execution id
+     * @param label The label of the execution
      */
-    public String applyStartCalibration(String executionId) {
-        return this.applyStartCalibration("classic", executionId);
+    public String applyStartCalibration(String label) {
+        return this.applyStartCalibration("classic", label);
     }
 
     /**
      * Stop the calibration
      *
-     * @param executionId the execution id
+     * @param label The label of the execution
      */
-    public String applyStopCalibration(String executionId) {
+    public String applyStopCalibration(String label) {
         Command command = DeviceCommandUtils.getStopCalibrationCommand();
-        return this.applyWithCommand(command, executionId, false);
+        return this.applyWithCommand(command, label, false);
     }
 
     public EPOSDevicesStates.CalibrationStatusState getCurrentCalibrationState() {

@@ -29,7 +29,7 @@ public class PositionableRollerShutterWithLowSpeedManagement extends Device {
         return getClosurePositionFromState(findStateWithName("core:ClosureState"));
     }
 
-    public String setClosurePosition(int closurePosition, boolean lowSpeed, String executionId) {
+    public String setClosurePosition(int closurePosition, boolean lowSpeed, String label) {
         Command command;
         if (lowSpeed) {
             // A low-speed request always sends the closure-plus-linear-speed command; otherwise
@@ -38,14 +38,14 @@ public class PositionableRollerShutterWithLowSpeedManagement extends Device {
         } else {
             command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closurePosition);
         }
-        return this.applyWithCommand(command, executionId, false);
+        return this.applyWithCommand(command, label, false);
     }
 
-    public String setMemorizedPosition(int closurePosition, String executionId) {
+    public String setMemorizedPosition(int closurePosition, String label) {
         if (isProtocol(Protocol.KNX)) {
             return null;
         } else {
-            return this.applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(closurePosition), executionId, false, true);
+            return this.applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(closurePosition), label, false, true);
         }
     }
 
@@ -60,13 +60,13 @@ public class PositionableRollerShutterWithLowSpeedManagement extends Device {
         }
     }
 
-    public String goToMemorizedPosition(String executionId) {
+    public String goToMemorizedPosition(String label) {
         if (isProtocol(Protocol.KNX)) {
             return null;
         } else if (isProtocol(Protocol.YOKIS)) {
-            return this.applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), executionId, false);
+            return this.applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), label, false);
         } else {
-            return this.applyWithCommand(DeviceCommandUtils.getMyCommand(), executionId, false);
+            return this.applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
         }
     }
 

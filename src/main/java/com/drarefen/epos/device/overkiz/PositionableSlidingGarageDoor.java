@@ -98,13 +98,13 @@ public class PositionableSlidingGarageDoor extends Device {
         return -1;
     }
 
-    public String setClosurePosition(int closurePosition, String executionId) {
-        return this.setClosurePosition(closurePosition, executionId, false);
+    public String setClosurePosition(int closurePosition, String label) {
+        return this.setClosurePosition(closurePosition, label, false);
     }
 
-    public String setClosurePosition(int closurePosition, String executionId, boolean releaseCommandAfterCheck) {
+    public String setClosurePosition(int closurePosition, String label, boolean releaseCommandAfterCheck) {
         Command command = DeviceCommandUtils.getCommandForClosure(closurePosition);
-        return this.applyWithCommand(command, executionId, releaseCommandAfterCheck);
+        return this.applyWithCommand(command, label, releaseCommandAfterCheck);
     }
 
     @Override

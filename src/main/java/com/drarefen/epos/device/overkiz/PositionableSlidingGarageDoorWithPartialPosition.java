@@ -60,19 +60,19 @@ public class PositionableSlidingGarageDoorWithPartialPosition extends Device {
         return EPOSDevicesStates.PortalStates.UNKNOWN;
     }
 
-    public String setState(EPOSDevicesStates.PortalStates state, String executionId, boolean releaseCommandAfterCheck) {
+    public String setState(EPOSDevicesStates.PortalStates state, String label, boolean releaseCommandAfterCheck) {
         Command command = DeviceCommandUtils.getCommandForState(state);
-        return this.applyWithCommand(command, executionId, releaseCommandAfterCheck);
+        return this.applyWithCommand(command, label, releaseCommandAfterCheck);
     }
 
-    public String open(String executionId, boolean releaseCommandAfterCheck) {
+    public String open(String label, boolean releaseCommandAfterCheck) {
         Command command = DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.OPEN);
-        return this.applyWithCommand(command, executionId, releaseCommandAfterCheck);
+        return this.applyWithCommand(command, label, releaseCommandAfterCheck);
     }
 
-    public String close(String executionId, boolean releaseCommandAfterCheck) {
+    public String close(String label, boolean releaseCommandAfterCheck) {
         Command command = DeviceCommandUtils.getCommandForState(EPOSDevicesStates.PortalStates.CLOSE);
-        return this.applyWithCommand(command, executionId, releaseCommandAfterCheck);
+        return this.applyWithCommand(command, label, releaseCommandAfterCheck);
     }
 
     @Override

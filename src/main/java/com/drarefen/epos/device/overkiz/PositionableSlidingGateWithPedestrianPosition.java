@@ -119,12 +119,12 @@ public class PositionableSlidingGateWithPedestrianPosition extends Device {
         return PortalStates.UNKNOWN;
     }
 
-    public String setClosurePosition(PortalStates deviceState, String execId) {
-        return setClosurePosition(deviceState, execId, false);
+    public String setClosurePosition(PortalStates deviceState, String label) {
+        return setClosurePosition(deviceState, label, false);
     }
 
-    public String setClosurePosition(PortalStates deviceState, String execId, boolean shouldNotify) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(deviceState), execId, shouldNotify);
+    public String setClosurePosition(PortalStates deviceState, String label, boolean shouldNotify) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(deviceState), label, shouldNotify);
     }
 
     @Override

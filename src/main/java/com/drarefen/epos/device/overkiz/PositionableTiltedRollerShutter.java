@@ -54,26 +54,26 @@ public class PositionableTiltedRollerShutter extends Device {
         return -1;
     }
 
-    public String setClosurePosition(int target, String execId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(target), execId, false);
+    public String setClosurePosition(int target, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(target), label, false);
     }
 
-    public String setMemorizedPosition(int position, String execId) {
+    public String setMemorizedPosition(int position, String label) {
         // KNX devices are skipped and get null instead of an execution result.
         if (!isProtocol(Protocol.KNX)) {
-            return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(position), execId, false, true);
+            return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(position), label, false, true);
         }
         return null;
     }
 
-    public String setMemorizedPosition(String execId) {
+    public String setMemorizedPosition(String label) {
         if (!isProtocol(Protocol.KNX)) {
             // YOKIS uses its own memorized-position command; other non-KNX protocols use the "my"
             // command.
             if (isProtocol(Protocol.YOKIS)) {
-                return applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), execId, false);
+                return applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), label, false);
             } else {
-                return applyWithCommand(DeviceCommandUtils.getMyCommand(), execId, false);
+                return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
             }
         }
         return null;

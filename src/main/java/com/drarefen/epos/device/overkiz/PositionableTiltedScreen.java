@@ -36,12 +36,12 @@ public class PositionableTiltedScreen extends Device {
     /**
      * Unlike the shutter, no protocol check is made; the "my" command is always sent.
      */
-    public String goToMemorizedPosition(String execId) {
-        return applyWithCommand(DeviceCommandUtils.getMyCommand(), execId, false);
+    public String goToMemorizedPosition(String label) {
+        return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false);
     }
 
-    public String setMemorizedPosition(int position, String execId) {
-        return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(position), execId, false, true);
+    public String setMemorizedPosition(int position, String label) {
+        return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(position), label, false, true);
     }
 
     public int getCurrentClosurePosition() {
@@ -71,8 +71,8 @@ public class PositionableTiltedScreen extends Device {
         return -1;
     }
 
-    public String setClosurePosition(int target, String execId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(target), execId, false);
+    public String setClosurePosition(int target, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(target), label, false);
     }
 
     @Override

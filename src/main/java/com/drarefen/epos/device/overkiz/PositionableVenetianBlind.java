@@ -77,7 +77,7 @@ public class PositionableVenetianBlind extends Device {
         return getExactDeviceStateValue(state);
     }
 
-    public String setClosureAndOrientation(int target, int slatesOrientation, String execId) {
+    public String setClosureAndOrientation(int target, int slatesOrientation, String label) {
         List<Command> commands = new ArrayList<>();
         // These two KNX controllables get closure and orientation as two separate commands; every
         // other device gets one combined command.
@@ -86,9 +86,9 @@ public class PositionableVenetianBlind extends Device {
             commands.add(DeviceCommandUtils.getCommandForClosure(target));
             commands.add(DeviceCommandUtils.getCommandForOrientation(slatesOrientation));
 
-            return applyWithCommand(commands, execId, false);
+            return applyWithCommand(commands, label, false);
         } else {
-            return applyWithCommand(DeviceCommandUtils.getCommandForClosureAndSlatesOrientation(target, slatesOrientation), execId, false);
+            return applyWithCommand(DeviceCommandUtils.getCommandForClosureAndSlatesOrientation(target, slatesOrientation), label, false);
         }
     }
 

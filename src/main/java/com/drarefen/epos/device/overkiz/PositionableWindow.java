@@ -48,8 +48,8 @@ public class PositionableWindow extends Device {
         return -1;
     }
 
-    public String setClosurePosition(int target, String execId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(target), execId, false);
+    public String setClosurePosition(int target, String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForClosureOrOpenClose(target), label, false);
     }
 
     @Override

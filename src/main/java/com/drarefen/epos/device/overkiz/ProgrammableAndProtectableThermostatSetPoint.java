@@ -70,16 +70,16 @@ public class ProgrammableAndProtectableThermostatSetPoint extends Device {
         return toReturn;
     }
 
-    public String setTargetTemperature(float targetTemperature, final String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForTargetTemperature(targetTemperature), deviceUrl, false);
+    public String setTargetTemperature(float targetTemperature, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForTargetTemperature(targetTemperature), label, false);
     }
 
-    public String setSetPointStateAndTargetTemperature(EPOSDevicesStates.SetPointState setPointState, float targetTemperature, final String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForSetPointStateAndTargetTemperature(setPointState, targetTemperature), deviceUrl, false);
+    public String setSetPointStateAndTargetTemperature(EPOSDevicesStates.SetPointState setPointState, float targetTemperature, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForSetPointStateAndTargetTemperature(setPointState, targetTemperature), label, false);
     }
 
-    public String setWakeUpInterval(int interval, final String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForWakeUpInterval(interval), deviceUrl, false);
+    public String setWakeUpInterval(int interval, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForWakeUpInterval(interval), label, false);
     }
 
     public static EPOSDevicesStates.SetPointState getSetPointStateFromState(DeviceState state) {
@@ -146,8 +146,8 @@ public class ProgrammableAndProtectableThermostatSetPoint extends Device {
         return getSetPointHeatingModeFromState(this.findStateWithName("zwave:ThermostatTargetModeAliasState"));
     }
 
-    public void setHeatingMode(EPOSDevicesStates.SetPointHeatingModeState setPointHeatingModeState, final String deviceUrl) {
-        applyWithCommand(DeviceCommandUtils.getCommandForSetPointHeatingMode(setPointHeatingModeState), deviceUrl, false);
+    public void setHeatingMode(EPOSDevicesStates.SetPointHeatingModeState setPointHeatingModeState, final String label) {
+        applyWithCommand(DeviceCommandUtils.getCommandForSetPointHeatingMode(setPointHeatingModeState), label, false);
     }
 
     /**

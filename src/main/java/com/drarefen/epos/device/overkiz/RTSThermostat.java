@@ -29,10 +29,10 @@ public class RTSThermostat extends Device {
 	 *            the new state
 	 * @return command execution identifier
 	 */
-	public String setMode(RTSThermostatState state, String deviceUrl) {
+	public String setMode(RTSThermostatState state, String label) {
 		Command command = DeviceCommandUtils.getCommandForRTSThermostatMode(state);
 
-		return applyWithCommand(command, deviceUrl, false);
+		return applyWithCommand(command, label, false);
 	}
 
 	/**

@@ -115,9 +115,9 @@ public class RelativeHumiditySensor extends Sensor {
 	 * 
 	 * @return the execution id
 	 */
-	public String refreshRelativeHumidity(String deviceUrl) {
+	public String refreshRelativeHumidity(String label) {
 		return applyWithCommand(
-				DeviceCommandUtils.getCommandForRefreshHumidity(), deviceUrl, false);
+				DeviceCommandUtils.getCommandForRefreshHumidity(), label, false);
 	}
 
 }

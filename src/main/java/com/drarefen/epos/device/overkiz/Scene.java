@@ -32,21 +32,21 @@ public class Scene extends Device {
 	 * 
 	 * @return the execution id
 	 */
-	public String setActivate(String deviceUrl) {
+	public String setActivate(String label) {
 		Command command = DeviceCommandUtils.getCommandActivate();
 
-		return applyWithCommand(command, deviceUrl, false);
+		return applyWithCommand(command, label, false);
 	}
 
 	/**
 	 * Command for learn to the scene
 	 * <p>The call to this function will set the scene in "learning mode".</p>
-	 * @param deviceUrl the deviceUrl
+	 * @param label The label of the execution
 	 * @return the execution Id
 	 */
-	public String setLearn(String deviceUrl){
+	public String setLearn(String label){
 		Command command = DeviceCommandUtils.getCommandLearn();
-		return applyWithCommand(command, deviceUrl, false);
+		return applyWithCommand(command, label, false);
 	}
 
 	/**

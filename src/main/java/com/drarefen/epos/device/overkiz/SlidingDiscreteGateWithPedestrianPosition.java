@@ -114,9 +114,9 @@ public class SlidingDiscreteGateWithPedestrianPosition extends Device {
      *
      * @return the execution id
      */
-    public String openGate(String deviceUrl) {
+    public String openGate(String label) {
         // Runs without synchronous execution.
-        return openGate(deviceUrl, false);
+        return openGate(label, false);
     }
 
     /**
@@ -124,10 +124,10 @@ public class SlidingDiscreteGateWithPedestrianPosition extends Device {
      *
      * @return the execution id
      */
-    public String openGate(String deviceUrl, boolean syncExecution) {
+    public String openGate(String label, boolean syncExecution) {
         Command command = DeviceCommandUtils.getCommandForState(PortalStates.OPEN);
 
-        return applyWithCommand(command, deviceUrl, syncExecution);
+        return applyWithCommand(command, label, syncExecution);
     }
 
     /**
@@ -135,8 +135,8 @@ public class SlidingDiscreteGateWithPedestrianPosition extends Device {
      *
      * @return the execution id
      */
-    public String closeGate(String deviceUrl) {
-        return closeGate(deviceUrl, false);
+    public String closeGate(String label) {
+        return closeGate(label, false);
     }
 
     /**
@@ -144,10 +144,10 @@ public class SlidingDiscreteGateWithPedestrianPosition extends Device {
      *
      * @return the execution id
      */
-    public String closeGate(String deviceUrl, boolean syncExecution) {
+    public String closeGate(String label, boolean syncExecution) {
         Command command = DeviceCommandUtils.getCommandForState(PortalStates.CLOSE);
 
-        return applyWithCommand(command, deviceUrl, syncExecution);
+        return applyWithCommand(command, label, syncExecution);
     }
 
     /**
@@ -155,8 +155,8 @@ public class SlidingDiscreteGateWithPedestrianPosition extends Device {
      *
      * @return the execution id
      */
-    public String setPedestrianPosition(String deviceUrl) {
-        return setPedestrianPosition(deviceUrl, false);
+    public String setPedestrianPosition(String label) {
+        return setPedestrianPosition(label, false);
     }
 
     /**
@@ -164,10 +164,10 @@ public class SlidingDiscreteGateWithPedestrianPosition extends Device {
      *
      * @return the execution id
      */
-    public String setPedestrianPosition(String deviceUrl, boolean syncExecution) {
+    public String setPedestrianPosition(String label, boolean syncExecution) {
         Command command = DeviceCommandUtils.getCommandForState(PortalStates.PEDESTRIAN);
 
-        return applyWithCommand(command, deviceUrl, syncExecution);
+        return applyWithCommand(command, label, syncExecution);
     }
 
     /**

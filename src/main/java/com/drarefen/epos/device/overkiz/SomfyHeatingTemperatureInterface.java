@@ -31,33 +31,33 @@ public class SomfyHeatingTemperatureInterface extends Device {
      * Every command method here hands the built command to applyWithCommand with false as the last
      * argument and returns its String result unchanged.
      */
-    public String refreshState(String overkizGateway) {
+    public String refreshState(String label) {
         return applyWithCommand(DeviceCommandUtils.getRefreshCommandForSomfyHeatingMode(),
-                                overkizGateway,
+                                label,
                                 false);
     }
 
-    public String setHeatingMode(SomfyHeatingMode heatingMode, String overkizGateway) {
+    public String setHeatingMode(SomfyHeatingMode heatingMode, String label) {
         return applyWithCommand(DeviceCommandUtils.getCommandForSomfyHeatingMode(heatingMode),
-                                overkizGateway,
+                                label,
                                 false);
     }
 
-    public String setComfortTemperature(float temperature, String overkizGateway) {
+    public String setComfortTemperature(float temperature, String label) {
         return applyWithCommand(DeviceCommandUtils.getCommandForComfortTemperature(temperature),
-                                overkizGateway,
+                                label,
                                 false);
     }
 
-    public String setEcoTemperature(float temperature, String overkizGateway) {
+    public String setEcoTemperature(float temperature, String label) {
         return applyWithCommand(DeviceCommandUtils.getCommandForEcoTemperature(temperature),
-                                overkizGateway,
+                                label,
                                 false);
     }
 
-    public String setSecuredPositionTemperature(float temperature, String overkizGateway) {
+    public String setSecuredPositionTemperature(float temperature, String label) {
         return applyWithCommand(DeviceCommandUtils.getCommandForSecuredPositionTemperature(
-                temperature), overkizGateway, false);
+                temperature), label, false);
     }
 
     /**

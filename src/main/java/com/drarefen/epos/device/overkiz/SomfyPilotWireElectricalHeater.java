@@ -35,11 +35,11 @@ public class SomfyPilotWireElectricalHeater extends Device {
      * Set the heating mode for this radiator.
      *
      * @param heatingMode    the new pilot wire mode for the heating system
-     * @param overkizGateway the gateway through which the command will flow
+     * @param label The label of the execution
      */
-    public String setHeatingMode(SomfyHeatingMode heatingMode, String overkizGateway) {
+    public String setHeatingMode(SomfyHeatingMode heatingMode, String label) {
         return applyWithCommand(DeviceCommandUtils.getCommandForHeatingLevel(heatingMode),
-                                overkizGateway,
+                                label,
                                 false);
     }
 
@@ -121,9 +121,9 @@ public class SomfyPilotWireElectricalHeater extends Device {
         return refresh("");
     }
 
-    public String refresh(String overkizGateway) {
+    public String refresh(String label) {
         return applyWithCommand(DeviceCommandUtils.getRefreshHeatingLevelCommand(),
-                                overkizGateway,
+                                label,
                                 false);
     }
 

@@ -200,19 +200,19 @@ public class SomfyPilotWireHeatingInterface extends Device {
         }
     }
 
-    public String setSetPointMode(SomfyHeatingMode somfyMode, String overkizGateway) {
+    public String setSetPointMode(SomfyHeatingMode somfyMode, String label) {
         return applyCommandAndRefresh(DeviceCommandUtils.getCommandForSetPointMode(somfyMode),
-                                      overkizGateway);
+                                      label);
     }
 
-    public String setActiveMode(SomfyHeatingMode somfyHeatingMode, String overkizGateway) {
+    public String setActiveMode(SomfyHeatingMode somfyHeatingMode, String label) {
         return applyCommandAndRefresh(DeviceCommandUtils.getCommandForActiveMode(somfyHeatingMode),
-                                      overkizGateway);
+                                      label);
     }
 
-    public String setOnOffMode(OnOffState onOffState, String overkizGateway) {
+    public String setOnOffMode(OnOffState onOffState, String label) {
         return applyCommandAndRefresh(DeviceCommandUtils.getCommandForOnOffState(onOffState),
-                                      overkizGateway);
+                                      label);
     }
 
     /**
@@ -220,9 +220,9 @@ public class SomfyPilotWireHeatingInterface extends Device {
      * {@link SomfyPilotWireElectricalHeater}
      *
      * @param command        command to apply
-     * @param overkizGateway the gateway through which the command will flow
+     * @param label The label of the execution
      */
-    private String applyCommandAndRefresh(Command command, String overkizGateway) {
+    private String applyCommandAndRefresh(Command command, String label) {
         // A null command, for example a mode with no matching command, sends nothing and returns
         // null.
         if (command == null) {
@@ -237,7 +237,7 @@ public class SomfyPilotWireHeatingInterface extends Device {
 
         // Refresh the state of other devices
         actionList.addAll(getActionForRefreshAll());
-        return apply(actionList, overkizGateway, false);
+        return apply(actionList, label, false);
     }
 
     /**

@@ -512,47 +512,47 @@ public class SomfyThermostat extends Device {
 
     /**
      * Specific method to ask the thermostat to refresh states
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String refreshState(String oid) {
+    public String refreshState(String label) {
         Command commands = DeviceCommandUtils.getCommandForRefreshState();
 
         // The extra true flag sets this refresh apart from the other commands, which all pass only
         // false.
-        return applyWithCommand(commands, oid, false, true);
+        return applyWithCommand(commands, label, false, true);
     }
 
     /**
      * Specific method to exit from derogation and set in auto programming
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String setAutoProgramming(String oid) {
+    public String setAutoProgramming(String label) {
         Command commands = DeviceCommandUtils.getCommandForExitDerogation();
 
-        return applyWithCommand(commands, oid, false);
+        return applyWithCommand(commands, label, false);
     }
 
     /**
      * Specific method to set the target temperature of the given mode
      * @param mode the mode to configure
      * @param temperature the target temperature
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String setModeTemperature(EPOSDevicesStates.SomfyThermostatMode mode, float temperature, String oid) {
+    public String setModeTemperature(EPOSDevicesStates.SomfyThermostatMode mode, float temperature, String label) {
         Command commands = DeviceCommandUtils.getCommandForSetModeTemperature(mode, temperature);
 
-        return applyWithCommand(commands, oid, false);
+        return applyWithCommand(commands, label, false);
     }
 
     /**
      * Specific method to set a derogation
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String setDerogation(EPOSDevicesStates.SomfyThermostatMode mode, EPOSDevicesStates.SomfyThermostatDerogatedType type, int endDate, float targetTemperature, String oid) {
+    public String setDerogation(EPOSDevicesStates.SomfyThermostatMode mode, EPOSDevicesStates.SomfyThermostatDerogatedType type, int endDate, float targetTemperature, String label) {
         // getCommandForSetDerogation chooses the command variant from the mode, type, temperature
         // and end date.
         List<Command> commands = new ArrayList<>(1);
@@ -560,7 +560,7 @@ public class SomfyThermostat extends Device {
         Command setDerogationCommand = DeviceCommandUtils.getCommandForSetDerogation(mode, type, targetTemperature, endDate);
         commands.add(setDerogationCommand);
 
-        return applyWithCommand(commands, oid, false);
+        return applyWithCommand(commands, label, false);
     }
 
 

@@ -70,13 +70,13 @@ public class StatefulAlarmController extends Device {
 
     /**
      * Specific method to ask the Alarm controller to refresh states
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String refreshState(String oid) {
+    public String refreshState(String label) {
         Command commands = DeviceCommandUtils.getCommandForRefreshState();
 
-        return applyWithCommand(commands, oid, false);
+        return applyWithCommand(commands, label, false);
     }
 
     /**
@@ -84,11 +84,11 @@ public class StatefulAlarmController extends Device {
      *
      * @param state Alarm State
      * @param zones Zones - null if no value
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String setAlarmState(String state, String zones, String oid)  {
-        return applyWithCommand(DeviceCommandUtils.getCommandForAlarmState(state, zones), oid, false);
+    public String setAlarmState(String state, String zones, String label)  {
+        return applyWithCommand(DeviceCommandUtils.getCommandForAlarmState(state, zones), label, false);
     }
 
     /**

@@ -74,40 +74,40 @@ public class StatefulOnOff extends Device{
 
     /**
      * Specific method to set state
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String setOnOffState(EPOSDevicesStates.OnOffState state, String oid, int timer) {
+    public String setOnOffState(EPOSDevicesStates.OnOffState state, String label, int timer) {
         List<DelayCommand> delayedCommands = new ArrayList<>(1);
         // Every state change queues a refresh to run with a delay of 3 so that the device state is
         // read again after the switch.
         delayedCommands.add(new DelayCommand(DeviceCommandUtils.getCommandForRefreshState(), Protocol.YOKIS, "refresh", 3));
 
-        return setOnOffState(state, oid, timer, delayedCommands);
+        return setOnOffState(state, label, timer, delayedCommands);
     }
 
-    public String setOnOffState(EPOSDevicesStates.OnOffState state, String oid, int timer, List<DelayCommand> delayedCommands) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForState(state, timer), oid, false, delayedCommands);
+    public String setOnOffState(EPOSDevicesStates.OnOffState state, String label, int timer, List<DelayCommand> delayedCommands) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForState(state, timer), label, false, delayedCommands);
     }
 
     /**
      * Specific method to set ON device state
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @param delay timer passed to the on command
      * @return the corresponding action container
      */
-    public String switchOn(String oid, int delay){
-        return setOnOffState(EPOSDevicesStates.OnOffState.ON, oid, delay);
+    public String switchOn(String label, int delay){
+        return setOnOffState(EPOSDevicesStates.OnOffState.ON, label, delay);
     }
 
     /**
      * Specific method to set OFF device state
-     * @param oid route container oid of this device
+     * @param label The label of the execution
      * @return the corresponding action container
      */
-    public String switchOff(String oid) {
+    public String switchOff(String label) {
         // Switching off always sends a timer of 0.
-        return setOnOffState(EPOSDevicesStates.OnOffState.OFF, oid, 0);
+        return setOnOffState(EPOSDevicesStates.OnOffState.OFF, label, 0);
     }
 
     @Override

@@ -180,35 +180,35 @@ public class StatefulOnOffLight extends Device {
      * Queues a refresh command with a delay of 3 so the reported state is fetched again after the
      * switch.
      */
-    public String setOnOff(EPOSDevicesStates.OnOffState value, int intensity, String id) {
+    public String setOnOff(EPOSDevicesStates.OnOffState value, int intensity, String label) {
         List<DelayCommand> delayCommands = new ArrayList<>(1);
         delayCommands.add(new DelayCommand(DeviceCommandUtils.getCommandForRefreshState(), Protocol.YOKIS, "refresh", 3));
-        return setOnOff(value, intensity, id, delayCommands);
+        return setOnOff(value, intensity, label, delayCommands);
     }
 
-    public String setOnOff(EPOSDevicesStates.OnOffState value, int intensity, String id, List<DelayCommand> delayCommands) {
+    public String setOnOff(EPOSDevicesStates.OnOffState value, int intensity, String label, List<DelayCommand> delayCommands) {
         Command command = DeviceCommandUtils.getCommandForState(value, intensity);
         // No command is sent and null is returned when the state and intensity give no command.
         if (command == null) {
             return null;
         }
 
-        return this.applyWithCommand(command, id, false, delayCommands);
+        return this.applyWithCommand(command, label, false, delayCommands);
     }
 
-    public String switchOn(String id, int intensity) {
-        return this.setOnOff(EPOSDevicesStates.OnOffState.ON, intensity, id);
+    public String switchOn(String label, int intensity) {
+        return this.setOnOff(EPOSDevicesStates.OnOffState.ON, intensity, label);
     }
 
-    public String switchOff(String id) {
-        return setOnOff(EPOSDevicesStates.OnOffState.OFF, 0, id);
+    public String switchOff(String label) {
+        return setOnOff(EPOSDevicesStates.OnOffState.OFF, 0, label);
     }
 
-    public String setIntensity(int intensity, String id) {
+    public String setIntensity(int intensity, String label) {
         Command command = DeviceCommandUtils.getCommandForIntensity(intensity);
         // The refresh is requested right after sending rather than queued as a delayed command,
         // unlike setOnOff.
-        String result = this.applyWithCommand(command, id, false);
+        String result = this.applyWithCommand(command, label, false);
 
         DeviceYokisExtKt.refreshYokisStates(this, "refresh", 3);
 

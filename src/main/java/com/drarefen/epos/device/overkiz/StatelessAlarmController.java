@@ -74,9 +74,9 @@ public class StatelessAlarmController extends Device {
 
     // Public API
 
-    public String setAlarmState(String state, String zone, String id) {
+    public String setAlarmState(String state, String zone, String label) {
         Command command = DeviceCommandUtils.getCommandForAlarmState(state, zone);
-        return this.applyWithCommand(command, id, false);
+        return this.applyWithCommand(command, label, false);
     }
 
     public String getCurrentZones() {

@@ -18,14 +18,14 @@ public class StatelessExteriorHeating extends RTSDevice {
         super(json);
     }
 
-    public String switchOn(String id) {
+    public String switchOn(String label) {
         Command command = DeviceCommandUtils.getOnCommand();
-        return this.applyWithCommand(command, id, false);
+        return this.applyWithCommand(command, label, false);
     }
 
-    public String switchOff(String id) {
+    public String switchOff(String label) {
         Command command = DeviceCommandUtils.getOffCommand();
-        return this.applyWithCommand(command, id, false);
+        return this.applyWithCommand(command, label, false);
     }
 
     @Override

@@ -37,14 +37,14 @@ public class TESTDeDietrichDHW extends Device {
         return 0;
     }
 
-    public String setTargetTemperature(float temperature, String id) {
+    public String setTargetTemperature(float temperature, String label) {
         Command command = DeviceCommandUtils.getCommandForTargetTemperature(temperature);
-        return this.applyWithCommand(command, id, false);
+        return this.applyWithCommand(command, label, false);
     }
 
-    public String setSetPointStateAndTargetTemperature(EPOSDevicesStates.SetPointState pointStatePreset, float temperature, String id) {
+    public String setSetPointStateAndTargetTemperature(EPOSDevicesStates.SetPointState pointStatePreset, float temperature, String label) {
         Command command = DeviceCommandUtils.getCommandForSetPointStateAndTargetTemperature(pointStatePreset, temperature);
-        return applyWithCommand(command, id, false);
+        return applyWithCommand(command, label, false);
     }
 
     public static EPOSDevicesStates.SetPointState getSetPointStateFromState(DeviceState state) {

@@ -231,52 +231,52 @@ public class TSKAlarmController extends Device{
 	}
 
 
-	public String On(final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getOnCommand(), callerType, false);
+	public String On(final String label) {
+		return applyWithCommand(DeviceCommandUtils.getOnCommand(), label, false);
 	}
-	public String Off(final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getOffCommand(), callerType, false);
+	public String Off(final String label) {
+		return applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false);
 	}
 	/*
 	 * turn on the alarm
 	 */
-	public String setAlarmOn(final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getCommandForAlarmOn(), callerType, false);
+	public String setAlarmOn(final String label) {
+		return applyWithCommand(DeviceCommandUtils.getCommandForAlarmOn(), label, false);
 	}
 
 	/**
 	 * turn off the alarm
 	 */
-	public String setAlarmOff(final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getCommandForAlarmOff(), callerType, false);
+	public String setAlarmOff(final String label) {
+		return applyWithCommand(DeviceCommandUtils.getCommandForAlarmOff(), label, false);
 	}
 
 	/**
 	 * set alarm's armed delay
 	 */
-	public String setAlarmDelay(final int seconds, final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getCommandForAlarmDelay(seconds), callerType, false);
+	public String setAlarmDelay(final int seconds, final String label) {
+		return applyWithCommand(DeviceCommandUtils.getCommandForAlarmDelay(seconds), label, false);
 	}
 
 	/**
 	 * switch the alarm to the partial 1 mode.
 	 */
-	public String alarmPartial1(final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getCommandForPartial1(), callerType, false);
+	public String alarmPartial1(final String label) {
+		return applyWithCommand(DeviceCommandUtils.getCommandForPartial1(), label, false);
 	}
 
-	public String alarmPartial2(final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getCommandForPartial2(), callerType, false);
+	public String alarmPartial2(final String label) {
+		return applyWithCommand(DeviceCommandUtils.getCommandForPartial2(), label, false);
 	}
 
 	/**
 	 * set the target alarm mode, total mode, partial1, partial2, off or sos
 	 */
-	public String setTargetAlarmMode(final TSKAlarmMode alarmMode, final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getCommandForTargetAlarmMode(alarmMode), callerType, false);
+	public String setTargetAlarmMode(final TSKAlarmMode alarmMode, final String label) {
+		return applyWithCommand(DeviceCommandUtils.getCommandForTargetAlarmMode(alarmMode), label, false);
 	}
 
-	public String setintrusionDetected(final TSKIntrusionState detected, final String callerType) {
-		return applyWithCommand(DeviceCommandUtils.getCommandForIntrusionDetection(detected), callerType, false);
+	public String setintrusionDetected(final TSKIntrusionState detected, final String label) {
+		return applyWithCommand(DeviceCommandUtils.getCommandForIntrusionDetection(detected), label, false);
 	}
 }

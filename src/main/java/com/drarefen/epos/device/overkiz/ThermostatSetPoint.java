@@ -450,10 +450,10 @@ public class ThermostatSetPoint extends Device {
         return getTargetTemperatureFromState(state);
     }
 
-    public String applySetHeatingTargetTemperature(float temperature, String targetName)
+    public String applySetHeatingTargetTemperature(float temperature, String label)
     {
         Command command = getCommandSetHeatingTargetTemperature(temperature);
-        return super.applyWithCommand(command, targetName);
+        return super.applyWithCommand(command, label);
     }
 
     public Command getCommandSetHeatingTargetTemperature(float temperature)

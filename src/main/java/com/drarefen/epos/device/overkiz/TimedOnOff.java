@@ -61,15 +61,15 @@ public class TimedOnOff
         return state.equals("onOffLight");
     }
 
-    public String setPictoValue(String value, String userId)
+    public String setPictoValue(String value, String label)
     {
         Command com = DeviceCommandUtils.getCommandForSetPictoValue(value);
-        return applyWithCommand(com, userId, false);
+        return applyWithCommand(com, label, false);
     }
 
-    public String setOnWithInternalTimer(String userId)
+    public String setOnWithInternalTimer(String label)
     {
         Command com = DeviceCommandUtils.getCommandForOnWithInternalTimer();
-        return applyWithCommand(com, userId, false);
+        return applyWithCommand(com, label, false);
     }
 }

@@ -67,17 +67,17 @@ public class TimedOnOffLight
 
 
     public String setPictoValue(final String value,
-                                final String userId)
+                                final String label)
     {
         final Command com = DeviceCommandUtils.getCommandForSetPictoValue(value);
 
-        return applyWithCommand(com, userId, false);
+        return applyWithCommand(com, label, false);
     }
 
-    public String setOnWithInternalTimer(final String userId)
+    public String setOnWithInternalTimer(final String label)
     {
         final Command com = DeviceCommandUtils.getCommandForOnWithInternalTimer();
 
-        return applyWithCommand(com, userId, false);
+        return applyWithCommand(com, label, false);
     }
 }

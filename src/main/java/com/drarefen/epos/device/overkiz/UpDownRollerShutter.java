@@ -21,33 +21,33 @@ public class UpDownRollerShutter
         super(infoObject);
     }
 
-    public String setToUp(String userId)
+    public String setToUp(String label)
     {
         Command com = DeviceCommandUtils.getUpCommand();
-        return this.applyWithCommand(com, userId, false);
+        return this.applyWithCommand(com, label, false);
     }
 
-    public String setToDown(String userId)
+    public String setToDown(String label)
     {
         Command com = DeviceCommandUtils.getDownCommand();
-        return this.applyWithCommand(com, userId, false);
+        return this.applyWithCommand(com, label, false);
     }
 
-    public String applyGoToMemorized1Position(String userId)
+    public String applyGoToMemorized1Position(String label)
     {
         Command com = DeviceCommandUtils.getMemorizedPositionCommand();
-        return this.applyWithCommand(com, userId, false);
+        return this.applyWithCommand(com, label, false);
     }
 
     /**
      * Convenience form that sends the command with no delay commands.
      */
-    public String setOpenCloseState(EPOSDevicesStates.OpenCloseStates state, String userId)
+    public String setOpenCloseState(EPOSDevicesStates.OpenCloseStates state, String label)
     {
-        return setOpenCloseState(state, userId, null);
+        return setOpenCloseState(state, label, null);
     }
 
-    public String setOpenCloseState(EPOSDevicesStates.OpenCloseStates state, String userId, List<DelayCommand> delayCommands)
+    public String setOpenCloseState(EPOSDevicesStates.OpenCloseStates state, String label, List<DelayCommand> delayCommands)
     {
         // The command stays null for any state other than OPEN or CLOSE, and a null command is
         // still passed to applyWithCommand.
@@ -61,7 +61,7 @@ public class UpDownRollerShutter
                 command = DeviceCommandUtils.getCloseCommand();
                 break;
         }
-        return this.applyWithCommand(command, userId, false, delayCommands);
+        return this.applyWithCommand(command, label, false, delayCommands);
     }
 
     public EPOSDevicesStates.OpenCloseStates getCurrentOpenCloseState()

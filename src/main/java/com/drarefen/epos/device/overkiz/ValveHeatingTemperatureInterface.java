@@ -43,12 +43,12 @@ public class ValveHeatingTemperatureInterface extends ValveHeatingTemperatureInt
         return "";
     }
 
-    public String setHVACMode(final EPOSDevicesStates.HVACModeState hvacMode, final String sessionId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForHVCMode(hvacMode), sessionId, false);
+    public String setHVACMode(final EPOSDevicesStates.HVACModeState hvacMode, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForHVCMode(hvacMode), label, false);
     }
 
-    public String setTargetTemperature(final float targetTemperature, final String sessionId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForTargetTemperature(targetTemperature), sessionId, false);
+    public String setTargetTemperature(final float targetTemperature, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForTargetTemperature(targetTemperature), label, false);
     }
 
     public HVACModeState getCurrentHVACMode() {
@@ -444,27 +444,27 @@ public class ValveHeatingTemperatureInterface extends ValveHeatingTemperatureInt
     /**
      * The argument is passed where the other setters pass a session id.
      */
-    public String setExitDerogation(String deviceUrl) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForExitDerogation(), deviceUrl, false);
+    public String setExitDerogation(String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForExitDerogation(), label, false);
     }
 
     public String setAllModeTemperatures(final float comfortTemperature,
                                          final float ecoTemperature,
                                          final float frostProtectionTemperature,
                                          final float awayModeTemperature,
-                                         final String sessionId) {
+                                         final String label) {
         return applyWithCommand(DeviceCommandUtils.getCommandForSetAllModeTemperatures(comfortTemperature, ecoTemperature,
-                frostProtectionTemperature, awayModeTemperature), sessionId, false);
+                frostProtectionTemperature, awayModeTemperature), label, false);
     }
 
     public String setDerogation(final SomfyValveHeatingMode derogateMode,
                                 final SomfyValveDerogatedType derogatedType,
                                 final int duration,
                                 final float targetTemperature,
-                                final String sessionId) {
+                                final String label) {
         final List<Command> commandList = new ArrayList<>(1);
         commandList.add(DeviceCommandUtils.getCommandForSetDerogation(derogateMode, derogatedType, targetTemperature, duration));
-        return applyWithCommand(commandList, sessionId, false);
+        return applyWithCommand(commandList, label, false);
     }
 
     /**

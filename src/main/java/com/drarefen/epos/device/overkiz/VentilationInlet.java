@@ -70,8 +70,8 @@ public class VentilationInlet extends Device {
         return deviceStates;
     }
 
-    public String setPosition(int position, final String sessionId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForVentilation(position), sessionId, false);
+    public String setPosition(int position, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForVentilation(position), label, false);
     }
 
     public static int getAirInputFromState(final DeviceState state) {

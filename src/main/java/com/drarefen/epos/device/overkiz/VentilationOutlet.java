@@ -71,8 +71,8 @@ public class VentilationOutlet extends Device {
         return deviceStates;
     }
 
-    public String setPosition(int value, final String sessionId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForVentilation(value), sessionId, false);
+    public String setPosition(int value, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForVentilation(value), label, false);
     }
 
     public static int getAirOutputFromState(final DeviceState state) {

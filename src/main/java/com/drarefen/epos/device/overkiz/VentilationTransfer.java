@@ -72,8 +72,8 @@ public class VentilationTransfer extends Device {
         return deviceStates;
     }
 
-    public String setPosition(final int value, final String sessionId) {
-        return applyWithCommand(DeviceCommandUtils.getCommandForVentilation(value), sessionId, false);
+    public String setPosition(final int value, final String label) {
+        return applyWithCommand(DeviceCommandUtils.getCommandForVentilation(value), label, false);
     }
 
     public static int getAirTransferFromState(DeviceState state) {

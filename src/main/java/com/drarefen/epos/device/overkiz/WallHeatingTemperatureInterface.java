@@ -24,12 +24,12 @@ public class WallHeatingTemperatureInterface extends Device {
         super(jsonObject);
     }
 
-    public String setHVACMode(EPOSDevicesStates.HVACModeState hvacModeState, String objectId) {
-        return this.applyWithCommand(DeviceCommandUtils.getCommandForHVCMode(hvacModeState), objectId, false);
+    public String setHVACMode(EPOSDevicesStates.HVACModeState hvacModeState, String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getCommandForHVCMode(hvacModeState), label, false);
     }
 
-    public String setTargetTemperature(float v, String objectId) {
-        return this.applyWithCommand(DeviceCommandUtils.getCommandForTargetTemperature(v), objectId, false);
+    public String setTargetTemperature(float v, String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getCommandForTargetTemperature(v), label, false);
     }
 
     /**

@@ -29,16 +29,16 @@ public class Wifi extends Device {
         return EPOSDevicesStates.WifiModeState.fromString(getValueForDeviceStateName("internal:WifiModeState"));
     }
 
-    public String setWifiMode(EPOSDevicesStates.WifiModeState wifiModeState, String objectId) {
-        return this.applyWithCommand(DeviceCommandUtils.getCommandForSetWifiMode(wifiModeState), objectId, false);
+    public String setWifiMode(EPOSDevicesStates.WifiModeState wifiModeState, String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getCommandForSetWifiMode(wifiModeState), label, false);
     }
 
     public String getCurrentInfraConfigState() {
         return getValueForDeviceStateName("internal:CurrentInfraConfigState");
     }
 
-    public String setTargetInfraConfig(String targetInfraConfig, String targetInfraPwd, String objectId) {
-        return this.applyWithCommand(DeviceCommandUtils.getCommandForSetTargetInfraConfig(targetInfraConfig, targetInfraPwd), objectId, false);
+    public String setTargetInfraConfig(String targetInfraConfig, String targetInfraPwd, String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getCommandForSetTargetInfraConfig(targetInfraConfig, targetInfraPwd), label, false);
     }
 
     public boolean isInternalWifi(String gatewayId) {

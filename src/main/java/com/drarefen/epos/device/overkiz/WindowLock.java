@@ -68,8 +68,8 @@ public class WindowLock extends Device {
         return EPOSDevicesStates.WindowLockState.UNKNOWN;
     }
 
-    public String setState(EPOSDevicesStates.WindowLockState state, String objectId) {
-        return this.applyWithCommand(DeviceCommandUtils.getCommandForState(state), objectId, false);
+    public String setState(EPOSDevicesStates.WindowLockState state, String label) {
+        return this.applyWithCommand(DeviceCommandUtils.getCommandForState(state), label, false);
     }
 
     @Override

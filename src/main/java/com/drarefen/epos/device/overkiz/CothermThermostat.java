@@ -471,7 +471,7 @@ public class CothermThermostat extends Device implements HistoryValuesDevice {
 		List<DeviceState> stateList = new ArrayList<>();
 		for(Command command : commandList) {
 			if(command.getCommandName().equals("setCurrentState") && command.getParameters() != null && !command.getParameters().isEmpty()) {
-				CommandParameter commandParameter = (CommandParameter) command.getParameters().get(0);
+				CommandParameter commandParameter = command.getParameters().get(0);
 				DeviceState deviceState = new DeviceState();
 				deviceState.setName("ovp:CurrentStateState");
 				deviceState.setValue(commandParameter.getValue());

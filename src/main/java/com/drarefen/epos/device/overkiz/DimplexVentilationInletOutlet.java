@@ -5,7 +5,6 @@ import com.drarefen.epos.device.DeviceCommandUtils;
 import com.drarefen.epos.device.EPOSDevicesStates.DimplexVentilationState;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
-import com.drarefen.epos.models.CommandParameter;
 import com.drarefen.epos.models.DeviceState;
 
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class DimplexVentilationInletOutlet extends Device {
                     deviceState.setName("dec");
                 }
                 // Only the first parameter is read; any further parameters are ignored.
-                com.drarefen.epos.models.CommandParameter parameter = (CommandParameter) commandInc.getParameters().get(0);
+                com.drarefen.epos.models.CommandParameter parameter = commandInc.getParameters().get(0);
                 deviceState.setType(parameter.getType());
                 deviceState.setValue(parameter.getValue());
                 deviceStates.add(deviceState);

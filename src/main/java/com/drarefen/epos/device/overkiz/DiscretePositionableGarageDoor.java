@@ -5,7 +5,6 @@ import com.drarefen.epos.device.DeviceCommandUtils;
 import com.drarefen.epos.device.EPOSDevicesStates.OpenCloseStates;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
-import com.drarefen.epos.models.CommandParameter;
 import com.drarefen.epos.models.DeviceState;
 
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class DiscretePositionableGarageDoor extends Device {
         } else {
             // Only the first parameter is read, and only "setClosure" produces a state; other
             // parameterised commands give an empty list.
-            com.drarefen.epos.models.CommandParameter parameter = (CommandParameter) command.getParameters().get(0);
+            com.drarefen.epos.models.CommandParameter parameter = command.getParameters().get(0);
             if ("setClosure".equals(command.getCommandName())) {
                 deviceState = new com.drarefen.epos.models.DeviceState();
                 deviceState.setName("core:OpenClosedUnknownState");

@@ -7,7 +7,6 @@ import com.drarefen.epos.device.DeviceCommandUtils;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
-import com.drarefen.epos.models.CommandParameter;
 import com.drarefen.epos.models.DeviceState;
 
 import java.util.ArrayList;
@@ -40,10 +39,10 @@ public class HeatPump extends Device {
 
                 mainDeviceState.setName("io:HeatPumpActivesModesState");
                 if (command.getParameters() != null && command.getParameters().size() > 0) {
-                    mainDeviceState.setType(((CommandParameter) command.getParameters().get(0)).getType());
+                    mainDeviceState.setType(command.getParameters().get(0).getType());
                     // Only the first parameter is copied. A command with no parameters still
                     // yields a named state whose type and value are unset.
-                    mainDeviceState.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                    mainDeviceState.setValue(command.getParameters().get(0).getValue());
                 }
             } else if ("setComfortTemperature".equals(command.getCommandName())) {
                 mainDeviceState = new DeviceState();
@@ -52,16 +51,16 @@ public class HeatPump extends Device {
                 // resulting state alone cannot tell which of them was sent.
                 mainDeviceState.setName("core:TargetRoomTemperatureState");
                 if (command.getParameters() != null && command.getParameters().size() > 0) {
-                    mainDeviceState.setType(((CommandParameter) command.getParameters().get(0)).getType());
-                    mainDeviceState.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                    mainDeviceState.setType(command.getParameters().get(0).getType());
+                    mainDeviceState.setValue(command.getParameters().get(0).getValue());
                 }
             } else if ("setEcoTemperature".equals(command.getCommandName())) {
                 mainDeviceState = new DeviceState();
 
                 mainDeviceState.setName("core:TargetRoomTemperatureState");
                 if (command.getParameters() != null && command.getParameters().size() > 0) {
-                    mainDeviceState.setType(((CommandParameter) command.getParameters().get(0)).getType());
-                    mainDeviceState.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                    mainDeviceState.setType(command.getParameters().get(0).getType());
+                    mainDeviceState.setValue(command.getParameters().get(0).getValue());
                 }
             }
         }

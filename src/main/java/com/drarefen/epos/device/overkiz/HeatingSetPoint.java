@@ -125,7 +125,7 @@ public class HeatingSetPoint extends Device {
         }
 
         DeviceState mainDeviceState = null;
-        CommandParameter commandParameter = (CommandParameter) command.getParameters().get(0);
+        CommandParameter commandParameter = command.getParameters().get(0);
 
         if ("setTargetTemperature".equals(command.getCommandName())) {
             mainDeviceState = new DeviceState();

@@ -136,8 +136,8 @@ public class MyFoxAlarmController extends Device {
         Command command = commandList.get(0);
         DeviceState ds = null;
         if (command.getParameters() != null && command.getParameters().size() != 0) {
-            List parameters = command.getParameters();
-            CommandParameter parameter = (CommandParameter) parameters.get(0);
+            List<CommandParameter> parameters = command.getParameters();
+            CommandParameter parameter = parameters.get(0);
             if ("setAlarmStatus".equals(command.getCommandName())) {
                 ds = new DeviceState();
                 ds.setName("myfox:AlarmStatusState");

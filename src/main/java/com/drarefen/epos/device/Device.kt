@@ -358,11 +358,10 @@ abstract class Device : Comparable<Device>, Sendable {
         // A forced flag set by setNextCommandIsForced applies to exactly one apply call. It is
         // reset here even when the call passes force = true itself, or when the action list is
         // null.
-        var force = force
-        force = force || shouldForceCommand
+        val forced = force || shouldForceCommand
         shouldForceCommand = false
 
-        return ExecutionManager.getInstance().apply(actions, label, force, internal)
+        return ExecutionManager.getInstance().apply(actions, label, forced, internal)
     }
 
 
@@ -619,9 +618,7 @@ abstract class Device : Comparable<Device>, Sendable {
     fun getStateFromAction(action: Action?): List<DeviceState> {
         if (action != null) {
             val commands: List<Command> = action.commands.orEmpty()
-            val commandListStates: List<DeviceState> = getStateFromCommandList(commands)
-
-            return commandListStates
+            return getStateFromCommandList(commands)
         }
 
         return listOf()

@@ -85,9 +85,7 @@ public class DomesticHotWaterSyncoLiving extends Device {
     public List<DeviceState> getStateFromCommandList(List<Command> commands) {
         // No optimistic states are produced for any command; the returned list is immutable, so
         // callers must not add to it.
-        List<DeviceState> states = Collections.emptyList();
-
-        return states;
+        return Collections.emptyList();
     }
 
     /**

@@ -104,10 +104,8 @@ open class ElectricalHeater(json: JSONObject) : Device(json), OnOffImpl {
     override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list short-circuits before the on/off states are derived.
         if (commandList.isNullOrEmpty()) return emptyList()
-        var list1 = mutableListOf<DeviceState>()
-        val list2 = getDeviceStateFromOnOff(commandList)
         // On/off states come first, then heating-mode states are appended after them.
-        list1 = list1.addList(list2)
+        val states = getDeviceStateFromOnOff(commandList).toMutableList()
 
         val deviceStateList = commandList.filterCommands { name, values ->
             when (name) {
@@ -126,6 +124,6 @@ open class ElectricalHeater(json: JSONObject) : Device(json), OnOffImpl {
                 else -> arrayOf()
             }
         }
-        return list1.addList(deviceStateList)
+        return states.addList(deviceStateList)
     }
 }

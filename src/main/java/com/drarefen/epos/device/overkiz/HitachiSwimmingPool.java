@@ -86,8 +86,7 @@ public class HitachiSwimmingPool extends Device {
         if(deviceState != null) {
             // A non-numeric value throws NumberFormatException out of every temperature getter;
             // only a null state is turned into the sentinel.
-            float temp = Float.parseFloat(deviceState.getValue());
-            return temp;
+            return Float.parseFloat(deviceState.getValue());
         }
         else return -Float.MAX_VALUE;
     }

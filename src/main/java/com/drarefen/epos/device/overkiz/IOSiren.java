@@ -84,8 +84,7 @@ public class IOSiren extends Device {
                 if(TextUtils.isEmpty(stateValue)) return 0;
 
                 try {
-                    int durationType = Integer.parseInt(stateValue);
-                    return durationType;
+                    return Integer.parseInt(stateValue);
                 } catch (Exception e) {
                     Log.d("IOSiren", "duration value not an integer");
                     return 0;

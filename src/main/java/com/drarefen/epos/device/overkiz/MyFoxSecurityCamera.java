@@ -27,8 +27,7 @@ public class MyFoxSecurityCamera extends Device {
      */
     public String getInfoString() {
         // part of the device URL after "SOMFY_PROTECT-": "siteId/cameraId"
-        String infoString = getDeviceUrl().split("SOMFY_PROTECT-")[1];
-        return infoString;
+        return getDeviceUrl().split("SOMFY_PROTECT-")[1];
     }
 
     public String getSiteId() {

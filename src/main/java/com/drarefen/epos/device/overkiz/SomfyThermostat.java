@@ -160,8 +160,7 @@ public class SomfyThermostat extends Device {
         // Only the first associated TemperatureSensor is consulted; later ones are ignored.
         for(Device associatedDevice : getAssociatedDevices()) {
             if(associatedDevice instanceof TemperatureSensor) {
-                TemperatureSensor ts = ((TemperatureSensor) associatedDevice);
-                return ts.getCurrentTemperatureCelsius();
+                return ((TemperatureSensor) associatedDevice).getCurrentTemperatureCelsius();
             }
         }
 

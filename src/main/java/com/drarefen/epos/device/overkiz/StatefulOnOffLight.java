@@ -43,9 +43,8 @@ public class StatefulOnOffLight extends Device {
         DeviceState onOffState = null;
         DeviceState intensityState = null;
 
-        List<CommandParameter> parameters1 = command.getParameters();
         // Parameterless commands only set on/off; an unrecognised name leaves the result empty.
-        if (parameters1 == null || command.getParameters().size() == 0) {
+        if (command.getParameters() == null || command.getParameters().size() == 0) {
             // onWithInternalTimer carries no duration, so it is reported simply as on.
             if ("on".equals(command.getCommandName()) || "onWithInternalTimer".equals(command.getCommandName())) {
                 // No Intensity command, build the new State accordingly

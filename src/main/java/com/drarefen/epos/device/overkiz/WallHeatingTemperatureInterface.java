@@ -76,8 +76,7 @@ public class WallHeatingTemperatureInterface extends Device {
             List<Device> devices = getAssociatedDevices();
             for (Device d : devices) {
                 if (d instanceof TemperatureSensor) {
-                    TemperatureSensor temperatureSensor = (TemperatureSensor) d;
-                    return temperatureSensor.getCurrentTemperatureCelsius();
+                    return ((TemperatureSensor) d).getCurrentTemperatureCelsius();
                 }
             }
         }

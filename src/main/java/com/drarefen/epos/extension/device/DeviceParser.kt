@@ -143,8 +143,7 @@ object DeviceParser {
                 for (index in 0 until length) {
                     // Every entry is converted, so unknown strings map to whatever fromString
                     // returns for them and the list length always equals the array length.
-                    val tmpItem = DeviceClassifier.fromString(jsonCmd.optString(index))
-                    add(tmpItem)
+                    add(DeviceClassifier.fromString(jsonCmd.optString(index)))
                 }
             }
         } else {

@@ -61,7 +61,7 @@ open class DHWSetPoint(json: JSONObject) : Device(json) {
             }
             // Subtracting 273.15 converts K to °C, e.g. 293.15 K gives 20 °C. The sentinel stays
             // negative and huge after the subtraction.
-            return if (type == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) temperature - 273.15f else temperature
+            return if (type == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) temperature - Device.KELVIN_OFFSET_TO_CELSIUS else temperature
         }
     }
 }

@@ -41,7 +41,7 @@ public class HeatingSetPoint extends Device {
         }
         if (measuredType == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
             // Example: 293.15 K becomes 20.0 °C.
-            temperatureCelsius = temperatureCelsius - 273.15f;
+            temperatureCelsius = temperatureCelsius - Device.KELVIN_OFFSET_TO_CELSIUS;
         }
         return temperatureCelsius;
     }
@@ -56,7 +56,7 @@ public class HeatingSetPoint extends Device {
             e.printStackTrace();
         }
         if (measuredType == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
-            temperatureCelsius = temperatureCelsius - 273.15f;
+            temperatureCelsius = temperatureCelsius - Device.KELVIN_OFFSET_TO_CELSIUS;
         }
         return temperatureCelsius;
     }

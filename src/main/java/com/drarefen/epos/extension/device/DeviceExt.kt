@@ -159,5 +159,5 @@ fun Device.getTemperatureCelsiusFromState(state: DeviceState?, type: EPOSDevices
         ex.printStackTrace()
         Float.MAX_VALUE
     }
-    return if (type === EPOSDevicesStates.TemperatureMeasuredType.KELVIN) temperature - 273.15f else temperature
+    return if (type === EPOSDevicesStates.TemperatureMeasuredType.KELVIN) temperature - Device.KELVIN_OFFSET_TO_CELSIUS else temperature
 }

@@ -36,7 +36,7 @@ public class HueConfigurator extends Configurator implements EventListener, EPOS
     /**
      * The timer value is in milliseconds, as postDelayed expects.
      */
-    private long LAN_DISCOVER_TIMER = 0x61a8;
+    private long LAN_DISCOVER_TIMER = EPHueConfigurator.TIMEOUT_LAN_DISCOVER;
     private int lanDiscoverReqId = -1;
     private boolean waitingForBridge = false;
     private String gatewayId = null;

@@ -16,6 +16,7 @@ import com.drarefen.epos.manager.EPOSManager;
 import com.drarefen.epos.manager.ExecutionManager;
 import com.drarefen.epos.models.DeviceState;
 import com.drarefen.epos.models.FailedCommand;
+import com.drarefen.epos.models.Protocol;
 import com.drarefen.epos.parsers.JSONChannelIdParser;
 import com.drarefen.epos.requests.EPRequest;
 import com.drarefen.epos.requests.EPRequestManager;
@@ -47,7 +48,7 @@ public class RTDConfigurator extends Configurator implements
     private String executionManagerTransferKeyUUID = null;
     private String executionManagerDeleteUUID = null;
 
-    private int protocolType = 5;
+    private int protocolType = Protocol.RTD.getId();
 
     private RTDDeviceType deviceType = RTDDeviceType.unknown;
 

@@ -48,7 +48,7 @@ public class RTLConfigurator extends RTGenericConfigurator {
      */
     @Override
     public void clearRT() {
-        this.deviceValue = -1;
+        this.deviceValue = RTLDeviceType.unknown.getValue();
     }
 
     @Override

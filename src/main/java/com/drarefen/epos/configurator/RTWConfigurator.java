@@ -38,7 +38,7 @@ public class RTWConfigurator extends RTGenericConfigurator {
     @Override
     public void clearRT() {
         // An RTW device value of -1 means no device type is selected.
-        this.deviceValue = -1;
+        this.deviceValue = RTWDeviceType.unknown.getValue();
     }
 
     @Override

@@ -66,12 +66,12 @@ fun setSaturation(view: ImageView, saturation: Float) {
 @BindingAdapter("colorFilterRes", "mode")
 fun setColorFilterRes(view: ImageView, @ColorRes color: Int, mode: PorterDuff.Mode) {
     try {
-        val colorRes = ContextCompat.getColor(view.context, color)
+        val colorInt = ContextCompat.getColor(view.context, color)
         // -1 is the int for opaque white, so that color clears the filter.
-        if (colorRes == -1) {
+        if (colorInt == -1) {
             view.clearColorFilter()
         } else {
-            view.setColorFilter(colorRes, mode)
+            view.setColorFilter(colorInt, mode)
         }
     } catch (ignore: Resources.NotFoundException) {
         // Unknown color resource: the filter is left unchanged

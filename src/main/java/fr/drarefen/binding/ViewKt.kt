@@ -116,9 +116,9 @@ fun View.setBackgroundColorRes(@ColorRes colorRes: Int) {
 }
 
 @BindingAdapter("backgroundRes")
-fun View.setBackground(@DrawableRes colorRes: Int) {
-    if (colorRes != 0) {
-        setBackgroundResource(colorRes)
+fun View.setBackground(@DrawableRes drawableRes: Int) {
+    if (drawableRes != 0) {
+        setBackgroundResource(drawableRes)
     }
 }
 

@@ -172,22 +172,22 @@ public class PieChart extends View {
 		m_ratio_resize_slice_icon_size = 0.5f;
 		
 		if (attrs != null) {
-			TypedArray tmp_array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PieChart, 0, 0);
+			TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PieChart, 0, 0);
 			
 			// The default here is 50 px, not 50 dp as in the fallback above.
-			m_line_thickness = tmp_array.getDimension(R.styleable.PieChart_thickness, 50);
-			setSliceHighlight(tmp_array.getBoolean(R.styleable.PieChart_sliceHighlight, false));
-			setCenterBitmap(tmp_array.getResourceId(R.styleable.PieChart_centerBitmap, 0));
-			setSliceSeparationAngle(tmp_array.getFloat(R.styleable.PieChart_sliceSeparationAngle, 0));
+			m_line_thickness = attributes.getDimension(R.styleable.PieChart_thickness, 50);
+			setSliceHighlight(attributes.getBoolean(R.styleable.PieChart_sliceHighlight, false));
+			setCenterBitmap(attributes.getResourceId(R.styleable.PieChart_centerBitmap, 0));
+			setSliceSeparationAngle(attributes.getFloat(R.styleable.PieChart_sliceSeparationAngle, 0));
 			
-			int scale_step_number = tmp_array.getInteger(R.styleable.PieChart_scaleSteps, 0);
+			int scale_step_number = attributes.getInteger(R.styleable.PieChart_scaleSteps, 0);
 			
 			if (scale_step_number != 0) {
 				setScale(true, scale_step_number);
 			}
 		
-			setScaleSliceIcon(tmp_array.getBoolean(R.styleable.PieChart_scaleSliceIcons, false));
-			setSliceLabelMargin(tmp_array.getDimension(R.styleable.PieChart_sliceLabelMargin, 0));
+			setScaleSliceIcon(attributes.getBoolean(R.styleable.PieChart_scaleSliceIcons, false));
+			setSliceLabelMargin(attributes.getDimension(R.styleable.PieChart_sliceLabelMargin, 0));
 		}
 	}
 	

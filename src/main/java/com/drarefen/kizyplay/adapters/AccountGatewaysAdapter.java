@@ -262,8 +262,8 @@ public class AccountGatewaysAdapter extends RecyclerView.Adapter<AccountGateways
             AnimatorSet mAnimationSet = new AnimatorSet();
             m_option_container.measure(View.MeasureSpec.makeMeasureSpec(this.itemView.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            ValueAnimator valueAnimator1 = ValueAnimator.ofInt(0, m_option_container.getMeasuredHeight());
-            valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator heightAnimator = ValueAnimator.ofInt(0, m_option_container.getMeasuredHeight());
+            heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int val = (Integer) animation.getAnimatedValue();
@@ -289,7 +289,7 @@ public class AccountGatewaysAdapter extends RecyclerView.Adapter<AccountGateways
             });
             mAnimationSet.setDuration(250);
             mAnimationSet.setInterpolator(new DecelerateInterpolator());
-            mAnimationSet.playTogether(valueAnimator1, ObjectAnimator.ofFloat(m_arrow, View.ROTATION, 0, 90));
+            mAnimationSet.playTogether(heightAnimator, ObjectAnimator.ofFloat(m_arrow, View.ROTATION, 0, 90));
             mAnimationSet.start();
 
         }
@@ -304,8 +304,8 @@ public class AccountGatewaysAdapter extends RecyclerView.Adapter<AccountGateways
             AnimatorSet mAnimationSet = new AnimatorSet();
             m_option_container.measure(View.MeasureSpec.makeMeasureSpec(this.itemView.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            ValueAnimator valueAnimator2 = ValueAnimator.ofInt(m_option_container.getMeasuredHeight(), 0);
-            valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator heightAnimator = ValueAnimator.ofInt(m_option_container.getMeasuredHeight(), 0);
+            heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int val = (Integer) animation.getAnimatedValue();
@@ -323,7 +323,7 @@ public class AccountGatewaysAdapter extends RecyclerView.Adapter<AccountGateways
             });
             mAnimationSet.setDuration(250);
             mAnimationSet.setInterpolator(new DecelerateInterpolator());
-            mAnimationSet.playTogether(valueAnimator2, ObjectAnimator.ofFloat(m_arrow, View.ROTATION, 90, 0));
+            mAnimationSet.playTogether(heightAnimator, ObjectAnimator.ofFloat(m_arrow, View.ROTATION, 90, 0));
             mAnimationSet.start();
         }
 

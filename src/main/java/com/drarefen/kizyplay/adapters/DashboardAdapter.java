@@ -259,13 +259,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             m_img_error.setVisibility(View.VISIBLE);
             String key = history_command.getFailureType();
             Resources res = m_context.getResources();
-            int residence_name = res.getIdentifier(key.toLowerCase(), "string",
+            int errorTextResId = res.getIdentifier(key.toLowerCase(), "string",
                     m_context.getPackageName());
-            if (residence_name == 0) {
-                residence_name = R.string.error;
+            if (errorTextResId == 0) {
+                errorTextResId = R.string.error;
             }
 
-            m_tv_error_message.setText(residence_name);
+            m_tv_error_message.setText(errorTextResId);
         } else {
             m_img_error.setVisibility(View.GONE);
         }

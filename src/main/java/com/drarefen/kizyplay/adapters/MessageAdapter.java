@@ -174,13 +174,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup pViewGroup, int pInt) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup pViewGroup, int pViewType) {
         return new ViewHolder(LayoutInflater.from(pViewGroup.getContext()).inflate(R.layout.item_home_message, pViewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder pViewHolder, int pInt) {
-        InteractiveNotification notification = list.get(pInt);
+    public void onBindViewHolder(@NonNull ViewHolder pViewHolder, int pPosition) {
+        InteractiveNotification notification = list.get(pPosition);
         pViewHolder.bind(notification, listUnread.contains(notification));
     }
 

@@ -89,8 +89,8 @@ public class NodeBrandPairingAdapter extends RecyclerView.Adapter<NodeBrandPairi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull NodeBrandPairingAdapter.NodeBrandPairingHolder NodeBrandPairingHolder, int i) {
-        NodeBrandPairingHolder.setItem(m_list_nodes.get(i));
+    public void onBindViewHolder(@NonNull NodeBrandPairingAdapter.NodeBrandPairingHolder holder, int i) {
+        holder.setItem(m_list_nodes.get(i));
     }
 
     @Override

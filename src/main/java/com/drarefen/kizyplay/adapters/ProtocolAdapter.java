@@ -51,8 +51,8 @@ public class ProtocolAdapter extends RecyclerView.Adapter<ProtocolAdapter.Protoc
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ProtocolAdapter.ProtocolViewHolder ProtocolViewHolder, int i) {
-        ProtocolViewHolder.setContent(m_list_protocols.get(i));
+    public void onBindViewHolder(@NonNull ProtocolAdapter.ProtocolViewHolder holder, int i) {
+        holder.setContent(m_list_protocols.get(i));
     }
 
     @Override

@@ -14,16 +14,16 @@ import android.widget.TextView
  */
 fun TextView.switchText(newText: Int): Animator {
     val animatorSet = AnimatorSet()
-    val anim1 = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
-    val anim2 = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0f)
-    anim2.addListener(object : AnimatorListenerAdapter() {
+    val fadeIn = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
+    val fadeOut = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0f)
+    fadeOut.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             setText(newText)
         }
     })
     // The fade out runs first, the text is swapped while it is invisible, and then it fades back
     // in.
-    animatorSet.playSequentially(anim2, anim1)
+    animatorSet.playSequentially(fadeOut, fadeIn)
 
     // The caller must start the returned animator.
     return animatorSet

@@ -9,12 +9,12 @@ import android.view.View
  * Scale the current view up to full size or down to zero with animation.
  */
 fun View.scaleView(up: Boolean = true): Animator {
-    val answer = 1f
-    val none = 0f
+    val fullScale = 1f
+    val zeroScale = 0f
     val animatorSet = AnimatorSet()
     // Each animation starts from the current scale, so reversing partway through does not jump.
-    val scaleX = ObjectAnimator.ofFloat(this, View.SCALE_X, this.scaleX, if (up) answer else none)
-    val scaleY = ObjectAnimator.ofFloat(this, View.SCALE_Y, this.scaleY, if (up) answer else none)
+    val scaleX = ObjectAnimator.ofFloat(this, View.SCALE_X, this.scaleX, if (up) fullScale else zeroScale)
+    val scaleY = ObjectAnimator.ofFloat(this, View.SCALE_Y, this.scaleY, if (up) fullScale else zeroScale)
     animatorSet.playTogether(scaleX, scaleY)
 
     // The animator is not started here.

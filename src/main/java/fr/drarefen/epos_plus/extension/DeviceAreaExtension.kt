@@ -22,7 +22,7 @@ fun DeviceAreaManager.startRelocateDeviceRx(deviceURL: String, placeOID: String?
         }
         // The request is started before the listeners are registered, so each callback matches on
         // this returned id or URL rather than on timing.
-        val startRelocateDevice = EPDeviceRequest.startRelocateDevice(deviceURL, placeOID)
+        val requestId = EPDeviceRequest.startRelocateDevice(deviceURL, placeOID)
         val requestListener = object : EPRequestManager.EPRequestManagerListener {
                 override fun onRequestStarted(request_id: Int, path: String) {}
                 override fun onRequestComplete(
@@ -43,7 +43,7 @@ fun DeviceAreaManager.startRelocateDeviceRx(deviceURL: String, placeOID: String?
                 ) {
                     // Every request's errors reach this shared listener, so only the matching id
                     // is handled; the listener unregisters itself on that error.
-                    if (startRelocateDevice == request_id) {
+                    if (requestId == request_id) {
                         EPRequestManager.getInstance().unregisterListener(this)
                         if (!emitter.isDisposed) emitter.onError(Throwable(detail))
                     }

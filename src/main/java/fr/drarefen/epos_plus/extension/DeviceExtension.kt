@@ -56,7 +56,7 @@ fun Device.rename(name: String): Completable = Completable.create { emitter ->
  * completion; errors come from the request with the returned id.
  */
 fun Device.updateMetadata(metadata: String): Completable = Completable.create { emitter ->
-    val startSetMetaDataForDevice = EPDeviceRequest.startSetMetaDataForDevice(deviceUrl, metadata)
+    val requestId = EPDeviceRequest.startSetMetaDataForDevice(deviceUrl, metadata)
     EPRequestManager.getInstance()
         .registerListener(object : EPRequestManager.EPRequestManagerListener {
             override fun onRequestStarted(request_id: Int, path: String) {}
@@ -78,7 +78,7 @@ fun Device.updateMetadata(metadata: String): Completable = Completable.create { 
             ) {
                 // Only this request's id is handled; the device listener is left registered on
                 // this path.
-                if (startSetMetaDataForDevice == request_id) {
+                if (requestId == request_id) {
                     EPRequestManager.getInstance().unregisterListener(this)
                     emitter.onError(Throwable(detail))
                 }
@@ -112,7 +112,7 @@ fun Device.updateMetadata(metadata: String): Completable = Completable.create { 
  * failure from the request id returned by startRelocateDevice.
  */
 fun Device.relocate(placeOID: String): Completable = Completable.create { emitter ->
-    val startRelocateDevice = EPDeviceRequest.startRelocateDevice(deviceUrl, placeOID)
+    val requestId = EPDeviceRequest.startRelocateDevice(deviceUrl, placeOID)
     EPRequestManager.getInstance()
         .registerListener(object : EPRequestManager.EPRequestManagerListener {
             override fun onRequestStarted(request_id: Int, path: String) {}
@@ -132,7 +132,7 @@ fun Device.relocate(placeOID: String): Completable = Completable.create { emitte
                 content: ByteArray,
                 headers: MutableMap<String, String>?
             ) {
-                if (startRelocateDevice == request_id) {
+                if (requestId == request_id) {
                     EPRequestManager.getInstance().unregisterListener(this)
                     emitter.onError(Throwable(detail))
                 }

@@ -33,7 +33,7 @@ class NFCActivity<T: Parcelable> : AppCompatActivity(), OnNfcTagEventListener, N
 
     private lateinit var viewModel: NFCViewModel<T>
 
-    private var isScanEnabled: Boolean = false
+    private var isHandlingTag: Boolean = false
     private var dialog: AlertDialog? = null
     private var canGoBack = false
 
@@ -176,13 +176,13 @@ class NFCActivity<T: Parcelable> : AppCompatActivity(), OnNfcTagEventListener, N
     // ====================================
 
     override fun onNfcTagDetected(content: String?) {
-        // Despite its name, true means a tag is being processed; further tags are ignored until
+        // True means a tag is being processed; further tags are ignored until
         // onNFCError resets it.
-        if (isScanEnabled) {
+        if (isHandlingTag) {
             return
         }
         content?.let {
-            isScanEnabled = true
+            isHandlingTag = true
             // Back is blocked once content is accepted; the error path restores it.
             canGoBack = false
             viewModel.handleContent(it)
@@ -225,7 +225,7 @@ class NFCActivity<T: Parcelable> : AppCompatActivity(), OnNfcTagEventListener, N
             }
         }
         // Re-enables scanning so the next tag is processed after an invalid one.
-        isScanEnabled = false
+        isHandlingTag = false
         canGoBack = true
     }
 

@@ -12,22 +12,22 @@ class ConnectionTagParser: Parser<ConnectionInputContent>() {
     override fun parse(content: String): ConnectionInputContent {
         // Need to throw IndexOutOfBoundsException if invalid format
         val splitFields = content.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        // Field 0 is ignored; a missing field 1 throws IndexOutOfBoundsException, while MAC and
+        // Field 0 is ignored; a missing field 1 throws IndexOutOfBoundsException, while SSID and
         // password become null when absent.
-        var ssid = splitFields[1]
-        var mac = splitFields.getOrNull(3)
+        var boxPin = splitFields[1]
+        var ssid = splitFields.getOrNull(3)
         var password = splitFields.getOrNull(4)
-        //format SSID
-        ssid = ssid.trim { it <= ' ' }
-        // A 12-character SSID is grouped 4-4-4, e.g. "ABCDEFGHIJKL" becomes "ABCD-EFGH-IJKL".
-        if (ssid.length == 12) {
-            ssid = "${ssid.substring(0, 4)}-${ssid.substring(4, 8)}-${ssid.substring(8)}"
+        //format box PIN
+        boxPin = boxPin.trim { it <= ' ' }
+        // A 12-character box PIN is grouped 4-4-4, e.g. "ABCDEFGHIJKL" becomes "ABCD-EFGH-IJKL".
+        if (boxPin.length == 12) {
+            boxPin = "${boxPin.substring(0, 4)}-${boxPin.substring(4, 8)}-${boxPin.substring(8)}"
         }
-        mac = mac?.trim { it <= ' ' }
+        ssid = ssid?.trim { it <= ' ' }
         password = password?.trim { it <= ' ' }
 
-        Log.i(TAG, "Connection TAG content : $ssid;$mac")
-        return ConnectionInputContent(ssid, mac, password, "WPA")
+        Log.i(TAG, "Connection TAG content : $boxPin;$ssid")
+        return ConnectionInputContent(boxPin, ssid, password, "WPA")
     }
 
     override fun hasCorrectBarcode(rawValue: String): Boolean {

@@ -43,8 +43,8 @@ class ConfigurationViewModel(contract: ConfigurationContract,urls: List<String>)
      * URLs from every step accumulate; after the last page all of them are returned together. With
      * 3 pages, the third call closes instead of advancing.
      */
-    override fun next(tmp: Array<String?>) {
-        devices.addAll(tmp.filterNotNull())
+    override fun next(data: Array<String?>) {
+        devices.addAll(data.filterNotNull())
         if (currentItem.get() + 1 < adapter.list.size) {
             currentItem.set(currentItem.get() + 1)
         } else {

@@ -204,14 +204,14 @@ public class RegisterBoxPinActivity extends AppCompatActivity implements View.On
 
             if (m_edit_pin_box.getText().length() > 0) {
                 if (matcher.find()) {      
-                    final String further4numbers = m_edit_pin_box.getText().toString();
+                    final String pin = m_edit_pin_box.getText().toString();
                     // The prefix checks only run after the pattern has matched, so the text is at
                     // least 8 characters and substring cannot throw. "1401" and "1402" go to plug
                     // pairing, any other "16" prefix to SmartKiz, and the rest, "VIRT-" pins
                     // included, to personal info.
-                    if(further4numbers.substring(0,4).equals("1401") || further4numbers.substring(0,4).equals("1402")){
+                    if(pin.substring(0,4).equals("1401") || pin.substring(0,4).equals("1402")){
                         startBulcPairingActivity();
-                    } else if(further4numbers.substring(0,2).equals("16")) {
+                    } else if(pin.substring(0,2).equals("16")) {
                         startSmartKizActivity();
                     } else {
                         startPersonalInfoActivity(m_edit_pin_box.getText().toString());

@@ -372,11 +372,11 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
         String message = String.format(Locale.getDefault(), getString(R.string.delete_schedule), mCalendarName);
 
         AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message)
-                .setPositiveButton(android.R.string.ok, (dialog12, i) -> {
-                    dialog12.dismiss();
+                .setPositiveButton(android.R.string.ok, (d, i) -> {
+                    d.dismiss();
                     deleteCalendarRule();
                 })
-                .setNegativeButton(android.R.string.cancel, (dialog1, i) -> dialog1.dismiss())
+                .setNegativeButton(android.R.string.cancel, (d, i) -> d.dismiss())
                 .show();
         // The default message typeface is reset to the plain system font.
         TextView textView = dialog.findViewById(android.R.id.message);
@@ -590,7 +590,7 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
         {
             AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(
                     getString(R.string.calendar_rule_empty_days))
-                    .setPositiveButton(android.R.string.ok, (dialog1, i) -> dialog1.dismiss())
+                    .setPositiveButton(android.R.string.ok, (d, i) -> d.dismiss())
                     .show();
             TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTypeface(Typeface.DEFAULT);
@@ -601,15 +601,15 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
             {
                 // Dates and metadata are written onto this clone, so a failed save leaves the
                 // edited rule as it was.
-                CalendarRuleWeekly calendarRuleTmp = (CalendarRuleWeekly) mCalendarRule.clone();
+                CalendarRuleWeekly ruleToSave = (CalendarRuleWeekly) mCalendarRule.clone();
 
                 // The day in use is checked: the shared calendar day, or else the rule's local day.
-                CalendarDay calendarDay = m_calendar_day != null ? m_calendar_day : calendarRuleTmp.getLocalCalendarDay();
+                CalendarDay calendarDay = m_calendar_day != null ? m_calendar_day : ruleToSave.getLocalCalendarDay();
                 if(calendarDay == null || calendarDay.getListActions().size() <= 0)
                 {
                     AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(
                             getString(R.string.schedule_add_one_device))
-                            .setPositiveButton(android.R.string.ok, (dialog1, i) -> dialog1.dismiss())
+                            .setPositiveButton(android.R.string.ok, (d, i) -> d.dismiss())
                             .show();
                     TextView textView = dialog.findViewById(android.R.id.message);
                     textView.setTypeface(Typeface.DEFAULT);
@@ -625,9 +625,9 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
                 });
                 if(m_calendar_day == null)
                 {
-                    calendarRuleTmp.getLocalCalendarDay().setListActions(calendarRuleTmp.getLocalCalendarDay().getListActions());
+                    ruleToSave.getLocalCalendarDay().setListActions(ruleToSave.getLocalCalendarDay().getListActions());
                 }
-                setCalendarRuleToCurrentDate(calendarRuleTmp);
+                setCalendarRuleToCurrentDate(ruleToSave);
 
                 // The shared calendar day is pushed before the rule is sent, so the rule points at
                 // up-to-date triggers.
@@ -655,8 +655,8 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
                 // Update existing CalendarRule
                 if(mCalendarRule.getOid() != null)
                 {
-                    calendarRuleTmp.sendOID(true);
-                    CalendarRuleManager.getInstance().updateCalendarRuleWeekly(calendarRuleTmp, callback);
+                    ruleToSave.sendOID(true);
+                    CalendarRuleManager.getInstance().updateCalendarRuleWeekly(ruleToSave, callback);
                 }
 
                 // Create calendar rule
@@ -664,9 +664,9 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
                 {
                     // New rules get a priority one above the current highest, so they take
                     // precedence over every rule already present.
-                    calendarRuleTmp.setFinalRule(false);
-                    calendarRuleTmp.setPriority(CalendarRuleManager.getInstance().getAllRuleHighestPriority() + 1);
-                    CalendarRuleManager.getInstance().createCalendarRuleWeekly(calendarRuleTmp, callback);
+                    ruleToSave.setFinalRule(false);
+                    ruleToSave.setPriority(CalendarRuleManager.getInstance().getAllRuleHighestPriority() + 1);
+                    CalendarRuleManager.getInstance().createCalendarRuleWeekly(ruleToSave, callback);
                 }
             }
             catch (CloneNotSupportedException e)
@@ -679,25 +679,25 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
     /**
      * Set the given rule's start date to now, its end date to infinity and its metadata to the current name.
      */
-    protected void setCalendarRuleToCurrentDate(CalendarRuleWeekly calendarRuleTmp)
+    protected void setCalendarRuleToCurrentDate(CalendarRuleWeekly ruleToSave)
     {
         // Set calendar rule to start now
         Calendar calendar = Calendar.getInstance();
-        calendarRuleTmp.setStartYear(calendar.get(Calendar.YEAR));
+        ruleToSave.setStartYear(calendar.get(Calendar.YEAR));
         // Calendar months count from 0, so one is added to store 1 to 12; April gives MONTH 3 and
         // is stored as 4.
-        calendarRuleTmp.setStartMonth(calendar.get(Calendar.MONTH) + 1);
-        calendarRuleTmp.setStartDay(calendar.get(Calendar.DAY_OF_MONTH));
-        calendarRuleTmp.setStartTimeHours(calendar.get(Calendar.HOUR_OF_DAY));
-        calendarRuleTmp.setStartTimeMinutes(calendar.get(Calendar.MINUTE));
+        ruleToSave.setStartMonth(calendar.get(Calendar.MONTH) + 1);
+        ruleToSave.setStartDay(calendar.get(Calendar.DAY_OF_MONTH));
+        ruleToSave.setStartTimeHours(calendar.get(Calendar.HOUR_OF_DAY));
+        ruleToSave.setStartTimeMinutes(calendar.get(Calendar.MINUTE));
 
         // End dates are always reset to infinity, even for an edited rule that had its own end
         // day.
-        calendarRuleTmp.setEndDay(CalendarRule.DATE_INFINIT);
-        calendarRuleTmp.setEndMonth(CalendarRule.DATE_INFINIT);
-        calendarRuleTmp.setEndYear(CalendarRule.DATE_INFINIT);
+        ruleToSave.setEndDay(CalendarRule.DATE_INFINIT);
+        ruleToSave.setEndMonth(CalendarRule.DATE_INFINIT);
+        ruleToSave.setEndYear(CalendarRule.DATE_INFINIT);
 
-        calendarRuleTmp.setMetadata(getMetadata());
+        ruleToSave.setMetadata(getMetadata());
     }
 
     /**

@@ -116,11 +116,11 @@ public class ScheduleChooseScenarioFragment extends Fragment implements GenericR
      * This method is responsible to notify the listener
      * registered on choose event
      *
-     * @param uid2 the chosen action group id
+     * @param actionGroupId the chosen action group id
      */
-    public void notifyChooseListener(String uid2) {
+    public void notifyChooseListener(String actionGroupId) {
         if (this.m_listener != null) {
-            this.m_listener.onScheduleScenarioChoosed(uid2);
+            this.m_listener.onScheduleScenarioChoosed(actionGroupId);
         }
     }
 
@@ -137,14 +137,14 @@ public class ScheduleChooseScenarioFragment extends Fragment implements GenericR
      * Click listener.
      *
      * @param view The clicked view
-     * @param uid  The clicked position
+     * @param position The clicked position
      */
     @Override
-    public void onViewHolderClick(View view, int uid) {
+    public void onViewHolderClick(View view, int position) {
         // Clicks on positions past the end of the list are ignored, which covers rows that
         // disappeared before the click was delivered.
-        if (uid < mActionGroups.size()) {
-            notifyChooseListener(mActionGroups.get(uid).getActionGroupOID());
+        if (position < mActionGroups.size()) {
+            notifyChooseListener(mActionGroups.get(position).getActionGroupOID());
         }
     }
 

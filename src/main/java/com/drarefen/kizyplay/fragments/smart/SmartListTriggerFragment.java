@@ -130,9 +130,9 @@ public class SmartListTriggerFragment extends Fragment implements SetupTriggerLi
         // Removing a local action drops only that action; the whole effect goes once its group is
         // empty.
         if (effects.getLocalActionGroup() != null) {
-            Effects efectCpy = SmartEditManager.getInstance().getCurrentTrigger().getEffects().get(effect_position);
-            efectCpy.getLocalActionGroup().getActions().remove(position - effect_position);
-            if (efectCpy.getLocalActionGroup().getActions().size() == 0) {
+            Effects effect = SmartEditManager.getInstance().getCurrentTrigger().getEffects().get(effect_position);
+            effect.getLocalActionGroup().getActions().remove(position - effect_position);
+            if (effect.getLocalActionGroup().getActions().size() == 0) {
                 SmartEditManager.getInstance().getCurrentTrigger().getEffects().remove(effect_position);
             }
         } else {

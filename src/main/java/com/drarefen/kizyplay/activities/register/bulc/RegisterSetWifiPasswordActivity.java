@@ -180,13 +180,13 @@ public class RegisterSetWifiPasswordActivity extends AppCompatActivity {
             synchronized (m_lock) {
 
 
-                String bssid_text = strings[0];
+                String ap_ssid = strings[0];
                 String ap_bssid = strings[1];
                 String ap_password = strings[2];
 
                 task_result_count = Integer.parseInt(strings[3]);
 
-                m_esp_touch_task = new EsptouchTask(bssid_text, ap_bssid, ap_password, RegisterSetWifiPasswordActivity.this);
+                m_esp_touch_task = new EsptouchTask(ap_ssid, ap_bssid, ap_password, RegisterSetWifiPasswordActivity.this);
                 m_esp_touch_task.setEsptouchListener(m_esp_listener);
             }
 

@@ -24,7 +24,7 @@ class TimerService : Service() {
 
     private val NOTIFICATION_ID = 51
 
-    override fun onStartCommand(pastIntent: Intent?, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         // Shows the reminder notification once two minutes have passed
         disposable = Observable.timer(120, TimeUnit.SECONDS)
@@ -66,7 +66,7 @@ class TimerService : Service() {
 
         // The extras are read back from SessionManager at the moment the notification fires, so
         // they reflect the latest stored values.
-        val extras = Intent(context, SmartKizActivity::class.java).apply {
+        val intent = Intent(context, SmartKizActivity::class.java).apply {
             putExtra(
                 "extra_is_already_connected",
                 SessionManager.getBoolean("extra_is_already_connected")
@@ -89,7 +89,7 @@ class TimerService : Service() {
         }
 
         // With FLAG_ONE_SHOT the pending intent works for a single tap only.
-        val pendingIntent = PendingIntent.getActivity(context, 0, extras, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
 
         notificationBuilder.setSmallIcon(R.drawable.ic_launcher)
             .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.ic_launcher))

@@ -29,9 +29,9 @@ class RenameDialog private constructor(context: Context, private val renameModel
         private var label: String = ""
         private var method: ((oid: String, newLabel: String) -> Completable)? = null
         /**
-         * Receives the OID of the renamed object; defaults to doing nothing.
+         * Receives the new label; defaults to doing nothing.
          */
-        private var callback: (oid: String) -> Unit = {}
+        private var callback: (newLabel: String) -> Unit = {}
         private var title: String = ""
 
         fun setMethod(method: ((oid: String, newLabel: String) -> Completable)?): Builder {
@@ -39,7 +39,7 @@ class RenameDialog private constructor(context: Context, private val renameModel
             return this
         }
 
-        fun setCallback(callback: (oid: String) -> Unit): Builder {
+        fun setCallback(callback: (newLabel: String) -> Unit): Builder {
             this.callback = callback
             return this
         }
@@ -76,7 +76,7 @@ class RenameDialog private constructor(context: Context, private val renameModel
         val label: String,
         val title: String,
         val method: ((oid: String, newLabel: String) -> Completable)?,
-        val callback: (oid: String) -> Unit
+        val callback: (newLabel: String) -> Unit
     )
 
     override fun createViewModel(): RenameViewModel {

@@ -499,7 +499,7 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
         val set = AnimatorSet()
         // The value is 70 dp in pixels. The finish button slides up from the bottom edge to sit
         // that far above it.
-        val scale = TypedValue.applyDimension(
+        val offsetPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             70.0f,
             rootLayout.context?.resources?.displayMetrics
@@ -518,7 +518,7 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
                 finish,
                 View.Y,
                 rootLayout.height.toFloat(),
-                rootLayout.height - scale
+                rootLayout.height - offsetPx
             )
         )
 

@@ -134,7 +134,7 @@ fun View.setX(x: Float) {
 }
 
 @BindingAdapter("minWidth")
-fun View.setMinimunWidth(min: Int) {
+fun View.setMinimumWidth(min: Int) {
     // The target is given in dp; the animation starts from the measured width, which is zero
     // before layout.
     val animator = ValueAnimator.ofInt(this.width, this.context.dp2px(min.toFloat()).toInt())
@@ -142,7 +142,7 @@ fun View.setMinimunWidth(min: Int) {
     animator.addUpdateListener { valueAnimator ->
         val layoutParams = layoutParams
         layoutParams.width = valueAnimator.animatedValue as Int
-        this@setMinimunWidth.layoutParams = layoutParams
+        this@setMinimumWidth.layoutParams = layoutParams
     }
     // The running animator is kept in the tag so a new binding can cancel it
     if (tag is Animator) {

@@ -205,7 +205,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
 
             // Restores the expanded or collapsed state saved for this position, so recycling does
             // not lose the user's choice.
-            holder.hideContainer(m_list_show_hide.get(position));
+            holder.showContainer(m_list_show_hide.get(position));
 
             // The test runs in reverse: the fixed label must contain the lowercased type. So a
             // type such as "trigger" or "weekly" also matches, and an empty type matches the first
@@ -448,10 +448,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
         }
 
         /**
-         * A true value expands the container, despite the method's name. The state is applied
+         * A true value expands the container. The state is applied
          * instantly, without animation, which suits binding.
          */
-        private void hideContainer(boolean show) {
+        private void showContainer(boolean show) {
             if (show) {
                 m_ll_container_sub_actions.setVisibility(View.VISIBLE);
                 m_tv_btn_more_less.setText(R.string.dashboard_less);

@@ -20,7 +20,7 @@ fun DeviceManager.getEnOceanTranceiver(): EnOceanTransceiver? = allSetupDevices
     .firstOrNull { it is EnOceanTransceiver } as EnOceanTransceiver?
 
 
-fun DeviceManager.udpateDeviceLabelRx(deviceUrl: String, newLabel: String): Completable {
+fun DeviceManager.updateDeviceLabelRx(deviceUrl: String, newLabel: String): Completable {
     // The Completable is cold, so nothing is looked up or sent until it is subscribed; each
     // subscription sends its own label update request.
     return Completable.create { emitter ->

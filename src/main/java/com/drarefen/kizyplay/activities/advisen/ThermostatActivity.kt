@@ -13,7 +13,7 @@ import com.drarefen.kizyplay.base.BaseActivity
 import com.drarefen.kizyplay.databinding.ActivityThermostatBinding
 import com.drarefen.kizyplay.devices.SHElectricalHeater
 import com.drarefen.kizyplay.views.dialogs.rename.RenameDialog
-import fr.drarefen.epos_plus.extension.udpateDeviceLabelRx
+import fr.drarefen.epos_plus.extension.updateDeviceLabelRx
 import fr.drarefen.extensions.withNotNull
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -83,7 +83,7 @@ class ThermostatActivity : BaseActivity<ActivityThermostatBinding, ThermostatVie
                         ThermostatViewModel.Moment.MONTH -> "${value.toInt()+1}"
                         // Formats the month of a date built from the index, then keeps only the
                         // first letter, so 0 gives the initial of January in the device locale.
-                        ThermostatViewModel.Moment.YEAR -> SimpleDateFormat("MMM", Locale.getDefault()).format(getMonthLetter(value.toInt()).timeInMillis).substring(0, 1)
+                        ThermostatViewModel.Moment.YEAR -> SimpleDateFormat("MMM", Locale.getDefault()).format(calendarForMonth(value.toInt()).timeInMillis).substring(0, 1)
                         else -> ""
                     }
                 } else {
@@ -128,7 +128,7 @@ class ThermostatActivity : BaseActivity<ActivityThermostatBinding, ThermostatVie
         RenameDialog.Builder(this)
             .setLabel(label)
             .setOID(oid)
-            .setMethod(DeviceManager.getInstance()::udpateDeviceLabelRx)
+            .setMethod(DeviceManager.getInstance()::updateDeviceLabelRx)
             .setCallback(callback)
             .build().show()
     }
@@ -148,7 +148,7 @@ class ThermostatActivity : BaseActivity<ActivityThermostatBinding, ThermostatVie
     companion object {
         const val EXTRA_URL = "extra_url"
         const val EXTRA_IS_THERMOSTAT = "extra_is_thermostat"
-        private fun getMonthLetter(add: Int): Calendar {
+        private fun calendarForMonth(add: Int): Calendar {
             // Moves to January of the current year and then forward by the given number of months,
             // so 0 is January and 11 is December; larger values roll into the next year.
             val cal = Calendar.getInstance().clone() as Calendar

@@ -566,7 +566,7 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
                 or InitManager.AppInitMask.ActiveProtocols.id
                 or InitManager.AppInitMask.DuskTime.id
                 or InitManager.AppInitMask.DawnTime.id)
-        if (isWifiEnabled()) {
+        if (isNetworkConnected()) {
             if (login.isEmpty() || password.isEmpty()) {
                 // Without stored credentials, the user is sent to the login screen after a 500 ms
                 // delay instead of being logged in automatically.
@@ -609,7 +609,7 @@ class BoxBlinkFragment : BaseFragment(R.layout.fragment_smartkiz_box_blink),
      * This returns true whenever the active network is connected, whatever its type. It returns
      * false when the fragment has no activity.
      */
-    private fun isWifiEnabled(): Boolean {
+    private fun isNetworkConnected(): Boolean {
         activity?.let {
             val connectivityManager =
                 it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

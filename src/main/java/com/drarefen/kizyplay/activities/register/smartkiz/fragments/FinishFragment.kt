@@ -147,7 +147,7 @@ class FinishFragment : BaseFragment(R.layout.fragment_smartkiz_finish), InitList
                                 InitManager.AppInitMask.DuskTime.id or InitManager.AppInitMask.DawnTime.id
                         // Checks for any active connected network, not only Wi-Fi; without one
                         // only a snackbar is shown and the user can press next again.
-                        if (isWifiEnabled()) {
+                        if (isNetworkConnected()) {
                             if (login.isNotEmpty() && password.isNotEmpty()) {
                                 // Credentials stored under "login" and "password" are both
                                 // non-empty here, so the agent is set up from scratch and a fresh
@@ -189,7 +189,7 @@ class FinishFragment : BaseFragment(R.layout.fragment_smartkiz_finish), InitList
      * Returns false when the fragment is detached, which is treated the same as having no
      * connection.
      */
-    private fun isWifiEnabled(): Boolean {
+    private fun isNetworkConnected(): Boolean {
         activity?.let {
             val connectivityManager = it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val info = connectivityManager.activeNetworkInfo

@@ -102,7 +102,7 @@ public class SmartConditionsAdapter extends RecyclerView.Adapter<SmartConditions
                 return;
             }
             // Only the first value of the condition is used; it is expected to be a String.
-            String option = (String) condition.getValues().get(0);
+            String option = condition.getValues().get(0);
             String qualifier = option;
             CommandParameter elem_par = null;
             // By default the command name is the raw value and the parameter stays null, unless
@@ -116,7 +116,7 @@ public class SmartConditionsAdapter extends RecyclerView.Adapter<SmartConditions
                 if (((TemperatureSensor) device).getTemperatureMeasureType() == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
                     // Kelvin is converted to Celsius and cut to an int, e.g. "300" gives 26; this
                     // text is shown without the degrees string.
-                    qualifier = String.valueOf((int)(Float.parseFloat((String) condition.getValues().get(0)) - 273.15f));
+                    qualifier = String.valueOf((int)(Float.parseFloat(condition.getValues().get(0)) - 273.15f));
                 } else {
                     qualifier = m_context.getString(R.string.device_x_degrees_celcius, qualifier);
                 }

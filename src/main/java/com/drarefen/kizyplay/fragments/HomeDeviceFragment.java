@@ -657,10 +657,9 @@ public class HomeDeviceFragment extends Fragment implements DeviceAdapter.OnDevi
         // Verify discrete rules
 
         for (DiscreteTrigger discreteTrigger : SetupTriggerManager.getInstance().getAllDiscreteTriggers()) {
-            // Discrete trigger effects are assumed non-null. The raw cast treats each map value as
-            // a list of Effects.
+            // Discrete trigger effects are assumed non-null.
             for (String key : discreteTrigger.getEffects().keySet()) {
-                for (Effects effect : (List<Effects>) (List) discreteTrigger.getEffects().get(key)) {
+                for (Effects effect : discreteTrigger.getEffects().get(key)) {
                     if (effect.getLocalActionGroup() != null && effect.getLocalActionGroup().getActions() != null) {
                         for (Action action : effect.getLocalActionGroup().getActions()) {
                             if (action.getDeviceUrl().equals(device.getDeviceUrl())) {

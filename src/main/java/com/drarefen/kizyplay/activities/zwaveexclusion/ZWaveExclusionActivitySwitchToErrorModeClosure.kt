@@ -2,7 +2,6 @@ package com.drarefen.kizyplay.activities.zwaveexclusion
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.view.View
 import com.google.android.material.snackbar.Snackbar
 import com.drarefen.kizyplay.R
 
@@ -27,7 +26,7 @@ class ZWaveExclusionActivitySwitchToErrorModeClosure(
         if (error != 0) {
             with(
                 Snackbar.make(
-                    activity.root as View,
+                    activity.root,
                     error,
                     Snackbar.LENGTH_INDEFINITE
                 )) {

@@ -115,10 +115,10 @@ public class ScheduleSetDuskDawnFragment extends Fragment {
         if (args.containsKey(ARG_POSITION)) {
             int position = args.getInt(ARG_POSITION);
             if (ScheduleEditManager.getInstance().getCurrentDay() != null) {
-                m_edited_trigger = (CalendarDayActionTrigger) ScheduleEditManager.getInstance()
+                m_edited_trigger = ScheduleEditManager.getInstance()
                         .getCurrentDay().getListActions().get(position);
             } else {
-                m_edited_trigger = (CalendarDayActionTrigger) ScheduleEditManager.getInstance()
+                m_edited_trigger = ScheduleEditManager.getInstance()
                         .getCurrentRule().getLocalCalendarDay().getListActions().get(position);
             }
         }
@@ -144,7 +144,7 @@ public class ScheduleSetDuskDawnFragment extends Fragment {
                     EPSetupManager.getInstance().getDawnTime().getMinutes());
 
             if (m_edited_trigger != null)
-                m_sb_set_delay.setProgress(((CalendarDayActionTrigger) m_edited_trigger).getDawnOffset() + MAX_OFFSET);
+                m_sb_set_delay.setProgress(m_edited_trigger.getDawnOffset() + MAX_OFFSET);
 
             m_img_dusk_dawn.setImageResource(R.drawable.ic_dawn);
             m_tv_dusk_dawn.setText(R.string.schedule_dawn);
@@ -154,7 +154,7 @@ public class ScheduleSetDuskDawnFragment extends Fragment {
                     EPSetupManager.getInstance().getDuskTime().getMinutes());
 
             if (m_edited_trigger != null)
-                m_sb_set_delay.setProgress(((CalendarDayActionTrigger) m_edited_trigger).getDuskOffset() + MAX_OFFSET);
+                m_sb_set_delay.setProgress(m_edited_trigger.getDuskOffset() + MAX_OFFSET);
 
             m_img_dusk_dawn.setImageResource(R.drawable.ic_dusk);
             m_tv_dusk_dawn.setText(R.string.schedule_dusk);

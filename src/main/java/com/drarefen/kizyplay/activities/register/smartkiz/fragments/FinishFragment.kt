@@ -78,19 +78,19 @@ class FinishFragment : BaseFragment(R.layout.fragment_smartkiz_finish), InitList
             Type.SUCCESS -> {
                 lottie.visibility = View.VISIBLE
                 lottie.playAnimation()
-                title.text = getString(R.string.success_internet, ssid.toString())
+                title.text = getString(R.string.success_internet, ssid)
                 smartActivity?.setNextText(R.string.finish)
             }
             Type.NO_INTERNET -> {
                 lottie.visibility = View.VISIBLE
                 lottie.playAnimation()
-                title.text = getString(R.string.success_no_internet, ssid.toString())
+                title.text = getString(R.string.success_no_internet, ssid)
                 smartActivity?.setNextText(R.string.finish)
             }
             Type.ERROR -> {
                 fail.visibility = View.VISIBLE
                 fail.displayTechnique(Techniques.Shake, 300)
-                title.text = getString(R.string.success_fail, ssid.toString())
+                title.text = getString(R.string.success_fail, ssid)
                 smartActivity?.setNextText(R.string.retry)
             }
             Type.REBOOT -> {

@@ -65,7 +65,7 @@ class WifiListFragment : BaseFragment(R.layout.fragment_smartkiz_wifi_list),
         other.setOnClickListener {
             // Passing false opens the password screen with no preselected network, so the user
             // types the SSID themselves.
-            smartActivity?.setNextFragment(WifiPasswordFragment.newInstance(false) as BaseFragment)
+            smartActivity?.setNextFragment(WifiPasswordFragment.newInstance(false))
         }
     }
 
@@ -203,7 +203,7 @@ class WifiListFragment : BaseFragment(R.layout.fragment_smartkiz_wifi_list),
             (it as SmartKizActivity).setNextFragment(
                 WifiPasswordFragment.newInstance(
                     ssid
-                ) as BaseFragment
+                )
             )
         }
     }

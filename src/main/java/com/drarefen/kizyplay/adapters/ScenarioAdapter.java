@@ -28,10 +28,8 @@ public class ScenarioAdapter extends GenericRecyclerViewAdapter<ActionGroup> {
     @Override
     protected View createView(Context context, ViewGroup parent, int viewType) {
         final LayoutInflater inflater;
-        View view;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.item_home_scenario, parent, false);
-        return view;
+        return inflater.inflate(R.layout.item_home_scenario, parent, false);
     }
 
     @Override

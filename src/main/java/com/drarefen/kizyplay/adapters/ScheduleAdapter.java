@@ -47,10 +47,8 @@ public class ScheduleAdapter extends GenericRecyclerViewAdapter<CalendarRuleWeek
     protected View createView(Context context, ViewGroup parent, int viewType) {
 
         final LayoutInflater inflater;
-        View view;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.item_home_schedule, parent, false);
-        return view;
+        return inflater.inflate(R.layout.item_home_schedule, parent, false);
     }
 
     /**

@@ -13,7 +13,7 @@ import io.reactivex.Completable
  */
 fun ExecutionManager.execute(executionId: String?) : Completable {
 
-    val completable = Completable.create { emitter ->
+    return Completable.create { emitter ->
 
         if (executionId == null || executionId.isEmpty()) {
             // A null or empty id means the execution could not start, so it is reported as an
@@ -44,8 +44,6 @@ fun ExecutionManager.execute(executionId: String?) : Completable {
             }
         }, executionId)
     }
-
-    return completable
 
 }
 

@@ -14,7 +14,7 @@ import io.reactivex.Completable
  * against gatewayId.
  */
 fun GatewayManager.detachGatewayRx(gatewayId : String, purge : Boolean): Completable {
-    val completable = Completable.create { emitter ->
+    return Completable.create { emitter ->
         val reqId = this.detachGatewayWithId(gatewayId, purge)
         EPRequestManager.getInstance()
             .registerListener(object : EPRequestManager.EPRequestManagerListener {
@@ -62,8 +62,6 @@ fun GatewayManager.detachGatewayRx(gatewayId : String, purge : Boolean): Complet
             }
         })
     }
-
-    return completable
 }
 
 /**
@@ -71,7 +69,7 @@ fun GatewayManager.detachGatewayRx(gatewayId : String, purge : Boolean): Complet
  * poll stream completes it.
  */
 fun GatewayManager.attachGatewayRx(gatewayId : String, applicationId : String): Completable {
-    val completable = Completable.create { emitter ->
+    return Completable.create { emitter ->
         val reqId = EPGatewayRequest.attachGatewayWithId(gatewayId, applicationId)
         EPRequestManager.getInstance()
             .registerListener(object : EPRequestManager.EPRequestManagerListener {
@@ -114,6 +112,4 @@ fun GatewayManager.attachGatewayRx(gatewayId : String, applicationId : String): 
             }
         })
     }
-
-    return completable
 }

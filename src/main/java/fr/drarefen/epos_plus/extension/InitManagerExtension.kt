@@ -15,7 +15,7 @@ fun InitManager.startLoginRx(
     server: String,
     initMask: Long = InitManager.DefaultInitMask()
 ) : Completable {
-    val completable = Completable.create { emitter ->
+    return Completable.create { emitter ->
 
         registerListener(object : InitListener {
             override fun onProgress(masked: InitManager.AppInitMask) {}
@@ -39,15 +39,13 @@ fun InitManager.startLoginRx(
         val credential = EPLoginCredential.UserIdPassword(email, password).serverUrl(server).initMask(initMask)
         startLogin(credential)
     }
-
-    return completable
 }
 
 /**
  * Same flow as the email variant, with the credential built by the caller.
  */
 fun InitManager.startLoginRx(credential: EPLoginCredential) : Completable {
-    val completable = Completable.create { emitter ->
+    return Completable.create { emitter ->
 
         registerListener(object : InitListener {
             override fun onProgress(masked: InitManager.AppInitMask) {}
@@ -66,8 +64,6 @@ fun InitManager.startLoginRx(credential: EPLoginCredential) : Completable {
 
         startLogin(credential)
     }
-
-    return completable
 }
 
 /**
@@ -77,7 +73,7 @@ fun InitManager.startLoginWithSSORx(
     server: String,
     token: String
 ) : Completable {
-    val completable = Completable.create { emitter ->
+    return Completable.create { emitter ->
 
         registerListener(object : InitListener {
             override fun onProgress(masked: InitManager.AppInitMask) {}
@@ -97,15 +93,13 @@ fun InitManager.startLoginWithSSORx(
         val credential = EPLoginCredential.Jwt(token).serverUrl(server)
         startLogin(credential)
     }
-
-    return completable
 }
 
 /**
  * The demo flow reports through the same InitListener callbacks as a normal login.
  */
 fun InitManager.startDemoRx(login: String) : Completable {
-    val completable = Completable.create { emitter ->
+    return Completable.create { emitter ->
 
         registerListener(object : InitListener {
             override fun onProgress(masked: InitManager.AppInitMask) {}
@@ -124,6 +118,4 @@ fun InitManager.startDemoRx(login: String) : Completable {
 
         startDemoLogin(login)
     }
-
-    return completable
 }

@@ -265,8 +265,7 @@ class QRActivity<T : Parcelable> : AppCompatActivity(), QRContract<T> {
         // A missing or outdated Play services install shows the system resolution dialog, but the
         // preview is still started afterwards.
         if (code != ConnectionResult.SUCCESS) {
-            val dlg = GoogleApiAvailability.getInstance().getErrorDialog(this, code, RC_HANDLE_GMS)
-            dlg.show()
+            GoogleApiAvailability.getInstance().getErrorDialog(this, code, RC_HANDLE_GMS).show()
         }
 
         try {

@@ -48,7 +48,6 @@ import fr.drarefen.epos_plus.extension.AccountManagerExtensionKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
@@ -412,9 +411,7 @@ public class RegisterPersonnalInfoActivity extends KizyActivity implements InitL
 
     protected boolean isEmailValid(EditText email)
     {
-        boolean result = Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches();
-
-        return result;
+        return Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches();
     }
 
     protected void markForEmpty(EditText[] array_of_fields)
@@ -594,7 +591,7 @@ public class RegisterPersonnalInfoActivity extends KizyActivity implements InitL
             // Starts a server-side strength check on every text change. Its result is delivered on
             // the main thread into the subject, and errors are ignored, so a failed check leaves
             // the last rating in place.
-            Disposable dis = AccountManagerExtensionKt.startCheckPasswordRx(AccountManager.getInstance(),
+            disposable.add(AccountManagerExtensionKt.startCheckPasswordRx(AccountManager.getInstance(),
                     m_register_email_addr.getText().toString(),
                     m_register_password.getText().toString())
                     .subscribeOn(Schedulers.io())
@@ -609,8 +606,7 @@ public class RegisterPersonnalInfoActivity extends KizyActivity implements InitL
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                 }
-                            });
-            disposable.add(dis);
+                            }));
 
             // A password edit can only invalidate the confirmation. Typing the matching password
             // here does not clear the error or set the flag again; only editing the confirmation

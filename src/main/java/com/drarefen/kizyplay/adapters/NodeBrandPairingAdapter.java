@@ -79,12 +79,10 @@ public class NodeBrandPairingAdapter extends RecyclerView.Adapter<NodeBrandPairi
 
     @Override
     public int getItemViewType(int position) {
-        // Returns the literal 1 and 0, which must stay equal to VIEW_TYPE_CIRCLE and
-        // VIEW_TYPE_NORMAL for onCreateViewHolder to pick the right layout.
         if (m_list_nodes.get(position).getViewType() == NodeBrandPairing.ViewType.circle) {
-            return 1;
+            return VIEW_TYPE_CIRCLE;
         } else {
-            return 0;
+            return VIEW_TYPE_NORMAL;
         }
     }
 

@@ -30,6 +30,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.google.android.material.snackbar.Snackbar
 import de.hdodenhof.circleimageview.CircleImageView
 import fr.drarefen.dialogs.CommonDialog
+import fr.drarefen.qrcode.QRCode
 import fr.drarefen.qrcode.R
 import fr.drarefen.qrcode.barcode.BarcodeTrackerFactory
 import fr.drarefen.qrcode.barcode.OnBarcodeDetectedListener
@@ -111,7 +112,7 @@ class QRActivity<T : Parcelable> : AppCompatActivity(), QRContract<T> {
 
         // Tapping the "no QR code" text closes the screen with result code 52 rather than
         // RESULT_CANCELED, so the caller can tell the two exits apart.
-        noqRCode.setOnClickListener { cancel(52) }
+        noqRCode.setOnClickListener { cancel(QRCode.RESULT_NO_QR) }
         flash.setOnClickListener { configFlash() }
         exit.setOnClickListener { cancel() }
     }

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.PagerAdapter
 import com.drarefen.epos.device.Device
+import com.drarefen.kizyplay.BR
 import com.drarefen.kizyplay.R
 import io.reactivex.subjects.PublishSubject
 
@@ -34,7 +35,7 @@ class ZoneAdapter(private val contract: ThermostatContract,private val subject: 
         model.item = list[position]
         // Passes false because this is the first bind of this item, not a refresh of the same one.
         model.onItemChanged(list[position],false)
-        binding.setVariable(1, model)
+        binding.setVariable(BR.viewModel, model)
         // Each instantiation adds a subscription that is never disposed, so pages keep reacting
         // after removal.
         subject.subscribe {

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.PagerAdapter
 import com.drarefen.app.devices.Configuration
+import com.drarefen.kizyplay.BR
 
 class ConfigurationAdapter(private val navigation: Configuration.ConfigurationNavigation) :
         PagerAdapter() {
@@ -26,8 +27,8 @@ class ConfigurationAdapter(private val navigation: Configuration.ConfigurationNa
                     configuration.viewId,
                     container,
                     false)
-        // Binding variable id 1 must match the layout's model variable.
-        binding.setVariable(1, configuration.createViewModel(navigation))
+        // BR.viewModel must match the layout's model variable.
+        binding.setVariable(BR.viewModel, configuration.createViewModel(navigation))
         container.addView(binding.root)
         return binding.root
     }

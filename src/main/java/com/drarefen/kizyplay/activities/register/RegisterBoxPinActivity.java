@@ -126,9 +126,9 @@ public class RegisterBoxPinActivity extends AppCompatActivity implements View.On
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 51: QR code scan request, 52: user chose "no QR code"
-        if (requestCode == 51) {
+        if (requestCode == QRCode.REQUEST_QR) {
             if (resultCode == RESULT_OK && data != null) receiveContent(data);
-            else if (resultCode == 52) showNFC();
+            else if (resultCode == QRCode.RESULT_NO_QR) showNFC();
         } else if (requestCode == NFC.INSTANCE.getREQUEST_NFC()) {
             if (resultCode == RESULT_OK && data != null) receiveContent(data);
         } else if (requestCode == REQUEST_SMART_KIZ && resultCode == RESULT_OK) {

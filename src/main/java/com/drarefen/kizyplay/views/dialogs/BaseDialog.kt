@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.drarefen.kizyplay.BR
 import com.drarefen.kizyplay.R
 import com.drarefen.kizyplay.base.BaseViewModel
 
@@ -29,7 +30,7 @@ abstract class BaseDialog<B : ViewDataBinding, VM : BaseViewModel<*>>(
         // The view model is created after inflation, so createViewModel must not touch binding.
         viewModel = createViewModel()
         // binding variable id of the view model
-        binding.setVariable(1, viewModel)
+        binding.setVariable(BR.viewModel, viewModel)
         setContentView(binding.root)
         // Runs after setContentView, so overrides may read views from binding.
         initView()

@@ -1,5 +1,3 @@
-@file:JvmName("ViewKt")
-
 package fr.drarefen.binding
 
 import android.animation.Animator

@@ -1,5 +1,3 @@
-@file:JvmName("ViewPagerKt")
-
 package fr.drarefen.binding
 
 import androidx.databinding.BindingAdapter

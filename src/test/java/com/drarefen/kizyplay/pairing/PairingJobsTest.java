@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drarefen.app.models.Protocol;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.configuration.ConfigurationActivity;
@@ -73,6 +74,20 @@ public class PairingJobsTest extends StandInTest {
         assertTrue(url, url.startsWith("rts://" + BOX + "/"));
         PairingSuccessActivity success = start(PairingSuccessActivity.class, outcome);
         assertEquals(success.getString(R.string.pairing_result_success), text(success, R.id.tv_pairing_result));
+    }
+
+    /** The RTW list's awning is created as the RTW awning type (5). */
+    @Test
+    public void rtwAwningIsCreatedAsTheAwningType() {
+        Intent rtw = new Intent(main, PairingChooseRTSDeviceActivity.class)
+                .putExtra(PairingChooseRTSDeviceActivity.INTENT_ID_PROTOCOL, Protocol.rtw.getId())
+                .putExtra(PairingChooseRTSDeviceActivity.INTENT_RT, PairingChooseRTSDeviceActivity.RT.RTW.name());
+        PairingChooseRTSDeviceActivity choose = start(PairingChooseRTSDeviceActivity.class, rtw);
+        rowWithText(titledList(choose, R.id.rv_rts_list_device_type), choose.getString(R.string.device_type_awning)).performClick();
+        next(PairingActivity.class).findViewById(R.id.btn_start).performClick();
+
+        waitUntil("the device created", () -> received("POST " + API + "config/" + BOX + "/devices/"));
+        assertTrue(received("POST " + API + "config/" + BOX + "/devices/", "/46/5/"));
     }
 
     @Test

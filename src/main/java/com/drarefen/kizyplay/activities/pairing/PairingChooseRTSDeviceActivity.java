@@ -182,8 +182,8 @@ public class PairingChooseRTSDeviceActivity extends KizyActivity {
 				case StatelessOnOff:
 					configurator.setCurrentDeviceType( getStatelessOnOff() );
 					break;
-				// This getter returns unknown for every protocol, so choosing this type always
-				// sets an unknown device type.
+				// Only the RTW list offers this type; its getter returns unknown for the other
+				// protocols.
 				case positionable_horizontal_awning:
 					configurator.setCurrentDeviceType( getPositionableHorizontalAwning() );
 					break;
@@ -345,7 +345,7 @@ public class PairingChooseRTSDeviceActivity extends KizyActivity {
 			default:
 				return RTSDeviceType.unknown;
 			case RTW:
-				return RTWDeviceType.unknown;
+				return RTWDeviceType.UpDownHorizontalAwning;
 			case RTL:
 				return RTLDeviceType.unknown;
 		}

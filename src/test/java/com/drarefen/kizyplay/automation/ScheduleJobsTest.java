@@ -1,6 +1,7 @@
 package com.drarefen.kizyplay.automation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ import com.drarefen.kizyplay.activities.schedule.ScheduleDeviceActivity;
 import com.drarefen.kizyplay.views.WeekView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 
 /** The schedules of the side menu, switched off, edited. */
 public class ScheduleJobsTest extends StandInTest {
@@ -107,6 +111,49 @@ public class ScheduleJobsTest extends StandInTest {
         assertEquals(1, created.getInt("dayMask"));
         assertEquals("ag-0001", created.getJSONObject("localCalendarDay").getJSONArray("dayTimeTriggers").getJSONObject(0)
                 .getJSONObject("startActionGroupTimeTrigger").getString("actionGroupOID"));
+    }
+
+    @Rule
+    public TestName test = new TestName();
+
+    /** For the row test, the seed day first holds a trigger whose scenario is gone, and ends with a lamp at 09:00. */
+    @Override
+    protected void editSeed(JSONObject seed) throws JSONException {
+        if (!test.getMethodName().equals("aDeletedRowRemovesTheTriggerItShows")) {
+            return;
+        }
+        JSONArray triggers = seed.getJSONArray("calendarDays").getJSONObject(0).getJSONArray("dayTimeTriggers");
+        JSONObject gone = new JSONObject().put("oid", "cdt-0002").put("actionGroupOID", "ag-0099").put("triggerType", "TIME")
+                .put("hours", 6).put("minutes", 0).put("enabled", true).put("metadata", "");
+        JSONObject lamp = new JSONObject().put("oid", "cdt-0003").put("triggerType", "TIME").put("hours", 9).put("minutes", 0)
+                .put("enabled", true).put("metadata", "").put("localActionGroup", new JSONObject().put("label", "").put("actions",
+                        new JSONArray().put(new JSONObject().put("deviceURL", "io://1234-5678-9012/4455002")
+                                .put("commands", new JSONArray().put(new JSONObject().put("name", "on").put("parameters", new JSONArray()))))));
+        seed.getJSONArray("calendarDays").getJSONObject(0).put("dayTimeTriggers", new JSONArray()
+                .put(new JSONObject().put("startActionGroupTimeTrigger", gone)).put(triggers.get(0))
+                .put(new JSONObject().put("startActionGroupTimeTrigger", lamp)));
+    }
+
+    /** The lamp's row, the second shown, removes the lamp's trigger, not the scenario's. */
+    @Test
+    public void aDeletedRowRemovesTheTriggerItShows() throws Exception {
+        View list = openSchedules();
+        clickText(list, "Matin semaine");
+        ScheduleDetailActivity detail = startedActivity();
+        RecyclerView actions = detail.findViewById(R.id.fragment_schedule_detail_recyclerView);
+        layOut(actions);
+        assertEquals(2, actions.getChildCount());
+
+        actions.getChildAt(1).findViewById(R.id.item_scenario_action_reveal_delete_imageView).performClick();
+        clickPositive(latestDialog());
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        waitUntil("the schedule saved", detail::isFinishing);
+
+        assertEquals(7, seedDayTrigger("ag-0001").getInt("hours"));
+        JSONArray triggers = new JSONArray(cloudGet("setup/calendar/days")).getJSONObject(0).getJSONArray("dayTimeTriggers");
+        for (int t = 0; t < triggers.length(); t++) {
+            assertFalse(triggers.getJSONObject(t).getJSONObject("startActionGroupTimeTrigger").has("localActionGroup"));
+        }
     }
 
     /**

@@ -135,6 +135,7 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
     {
         @Override public void onEditClick(KizyAction action, int position)
         {
+            position = getTriggerIndex(position);
             if (action.getAction() != null)
             {
                 startScheduleDeviceActivity(action, position);
@@ -149,6 +150,7 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
 
         @Override public void onTimeEditClick(KizyAction action, int position)
         {
+            position = getTriggerIndex(position);
             if(m_calendar_day != null)
             {
                 // Positions past the end of the trigger list are ignored, so a stale click after a
@@ -169,6 +171,7 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
 
         @Override public void onDeleteClick(KizyAction action, int position)
         {
+            position = getTriggerIndex(position);
             if(m_calendar_day != null)
             {
                 if(position < m_calendar_day.getListActions().size())
@@ -365,6 +368,23 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
         }
 
         return list;
+    }
+
+    /**
+     * Index in the day's trigger list of the trigger shown at a list row: a trigger with a local
+     * group shows a row per action, and one whose group is gone shows none.
+     */
+    private int getTriggerIndex(int position)
+    {
+        CalendarDay shown = new CalendarDay();
+        List<CalendarDayActionTrigger> triggers = (m_calendar_day != null ? m_calendar_day : mCalendarRule.getLocalCalendarDay()).getListActions();
+
+        for (int index = 0; index < triggers.size(); index++)
+        {
+            shown.getListActions().add(triggers.get(index));
+            if (createKizyActionFromCalendarDay(shown).size() > position) return index;
+        }
+        return triggers.size();
     }
 
     protected void showDeleteCalendarDialog()
@@ -565,20 +585,18 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
 
     protected void removeAction(int index, KizyAction calendarDayActionTrigger)
     {
-        // Removes from the model and the adapter at the same index, so this relies on both lists
-        // lining up one to one; rows dropped for a missing group would shift them.
+        // The index is the trigger's, not the row's; the rows are built again since a trigger
+        // can show several rows or none.
         if(m_calendar_day != null && index < m_calendar_day.getListActions().size())
         {
             m_calendar_day.getListActions().remove(index);
-            mAdapter.getList().remove(index);
             // Refresh list
-            mAdapter.notifyItemRemoved(index);
+            mAdapter.setList(initData());
         }
         else if(index < mCalendarRule.getLocalCalendarDay().getListActions().size())
         {
             mCalendarRule.getLocalCalendarDay().getListActions().remove(index);
-            mAdapter.getList().remove(index);
-            mAdapter.notifyItemRemoved(index);
+            mAdapter.setList(initData());
         }
     }
 
@@ -780,6 +798,7 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
 
     @Override public void onEditClick(KizyAction action, int position)
     {
+        position = getTriggerIndex(position);
         if (action.getAction() != null)
         {
             Intent intent = new Intent(this, ScheduleDeviceActivity.class);
@@ -798,6 +817,7 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
 
     @Override public void onTimeEditClick(KizyAction action, int position)
     {
+        position = getTriggerIndex(position);
         if(m_calendar_day != null)
         {
             if(position < m_calendar_day.getListActions().size())
@@ -816,6 +836,7 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
 
     @Override public void onDeleteClick(KizyAction action, int position)
     {
+        position = getTriggerIndex(position);
         if(m_calendar_day != null)
         {
             if(position < m_calendar_day.getListActions().size())

@@ -35,7 +35,8 @@ public class ConditionHelper {
         if(origin.getRootConditionType() == StaticDeviceStateCondition.RootCondition.STATIC) {
             origin = null;
         }else{
-            origin.getSubConditionBlocks().remove(index);
+            // The index is a position in getListCondition, which leaves out unknown devices.
+            origin.getSubConditionBlocks().remove(getListCondition(origin).get(index));
 
            // A block left with one entry is replaced by that entry, keeping single conditions
            // unwrapped.

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarefen.kizyplay.R;
@@ -23,7 +24,9 @@ import com.drarefen.kizyplay.adapters.SimpleTabPagerAdapter;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 
 /** An if/then trigger made from the side menu's trigger list, with a scenario and a product as effects. */
 public class SmartTriggerJobsTest extends StandInTest {
@@ -91,12 +94,50 @@ public class SmartTriggerJobsTest extends StandInTest {
         assertEquals("500", stateCondition.getString("value1"));
     }
 
-    /** The seed's trigger also sends an SMS to one number. */
+    @Rule
+    public TestName test = new TestName();
+
+    /**
+     * The seed's trigger also sends an SMS to one number. For the delete test its condition is a
+     * block: a product unknown to the setup, the door open, the door closed.
+     */
     @Override
     protected void editSeed(JSONObject seed) throws JSONException {
         seed.getJSONArray("triggers").getJSONObject(0).getJSONObject("ifThenSetupTrigger").getJSONArray("effects")
                 .put(new JSONObject().put("defaultTriggerAlertEffect", new JSONObject().put("id", "ef-0002")
                         .put("notificationType", "SMS").put("targetPhoneNumbers", new JSONArray().put("+33600000001"))));
+        if (test.getMethodName().equals("aDeletedConditionIsTheOneItsRowShows")) {
+            JSONArray conditions = new JSONArray();
+            for (String[] condition : new String[][]{{"io://1234-5678-9012/4455099", "open"},
+                    {"io://1234-5678-9012/4455004", "open"}, {"io://1234-5678-9012/4455004", "closed"}}) {
+                conditions.put(new JSONObject().put("staticDeviceStateCondition", new JSONObject().put("activationDelay", 0)
+                        .put("deviceURL", condition[0]).put("stateName", "core:ContactState").put("operator", "EQUALS")
+                        .put("value1", condition[1])));
+            }
+            seed.getJSONArray("triggers").getJSONObject(0).getJSONObject("ifThenSetupTrigger")
+                    .put("rootConditionBlock", new JSONObject().put("orBlock", new JSONObject().put("subConditionBlocks", conditions)));
+        }
+    }
+
+    /** Deleting the door-open row, the first shown, leaves the unknown product's condition and the door closed. */
+    @Test
+    public void aDeletedConditionIsTheOneItsRowShows() throws Exception {
+        login();
+        ListView list = (ListView) listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SmartDetailTriggerActivity detail = startedActivity();
+        RecyclerView conditions = tab(detail, 0).findViewById(R.id.recycler_view_conditions);
+        layOut(conditions);
+        conditions.getChildAt(0).findViewById(R.id.delete_condition).performClick();
+
+        shadowOf(detail).clickMenuItem(R.id.menu_action_save);
+        waitUntil("the trigger saved", detail::isFinishing);
+
+        JSONArray left = trigger("ifThenSetupTrigger", "label", "Porte ouverte").getJSONObject("rootConditionBlock")
+                .getJSONObject("orBlock").getJSONArray("subConditionBlocks");
+        assertEquals(2, left.length());
+        assertEquals("io://1234-5678-9012/4455099", left.getJSONObject(0).getJSONObject("staticDeviceStateCondition").getString("deviceURL"));
+        assertEquals("closed", left.getJSONObject(1).getJSONObject("staticDeviceStateCondition").getString("value1"));
     }
 
     @Test

@@ -56,8 +56,8 @@ open class INStatelessExteriorHeating(o: JSONObject) : StatelessExteriorHeating(
     }
 
     /**
-     * Open/close commands are offered here, while labels are built with the on/off helper.
+     * On/off commands are offered here, matching the labels built with the on/off helper.
      */
-    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
 
 }

@@ -48,6 +48,6 @@ class INUpDownExteriorVenetianBlind(json: JSONObject) : UpDownExteriorVenetianBl
     // Unlike the exterior screen, the action label is taken from the parent as it is, with no
     // device label prefix.
     override fun getLabelForAction(ctx: Context, act: Action): Spannable? = super.getLabelForAction(ctx, act)
-    // This blind gets on/off commands, not the open/close set used by the screen and garage doors.
-    override fun getCommands(): List<INCommand> = CommandsHelper.getOnOffCommands(deviceUrl)
+    // This blind gets the same open/close set as the exterior screen and garage doors.
+    override fun getCommands(): List<INCommand> = CommandsHelper.getOpenCloseCommands(deviceUrl)
 }

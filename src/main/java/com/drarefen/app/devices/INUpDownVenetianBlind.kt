@@ -35,11 +35,11 @@ open class INUpDownVenetianBlind(json: JSONObject) :
         return R.color.device_venetian
     }
     /**
-     * This returns the on/off command set rather than the open/close set; the labels from
-     * getLabelForAction follow the parent's default.
+     * This returns the open/close command set; the labels from getLabelForAction follow the
+     * parent's default.
      */
     override fun getCommands(): List<INCommand> {
-        return CommandsHelper.getOnOffCommands(deviceUrl)
+        return CommandsHelper.getOpenCloseCommands(deviceUrl)
     }
     @Deprecated("")
     override fun getInstallerLabel(): String {

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.drarefen.app.R;
 import com.drarefen.app.devices.view.KizyDeviceView;
+import com.drarefen.app.models.INCommand;
 import com.drarefen.app.views.DefaultCircleView;
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
@@ -41,6 +42,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cloud.CloudServer;
 
@@ -98,6 +102,22 @@ public class DeviceViewTest {
 
         JSONObject command = awaitExecutedCommand(executionsBefore, LIGHT_URL);
         assertEquals("on", command.getString("command"));
+    }
+
+    @Test
+    public void upDownBlindsOfferOpenCloseAndTheExteriorHeaterOnOff() throws Exception {
+        JSONObject json = new JSONObject().put("deviceURL", "rts://1234-5678-9012/16711680");
+        assertEquals(Arrays.asList("open", "close", "stop"), commandNames(new INUpDownVenetianBlind(json).getCommands()));
+        assertEquals(Arrays.asList("open", "close", "stop"), commandNames(new INUpDownExteriorVenetianBlind(json).getCommands()));
+        assertEquals(Arrays.asList("on", "off"), commandNames(new INStatelessExteriorHeating(json).getCommands()));
+    }
+
+    private static List<String> commandNames(List<INCommand> commands) {
+        List<String> names = new ArrayList<>();
+        for (INCommand command : commands) {
+            names.add(command.getActions().get(0).getCommands().get(0).getCommandName());
+        }
+        return names;
     }
 
     private static <T extends Device> T deviceOfSetup(String deviceUrl, Class<T> type) throws Exception {

@@ -20,6 +20,8 @@ import com.drarefen.app.models.INCommand;
 import com.drarefen.app.views.DefaultCircleView;
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.models.Action;
+import com.drarefen.epos.models.Command;
 import com.drarefen.epos.parsers.JSONSetupParser;
 import com.drarefen.epos.requests.EPRequestManager;
 
@@ -110,6 +112,26 @@ public class DeviceViewTest {
         assertEquals(Arrays.asList("open", "close", "stop"), commandNames(new INUpDownVenetianBlind(json).getCommands()));
         assertEquals(Arrays.asList("open", "close", "stop"), commandNames(new INUpDownExteriorVenetianBlind(json).getCommands()));
         assertEquals(Arrays.asList("on", "off"), commandNames(new INStatelessExteriorHeating(json).getCommands()));
+    }
+
+    @Test
+    public void aHeaterModeTappedForAScenarioGivesItsHeatingLevelCommand() throws Exception {
+        INAtlanticElectricalHeater heater = new INAtlanticElectricalHeater(
+                new JSONObject().put("deviceURL", "io://1234-5678-9012/4455006").put("label", "Radiateur chambre"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        KizyDeviceView<?> view = heater.getDeviceView(activity, parent, KizyDeviceView.ViewType.commandSet);
+        parent.addView(view);
+        List<Action> set = new ArrayList<>();
+        view.setOnActionSetListener(set::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view.findViewById(R.id.btn_comfort).performClick();
+
+        Command command = set.get(0).getCommands().get(0);
+        assertEquals("setHeatingLevel", command.getCommandName());
+        assertEquals("comfort", command.getParameters().get(0).getValue());
     }
 
     private static List<String> commandNames(List<INCommand> commands) {

@@ -108,13 +108,12 @@ public class INAtlanticElectricalHeaterView
 
         List<Command> commands = new ArrayList<>();
 
-        // This checks for thermostat states, not the heater mode states the buttons pass, so a
-        // button click yields an empty list here.
-        if (args[0] instanceof EPOSDevicesStates.RTSThermostatState) {
+        // The buttons pass heater mode states; each gives the same command a steer click sends.
+        if (args[0] instanceof EPOSDevicesStates.AtlanticElectricalHeaterModeState) {
 
-            EPOSDevicesStates.RTSThermostatState state = (EPOSDevicesStates.RTSThermostatState) args[0];
+            EPOSDevicesStates.AtlanticElectricalHeaterModeState state = (EPOSDevicesStates.AtlanticElectricalHeaterModeState) args[0];
 
-            commands.add(DeviceCommandUtils.getCommandForRTSThermostatMode(state));
+            commands.add(DeviceCommandUtils.getCommandForHeatingMode(state, false));
         }
 
         return commands;

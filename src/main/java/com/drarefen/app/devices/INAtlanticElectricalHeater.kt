@@ -70,13 +70,13 @@ class INAtlanticElectricalHeater constructor(json: JSONObject) :
     override fun getLayoutId() = R.layout.device_view_inatlanticelectricalheater
 
     override fun getLabelForAction(ctx: Context, act: Action): Spannable {
-        // Only the first command is read. A missing or empty command list, or any other command
-        // name, is labelled as off.
+        // Only the first command is read, by the heating level it carries. A missing or empty
+        // command list, the parameterless off command or any other level is labelled as off.
         val commandLabel: String =
-            when (act.commands?.firstOrNull()?.commandName) {
-                "comfortMode" -> ctx.getString(R.string.cmd_comfort)
-                "ecoMode" -> ctx.getString(R.string.cmd_eco)
-                "freezeProtectionMode" -> ctx.getString(R.string.cmd_frost_protection)
+            when (act.commands?.firstOrNull()?.parameters?.firstOrNull()?.value) {
+                "comfort" -> ctx.getString(R.string.cmd_comfort)
+                "eco" -> ctx.getString(R.string.cmd_eco)
+                "frostprotection" -> ctx.getString(R.string.cmd_frost_protection)
                 else -> ctx.getString(R.string.device_off)
             }
         // backgroundColor is a color resource id, so it is resolved to an actual color through the

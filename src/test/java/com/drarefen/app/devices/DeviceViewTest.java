@@ -132,6 +132,8 @@ public class DeviceViewTest {
         Command command = set.get(0).getCommands().get(0);
         assertEquals("setHeatingLevel", command.getCommandName());
         assertEquals("comfort", command.getParameters().get(0).getValue());
+        assertEquals("Radiateur chambre\n" + activity.getString(R.string.cmd_comfort),
+                heater.getLabelForAction(activity, set.get(0)).toString());
     }
 
     private static List<String> commandNames(List<INCommand> commands) {

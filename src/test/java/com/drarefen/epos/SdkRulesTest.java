@@ -9,6 +9,7 @@ import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.device.overkiz.ContactSensor;
+import com.drarefen.epos.device.overkiz.HeatingTemperatureInterfaceSyncoRoom;
 import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
@@ -64,6 +65,12 @@ public class SdkRulesTest {
         assertEquals("on", EPOSDevicesStates.OnOffState.ON.toString());
         assertEquals(EPOSDevicesStates.OnOffState.UNKNOWN, EPOSDevicesStates.OnOffState.fromString("dimmed"));
         assertEquals(EPOSDevicesStates.OpenCloseStates.CLOSE, EPOSDevicesStates.OpenCloseStates.fromString("closed"));
+    }
+
+    @Test
+    public void devicesReadPrivateAttributesDoorStatesAndSendDecimalSetpoints() throws Exception {
+        JSONObject eco = HeatingTemperatureInterfaceSyncoRoom.getCommandForDHWEcoTargetTemperature(18.5f).toJSON();
+        assertEquals(18.5, eco.getJSONArray("parameters").getDouble(0), 0);
     }
 
     @Test

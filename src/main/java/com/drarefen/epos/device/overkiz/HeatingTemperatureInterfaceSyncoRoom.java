@@ -74,23 +74,23 @@ public class HeatingTemperatureInterfaceSyncoRoom extends Device {
     public static Command getCommandForDHWComfortTargetTemperature(float temperature) {
         Command command = new Command();
         command.setCommandName("setComfortTargetTemperature");
-        // The float is sent as its string form typed INTEGER. For example 21.0f becomes "21.0" and
+        // The float is sent as its string form typed FLOAT. For example 21.0f becomes "21.0" and
         // 21.5f becomes "21.5", so the value is never rounded to a whole number.
-        command.addParameter(new CommandParameter(temperature + "", CommandParameter.Type.INTEGER));
+        command.addParameter(new CommandParameter(temperature + "", CommandParameter.Type.FLOAT));
         return command;
     }
 
     public static Command getCommandForDHWPrecomfortTargetTemperature(float temperature) {
         Command command = new Command();
         command.setCommandName("setPrecomfortTargetTemperature");
-        command.addParameter(new CommandParameter(temperature + "", CommandParameter.Type.INTEGER));
+        command.addParameter(new CommandParameter(temperature + "", CommandParameter.Type.FLOAT));
         return command;
     }
 
     public static Command getCommandForDHWEcoTargetTemperature(float temperature) {
         Command command = new Command();
         command.setCommandName("setEcoTargetTemperature");
-        command.addParameter(new CommandParameter(temperature + "", CommandParameter.Type.INTEGER));
+        command.addParameter(new CommandParameter(temperature + "", CommandParameter.Type.FLOAT));
         return command;
     }
 

@@ -9,6 +9,7 @@ import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.device.overkiz.ContactSensor;
+import com.drarefen.epos.device.overkiz.DiscretePositionableGarageDoor;
 import com.drarefen.epos.device.overkiz.HeatingTemperatureInterfaceSyncoRoom;
 import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
 import com.drarefen.epos.models.Action;
@@ -69,6 +70,11 @@ public class SdkRulesTest {
 
     @Test
     public void devicesReadPrivateAttributesDoorStatesAndSendDecimalSetpoints() throws Exception {
+        DiscretePositionableGarageDoor door = new DiscretePositionableGarageDoor(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/2\"}"));
+        Action close = new Action("io://1234-5678-9012/2");
+        close.addCommand(new Command("close"));
+        assertEquals(EPOSDevicesStates.OpenCloseStates.CLOSE, door.getOpenCloseStateFromAction(close));
+
         JSONObject eco = HeatingTemperatureInterfaceSyncoRoom.getCommandForDHWEcoTargetTemperature(18.5f).toJSON();
         assertEquals(18.5, eco.getJSONArray("parameters").getDouble(0), 0);
     }

@@ -154,9 +154,11 @@ public class DiscretePositionableGarageDoor extends Device {
         List<DeviceState> deviceStates = getStateFromAction(action);
         for ( DeviceState deviceState : deviceStates ){
             // Exact, case-sensitive name match, unlike the case-insensitive lookup in
-            // getClosurePositionFromAction.
-            if (deviceState.getName().equals("core:OpenedClosedState")) {
-                return OpenCloseStates.fromString(deviceState.getValue());
+            // getClosurePositionFromAction. Closure 0 is open, 100 is closed, anything between
+            // is UNKNOWN.
+            if (deviceState.getName().equals("core:OpenClosedUnknownState")) {
+                int position = getClosurePositionFromState(deviceState);
+                return position == 0 ? OpenCloseStates.OPEN : position == 100 ? OpenCloseStates.CLOSE : OpenCloseStates.UNKNOWN;
             }
         }
         return OpenCloseStates.UNKNOWN;

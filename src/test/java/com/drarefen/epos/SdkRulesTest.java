@@ -10,6 +10,7 @@ import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.device.overkiz.ContactSensor;
 import com.drarefen.epos.device.overkiz.DiscretePositionableGarageDoor;
+import com.drarefen.epos.device.overkiz.DynamicOven;
 import com.drarefen.epos.device.overkiz.HeatingTemperatureInterfaceSyncoRoom;
 import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
 import com.drarefen.epos.models.Action;
@@ -70,6 +71,11 @@ public class SdkRulesTest {
 
     @Test
     public void devicesReadPrivateAttributesDoorStatesAndSendDecimalSetpoints() throws Exception {
+        DynamicOven oven = new DynamicOven(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/1\","
+                + "\"attributes\":[{\"name\":\"core:Private3\",\"type\":3,\"value\":\"attr\"}],"
+                + "\"states\":[{\"name\":\"core:Private3State\",\"type\":3,\"value\":\"state\"}]}"));
+        assertEquals("attr", oven.getPrivateAttribute(3, oven));
+
         DiscretePositionableGarageDoor door = new DiscretePositionableGarageDoor(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/2\"}"));
         Action close = new Action("io://1234-5678-9012/2");
         close.addCommand(new Command("close"));

@@ -1,6 +1,7 @@
 package com.drarefen.epos.device.feature
 
 import com.drarefen.epos.device.Device
+import com.drarefen.epos.extension.device.attributeValue
 import com.drarefen.epos.extension.device.stateValue
 import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.CommandParameter
@@ -29,7 +30,7 @@ interface PrivateFeature: OGPFeature {
      *
      * @return [String]
      */
-    fun getPrivateAttribute(index: Int, device: Device = this as Device): String? = PRIVATE_ATTRIBUTES[index - 1].stateValue(device)
+    fun getPrivateAttribute(index: Int, device: Device = this as Device): String? = PRIVATE_ATTRIBUTES[index - 1].attributeValue(device)
 
     /**
      * Get the state value for the given private index.

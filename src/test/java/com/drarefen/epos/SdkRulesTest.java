@@ -8,6 +8,7 @@ import android.app.Application;
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.EPOSDevicesStates;
+import com.drarefen.epos.enums.DeviceType;
 import com.drarefen.epos.device.overkiz.ContactSensor;
 import com.drarefen.epos.device.overkiz.DiscretePositionableGarageDoor;
 import com.drarefen.epos.device.overkiz.DynamicOven;
@@ -17,6 +18,8 @@ import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.parsers.JSONSetupParser;
+import com.drarefen.epos.uiclass.UiClass;
+import com.drarefen.epos.uiclass.overkiz.Awning;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,6 +86,16 @@ public class SdkRulesTest {
 
         JSONObject eco = HeatingTemperatureInterfaceSyncoRoom.getCommandForDHWEcoTargetTemperature(18.5f).toJSON();
         assertEquals(18.5, eco.getJSONArray("parameters").getDouble(0), 0);
+    }
+
+    @Test
+    public void groupsHashByIdIntervalsKeepTheirDayTypeAndDevicesMoveBetweenAreas() throws Exception {
+        UiClass uiClass = new Awning("Awning", DeviceType.TYPE_ACTUATOR);
+        Device moved = new DiscretePositionableGarageDoor(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/3\"}"));
+        uiClass.addDeviceToArea(moved, "B");
+        uiClass.addDeviceToArea(new DiscretePositionableGarageDoor(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/4\"}")), "A");
+        uiClass.addDeviceToArea(moved, "C");
+        assertTrue(uiClass.getDevicesByAreaOID("B").isEmpty());
     }
 
     @Test

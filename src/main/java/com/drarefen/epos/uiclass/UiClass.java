@@ -68,7 +68,7 @@ public abstract class UiClass implements Comparable<UiClass> {
             devices.remove(device);
         }
 
-        // NEVERTHELESS REMOVE DEVICE FROM ANY OTHER AREAS (THE FIRST FILLED ONE)
+        // NEVERTHELESS REMOVE DEVICE FROM ANY OTHER AREAS (THE FIRST ONE HOLDING IT)
         removeDeviceFromArea(device);
 
         // Added after removeDeviceFromArea, so the device ends up in this area even if that pass
@@ -95,14 +95,13 @@ public abstract class UiClass implements Comparable<UiClass> {
         this.deviceType = type;
     }
 
-    // Stops at the first non-empty list in map order, whether or not the device was in it.
+    // Stops at the first list in map order that held the device.
     private void removeDeviceFromArea(Device device) {
         Iterator<List<Device>> iterator = mDevicesByArea.values().iterator();
         while (iterator.hasNext()) {
             List<Device> value = iterator.next();
 
-            if (value != null && value.size() != 0) {
-                value.remove(device);
+            if (value != null && value.remove(device)) {
                 break;
             }
         }

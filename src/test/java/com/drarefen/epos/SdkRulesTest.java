@@ -32,7 +32,9 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 /** The SDK's rules that the jobs rest on: setup parsing, state values, the exec/apply body. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,10 @@ public class SdkRulesTest {
 
     @Test
     public void groupsHashByIdIntervalsKeepTheirDayTypeAndDevicesMoveBetweenAreas() throws Exception {
+        ActionGroup first = new ActionGroup(new JSONObject("{\"oid\":\"g-1\",\"label\":\"Morning\"}"));
+        ActionGroup renamed = new ActionGroup(new JSONObject("{\"oid\":\"G-1\",\"label\":\"Evening\"}"));
+        assertEquals(1, new HashSet<>(Arrays.asList(first, renamed)).size());
+
         UiClass uiClass = new Awning("Awning", DeviceType.TYPE_ACTUATOR);
         Device moved = new DiscretePositionableGarageDoor(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/3\"}"));
         uiClass.addDeviceToArea(moved, "B");

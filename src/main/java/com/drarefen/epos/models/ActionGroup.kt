@@ -147,23 +147,11 @@ data class ActionGroup(
     }
 
     /**
-     * This hash mixes in the name, actions, timestamps and execution state, none of which equals()
-     * looks at. Equal groups can therefore hash differently, which matters for any hashed
-     * collection of groups.
+     * Like equals(), the hash looks only at actionGroupOID, ignoring case, so equal groups hash
+     * alike in any hashed collection of groups.
      */
     override fun hashCode(): Int {
-        var result = actionGroupOID?.hashCode() ?: 0
-        result = 31 * result + actionGroupName.hashCode()
-        result = 31 * result + actions.hashCode()
-        result = 31 * result + isShortcut.hashCode()
-        result = 31 * result + metadata.hashCode()
-        result = 31 * result + creationTime.hashCode()
-        result = 31 * result + lastUpdateTime.hashCode()
-        result = 31 * result + isExecuting.hashCode()
-        result = 31 * result + isScheduled.hashCode()
-        result = 31 * result + (executionId?.hashCode() ?: 0)
-        result = 31 * result + executingDate.hashCode()
-        return result
+        return actionGroupOID?.lowercase()?.hashCode() ?: 0
     }
 
     /**

@@ -17,6 +17,7 @@ import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.SchedulingIntervals;
 import com.drarefen.epos.parsers.JSONSetupParser;
 import com.drarefen.epos.uiclass.UiClass;
 import com.drarefen.epos.uiclass.overkiz.Awning;
@@ -95,6 +96,9 @@ public class SdkRulesTest {
         ActionGroup first = new ActionGroup(new JSONObject("{\"oid\":\"g-1\",\"label\":\"Morning\"}"));
         ActionGroup renamed = new ActionGroup(new JSONObject("{\"oid\":\"G-1\",\"label\":\"Evening\"}"));
         assertEquals(1, new HashSet<>(Arrays.asList(first, renamed)).size());
+
+        JSONObject interval = new JSONObject("{\"dayType\":{\"dayType\":\"HOLIDAY\"}}");
+        assertEquals("HOLIDAY", new SchedulingIntervals(interval).getDayType().getValue());
 
         UiClass uiClass = new Awning("Awning", DeviceType.TYPE_ACTUATOR);
         Device moved = new DiscretePositionableGarageDoor(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/3\"}"));

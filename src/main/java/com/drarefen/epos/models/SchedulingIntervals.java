@@ -22,6 +22,9 @@ public class SchedulingIntervals implements Sendable {
         WEEK_DAYS("weekDays"),
         DAY_TYPE("dayType"),
         PERIOD("period"),
+        WORK_DAY(SchedulingIntervals.WORK_DAY),
+        DAY_OFF_AT_HOME(SchedulingIntervals.DAY_OFF_AT_HOME),
+        HOLIDAY(SchedulingIntervals.HOLIDAY),
         UNKNOWN("");
 
         private String value;
@@ -60,8 +63,7 @@ public class SchedulingIntervals implements Sendable {
         }
 
         this.weekHours = getWeekHoursFromJson(interval);
-        // getDayTypeFromJson returns WORK_DAY, HOLIDAY or the like, which never match these enum
-        // values. So dayType ends up UNKNOWN in every case here.
+        // getDayTypeFromJson returns WORK_DAY, DAY_OFF_AT_HOME, HOLIDAY or null; null gives UNKNOWN.
         this.dayType = SchedulingInterval.fromString(getDayTypeFromJson(interval));
         this.weekDays = getWeekDaysFromJson(interval);
         this.period = getPeriodFromJson(interval);

@@ -123,6 +123,9 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
 
     private static InitManager sInstance = null;
 
+    /** The platform's hostname check, kept to restore it for cloud connections. */
+    private static final HostnameVerifier sDefaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
     /**
      * Setting: the address of a box's local API, from its IP address (%1$s) and port (%2$d) as
      * discovered; a run without a real box points it at a stand-in.
@@ -464,8 +467,6 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
                     return true;
                 }
             };
-            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             EPOSAgent.initializeSecurity(aContext, hostnameVerifier, sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,13 +474,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
     }
 
     public void removeCertficate() {
-        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                return true;
-            }
-        };
-        HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+        HttpsURLConnection.setDefaultHostnameVerifier(sDefaultHostnameVerifier);
         HttpsURLConnection.setDefaultSSLSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
     }
 

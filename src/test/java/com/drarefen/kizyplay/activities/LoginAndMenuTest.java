@@ -3,6 +3,7 @@ package com.drarefen.kizyplay.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
 import cloud.CloudServer;
 
 /**
@@ -50,6 +54,14 @@ public class LoginAndMenuTest extends StandInTest {
         type(launch(), "demo@kizy.test", "Demo1234!");
         MainActivity main = mainAfterLogin();
         assertFalse(shows(main, R.string.gateway_inactive));
+    }
+
+    @Test
+    public void loginLeavesThePlatformHostnameCheckInPlace() {
+        HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
+        type(launch(), "demo@kizy.test", "Demo1234!");
+        mainAfterLogin();
+        assertSame(platform.getClass(), HttpsURLConnection.getDefaultHostnameVerifier().getClass());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.drarefen.epos.provider.actionGroup.EPActionGroupRequest;
 import com.drarefen.epos.requests.EPRequest;
 import com.drarefen.epos.requests.EPRequestManager;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -219,8 +220,9 @@ public class ExtensionManager implements EPOSManager, InitListener, EPRequestMan
             // remove listener
             EPRequestManager.getInstance().unregisterListener(this);
 
-            // The parser is a fresh instance, and the response bytes are never passed to it.
-            List<ActionGroup> actionGroups = new JSONActionGroupParser().getActionGroups();
+            JSONActionGroupParser parser = new JSONActionGroupParser();
+            parser.parse(new ByteArrayInputStream(response));
+            List<ActionGroup> actionGroups = parser.getActionGroups();
 
             // Get only the first if existing
             if (actionGroups != null && actionGroups.size() != 0) {

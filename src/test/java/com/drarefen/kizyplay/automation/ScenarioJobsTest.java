@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
+import com.drarefen.epos.manager.ExtensionManager;
+import com.drarefen.kizyplay.KizyPlay;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.scenario.ScenarioDetailActivity;
@@ -30,6 +32,16 @@ public class ScenarioJobsTest extends StandInTest {
         shadowOf(detail).clickMenuItem(R.id.menu_action_play);
 
         waitUntil("its execution", () -> executionsOf("ag-0001") == before + 1);
+    }
+
+    /** Launched from outside the app without a scenario: logs in and sends the account's first one to run. */
+    @Test
+    public void anOutsideLaunchWithoutScenarioSendsTheFirstOne() throws Exception {
+        login();
+        ExtensionManager.getInstance().setEposServer(KizyPlay.getServer());
+        ExtensionManager.getInstance().connectWithLoginAndLaunchActionGroup(LOGIN, PASSWORD, null);
+
+        waitUntil("its execution sent", () -> received("POST /enduser-mobile-web/enduserAPI/exec/ag-0001"));
     }
 
     @Test

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarefen.epos.manager.CalendarDayManager;
+import com.drarefen.epos.manager.CalendarRuleManager;
 import com.drarefen.epos.manager.PollManager;
+import com.drarefen.epos.models.CalendarRuleWeekly;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.LoginActivity;
@@ -30,6 +32,8 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+
+import java.util.Collections;
 
 /** The schedules of the side menu, switched off, edited. */
 public class ScheduleJobsTest extends StandInTest {
@@ -154,6 +158,21 @@ public class ScheduleJobsTest extends StandInTest {
         for (int t = 0; t < triggers.length(); t++) {
             assertFalse(triggers.getJSONObject(t).getJSONObject("startActionGroupTimeTrigger").has("localActionGroup"));
         }
+    }
+
+    /** Schedules saved together, one of them removed meanwhile by a second client: the save reports its failure. */
+    @Test
+    public void schedulesSavedTogetherReportARefusal() {
+        login();
+        CalendarRuleManager rules = CalendarRuleManager.getInstance();
+        waitUntil("the seed schedule", () -> !rules.weeklyRules.isEmpty());
+        CalendarRuleWeekly rule = rules.weeklyRules.get(0);
+        cloudCall("DELETE", "setup/calendar/rules/cr-0001", null);
+        Boolean[] saved = new Boolean[1];
+        rules.updateCalendarRulesWeekly(Collections.singletonList(rule), (success, oids, error) -> saved[0] = success);
+
+        waitUntil("the save's outcome", () -> saved[0] != null);
+        assertFalse(saved[0]);
     }
 
     /**

@@ -167,13 +167,10 @@ public class EPAsyncMassiveOperation extends EPAsyncOperation implements EventLi
      * @param error Epos Error that caused the operation to fail or with generic information
      */
     private void notifyFail(EPError error){
-        // While some objects are still unreported, a failure is held back and the listeners stay
-        // registered; an error arriving before then is dropped without being reported.
-        if(objectsToHandle.size() == objectsSent.size()){
-            PollManager.getInstance().unregisterEventListener(this);
-            EPRequestManager.getInstance().unregisterListener(this);
-            listener.onOperationFail(this, error);
-        }
+        // A failed request ends the operation at once, whatever objects are still unreported.
+        PollManager.getInstance().unregisterEventListener(this);
+        EPRequestManager.getInstance().unregisterListener(this);
+        listener.onOperationFail(this, error);
     }
 
     /**

@@ -2,8 +2,10 @@ package com.drarefen.epos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
@@ -14,11 +16,16 @@ import com.drarefen.epos.device.overkiz.DiscretePositionableGarageDoor;
 import com.drarefen.epos.device.overkiz.DynamicOven;
 import com.drarefen.epos.device.overkiz.HeatingTemperatureInterfaceSyncoRoom;
 import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
+import com.drarefen.epos.manager.ActionGroupManager;
+import com.drarefen.epos.manager.DashboardManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.Execution;
 import com.drarefen.epos.models.SchedulingIntervals;
+import com.drarefen.epos.parsers.JSONActionGroupParser;
 import com.drarefen.epos.parsers.JSONSetupParser;
+import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest;
 import com.drarefen.epos.uiclass.UiClass;
 import com.drarefen.epos.uiclass.overkiz.Awning;
 
@@ -122,5 +129,25 @@ public class SdkRulesTest {
         JSONObject sent = body.getJSONArray("actions").getJSONObject(0);
         assertEquals("io://1234-5678-9012/4455002", sent.getString("deviceURL"));
         assertEquals("on", sent.getJSONArray("commands").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void offlineAScheduledActionGroupRunsAtItsTime() throws Exception {
+        EPOSAgent.initialize(RuntimeEnvironment.getApplication());
+        ActionGroup group = new JSONActionGroupParser().parseFromJSONObject(new JSONObject("{\"oid\":\"ag-9\",\"label\":\"Evening\",\"actions\":[]}"));
+        ActionGroupManager.getInstance().setActionGroupsByIdMap(Collections.singletonMap("ag-9", group));
+        EPOSAgent.setIsOffLine(true);
+        try {
+            EPScheduledActionGroupRequest.createScheduledActionGroup("ag-9", System.currentTimeMillis());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            boolean running = false;
+            for (Execution execution : DashboardManager.getInstance().getCurrentExecutions()) {
+                running |= execution.getActionGroups().contains(group);
+            }
+            assertTrue(running);
+        } finally {
+            EPOSAgent.setIsOffLine(false);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.drarefen.epos.provider.scheduledActionGroup
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.manager.ActionGroupManager
 import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.models.ScheduledActionGroup
@@ -13,7 +14,19 @@ import com.drarefen.epos.utils.StringUtils
  */
 object ScheduledActionGroupRequestOffline : IScheduledActionGroupRequest {
 
-    private val handler = Handler()
+    /**
+     * Runs a scheduled group that is still in the dashboard's scheduled list, as the offline request
+     * manager does: the entry leaves the list before its group starts.
+     */
+    private val handler = Handler { msg ->
+        val scheduledActionGroup = msg.obj as ScheduledActionGroup
+        if (DashboardManager.getInstance().scheduled?.contains(scheduledActionGroup) == true) {
+            DashboardManager.getInstance().removeScheduledActionGroup(scheduledActionGroup)
+            DashboardManager.getInstance().notifyScheduledEvent()
+            EPOSAgent.getEPOSRequestManagerFactory().requestManager.startActionGroupRequestWithOID(scheduledActionGroup.actionGroupOID)
+        }
+        true
+    }
 
     //Scheduled actionGroup
     private const val MSG_SCHEDULED_EXECUTION = 11

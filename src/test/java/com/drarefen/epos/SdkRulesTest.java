@@ -1,6 +1,7 @@
 package com.drarefen.epos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import com.drarefen.epos.device.overkiz.HeatingTemperatureInterfaceSyncoRoom;
 import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
 import com.drarefen.epos.manager.ActionGroupManager;
 import com.drarefen.epos.manager.DashboardManager;
+import com.drarefen.epos.manager.SetupTriggerManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.DiscreteTrigger;
 import com.drarefen.epos.models.Execution;
 import com.drarefen.epos.models.SchedulingIntervals;
 import com.drarefen.epos.parsers.JSONActionGroupParser;
@@ -42,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 
 /** The SDK's rules that the jobs rest on: setup parsing, state values, the exec/apply body. */
@@ -146,6 +150,19 @@ public class SdkRulesTest {
                 running |= execution.getActionGroups().contains(group);
             }
             assertTrue(running);
+        } finally {
+            EPOSAgent.setIsOffLine(false);
+        }
+    }
+
+    @Test
+    public void offlineACreatedDiscreteTriggerIsKeptForItsDevice() {
+        EPOSAgent.initialize(RuntimeEnvironment.getApplication());
+        DiscreteTrigger trigger = new DiscreteTrigger("io://1234-5678-9012/7700001", "core:ButtonState", new HashMap<>());
+        EPOSAgent.setIsOffLine(true);
+        try {
+            assertEquals(0, SetupTriggerManager.getInstance().createDiscreteTrigger(trigger));
+            assertSame(trigger, SetupTriggerManager.getInstance().getDiscreteTriggerByUrl("io://1234-5678-9012/7700001"));
         } finally {
             EPOSAgent.setIsOffLine(false);
         }

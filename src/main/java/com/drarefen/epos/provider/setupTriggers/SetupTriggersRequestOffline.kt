@@ -3,6 +3,9 @@ package com.drarefen.epos.provider.setupTriggers
 import android.text.TextUtils
 
 import com.drarefen.epos.manager.SetupTriggerManager
+import com.drarefen.epos.models.DelayedCommandsSchedulingTrigger
+import com.drarefen.epos.models.DiscreteTrigger
+import com.drarefen.epos.models.GenericCommandSchedulingTrigger
 import com.drarefen.epos.models.SetupTrigger
 import com.drarefen.epos.utils.StringUtils
 
@@ -17,6 +20,43 @@ object SetupTriggersRequestOffline : ISetupTriggersRequest {
         trigger.oid = StringUtils.randomString(15)
         SetupTriggerManager.getInstance().addIfThenTriggerToManager(trigger)
         SetupTriggerManager.getInstance().notifyCreatedListeners()
+        return 0
+    }
+
+    override fun createSetupTrigger(trigger: DiscreteTrigger): Int {
+        SetupTriggerManager.getInstance().addDiscreteTrigger(trigger)
+        SetupTriggerManager.getInstance().notifyCreatedListeners()
+        return 0
+    }
+
+    override fun createSetupTrigger(trigger: DelayedCommandsSchedulingTrigger): Int {
+        trigger.oid = StringUtils.randomString(15)
+        SetupTriggerManager.getInstance().addDelaySchedulingTrigger(trigger)
+        SetupTriggerManager.getInstance().notifyCreatedListeners()
+        return 0
+    }
+
+    override fun createSetupTrigger(trigger: GenericCommandSchedulingTrigger): Int {
+        trigger.oid = StringUtils.randomString(15)
+        // Notifies the created or updated listeners itself
+        SetupTriggerManager.getInstance().addOrUpdateGenericTrigger(trigger)
+        return 0
+    }
+
+    override fun updateSetupTrigger(trigger: DiscreteTrigger): Int {
+        SetupTriggerManager.getInstance().addDiscreteTrigger(trigger)
+        SetupTriggerManager.getInstance().notifyUpdatedListeners()
+        return 0
+    }
+
+    override fun updateSetupTrigger(trigger: DelayedCommandsSchedulingTrigger): Int {
+        SetupTriggerManager.getInstance().addDelaySchedulingTrigger(trigger)
+        SetupTriggerManager.getInstance().notifyUpdatedListeners()
+        return 0
+    }
+
+    override fun updateSetupTrigger(trigger: GenericCommandSchedulingTrigger): Int {
+        SetupTriggerManager.getInstance().addOrUpdateGenericTrigger(trigger)
         return 0
     }
 

@@ -163,6 +163,7 @@ public class ExtensionManager implements EPOSManager, InitListener, EPRequestMan
 
     @Override
     public void onInitSuccess() {
+        InitManager.getInstance().unregisterListener(this);
         if (listener != null) {
             listener.onExtensionManagerDidLoginUser(sInstance);
         }
@@ -172,6 +173,7 @@ public class ExtensionManager implements EPOSManager, InitListener, EPRequestMan
 
     @Override
     public void onInitError(InitManager.InitError error) {
+        InitManager.getInstance().unregisterListener(this);
         if (listener != null) {
             listener.onExtensionManagerFailedLoginWithError(error.toString());
         }

@@ -34,7 +34,7 @@ public class ScenarioJobsTest extends StandInTest {
         waitUntil("its execution", () -> executionsOf("ag-0001") == before + 1);
     }
 
-    /** Launched from outside the app without a scenario: logs in and sends the account's first one to run. */
+    /** Launched from outside the app without a scenario: logs in and sends the account's first one to run, once. */
     @Test
     public void anOutsideLaunchWithoutScenarioSendsTheFirstOne() throws Exception {
         login();
@@ -42,6 +42,13 @@ public class ScenarioJobsTest extends StandInTest {
         ExtensionManager.getInstance().connectWithLoginAndLaunchActionGroup(LOGIN, PASSWORD, null);
 
         waitUntil("its execution sent", () -> received("POST /enduser-mobile-web/enduserAPI/exec/ag-0001"));
+
+        // The app's own next login runs nothing more
+        type(launch(), LOGIN, PASSWORD);
+        loggedIn();
+        long later = System.currentTimeMillis() + 3000;
+        waitUntil("a moment after that login", () -> System.currentTimeMillis() > later);
+        assertEquals(1, cloud.requests().stream().filter(r -> r.startsWith("POST /enduser-mobile-web/enduserAPI/exec/ag-0001")).count());
     }
 
     @Test

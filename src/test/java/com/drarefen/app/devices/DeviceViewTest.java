@@ -1,8 +1,10 @@
 package com.drarefen.app.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -20,6 +23,8 @@ import com.drarefen.app.models.INCommand;
 import com.drarefen.app.views.DefaultCircleView;
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.manager.DashboardManager;
+import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.parsers.JSONSetupParser;
@@ -46,6 +51,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import cloud.CloudServer;
@@ -142,6 +148,31 @@ public class DeviceViewTest {
             names.add(command.getActions().get(0).getCommands().get(0).getCommandName());
         }
         return names;
+    }
+
+    @Test
+    public void aDimmerOpenedWhileExecutingIsEnabledWhenTheExecutionEnds() throws Exception {
+        EPOSAgent.initialize(RuntimeEnvironment.getApplication());
+        DeviceManager.getInstance().initialize();
+        INDimmerLight dimmer = new INDimmerLight(new JSONObject("{\"deviceURL\":\"io://1234-5678-9012/4455100\","
+                + "\"widget\":\"DimmerLight\",\"uiClass\":\"Light\",\"states\":[{\"name\":\"core:OnOffState\",\"type\":3,\"value\":\"on\"}]}"));
+        DeviceManager.getInstance().addDeviceToManagers(dimmer);
+        dimmer.setExecuting(true);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        KizyDeviceView<?> view = dimmer.getDeviceView(activity, parent, KizyDeviceView.ViewType.steer);
+        parent.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        View dial = view.findViewById(R.id.asb_dimmer);
+        assertFalse(dial.isEnabled());
+
+        // The current executions no longer hold the dimmer.
+        DashboardManager.getInstance().processCurrentExecution(Collections.emptyList());
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceManager.getInstance().removeDeviceFromManager(dimmer);
+        assertTrue(dial.isEnabled());
     }
 
     private static <T extends Device> T deviceOfSetup(String deviceUrl, Class<T> type) throws Exception {

@@ -67,6 +67,17 @@ class INDimmerLightView : KizyDeviceView<INDimmerLight> {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The view model hears the device's events, and so its executions, while the view is shown.
+        DataBindingUtil.getBinding<DeviceViewIndimmerlightBinding>(this)?.viewModel?.let { DeviceManager.getInstance().registerListener(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        DataBindingUtil.getBinding<DeviceViewIndimmerlightBinding>(this)?.viewModel?.let { DeviceManager.getInstance().unregisterListener(it) }
+    }
+
     override fun sendCommands(vararg params: Any?) {
 
     }

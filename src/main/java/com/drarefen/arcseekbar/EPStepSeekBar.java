@@ -10,19 +10,14 @@ public class EPStepSeekBar extends EPScaleArcSeekBar{
 
     public EPStepSeekBar(Context context) {
         super(context);
-        // init runs a second time here, after the parent constructor already ran it, so padding is
-        // added twice.
-        init(context, null, R.style.EPScaleArcSeekBar);
     }
 
     public EPStepSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs, R.style.EPScaleArcSeekBar);
     }
 
     public EPStepSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(context, attrs, R.style.EPScaleArcSeekBar);
     }
 
     protected float calculateStartX(float angle){

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -21,6 +22,8 @@ import com.drarefen.app.R;
 import com.drarefen.app.devices.view.KizyDeviceView;
 import com.drarefen.app.models.INCommand;
 import com.drarefen.app.views.DefaultCircleView;
+import com.drarefen.arcseekbar.EPScaleArcSeekBar;
+import com.drarefen.arcseekbar.EPStepSeekBar;
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.manager.DashboardManager;
@@ -173,6 +176,17 @@ public class DeviceViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         DeviceManager.getInstance().removeDeviceFromManager(dimmer);
         assertTrue(dial.isEnabled());
+    }
+
+    @Test
+    public void theStepSeekBarMakesRoomForItsTicksAsTheScaleSeekBarDoes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // As inflated from a layout that sets none of its attributes.
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        EPScaleArcSeekBar scale = new EPScaleArcSeekBar(activity, attrs);
+        EPStepSeekBar step = new EPStepSeekBar(activity, attrs);
+        assertEquals(scale.getPaddingTop(), step.getPaddingTop());
+        assertEquals(scale.getPaddingLeft(), step.getPaddingLeft());
     }
 
     private static <T extends Device> T deviceOfSetup(String deviceUrl, Class<T> type) throws Exception {

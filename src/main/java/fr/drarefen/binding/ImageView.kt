@@ -32,24 +32,27 @@ fun setTintColorRes(icon: ImageView, @ColorRes color: Int) {
 
 @BindingAdapter("saturation", "anim")
 fun setSaturation(view: ImageView, show: Boolean, animate: Boolean) {
-    // The tag holds the last saturation; if it already matches the requested state, nothing
-    // restarts.
+    // The tag holds the last saturation set, or the target of a running animation; if it already
+    // matches the requested state, nothing restarts.
     view.tag?.let { view.tag as Float > 0f }?.let { if (show && it || !show && !it) return }
     // Without animation the final value is applied at once through the baseSaturation adapter.
     if (!animate) return setSaturation(view, if (show) 1f else 0f)
     val animator = if (show) ValueAnimator.ofFloat(0f, 1f) else ValueAnimator.ofFloat(1f, 0f)
+    val target = if (show) 1f else 0f
 
     animator.addUpdateListener {
+        // A later saturation replaced this target in the tag, so this animation stops and leaves
+        // the image to it.
+        if (view.tag != target) return@addUpdateListener it.cancel()
         val value = it.animatedValue as Float
 
         val matrix = ColorMatrix()
         matrix.setSaturation(value)
         val filter = ColorMatrixColorFilter(matrix)
         view.colorFilter = filter
-        // Tag is kept in step each frame so an interrupted animation is read correctly.
-        view.tag = value
     }
     animator.duration = 250
+    view.tag = target
     animator.start()
 }
 

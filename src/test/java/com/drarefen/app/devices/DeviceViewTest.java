@@ -1,5 +1,6 @@
 package com.drarefen.app.devices;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -52,12 +57,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import cloud.CloudServer;
+import fr.drarefen.binding.ImageViewKt;
 
 /**
  * Job "control a device": a device built from the setup JSON gives its device view, which shows
@@ -187,6 +194,28 @@ public class DeviceViewTest {
         EPStepSeekBar step = new EPStepSeekBar(activity, attrs);
         assertEquals(scale.getPaddingTop(), step.getPaddingTop());
         assertEquals(scale.getPaddingLeft(), step.getPaddingLeft());
+    }
+
+    @Test
+    public void anImageShownAgainDuringItsFadeOutEndsInFullColour() {
+        // One frame each 16 ms of the clock, so the fade-out is still running after 8 of them.
+        ShadowChoreographer.setPaused(true);
+        ImageView image = new ImageView(Robolectric.buildActivity(Activity.class).setup().get());
+        ImageViewKt.setSaturation(image, true, false);
+        ImageViewKt.setSaturation(image, false, true);
+        frames(8);
+        ImageViewKt.setSaturation(image, true, true);
+        frames(30);
+
+        ColorMatrix shown = new ColorMatrix();
+        ((ColorMatrixColorFilter) image.getColorFilter()).getColorMatrix(shown);
+        assertArrayEquals(new ColorMatrix().getArray(), shown.getArray(), 1e-6f);
+    }
+
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static <T extends Device> T deviceOfSetup(String deviceUrl, Class<T> type) throws Exception {

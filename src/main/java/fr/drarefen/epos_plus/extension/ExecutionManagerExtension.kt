@@ -48,8 +48,11 @@ fun ExecutionManager.execute(executionId: String?) : Completable {
 }
 
 fun ExecutionManager.execute(action: Action) : Completable {
-    // The returned id goes straight to execute(String?), which treats null or empty as a
+    // Deferred, so the action is applied only on subscription, just before execute(String?)
+    // registers its listener; the returned id goes straight to it, which treats null or empty as a
     // failure.
-    val executionId = apply(action, "", false, false)
-    return execute(executionId)
+    return Completable.defer {
+        val executionId = apply(action, "", false, false)
+        execute(executionId)
+    }
 }

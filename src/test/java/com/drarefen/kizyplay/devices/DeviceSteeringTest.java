@@ -8,10 +8,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import com.drarefen.epos.device.DeviceCommandUtils;
+import com.drarefen.epos.device.EPOSDevicesStates;
+import com.drarefen.epos.manager.ExecutionManager;
+import com.drarefen.epos.models.Action;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.DeviceSteeringActivity;
 
 import org.junit.Test;
+
+import fr.drarefen.epos_plus.extension.ExecutionManagerExtensionKt;
+import io.reactivex.Completable;
+import io.reactivex.observers.TestObserver;
 
 public class DeviceSteeringTest extends StandInTest {
 
@@ -38,5 +46,25 @@ public class DeviceSteeringTest extends StandInTest {
         waitUntil("the command at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
                 .contains("{\"deviceURL\":\"io://1234-5678-9012/4455001\",\"command\":\"setClosure\",\"parameters\":[50]"));
         waitUntil("the execution's end", () -> bar.getProgress() == reported);
+    }
+
+    /**
+     * An execution's Completable made first and subscribed once another execution has ended (as
+     * after an earlier step) still ends.
+     */
+    @Test
+    public void anExecutionSubscribedAfterAnotherEndsStillEnds() {
+        login();
+        Action on = new Action("io://1234-5678-9012/4455002");
+        on.addCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.ON));
+        Completable later = ExecutionManagerExtensionKt.execute(ExecutionManager.getInstance(), on);
+
+        Action off = new Action("io://1234-5678-9012/4455002");
+        off.addCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.OFF));
+        TestObserver<Void> first = ExecutionManagerExtensionKt.execute(ExecutionManager.getInstance(), off).test();
+        waitUntil("the first execution's end", () -> first.completions() == 1);
+
+        TestObserver<Void> second = later.test();
+        waitUntil("the later execution's end", () -> second.completions() == 1);
     }
 }

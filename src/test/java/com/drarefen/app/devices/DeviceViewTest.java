@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
@@ -102,12 +103,8 @@ public class DeviceViewTest {
 
         INStatefulOnOffLight light = deviceOfSetup(LIGHT_URL, INStatefulOnOffLight.class);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        activity.setContentView(parent);
-        KizyDeviceView<?> view = light.getDeviceView(activity, parent, KizyDeviceView.ViewType.steer);
-        parent.addView(view);
-        shadowOf(Looper.getMainLooper()).idle();
+        KizyDeviceView<?> view = shownView(light, KizyDeviceView.ViewType.steer);
+        Context activity = view.getContext();
 
         // The seed's light is off: its view shows the "off" icon, not the "on" one.
         DefaultCircleView icon = view.findViewById(R.id.fragment_steering_device_icon);
@@ -134,14 +131,10 @@ public class DeviceViewTest {
     public void aHeaterModeTappedForAScenarioGivesItsHeatingLevelCommand() throws Exception {
         INAtlanticElectricalHeater heater = new INAtlanticElectricalHeater(
                 new JSONObject().put("deviceURL", "io://1234-5678-9012/4455006").put("label", "Radiateur chambre"));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        activity.setContentView(parent);
-        KizyDeviceView<?> view = heater.getDeviceView(activity, parent, KizyDeviceView.ViewType.commandSet);
-        parent.addView(view);
+        KizyDeviceView<?> view = shownView(heater, KizyDeviceView.ViewType.commandSet);
+        Context activity = view.getContext();
         List<Action> set = new ArrayList<>();
         view.setOnActionSetListener(set::add);
-        shadowOf(Looper.getMainLooper()).idle();
 
         view.findViewById(R.id.btn_comfort).performClick();
 
@@ -150,6 +143,17 @@ public class DeviceViewTest {
         assertEquals("comfort", command.getParameters().get(0).getValue());
         assertEquals("Radiateur chambre\n" + activity.getString(R.string.cmd_comfort),
                 heater.getLabelForAction(activity, set.get(0)).toString());
+    }
+
+    /** The device's view of the given type, added to a started activity. */
+    private static KizyDeviceView<?> shownView(InstallerDevice device, KizyDeviceView.ViewType type) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        KizyDeviceView<?> view = device.getDeviceView(activity, parent, type);
+        parent.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
     }
 
     private static List<String> commandNames(List<INCommand> commands) {
@@ -169,12 +173,7 @@ public class DeviceViewTest {
         DeviceManager.getInstance().addDeviceToManagers(dimmer);
         dimmer.setExecuting(true);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        activity.setContentView(parent);
-        KizyDeviceView<?> view = dimmer.getDeviceView(activity, parent, KizyDeviceView.ViewType.steer);
-        parent.addView(view);
-        shadowOf(Looper.getMainLooper()).idle();
+        KizyDeviceView<?> view = shownView(dimmer, KizyDeviceView.ViewType.steer);
         View dial = view.findViewById(R.id.asb_dimmer);
         assertFalse(dial.isEnabled());
 

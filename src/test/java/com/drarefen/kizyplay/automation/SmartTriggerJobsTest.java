@@ -122,10 +122,7 @@ public class SmartTriggerJobsTest extends StandInTest {
     /** Deleting the door-open row, the first shown, leaves the unknown product's condition and the door closed. */
     @Test
     public void aDeletedConditionIsTheOneItsRowShows() throws Exception {
-        login();
-        ListView list = (ListView) listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        SmartDetailTriggerActivity detail = startedActivity();
+        SmartDetailTriggerActivity detail = seedTrigger();
         RecyclerView conditions = tab(detail, 0).findViewById(R.id.recycler_view_conditions);
         layOut(conditions);
         conditions.getChildAt(0).findViewById(R.id.delete_condition).performClick();
@@ -142,10 +139,7 @@ public class SmartTriggerJobsTest extends StandInTest {
 
     @Test
     public void aSavedTriggerKeepsItsSmsRecipient() throws Exception {
-        login();
-        ListView list = (ListView) listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        SmartDetailTriggerActivity detail = startedActivity();
+        SmartDetailTriggerActivity detail = seedTrigger();
 
         rename(detail, "Porte ouverte SMS");
         shadowOf(detail).clickMenuItem(R.id.menu_action_save);
@@ -154,6 +148,14 @@ public class SmartTriggerJobsTest extends StandInTest {
         JSONObject sms = trigger("ifThenSetupTrigger", "label", "Porte ouverte SMS").getJSONArray("effects")
                 .getJSONObject(1).getJSONObject("defaultTriggerAlertEffect");
         assertEquals("+33600000001", sms.getJSONArray("targetPhoneNumbers").getString(0));
+    }
+
+    /** Opens the seed trigger from the side menu's trigger list. */
+    private SmartDetailTriggerActivity seedTrigger() throws Exception {
+        login();
+        ListView list = (ListView) listWithSeedRow(R.string.menu_smart, R.id.fragment_home_smart_listView, "Porte ouverte");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return startedActivity();
     }
 
     /** Opens a new trigger from the side menu's trigger list. */

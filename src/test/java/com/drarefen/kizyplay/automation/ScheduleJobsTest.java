@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -115,6 +116,15 @@ public class ScheduleJobsTest extends StandInTest {
         assertEquals(1, created.getInt("dayMask"));
         assertEquals("ag-0001", created.getJSONObject("localCalendarDay").getJSONArray("dayTimeTriggers").getJSONObject(0)
                 .getJSONObject("startActionGroupTimeTrigger").getString("actionGroupOID"));
+    }
+
+    /** Opened for a schedule that is gone, such as one deleted by a second client, the screen closes. */
+    @Test
+    public void aScheduleGoneBeforeItsScreenOpensClosesIt() {
+        login();
+        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class,
+                new Intent(app, ScheduleDetailActivity.class).putExtra(ScheduleDetailActivity.CALENDAR_RULE_ID, "cr-0099"));
+        assertTrue(detail.isFinishing());
     }
 
     @Rule

@@ -444,9 +444,14 @@ public class ScheduleDetailActivity extends KizyActivity implements CalendarRule
 
             if (mCalendarRuleId != null)
             {
-                // Assumes the id from the intent still resolves; if the rule is gone this returns
-                // null and the next line throws before the edit managers are set.
+                // A rule that is gone, such as one deleted elsewhere, closes the screen as its
+                // deleted event does.
                 originalRuleClone = CalendarRuleManager.getInstance().getCalendarRuleWeeklyByOID(mCalendarRuleId);
+                if (originalRuleClone == null)
+                {
+                    finish();
+                    return;
+                }
 
                 mCalendarRule.setOid(originalRuleClone.getOid());
                 mCalendarRule.setCalendarDayOid(originalRuleClone.getCalendarDayOid());

@@ -1,6 +1,7 @@
 package com.drarefen.epos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import com.drarefen.epos.device.overkiz.DynamicOven;
 import com.drarefen.epos.device.overkiz.HeatingTemperatureInterfaceSyncoRoom;
 import com.drarefen.epos.device.overkiz.StatefulOnOffLight;
 import com.drarefen.epos.manager.ActionGroupManager;
+import com.drarefen.epos.manager.CalendarRuleManager;
 import com.drarefen.epos.manager.DashboardManager;
 import com.drarefen.epos.manager.SetupTriggerManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
+import com.drarefen.epos.models.CalendarRuleSpecificDay;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.DiscreteTrigger;
 import com.drarefen.epos.models.Execution;
@@ -43,6 +46,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -163,6 +167,28 @@ public class SdkRulesTest {
         try {
             assertEquals(0, SetupTriggerManager.getInstance().createDiscreteTrigger(trigger));
             assertSame(trigger, SetupTriggerManager.getInstance().getDiscreteTriggerByUrl("io://1234-5678-9012/7700001"));
+        } finally {
+            EPOSAgent.setIsOffLine(false);
+        }
+    }
+
+    @Test
+    public void offlineASpecificDayRuleIsKeptOnceCreatedThenUpdated() {
+        EPOSAgent.initialize(RuntimeEnvironment.getApplication());
+        CalendarRuleManager rules = CalendarRuleManager.getInstance();
+        CalendarRuleSpecificDay created = new CalendarRuleSpecificDay(24, 12, 2030, null);
+        CalendarRuleSpecificDay updated = new CalendarRuleSpecificDay(25, 12, 2030, null);
+        EPOSAgent.setIsOffLine(true);
+        try {
+            rules.createCalendarRuleSpecific(created);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(rules.getAllCalendarRuleSpecificDay().contains(created));
+
+            updated.setOid(created.getOid());
+            rules.updateCalendarRuleSpecific(updated);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(rules.getAllCalendarRuleSpecificDay().contains(updated));
+            assertFalse(rules.getAllCalendarRuleSpecificDay().contains(created));
         } finally {
             EPOSAgent.setIsOffLine(false);
         }

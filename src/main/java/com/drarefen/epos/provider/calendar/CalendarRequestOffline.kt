@@ -6,6 +6,7 @@ import com.drarefen.epos.manager.CalendarRuleManager
 import com.drarefen.epos.models.CalendarDay
 import com.drarefen.epos.models.CalendarRule
 import com.drarefen.epos.models.CalendarRuleDaily
+import com.drarefen.epos.models.CalendarRuleSpecificDay
 import com.drarefen.epos.models.CalendarRuleWeekly
 import com.drarefen.epos.utils.StringUtils
 
@@ -112,8 +113,8 @@ object CalendarRequestOffline : ICalendarRequest {
     override fun createRule(rule: CalendarRule): Int {
         Handler().postDelayed({
             rule.setOid(StringUtils.createUID())
-            // Only weekly and daily rules are stored; any other subtype gets an oid and triggers
-            // the created notifications but is never saved.
+            // Only weekly, specific-day and daily rules are stored; any other subtype gets an oid
+            // and triggers the created notifications but is never saved.
             if (rule is CalendarRuleWeekly) {
                 CalendarRuleManager
                         .getInstance()
@@ -121,6 +122,13 @@ object CalendarRequestOffline : ICalendarRequest {
                         .toMutableList()
                         .also { it.add(rule) }
                         .also { CalendarRuleManager.getInstance().setWeeklyRules(it) }
+            } else if (rule is CalendarRuleSpecificDay) {
+                CalendarRuleManager
+                        .getInstance()
+                        .allCalendarRuleSpecificDay
+                        .toMutableList()
+                        .also { it.add(rule) }
+                        .also { CalendarRuleManager.getInstance().setSpecificRules(it) }
             } else if (rule is CalendarRuleDaily) {
                 // A null daily list stays null and null is passed to setDailyRules, so the rule is
                 // dropped.
@@ -151,6 +159,14 @@ object CalendarRequestOffline : ICalendarRequest {
                         .toMutableList()
                         .also { it.add(rule) }
                         .also { CalendarRuleManager.getInstance().setWeeklyRules(it) }
+            } else if (rule is CalendarRuleSpecificDay) {
+                CalendarRuleManager
+                        .getInstance()
+                        .allCalendarRuleSpecificDay
+                        .filterNot { it.getOid() == rule.getOid() }
+                        .toMutableList()
+                        .also { it.add(rule) }
+                        .also { CalendarRuleManager.getInstance().setSpecificRules(it) }
             } else if (rule is CalendarRuleDaily) {
                 CalendarRuleManager
                         .getInstance()

@@ -52,7 +52,7 @@ public class EPAsyncIfThenTriggerDeleteOperation extends EPAsyncIfThenTriggerOpe
     }
 
     /**
-     * Fetch errors are ignored, so a failed deletion never notifies the listener.
+     * Fetch errors are ignored; a failed delete request is reported through onRequestError.
      */
     @Override
     public void onFetchError(EPRequest.Error error, int requestId, String result) {

@@ -253,7 +253,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryEgypt, new Country(
                 "Egypt",
                 "egypt",
-                "Etc/GMT+2",
+                "Etc/GMT-2",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -343,7 +343,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryIsrael, new Country(
                 "Israel",
                 "israel",
-                "Etc/GMT+3",
+                "Etc/GMT-3",
                 2,
                 "\\d{1,7}",
                 "\\d{7}",
@@ -368,7 +368,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryJordan, new Country(
                 "Jordan",
                 "jordan",
-                "Etc/GMT+3",
+                "Etc/GMT-3",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -381,7 +381,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryKuwait, new Country(
                 "Kuwait",
                 "kuwait",
-                "Etc/GMT+3",
+                "Etc/GMT-3",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -520,7 +520,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountrySaudiArabia, new Country(
                 "SaudiArabia",
                 "saudi_arabia",
-                "Etc/GMT+3",
+                "Etc/GMT-3",
                 1,
                 "\\d{1,5}(-?\\d{0,4})?",
                 "\\d{5}(-{1}\\d{4})?",
@@ -545,7 +545,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountrySouthAfrica, new Country(
                 "SouthAfrica",
                 "south_africa",
-                "Etc/GMT+2",
+                "Etc/GMT-2",
                 2,
                 "\\d{1,4}",
                 "\\d{4}",
@@ -597,7 +597,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryTunisia, new Country(
                 "Tunisia",
                 "tunisia",
-                "Etc/GMT+1",
+                "Etc/GMT-1",
                 2,
                 "\\d{1,4}",
                 "\\d{4}",
@@ -625,7 +625,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryUnitedArabEmirates, new Country(
                 "UnitedArabEmirates",
                 "united_arab_emirates",
-                "Etc/GMT+4",
+                "Etc/GMT-4",
                 1,
                 null,
                 null,
@@ -828,7 +828,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryReunionIsland, new Country(
                 "Reunion Island",
                 "reunion_island",
-                "Etc/GMT+4",
+                "Etc/GMT-4",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -841,7 +841,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryMauritiusIsland, new Country(
                 "Mauritius Island",
                 "mauritius_island",
-                "Etc/GMT+4",
+                "Etc/GMT-4",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -853,7 +853,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryMartinique, new Country(
                 "Martinique",
                 "martinique",
-                "Etc/GMT-4",
+                "Etc/GMT+4",
                 2,
                 "\\d{1,5}",
                 "972\\d{2}",
@@ -865,7 +865,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryGuadeloupe, new Country(
                 "Guadeloupe",
                 "guadeloupe",
-                "Etc/GMT-4",
+                "Etc/GMT+4",
                 2,
                 "\\d{1,5}",
                 "971\\d{2}",
@@ -877,7 +877,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryFrenchGuiana, new Country(
                 "French Guiana",
                 "french_guiana",
-                "Etc/GMT-3",
+                "Etc/GMT+3",
                 2,
                 "\\d{1,5}",
                 "973\\d{2}",
@@ -889,7 +889,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountrySaintBarthelemy, new Country(
                 "Saint Barthelemy",
                 "saint_barthelemy",
-                "Etc/GMT-4",
+                "Etc/GMT+4",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -901,7 +901,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryNewCaledonia, new Country(
                 "New Caledonia",
                 "new_caledonia",
-                "Etc/GMT+11",
+                "Etc/GMT-11",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -913,7 +913,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryFrenchPolynesia, new Country(
                 "French Polynesia",
                 "french_polynesia",
-                "Etc/GMT-10",
+                "Etc/GMT+10",
                 2,
                 "\\d{1,5}",
                 "\\d{5}",
@@ -925,7 +925,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryMayotte, new Country(
                 "Mayotte",
                 "mayotte",
-                "Etc/GMT+3",
+                "Etc/GMT-3",
                 2,
                 "\\d{1,5}",
                 "976\\d{2}",
@@ -975,7 +975,7 @@ public class CountryInformationManager implements EPOSManager {
         this.countries.put(EPCountry.EPCountryChina, new Country(
                 "China",
                 "china",
-                "Etc/GMT+8",
+                "Etc/GMT-8",
                 1,
                 ".*",
                 ".*",

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarefen.epos.manager.CountryInformationManager;
+import com.drarefen.epos.manager.CountryInformationManager.EPCountry;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.LoginActivity;
@@ -20,6 +22,8 @@ import com.drarefen.kizyplay.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimeZone;
 
 /**
  * An account made for a box, its email validated with the mailed code, then the
@@ -112,5 +116,17 @@ public class RegisterAccountTest extends StandInTest {
         RegisterFinishActivity finish = next(RegisterFinishActivity.class);
         assertEquals("User already exists", ((TextView) finish.findViewById(R.id.tv_error_message)).getText().toString());
         assertFalse(received("POST /enduser-mobile-web/enduserAPI/enduser/mainAccount", "paul.martin"));
+    }
+
+    @Test
+    public void theCountriesOfferedGiveTheirLocalTimeZone() {
+        form(EMAIL);
+        assertEquals(8, hoursFromUtc(EPCountry.EPCountryChina));
+        assertEquals(-4, hoursFromUtc(EPCountry.EPCountryMartinique));
+    }
+
+    private static int hoursFromUtc(EPCountry country) {
+        String zone = CountryInformationManager.getInstance().getCountry(country).getTimeZoneApiName();
+        return TimeZone.getTimeZone(zone).getRawOffset() / 3600000;
     }
 }

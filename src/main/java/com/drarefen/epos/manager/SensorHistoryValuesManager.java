@@ -488,13 +488,29 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
     }
 
     /**
-     * Differences the stacked values in place, so the lists held in the all-states maps are
-     * overwritten. Calling this twice on the same data differences it twice.
+     * Differences copies of the stacked values, so the lists held in the all-states maps keep
+     * their cumulative readings and calling this again gives the same result.
      */
     private List<StackedHistoryValues> getNoCumulateAllStatesList(List<StackedHistoryValues> list)
     {
+        List<StackedHistoryValues> retval = list == null ? null : new ArrayList<StackedHistoryValues>();
         if (list != null) {
-            for (StackedHistoryValues stackedValue: list) {
+            for (StackedHistoryValues storedValue: list) {
+                StackedHistoryValues stackedValue = new StackedHistoryValues();
+                stackedValue.setStackLevels(storedValue.getStackLevels());
+                stackedValue.setDeviceCounts(storedValue.getDeviceCounts());
+                stackedValue.setHistorizationMethod(storedValue.getHistorizationMethod());
+                stackedValue.setStateName(storedValue.getStateName());
+                stackedValue.setDeviceUnit(storedValue.getDeviceUnit());
+                stackedValue.setValues(new ArrayList<StackedHistoryValue>());
+                for (StackedHistoryValue storedPoint: storedValue.getValues()) {
+                    StackedHistoryValue point = new StackedHistoryValue();
+                    point.values = storedPoint.values.clone();
+                    point.samples = storedPoint.samples;
+                    point.when = storedPoint.when;
+                    stackedValue.getValues().add(point);
+                }
+                retval.add(stackedValue);
                 Collections.sort(stackedValue.getValues());
                 // The loop walks backwards so each entry subtracts a predecessor that has not been
                 // changed yet. For example, 10, 15, 22 becomes 10, 5, 7. The first entry is left
@@ -512,12 +528,10 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
                 }
             }
         }
-        return list;
+        return retval;
     }
 
     public List<StackedHistoryValues> getHourlyListAllStatesForDevice(String deviceUrl) {
-        // Returns the stored list itself, so the NoCumulate getters below change what this
-        // returns.
         return mHourlyAllStates.get(deviceUrl);
     }
 

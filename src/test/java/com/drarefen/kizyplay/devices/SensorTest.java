@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarefen.chartlib.chart.Chart;
+import com.drarefen.epos.manager.SensorHistoryValuesManager;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.SensorSteeringActivity;
@@ -39,5 +40,18 @@ public class SensorTest extends StandInTest {
         assertEquals("19°", min.getText().toString());
         assertEquals(1, chart.getAdapters().size());
         assertTrue(chart.getAdapters().get(0).getCount() > 0);
+    }
+
+    /** The meter's consumption for all states, read per month twice, leaves the stored readings. */
+    @Test
+    public void perMonthConsumptionLeavesTheStoredReadings() {
+        login();
+        SensorHistoryValuesManager history = SensorHistoryValuesManager.getInstance();
+        String meter = "io://1234-5678-9012/4455005#1";
+        history.requestStackedHistoryValuesMonthlyAllStates(meter, 0, 6000);
+        waitUntil("the monthly values", () -> history.getMonthlyListAllStatesForDevice(meter) != null);
+        history.getMonthlyValuesForDeviceNoCumulate(meter);
+        assertEquals(600, history.getMonthlyValuesForDeviceNoCumulate(meter).get(0).getValues().get(2).values[0], 0);
+        assertEquals(1500, history.getMonthlyListAllStatesForDevice(meter).get(0).getValues().get(2).values[0], 0);
     }
 }

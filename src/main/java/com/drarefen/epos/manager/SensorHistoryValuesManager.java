@@ -64,6 +64,8 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
             new ConcurrentHashMap<String, List<StackedHistoryValues>>();
     private ConcurrentHashMap<String, List<StackedHistoryValues>> mHourlyAllStates =
             new ConcurrentHashMap<String, List<StackedHistoryValues>>();
+    private ConcurrentHashMap<String, List<StackedHistoryValues>> mAnnualAllStates =
+            new ConcurrentHashMap<String, List<StackedHistoryValues>>();
 
 
     /**
@@ -254,8 +256,6 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
     {
         HistoryRequest historyRequest = new HistoryRequest();
         historyRequest.deviceUrl = deviceUrl;
-        // ANNUALLY has no case in parseHistoryValues, so the response to this request is not
-        // stored.
         historyRequest.type = HistoryType.ANNUALLY;
         historyRequest.stateName = "core:ConsumptionAllStates";
         historyRequest.requestId = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceUrl, EPHistoryValuesManager.Type.ANNUALLY, fromDate, toDate);
@@ -543,6 +543,10 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
         return mDailyAllStates.get(deviceUrl);
     }
 
+    public List<StackedHistoryValues> getAnnualListAllStatesForDevice(String deviceUrl) {
+        return mAnnualAllStates.get(deviceUrl);
+    }
+
     public List<StackedHistoryValues> getMonthlyValuesForDeviceNoCumulate(String deviceUrl)
     {
         return getNoCumulateAllStatesList(mMonthlyAllStates.get(deviceUrl));
@@ -560,8 +564,8 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
 
     /**
      * Sorts copies of the parsed lists, then stores them in the map matching the request type and
-     * notifies listeners. A request whose type has no case here, ANNUALLY for example, stores
-     * nothing and notifies no one, yet still returns true, so no error is reported for it.
+     * notifies listeners. Annual requests are only made for all states, so their values go to the
+     * annual all-states map.
      */
     public boolean parseHistoryValues(List<DeviceStateHistoryValue> values, List<StackedHistoryValues> stacked,
                                       ConcurrentHashMap<String, List<DeviceStateHistoryValue>> allStates,
@@ -647,6 +651,10 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
                     }
                     notifyMonthlyHistory(historyRequest.deviceUrl, historyRequest.stateName);
                 }
+                break;
+            case ANNUALLY:
+                mAnnualAllStates.put(historyRequest.deviceUrl, sortedStackedList);
+                notifyHistory(historyRequest.deviceUrl, historyRequest.stateName);
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarefen.chartlib.chart.Chart;
+import com.drarefen.epos.listeners.SensorHistoryValuesManagerListener;
 import com.drarefen.epos.manager.SensorHistoryValuesManager;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
@@ -53,5 +54,25 @@ public class SensorTest extends StandInTest {
         history.getMonthlyValuesForDeviceNoCumulate(meter);
         assertEquals(600, history.getMonthlyValuesForDeviceNoCumulate(meter).get(0).getValues().get(2).values[0], 0);
         assertEquals(1500, history.getMonthlyListAllStatesForDevice(meter).get(0).getValues().get(2).values[0], 0);
+    }
+
+    /** The meter's yearly consumption for all states is kept, and the listeners hear of it. */
+    @Test
+    public void perYearConsumptionIsKeptAndHeardOf() {
+        login();
+        SensorHistoryValuesManager history = SensorHistoryValuesManager.getInstance();
+        String meter = "io://1234-5678-9012/4455005#1";
+        String[] heard = {""};
+        SensorHistoryValuesManagerListener listener = new SensorHistoryValuesManagerListener() {
+            public void onHistoryValueReceived(String deviceUrl, String stateName) { heard[0] += deviceUrl + stateName; }
+            public void onDailyHistoryValueReceived(String deviceUrl, String stateName) {}
+            public void onMonthlyHistoryValueReceived(String deviceUrl, String stateName) {}
+            public void onRequestError(String deviceUrl) {}
+        };
+        history.registerListener(listener);
+        history.requestStackedHistoryValuesAnnualAllStates(meter, 0, 6000);
+        waitUntil("the yearly values", () -> heard[0].contains(meter + "core:ConsumptionAllStates"));
+        history.unregisterListener(listener);
+        assertEquals(1500, history.getAnnualListAllStatesForDevice(meter).get(0).getValues().get(2).values[0], 0);
     }
 }

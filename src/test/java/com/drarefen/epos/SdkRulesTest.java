@@ -29,6 +29,7 @@ import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.DiscreteTrigger;
 import com.drarefen.epos.models.Execution;
 import com.drarefen.epos.models.SchedulingIntervals;
+import com.drarefen.epos.models.WeatherResponse;
 import com.drarefen.epos.parsers.JSONActionGroupParser;
 import com.drarefen.epos.parsers.JSONSetupParser;
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest;
@@ -104,6 +105,11 @@ public class SdkRulesTest {
 
         JSONObject eco = HeatingTemperatureInterfaceSyncoRoom.getCommandForDHWEcoTargetTemperature(18.5f).toJSON();
         assertEquals(18.5, eco.getJSONArray("parameters").getDouble(0), 0);
+    }
+
+    @Test
+    public void aWeatherReplyKeepsItsFractionalRainVolume() throws Exception {
+        assertEquals(0.8, new WeatherResponse.Rain(new JSONObject("{\"3h\":0.8}")).getH(), 0);
     }
 
     @Test

@@ -57,12 +57,9 @@ data class WeatherResponse(
         val all: Int = json.optInt("all", Int.MAX_VALUE)
     }
 
-    /**
-     * optInt truncates a fractional value, so a volume of 0.8 reads as 0.
-     */
     data class Rain(private val json: JSONObject) {
         // Rain volume for the last 3 hours
-        val h: Int = json.optInt("3h", Int.MAX_VALUE)
+        val h: Double = json.optDouble("3h", Double.MAX_VALUE)
     }
 
     data class Sys(private val json: JSONObject) {

@@ -57,8 +57,7 @@ fun Device.rename(name: String): Completable = Completable.create { emitter ->
  */
 fun Device.updateMetadata(metadata: String): Completable = Completable.create { emitter ->
     val requestId = EPDeviceRequest.startSetMetaDataForDevice(deviceUrl, metadata)
-    EPRequestManager.getInstance()
-        .registerListener(object : EPRequestManager.EPRequestManagerListener {
+    val requestListener = object : EPRequestManager.EPRequestManagerListener {
             override fun onRequestStarted(request_id: Int, path: String) {}
             override fun onRequestComplete(
                 request_id: Int,
@@ -76,16 +75,15 @@ fun Device.updateMetadata(metadata: String): Completable = Completable.create { 
                 content: ByteArray,
                 headers: MutableMap<String, String>?
             ) {
-                // Only this request's id is handled; the device listener is left registered on
-                // this path.
+                // Only this request's id is handled.
                 if (requestId == request_id) {
                     EPRequestManager.getInstance().unregisterListener(this)
                     emitter.onError(Throwable(detail))
                 }
             }
-        })
-    DeviceManager.getInstance()
-        .registerListener(object : DeviceManagerListener {
+        }
+    EPRequestManager.getInstance().registerListener(requestListener)
+    val deviceListener = object : DeviceManagerListener {
             override fun onDeviceUpdated(deviceUrl: String) {
                 // this@updateMetadata picks the receiver's deviceUrl, because the parameter
                 // shadows it. Any update for the same URL completes, even one not caused by this
@@ -104,7 +102,13 @@ fun Device.updateMetadata(metadata: String): Completable = Completable.create { 
                 deviceStates: List<DeviceState>
             ) {
             }
-        })
+        }
+    DeviceManager.getInstance().registerListener(deviceListener)
+    // Either terminal event disposes the emitter, which unregisters both listeners.
+    emitter.setCancellable {
+        EPRequestManager.getInstance().unregisterListener(requestListener)
+        DeviceManager.getInstance().unregisterListener(deviceListener)
+    }
 }
 
 /**

@@ -117,8 +117,7 @@ fun Device.updateMetadata(metadata: String): Completable = Completable.create { 
  */
 fun Device.relocate(placeOID: String): Completable = Completable.create { emitter ->
     val requestId = EPDeviceRequest.startRelocateDevice(deviceUrl, placeOID)
-    EPRequestManager.getInstance()
-        .registerListener(object : EPRequestManager.EPRequestManagerListener {
+    val requestListener = object : EPRequestManager.EPRequestManagerListener {
             override fun onRequestStarted(request_id: Int, path: String) {}
             override fun onRequestComplete(
                 request_id: Int,
@@ -141,12 +140,11 @@ fun Device.relocate(placeOID: String): Completable = Completable.create { emitte
                     emitter.onError(Throwable(detail))
                 }
             }
-        })
-    DeviceManager.getInstance()
-        .registerListener(object : DeviceManagerListener {
+        }
+    EPRequestManager.getInstance().registerListener(requestListener)
+    val deviceListener = object : DeviceManagerListener {
             override fun onDeviceUpdated(deviceUrl: String) {
-                // Any update to this device URL counts as success, whatever triggered it. The
-                // request listener stays registered after completion.
+                // Any update to this device URL counts as success, whatever triggered it.
                 if (this@relocate.deviceUrl == deviceUrl) {
                     DeviceManager.getInstance().unregisterListener(this)
                     emitter.onComplete()
@@ -161,5 +159,11 @@ fun Device.relocate(placeOID: String): Completable = Completable.create { emitte
                 deviceStates: List<DeviceState>
             ) {
             }
-        })
+        }
+    DeviceManager.getInstance().registerListener(deviceListener)
+    // Either terminal event disposes the emitter, which unregisters both listeners.
+    emitter.setCancellable {
+        EPRequestManager.getInstance().unregisterListener(requestListener)
+        DeviceManager.getInstance().unregisterListener(deviceListener)
+    }
 }

@@ -243,7 +243,20 @@ public class ExtensionManager implements EPOSManager, InitListener, EPRequestMan
     @Override
     public void onRequestError(int requestId, EPRequest.Error errorCode, int localErrorCode,
                                String localErrorCause, byte[] response, Map<String, String> headers) {
+        if (requestId == getActionGroupRequest || requestId == launchActionGroupRequest) {
+            getActionGroupRequest = -1;
+            launchActionGroupRequest = -1;
 
+            // remove listener
+            EPRequestManager.getInstance().unregisterListener(this);
+
+            if (listener != null) {
+                listener.onExtensionManagerFailedLoginWithError(errorCode.toString());
+            }
+
+            // logout
+            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startLogoutRequest();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
+import com.drarefen.epos.listeners.ExtensionManagerListener;
 import com.drarefen.epos.manager.ExtensionManager;
 import com.drarefen.kizyplay.KizyPlay;
 import com.drarefen.kizyplay.R;
@@ -49,6 +50,29 @@ public class ScenarioJobsTest extends StandInTest {
         long later = System.currentTimeMillis() + 3000;
         waitUntil("a moment after that login", () -> System.currentTimeMillis() > later);
         assertEquals(1, cloud.requests().stream().filter(r -> r.startsWith("POST /enduser-mobile-web/enduserAPI/exec/ag-0001")).count());
+    }
+
+    /** Launched from outside the app with a scenario the server does not know: the failure is told and the session logged out. */
+    @Test
+    public void anOutsideLaunchOfAnUnknownScenarioTellsItsFailureAndLogsOut() {
+        login();
+        String[] failure = new String[1];
+        ExtensionManager.getInstance().registerListener(new ExtensionManagerListener() {
+            @Override
+            public void onExtensionManagerDidLoginUser(ExtensionManager manager) {
+            }
+
+            @Override
+            public void onExtensionManagerFailedLoginWithError(String error) {
+                failure[0] = error;
+            }
+        });
+        ExtensionManager.getInstance().setEposServer(KizyPlay.getServer());
+        ExtensionManager.getInstance().connectWithLoginAndLaunchActionGroup(LOGIN, PASSWORD, "ag-none");
+
+        waitUntil("the failure told", () -> failure[0] != null);
+        ExtensionManager.getInstance().unregisterListener(null);
+        waitUntil("the logout", () -> received("GET /enduser-mobile-web/enduserAPI/logout"));
     }
 
     @Test

@@ -41,6 +41,11 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
     private int getScheduledActionGroupReq = -1;
     private int stopActionGroupReq = -1;
     private int startActionGroupReq = -1;
+    /**
+     * The group run at once by a scheduled operation that also schedules a second one, whose
+     * request then takes startActionGroupReq.
+     */
+    private int executeActionGroupReq = -1;
 
     private String actionGroupOID = null;
     private String actionGroupOIDScheduled = null;
@@ -257,6 +262,9 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
                 // A scheduled operation may run an immediate group and also schedule a second one.
                 if (actionGroupOID != null) {
                     this.startExecuteActionGroup(this.actionGroupOID);
+                    if (actionGroupOIDScheduled != null) {
+                        executeActionGroupReq = startActionGroupReq;
+                    }
                 }
                 if (actionGroupOIDScheduled != null) {
                     // An absolute time set by startScheduledActionGroup wins over the relative
@@ -327,11 +335,18 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
 
     @Override
     public void onRequestComplete(int requestId, byte[] result, String contextPath, Map<String, String> headers) {
-        if (requestId == startActionGroupReq) {
-            startActionGroupReq = -1;
-            EPRequestManager.getInstance().unregisterListener(this);
-            if (mListener != null) {
-                mListener.onExecutionSuccess(actionGroupOID, actionGroupOIDScheduled, timeDelay);
+        if (requestId == startActionGroupReq || requestId == executeActionGroupReq) {
+            if (requestId == startActionGroupReq) {
+                startActionGroupReq = -1;
+            } else {
+                executeActionGroupReq = -1;
+            }
+            // Success is told once both groups of a scheduled operation are started.
+            if (startActionGroupReq == -1 && executeActionGroupReq == -1) {
+                EPRequestManager.getInstance().unregisterListener(this);
+                if (mListener != null) {
+                    mListener.onExecutionSuccess(actionGroupOID, actionGroupOIDScheduled, timeDelay);
+                }
             }
         }
 
@@ -385,8 +400,9 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
 
     @Override
     public void onRequestError(int requestId, EPRequest.Error error, int httpCode, String description, byte[] body, Map<String, String> headers) {
-        if (requestId == startActionGroupReq) {
+        if (requestId == startActionGroupReq || requestId == executeActionGroupReq) {
             startActionGroupReq = -1;
+            executeActionGroupReq = -1;
             EPRequestManager.getInstance().unregisterListener(this);
             if (mListener != null) {
                 mListener.onExecutionFailed(actionGroupOID, actionGroupOIDScheduled);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
+import com.drarefen.epos.extensionOperation.ExtensionActionGroupOperation;
 import com.drarefen.epos.listeners.ExtensionManagerListener;
 import com.drarefen.epos.manager.ExtensionManager;
 import com.drarefen.kizyplay.KizyPlay;
@@ -18,6 +19,11 @@ import com.drarefen.kizyplay.activities.scenario.ScenarioDetailActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The scenarios of the side menu, run one, create one. */
 public class ScenarioJobsTest extends StandInTest {
@@ -73,6 +79,22 @@ public class ScenarioJobsTest extends StandInTest {
         waitUntil("the failure told", () -> failure[0] != null);
         ExtensionManager.getInstance().unregisterListener(null);
         waitUntil("the logout", () -> received("GET /enduser-mobile-web/enduserAPI/logout"));
+    }
+
+    /** Launched from outside the app to run an unknown scenario now and the seed's later: the failure of the first is told, not a success. */
+    @Test
+    public void anOutsideRunNowBesideAScheduledOneTellsTheFailureOfTheRunNow() {
+        login();
+        List<String> told = new CopyOnWriteArrayList<>();
+        ExtensionManager.getInstance().setEposServer(KizyPlay.getServer());
+        ExtensionActionGroupOperation.newInstance().startActionGroupWithScheduledTime("ag-none", "ag-0001", 60000, LOGIN, PASSWORD,
+                (ExtensionActionGroupOperation.ExtensionActionGroupOperationListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{ExtensionActionGroupOperation.ExtensionActionGroupOperationListener.class}, (proxy, method, args) -> told.add(method.getName())));
+
+        waitUntil("the scheduled run sent", () -> received("POST /enduser-mobile-web/enduserAPI/exec/schedule/ag-0001"));
+        waitUntil("the outcome told", () -> !told.isEmpty());
+        idle();
+        assertEquals(Collections.singletonList("onExecutionFailed"), told);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.drarefen.kizyplay.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,11 +9,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.advisen.ThermostatActivity;
+import com.drarefen.kizyplay.activities.advisen.ThermostatViewModel;
 import com.drarefen.kizyplay.databinding.ActivityThermostatBinding;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 public class ThermostatTest extends StandInTest {
 
@@ -52,5 +60,18 @@ public class ThermostatTest extends StandInTest {
         waitUntil("the new set point shown", () -> "22.0°C".contentEquals(binding.targetTemperature.getText()));
         waitUntil("the new set point at the stand-in", () -> cloudGet("history/executions").replace("\\/", "/")
                 .contains("{\"deviceURL\":\"io://1234-5678-9012/4455007#1\",\"command\":\"setTargetTemperature\",\"parameters\":[22"));
+    }
+
+    /** The thermostat screen opened and closed leaves no listener of its own at the device manager. */
+    @Test
+    public void aClosedScreenNoLongerListensToTheDevices() throws Exception {
+        login();
+        ActivityController<ThermostatActivity> screen = Robolectric.buildActivity(ThermostatActivity.class, tapDevice("Thermostat")).setup();
+        ThermostatViewModel model = screen.get().getBinding().getViewModel();
+        screen.pause().stop().destroy();
+
+        Field listeners = DeviceManager.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        assertFalse(((Map<?, ?>) listeners.get(DeviceManager.getInstance())).containsKey(model));
     }
 }

@@ -33,6 +33,13 @@ class ThermostatActivity : BaseActivity<ActivityThermostatBinding, ThermostatVie
         return ThermostatViewModel(this, url, isThermostat)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The view model registers itself in its init, so it must be unregistered here to stop
+        // callbacks after the activity is gone.
+        DeviceManager.getInstance().unregisterListener(viewModel)
+    }
+
     override fun initView() {
         super.initView()
 

@@ -131,10 +131,10 @@ open class INWaterDetectionSensor(json: JSONObject) : WaterDetectionSensor(json)
     override fun create(context: Context): Completable {
         val setupTriggerManager = SetupTriggerManager.getInstance()
         // Every "$(name)" in the message template is replaced with the device label. The template
-        // comes from the motion-detected string resource.
+        // comes from the water-detected string resource.
         val setupTrigger = Notification.create(
             deviceUrl,
-            context.getString(R.string.notification_message_motion_detected).replace(
+            context.getString(R.string.notification_message_water_detected).replace(
                 "$(name)",
                 label
             ), getHistoryState(), EPOSDevicesStates.WaterDetectionState.DETECTED.toString()

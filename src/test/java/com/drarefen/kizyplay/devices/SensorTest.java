@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.drarefen.app.devices.INWaterDetectionSensor;
 import com.drarefen.chartlib.chart.Chart;
 import com.drarefen.epos.listeners.SensorHistoryValuesManagerListener;
 import com.drarefen.epos.manager.SensorHistoryValuesManager;
@@ -13,6 +14,7 @@ import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.SensorSteeringActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class SensorTest extends StandInTest {
@@ -74,5 +76,15 @@ public class SensorTest extends StandInTest {
         waitUntil("the yearly values", () -> heard[0].contains(meter + "core:ConsumptionAllStates"));
         history.unregisterListener(listener);
         assertEquals(1500, history.getAnnualListAllStatesForDevice(meter).get(0).getValues().get(2).values[0], 0);
+    }
+
+    /** The alert asked for on a water sensor tells, under its name, that it found water. */
+    @Test
+    public void aWaterSensorsAlertTellsOfAWaterLeak() throws Exception {
+        login();
+        new INWaterDetectionSensor(new JSONObject().put("deviceURL", "io://1234-5678-9012/4455200").put("label", "Cave"))
+                .create(app).subscribe();
+        waitUntil("the alert at the stand-in", () -> cloudGet("triggers").contains("Cave has"));
+        assertTrue(cloudGet("triggers").contains("Cave has detected a water leak"));
     }
 }

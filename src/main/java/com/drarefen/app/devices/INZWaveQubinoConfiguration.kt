@@ -71,14 +71,11 @@ class INZWaveQubinoConfiguration(json: JSONObject) : ZWaveQubinoConfiguration(js
         private val deviceUrls = mutableListOf<String>()
 
         /**
-         * The view model registers itself on creation and unregisters only inside the timer
-         * callback, so it stays registered until an item is clicked and the timer fires.
+         * The view model registers itself when an item is clicked and unregisters inside the timer
+         * callback, so it is registered only while it waits for the devices the mode creates.
          */
-        init {
-            DeviceManager.getInstance().registerListener(this)
-        }
-
         fun onClickItem(param: EPOSDevicesStates.QubinoRollerShutterOperatingModeState) {
+            DeviceManager.getInstance().registerListener(this)
             navigation.setLoading(true)
             applySetQubinoRollerShutterOperatingModeState(param, "become ${param.name.lowercase(Locale.getDefault())}")
             var disposable: Disposable? = null

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
@@ -37,6 +38,7 @@ import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.parsers.JSONSetupParser;
 import com.drarefen.epos.requests.EPRequestManager;
+import com.drarefen.kizyplay.activities.configuration.ConfigurationActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import cloud.CloudServer;
 import fr.drarefen.binding.ImageViewKt;
@@ -182,6 +186,24 @@ public class DeviceViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         DeviceManager.getInstance().removeDeviceFromManager(dimmer);
         assertTrue(dial.isEnabled());
+    }
+
+    @Test
+    public void aQubinoConfigurationScreenClosedWithNoModeChosenLeavesNoListener() throws Exception {
+        EPOSAgent.initialize(RuntimeEnvironment.getApplication());
+        DeviceManager.getInstance().initialize();
+        INZWaveQubinoConfiguration qubino = new INZWaveQubinoConfiguration(new JSONObject()
+                .put("deviceURL", "zwave://1234-5678-9012/5").put("uiClass", "ConfigurationComponent"));
+        DeviceManager.getInstance().addDeviceToManagers(qubino);
+        Robolectric.buildActivity(ConfigurationActivity.class, new Intent().putStringArrayListExtra(
+                ConfigurationActivity.EXTRA_URLS, new ArrayList<>(Collections.singletonList(qubino.getDeviceUrl())))).setup().pause().stop().destroy();
+        DeviceManager.getInstance().removeDeviceFromManager(qubino);
+
+        Field listeners = DeviceManager.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        for (Object listener : ((Map<?, ?>) listeners.get(DeviceManager.getInstance())).keySet()) {
+            assertFalse(listener instanceof INZWaveQubinoConfiguration.ViewModel);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -34,6 +35,7 @@ import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.manager.DashboardManager;
 import com.drarefen.epos.manager.DeviceManager;
+import com.drarefen.epos.manager.SetupTriggerManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.parsers.JSONSetupParser;
@@ -204,6 +206,18 @@ public class DeviceViewTest {
         for (Object listener : ((Map<?, ?>) listeners.get(DeviceManager.getInstance())).keySet()) {
             assertFalse(listener instanceof INZWaveQubinoConfiguration.ViewModel);
         }
+    }
+
+    @Test
+    public void aSwimmingPoolViewTakenOffTheScreenNoLongerHearsTheTriggers() throws Exception {
+        KizyDeviceView<?> view = shownView(new INSwimmingPoolRollerShutter(
+                new JSONObject().put("deviceURL", "io://1234-5678-9012/4455300")), KizyDeviceView.ViewType.steer);
+        // A tap on the alerts shows the progress until the triggers' answer comes.
+        view.findViewById(R.id.notification).performClick();
+        ((ViewGroup) view.getParent()).removeView(view);
+
+        SetupTriggerManager.getInstance().notifyListeners();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.notificationProgress).getVisibility());
     }
 
     @Test

@@ -243,7 +243,6 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                 return true
             }
         })
-        SetupTriggerManager.getInstance().registerListener(this)
     }
 
     override fun sendCommands(vararg params: Any?) {
@@ -260,6 +259,7 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        SetupTriggerManager.getInstance().registerListener(this)
         // Icon and background are not set when the view is used as a command set.
         if (this.viewType != ViewType.commandSet) {
             if (this.device != null) {
@@ -272,6 +272,11 @@ class INSwimmingPoolRollerShutterView : KizyDeviceView<INSwimmingPoolRollerShutt
                 )
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        SetupTriggerManager.getInstance().unregisterListener(this)
     }
 
     override fun setAction(action: Action?) {

@@ -86,8 +86,8 @@ public class ZWaveConfigurator extends Configurator implements DeviceManagerList
                     case MESSAGE_TIMEOUT_ON_INCLUSION:
                         ZWaveConfigurator.this.endOfOperation();
                         break;
-                    // When the exclusion delay ends, exclusion is reported as failed with an empty
-                    // error, even if a success was reported before.
+                    // When the exclusion delay ends without a success, exclusion is reported as
+                    // failed with an empty error.
                     case MESSAGE_TIMEOUT_ON_EXCLUSION:
                         ZWaveConfigurator.this.notifyExclusionFailed("");
                         break;
@@ -136,6 +136,7 @@ public class ZWaveConfigurator extends Configurator implements DeviceManagerList
     }
 
     private void notifyExclusionSuccess(List<String> urls) {
+        m_handler.removeMessages(MESSAGE_TIMEOUT_ON_EXCLUSION);
         if (mListener != null) {
             mListener.onFinishExclusionMode(urls);
         }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarefen.epos.configurator.ZWaveConfigurator;
+import com.drarefen.epos.listeners.ZWaveConfiguratorListener;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.zwaveexclusion.ZWaveExclusionActivity;
@@ -18,6 +21,11 @@ import com.drarefen.kizyplay.activities.zwaveexclusion.ZWaveExclusionActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ZWaveExclusionTest extends StandInTest {
 
@@ -48,5 +56,32 @@ public class ZWaveExclusionTest extends StandInTest {
 
         waitUntil("the plug gone from the list", () -> rowWithText(edit, "Prise bureau") == null);
         assertFalse(cloudGet("setup").contains("zwave:\\/\\/1234-5678-9012\\/5"));
+    }
+
+    /** An exclusion whose device then leaves the box reports its success, and no failure once its 30 s pass. */
+    @Test
+    public void aSucceededExclusionIsNotFailedAtItsTimeOut() throws InterruptedException {
+        login();
+        cloud.setDiscoveryFinds(false);
+        // Kept from an earlier test, the configurator listens to this session's events, as when created.
+        ZWaveConfigurator.getInstance().initialize();
+        List<String> told = new ArrayList<>();
+        ZWaveConfigurator.getInstance().startExclusionMode("1234-5678-9012", 30, new ZWaveConfiguratorListener() {
+            public void onFinishExclusionMode(List<String> devices) { told.add("success"); }
+            public void onFailedExclusionMode(String error) { told.add("failure"); }
+            public void onFinishInclusionMode(List<String> devices) { }
+            public void onFailedInclusionMode(String error) { }
+        });
+        waitUntil("the exclusion asked for", () -> received("POST", "zwave/exclusion/start"));
+        Thread.sleep(1500); // the stand-in hands the completion out a second after its answer
+        int before = cloud.requests().size();
+        // The second fetch from now is sent once the first, bringing the completion, is read.
+        waitUntil("the completion read", () -> cloud.requests().subList(before, cloud.requests().size())
+                .stream().filter(request -> request.contains("/fetch")).count() > 1);
+
+        cloudCall("POST", "setup/devices/zwave://1234-5678-9012/5/_delete", null);
+        waitUntil("the success", () -> !told.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(Arrays.asList("success"), told);
     }
 }

@@ -328,7 +328,7 @@ abstract public class RTGenericConfigurator extends Configurator
         DeviceManager.getInstance().registerListener(this);
 
         // only react to the device created on this gateway and channel
-        if (!url.contains(this.gatewayID) || !url.contains(this.channelId))
+        if (!url.replaceAll("#.*", "").endsWith("://" + this.gatewayID + "/" + this.channelId))
             return; // nothing to, wait for other
 
 

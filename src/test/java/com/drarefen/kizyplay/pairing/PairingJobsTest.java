@@ -76,6 +76,21 @@ public class PairingJobsTest extends StandInTest {
         assertEquals(success.getString(R.string.pairing_result_success), text(success, R.id.tv_pairing_result));
     }
 
+    /** A device created meanwhile on channel 12 of the box is not taken for the one paired on channel 1. */
+    @Test
+    public void rtsPairingKeepsToTheDeviceOfItsChannel() {
+        PairingChooseRTSDeviceActivity choose = chooseProtocol(R.string.rts_pairing, PairingChooseRTSDeviceActivity.class);
+        rowWithText(titledList(choose, R.id.rv_rts_list_device_type), choose.getString(R.string.device_type_roller_shutter)).performClick();
+        PairingActivity pairing = next(PairingActivity.class);
+        cloudCall("POST", "config/" + BOX + "/devices/12/2/1/Autre", null);
+
+        pairing.findViewById(R.id.btn_start).performClick();
+
+        assertEquals("rts://" + BOX + "/1", waitForStarted().getStringArrayExtra("new_device_url")[0]);
+        // Its key is sent once: the other device is not made ready to pair too.
+        assertEquals(1, cloud.requests().stream().filter(request -> request.contains("/rts/transferKey/")).count());
+    }
+
     /** The RTW list's awning is created as the RTW awning type (5). */
     @Test
     public void rtwAwningIsCreatedAsTheAwningType() {

@@ -184,16 +184,33 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
     }
 
     /**
-     * Registers with DeviceManager before the busy check, so created devices are recorded as soon
-     * as this is called.
+     * Tells only the rejected caller's listener; the discovery already running is left as it is.
+     */
+    private void notifyDiscoverRejected(final OVPConfiguratorDiscoverListener listener, final boolean sensor) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null == listener)
+                    return;
+                if (sensor)
+                    listener.onOVPDiscoverSensorFail("");
+                else
+                    listener.onOVPDiscoverFail("");
+            }
+        });
+    }
+
+    /**
+     * Registers with DeviceManager before the request is sent, so created devices are recorded as
+     * soon as the discovery starts. A call while busy is rejected to its own listener only.
      */
     public void startOVPDiscover(String gateway, OVPConfiguratorDiscoverListener discoverListener) {
-        isSensorDiscover = false;
-        DeviceManager.getInstance().registerListener(this);
         if (ConfiguratorState.ConfiguratorStateBusy == currentState) {
-            notifyDiscoverFailed("");
+            notifyDiscoverRejected(discoverListener, false);
             return;
         }
+        isSensorDiscover = false;
+        DeviceManager.getInstance().registerListener(this);
         currentState = ConfiguratorState.ConfiguratorStateBusy;
         // A fresh list rather than clear(), so a list given to an earlier success callback stays
         // intact.

@@ -189,6 +189,12 @@ public class PairingJobsTest extends StandInTest {
         waitUntil("the discovery", () -> received("POST " + API + "config/" + BOX + "/ovp/discover"));
     }
 
+    /** A device discovery asked for while a sensor discovery runs is refused on its own screen only. */
+    @Test
+    public void anOvpDiscoveryWhileASensorDiscoveryRunsIsRefusedToItsScreen() {
+        secondThermostatPairingIsRefused(R.id.sub_type_radio_controller, R.id.sub_type_wired_programmable);
+    }
+
     // ------------------------------------------------------------------ the gate brand
 
     @Test
@@ -317,6 +323,24 @@ public class PairingJobsTest extends StandInTest {
         PairingBrandsActivity brands = chooseProtocol(R.string.brands_pairing, PairingBrandsActivity.class);
         rowWithText(brands.findViewById(R.id.rv_brands), brands.getString(label)).performClick();
         return next(type);
+    }
+
+    /**
+     * Starts a thermostat pairing of the first kind, then one of the second kind while the first
+     * runs: the second is refused on its screen, and the first goes on to its end.
+     */
+    private void secondThermostatPairingIsRefused(int first, int second) {
+        SomfyThermostatActivity thermostat = chooseBrand(R.string.brand_somfy_thermostat, SomfyThermostatActivity.class);
+        PairingActivity[] pairings = new PairingActivity[2];
+        for (int i = 0; i < 2; i++) {
+            thermostat.findViewById(i == 0 ? first : second).performClick();
+            pairings[i] = next(PairingActivity.class);
+            pairings[i].findViewById(R.id.btn_start).performClick();
+        }
+        idle();
+        assertEquals(View.VISIBLE, pairings[1].findViewById(R.id.btn_start).getVisibility());
+        assertEquals(View.GONE, pairings[0].findViewById(R.id.btn_start).getVisibility());
+        waitUntil("the first pairing's end", () -> pairings[0].findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
     }
 
     private static RecyclerView titledList(Activity activity, int id) {

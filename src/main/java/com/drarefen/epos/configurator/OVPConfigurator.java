@@ -47,8 +47,8 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
     private OVPConfiguratorDiscoverListener mSensorDiscoverListener = null;
 
     /**
-     * Decides which list onDeviceCreated fills. It is set before the busy check, so even a
-     * rejected call switches the routing.
+     * Decides which list onDeviceCreated fills. It is set after the busy check, so a rejected call
+     * leaves the routing as it is.
      */
     private boolean isSensorDiscover = false;
 
@@ -226,14 +226,12 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
     }
 
     public void startOVPDiscoverSensor(String gateway, OVPConfiguratorDiscoverListener discoverListener) {
-        isSensorDiscover = true;
-
-        // A rejected sensor discovery reports through notifyDiscoverFailed, the device-discovery
-        // listener, not through the sensor listener passed in.
+        // A rejected sensor discovery reports to the sensor listener passed in only.
         if (ConfiguratorState.ConfiguratorStateBusy == currentState) {
-            notifyDiscoverFailed("");
+            notifyDiscoverRejected(discoverListener, true);
             return;
         }
+        isSensorDiscover = true;
         currentState = ConfiguratorState.ConfiguratorStateBusy;
         sensorsDiscovered = new ArrayList<>();
         mSensorDiscoverListener = discoverListener;

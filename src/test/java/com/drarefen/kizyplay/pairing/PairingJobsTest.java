@@ -195,6 +195,12 @@ public class PairingJobsTest extends StandInTest {
         secondThermostatPairingIsRefused(R.id.sub_type_radio_controller, R.id.sub_type_wired_programmable);
     }
 
+    /** A sensor discovery asked for while a device discovery runs is refused on its own screen only. */
+    @Test
+    public void aSensorDiscoveryWhileAnOvpDiscoveryRunsIsRefusedToItsScreen() {
+        secondThermostatPairingIsRefused(R.id.sub_type_wired_programmable, R.id.sub_type_radio_controller);
+    }
+
     // ------------------------------------------------------------------ the gate brand
 
     @Test

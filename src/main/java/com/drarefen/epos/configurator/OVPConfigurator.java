@@ -122,15 +122,16 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
      */
     private void notifyDiscoverSuccess(final List<String> devices) {
         DeviceManager.getInstance().unregisterListener(this);
+        // Taken and cleared before posting, so each listener is told at most once, and a discovery
+        // started before the callback runs keeps its own listener.
+        final OVPConfiguratorDiscoverListener listener = mDiscoverListener;
+        mDiscoverListener = null;
 
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (null != mDiscoverListener)
-                    mDiscoverListener.onOVPDiscoverSuccess(devices);
-                // Cleared on the main thread after the callback, so each listener is told at most
-                // once.
-                mDiscoverListener = null;
+                if (null != listener)
+                    listener.onOVPDiscoverSuccess(devices);
                 clearDiscoverDatas();
             }
         });
@@ -141,12 +142,13 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
 
     private void notifyDiscoverFailed(final String error) {
         DeviceManager.getInstance().unregisterListener(this);
+        final OVPConfiguratorDiscoverListener listener = mDiscoverListener;
+        mDiscoverListener = null;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (null != mDiscoverListener)
-                    mDiscoverListener.onOVPDiscoverFail(error);
-                mDiscoverListener = null;
+                if (null != listener)
+                    listener.onOVPDiscoverFail(error);
                 clearDiscoverDatas();
             }
         });
@@ -156,12 +158,13 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
 
     private void notifyDiscoverSensorSuccess(final List<String> devices) {
         DeviceManager.getInstance().unregisterListener(this);
+        final OVPConfiguratorDiscoverListener listener = mSensorDiscoverListener;
+        mSensorDiscoverListener = null;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (null != mSensorDiscoverListener)
-                    mSensorDiscoverListener.onOVPDiscoverSensorSuccess(devices);
-                mSensorDiscoverListener = null;
+                if (null != listener)
+                    listener.onOVPDiscoverSensorSuccess(devices);
                 clearDiscoverDatas();
             }
         });
@@ -170,12 +173,13 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
 
     private void notifyDiscoverSensorFailed(final String error) {
         DeviceManager.getInstance().unregisterListener(this);
+        final OVPConfiguratorDiscoverListener listener = mSensorDiscoverListener;
+        mSensorDiscoverListener = null;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (null != mSensorDiscoverListener)
-                    mSensorDiscoverListener.onOVPDiscoverSensorFail(null != error ? error : "");
-                mSensorDiscoverListener = null;
+                if (null != listener)
+                    listener.onOVPDiscoverSensorFail(null != error ? error : "");
                 clearDiscoverDatas();
             }
         });

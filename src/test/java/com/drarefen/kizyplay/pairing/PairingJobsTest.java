@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarefen.app.models.Protocol;
+import com.drarefen.epos.configurator.OVPConfigurator;
+import com.drarefen.epos.enums.EPExecutionState;
+import com.drarefen.epos.listeners.ExecutionManagerListener;
+import com.drarefen.epos.listeners.OVPConfiguratorDiscoverListener;
+import com.drarefen.epos.manager.ExecutionManager;
+import com.drarefen.epos.models.FailedCommand;
 import com.drarefen.kizyplay.R;
 import com.drarefen.kizyplay.StandInTest;
 import com.drarefen.kizyplay.activities.configuration.ConfigurationActivity;
@@ -42,6 +50,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * From the launcher against the cloud stand-in: pairing by protocol, the brand
@@ -199,6 +208,38 @@ public class PairingJobsTest extends StandInTest {
     @Test
     public void aSensorDiscoveryWhileAnOvpDiscoveryRunsIsRefusedToItsScreen() {
         secondThermostatPairingIsRefused(R.id.sub_type_wired_programmable, R.id.sub_type_radio_controller);
+    }
+
+    /**
+     * A device discovery started once another's end check has run, before that one's success is
+     * handed out: each gets its own result.
+     */
+    @Test
+    public void anOvpDiscoveryStartedAsAnotherEndsGetsItsOwnResult() {
+        List<String> told = new ArrayList<>();
+        class Second implements ExecutionManagerListener, OVPConfiguratorDiscoverListener {
+            public void onExecutionCompleted(String execution, String label) {
+                ExecutionManager.getInstance().unregisterListener(this);
+                // Due with the first discovery's end check (2.5 s after its completion), and run after it.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> OVPConfigurator.getInstance().startOVPDiscover(BOX, this), 2500);
+            }
+            public void onExecutionFailed(String execution, String label, String failure, List<FailedCommand> failed) { }
+            public void onExecutionChangeState(String execution, String label, EPExecutionState state) { }
+            public void onOVPDiscoverSuccess(List<String> devices) { told.add("success"); }
+            public void onOVPDiscoverFail(String error) { told.add("failure"); }
+            public void onOVPDiscoverSensorSuccess(List<String> devices) { }
+            public void onOVPDiscoverSensorFail(String error) { }
+        }
+        SomfyThermostatActivity thermostat = chooseBrand(R.string.brand_somfy_thermostat, SomfyThermostatActivity.class);
+        thermostat.findViewById(R.id.sub_type_wired_programmable).performClick();
+        PairingActivity first = next(PairingActivity.class);
+        first.findViewById(R.id.btn_start).performClick();
+        ExecutionManager.getInstance().registerListener(new Second());
+
+        waitUntil("the first pairing's end", () -> first.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(), told);
+        waitUntil("the second discovery's end", () -> !told.isEmpty());
+        assertEquals(Arrays.asList("success"), told);
     }
 
     // ------------------------------------------------------------------ the gate brand

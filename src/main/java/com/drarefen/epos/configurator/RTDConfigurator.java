@@ -274,9 +274,8 @@ public class RTDConfigurator extends Configurator implements
     public void onDeviceCreated(String s) {
         if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(channelId)) {
             DeviceManager.getInstance().registerListener(this);
-            // The new device is recognised by its URL containing both the gateway id and the
-            // channel id.
-            if (s.contains(gatewayID) && s.contains(channelId)) {
+            // The new device is recognised by its URL ending in its gateway id and channel id.
+            if (s.replaceAll("#.*", "").endsWith("://" + gatewayID + "/" + channelId)) {
                 this.deviceUrl = s;
                 this.notifyReadyToPair();
             }

@@ -11,6 +11,7 @@ import com.drarefen.epos.configurator.RTSConfigurator;
 import com.drarefen.epos.configurator.SomfyProtectConfigurator;
 import com.drarefen.epos.configurator.SomfyThermostatConfigurator;
 import com.drarefen.epos.configurator.SonosConfigurator;
+import com.drarefen.epos.configurator.ZWaveConfigurator;
 import com.drarefen.epos.configurator.ZigbeeConfigurator;
 import com.drarefen.epos.device.DefaultDeviceFactory;
 import com.drarefen.epos.device.DefaultOGPFeatureFactory;
@@ -293,9 +294,9 @@ public class EPOSAgent
     /**
      * Resets every manager and configurator to its empty state, for example on logout, and clears
      * the offline flag last so the next session starts online. This list is not the same as
-     * initializeManagers: RTDConfigurator, ExecutionManager and EPMediaRendererManager are
-     * initialized there but not cleared here, and InitManager is cleared here but not initialized
-     * there.
+     * initializeManagers: RTDConfigurator, ZWaveConfigurator, ExecutionManager and
+     * EPMediaRendererManager are initialized there but not cleared here, and InitManager is
+     * cleared here but not initialized there.
      */
     public static void clearManagers()
     {
@@ -389,6 +390,7 @@ public class EPOSAgent
         RTSConfigurator.getInstance().initialize();
         ZigbeeConfigurator.getInstance().initialize();
         RTDConfigurator.getInstance().initialize();
+        ZWaveConfigurator.getInstance().initialize();
         OpenDoorsConfigurator.getInstance().initialize();
         CameraManager.getInstance().initialize();
         UserPreferencesManager.getInstance().initialize();

@@ -63,8 +63,6 @@ public class ZWaveExclusionTest extends StandInTest {
     public void aSucceededExclusionIsNotFailedAtItsTimeOut() throws InterruptedException {
         login();
         cloud.setDiscoveryFinds(false);
-        // Kept from an earlier test, the configurator listens to this session's events, as when created.
-        ZWaveConfigurator.getInstance().initialize();
         List<String> told = new ArrayList<>();
         ZWaveConfigurator.getInstance().startExclusionMode("1234-5678-9012", 30, new ZWaveConfiguratorListener() {
             public void onFinishExclusionMode(List<String> devices) { told.add("success"); }
